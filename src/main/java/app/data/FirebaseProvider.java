@@ -1,0 +1,273 @@
+package app.data;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.auth.AesGcm;
+import app.auth.ChaCha20Poly1305;
+import app.auth.FipsUtil;
+import app.auth.HmacKdf;
+import app.auth.HpkeKem;
+import app.auth.HpkeKemFactory;
+import app.auth.HpkeParams;
+import app.auth.SymmetricCipher;
+import app.codec.Encoder;
+import app.codec.Options;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import common.Preconditions;
+
+import crypto.FirebaseRoot;
+
+import database.DatabaseComponent;
+import database.DatabaseException;
+import database.DatabaseReference;
+import database.FirebaseDatabase;
+
+import dbcore.DatabaseConfig;
+import dbcore.NodeKey;
+import dbcore.RepoFactory;
+
+import dbutil.Checks;
+import dbutil.ParsedUrl;
+
+import encoding.DataEncoder;
+
+import firebase.FirebaseApp;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.security.InvalidAlgorithmParameterException;
+import java.util.Objects;
+import java.util.logging.Level;
+
+import storage.StorageProvider;
+import storage.StorageReference;
+
+import util.GifWriter;
+
+/**
+ * Static fields lazily cache the database root, auth and storage reference; the instance method
+ * writes ByteBuffers to files.
+ */
+public class FirebaseProvider implements Encoder, DataEncoder {
+    public static DatabaseReference rootReference;
+    public static FirebaseDatabase firebaseDatabase;
+    public static FirebaseAuth firebaseAuth;
+    public static StorageReference keyManager;
+
+    /**
+     * Builds the root reference once and then returns the cached one. Throws DatabaseException
+     * when no URL can be found or the URL includes a path.
+     */
+    public static DatabaseReference getRootReference() {
+        if (rootReference == null) {
+            final FirebaseApp app = FirebaseApp.getInstance();
+            app.checkNotDeleted();
+            String url = app.options.databaseUrl;
+            if (url == null) {
+                app.checkNotDeleted();
+                if (app.options.projectId == null) {
+                    throw new DatabaseException("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
+                }
+                final StringBuilder builder = new StringBuilder("https://");
+                app.checkNotDeleted();
+                builder.append(app.options.projectId);
+                builder.append("-default-rtdb.firebaseio.com");
+                url = builder.toString();
+            }
+            final FirebaseDatabase database;
+            synchronized (FirebaseDatabase.class) {
+                if (TextUtils.isEmpty((CharSequence)url)) {
+                    throw new DatabaseException("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
+                }
+                final DatabaseComponent component = (DatabaseComponent)app.get(DatabaseComponent.class);
+                Preconditions.checkNotNull(component, "Firebase Database component is not present.");
+                final ParsedUrl parsedUrl = Checks.parseUrl(url);
+                // Only a bare root URL is accepted; any path is rejected.
+                if (!parsedUrl.path.isEmpty()) {
+                    throw new DatabaseException("Specified Database URL '" + url + "' is invalid. It should point to the root of a Firebase Database but it includes a path: " + parsedUrl.path.toString());
+                }
+                database = component.getDatabase(parsedUrl.repoInfo);
+            }
+            firebaseDatabase = database;
+            // Persistence has to be switched on before the database is used for the first time
+            synchronized (database) {
+                // A repo that already exists means the database was used, so the setting would
+                // come too late.
+                if (database.repo != null) {
+                    throw new DatabaseException("Calls to setPersistenceEnabled() must be made before any other usage of FirebaseDatabase instance.");
+                }
+                final DatabaseConfig config = database.config;
+                synchronized (config) {
+                    if (config.frozen) {
+                        throw new DatabaseException("Modifications to DatabaseConfig objects must occur before they are in use");
+                    }
+                    config.persistenceEnabled = true;
+                }
+            }
+            // The repo is created only after persistence is switched on above, and an existing
+            // repo is reused.
+            final FirebaseDatabase firebaseDatabase = FirebaseProvider.firebaseDatabase;
+            synchronized (firebaseDatabase) {
+                if (firebaseDatabase.repo == null) {
+                    Objects.requireNonNull(firebaseDatabase.repoInfo);
+                    firebaseDatabase.repo = RepoFactory.createRepo(firebaseDatabase.config, firebaseDatabase.repoInfo, firebaseDatabase);
+                }
+            }
+            // NodeKey.EMPTY makes this reference point at the database root.
+            rootReference = new DatabaseReference(firebaseDatabase.repo, NodeKey.EMPTY);
+        }
+        return rootReference;
+    }
+
+    /**
+     * After the first call the cached instance is returned.
+     */
+    public static FirebaseAuth getFirebaseAuth() {
+        if (firebaseAuth == null) {
+            firebaseAuth = FirebaseAuth.getInstance();
+        }
+        return firebaseAuth;
+    }
+
+    public static StorageReference getKeyManager() {
+        if (keyManager == null) {
+            keyManager = StorageProvider.getInstance().getReference();
+        }
+        return keyManager;
+    }
+
+    /**
+     * Writes the IEEE 754 bits of n as eight little-endian bytes at array[i..i+7], so i+7 must lie
+     * within the array. For example, 1.0 (bits 0x3FF0000000000000) writes 00 00 00 00 00 00 F0 3F.
+     */
+    public static void writeDoubleLe(double n, byte[] array, int i)
+    {
+        long l = Double.doubleToLongBits(n);
+        array[i] = (byte)(int)(l & 255L);
+        array[i + 1] = (byte)(int)((l & 65280L) >> 8);
+        array[i + 2] = (byte)(int)((l & 16711680L) >> 16);
+        array[i + 3] = (byte)(int)((l & 4278190080L) >> 24);
+        array[i + 4] = (byte)(int)((l & 1095216660480L) >> 32);
+        array[i + 5] = (byte)(int)((l & 280375465082880L) >> 40);
+        array[i + 6] = (byte)(int)((l & 71776119061217280L) >> 48);
+        // The mask clears the lower bytes, and the byte cast keeps only the low 8 bits, so sign
+        // extension from >> does not matter here.
+        array[i + 7] = (byte)(int)((l & -72057594037927936L) >> 56);
+    }
+
+    /**
+     * AEAD id 3 gives AesGcm(16), 4 gives AesGcm(32) and 5 gives ChaCha20Poly1305. Any other id
+     * throws IllegalArgumentException.
+     */
+    public static SymmetricCipher createHpkeAead(final HpkeParams params) throws InvalidAlgorithmParameterException {
+        if (params.getAeadId() == 3) {
+            return new AesGcm(16);
+        }
+        if (params.getAeadId() == 4) {
+            return new AesGcm(32);
+        }
+        if (params.getAeadId() == 5) {
+            return new ChaCha20Poly1305();
+        }
+        throw new IllegalArgumentException("Unrecognized HPKE AEAD identifier");
+    }
+
+    /**
+     * For n equal to 1 the result is true only outside FIPS-only mode. Any other n is allowed
+     * outside that mode, and inside it only when Conscrypt reports a FIPS BoringSSL build.
+     */
+    public static boolean isFipsCompatible(final int n) {
+        switch (n - 1) {
+            default: {
+                // In FIPS-only mode the algorithm needs a Conscrypt built on FIPS BoringSSL
+                if (FipsUtil.useOnlyFips()) {
+                    Boolean conscryptFips;
+                    try {
+                        conscryptFips = (Boolean)Class.forName("org.conscrypt.Conscrypt").getMethod("isBoringSslFIPSBuild").invoke(null);
+                    }
+                    catch (Exception ex) {
+                        FipsUtil.logger.logp(Level.INFO, "com.google.crypto.tink.config.internal.TinkFipsUtil", "checkConscryptIsAvailableAndUsesFipsBoringSsl", "Conscrypt is not available or does not support checking for FIPS build.");
+                        conscryptFips = Boolean.FALSE;
+                    }
+                    if (!conscryptFips) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+            case 0: {
+                return !FipsUtil.useOnlyFips();
+            }
+        }
+    }
+
+    /**
+     * KEM id 3 builds on an HMAC-SHA256 KDF, and ids 4 to 6 pass 1 to 3 to HpkeKemFactory. Other
+     * ids throw.
+     */
+    public static HpkeKem createHpkeKem(final HpkeParams params) {
+        if (params.getKemId() == 3) {
+            return (HpkeKem)new FirebaseRoot((HmacKdf)new HmacKdf("HmacSha256"));
+        }
+        if (params.getKemId() == 4) {
+            return HpkeKemFactory.create(1);
+        }
+        if (params.getKemId() == 5) {
+            return HpkeKemFactory.create(2);
+        }
+        if (params.getKemId() == 6) {
+            return HpkeKemFactory.create(3);
+        }
+        throw new IllegalArgumentException("Unrecognized HPKE KEM identifier");
+    }
+
+    /**
+     * KDF ids 3, 4 and 5 select HmacSha256, HmacSha384 and HmacSha512; other ids throw.
+     */
+    public static HmacKdf createHpkeKdf(final HpkeParams params) {
+        if (params.getKdfId() == 3) {
+            return (HmacKdf)new HmacKdf("HmacSha256");
+        }
+        if (params.getKdfId() == 4) {
+            return (HmacKdf)new HmacKdf("HmacSha384");
+        }
+        if (params.getKdfId() == 5) {
+            return (HmacKdf)new HmacKdf("HmacSha512");
+        }
+        throw new IllegalArgumentException("Unrecognized HPKE KDF identifier");
+    }
+
+    @Override
+    public boolean encode(final Object o, final File file, final Options options) {
+        final ByteBuffer byteBuffer = (ByteBuffer)o;
+        try {
+            GifWriter.writeToFile(byteBuffer, file);
+            return true;
+        }
+        catch (IOException ex) {
+            if (Log.isLoggable("ByteBufferEncoder", 3)) {
+                Log.d("ByteBufferEncoder", "Failed to write data", (Throwable)ex);
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Bounds n to [n2, n3]. For example, clamp(15, 0, 10) is 10 and clamp(-3, 0, 10) is 0. If n2
+     * is above n3, values below n2 give n2 and all others give n3.
+     */
+    public static int  clamp(final int n, final int n2, final int n3) {
+        if (n < n2) {
+            return n2;
+        }
+        if (n > n3) {
+            return n3;
+        }
+        return n;
+    }
+
+}

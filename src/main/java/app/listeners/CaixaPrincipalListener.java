@@ -1,0 +1,33 @@
+package app.listeners;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import com.mellatra.meubarelanchonete.activity.ActivityPrincipal;
+
+import app.order.print.CaixaInfo;
+import app.sales.AppState;
+
+/**
+ * Stores the primary register snapshot on the activity and copies its number into
+ * AppState.readStartTime.
+ */
+public final class CaixaPrincipalListener implements ValueEventListener {
+    public final ActivityPrincipal activity;
+
+    @Override
+    public final void onCancelled(DatabaseError databaseError) {
+    }
+
+    @Override
+    public final void onDataChange(DataSnapshot dataSnapshot) {
+        activity.pedidosRef = dataSnapshot.getValue(CaixaInfo.class);
+        // A missing node gives a null CaixaInfo, and this line then throws.
+        AppState.readStartTime = activity.pedidosRef.getNumero();
+    }
+
+    public CaixaPrincipalListener(ActivityPrincipal activity) {
+        super();
+        this.activity = activity;
+    }
+}

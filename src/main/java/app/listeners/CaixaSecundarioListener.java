@@ -1,0 +1,32 @@
+package app.listeners;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import com.mellatra.meubarelanchonete.activity.ActivityPrincipal;
+
+import app.order.print.CaixaInfo;
+import app.sales.AppState;
+
+/**
+ * Stores the secondary register snapshot and copies its number into AppState.writeStartTime.
+ */
+public final class CaixaSecundarioListener implements ValueEventListener {
+    public final ActivityPrincipal activity;
+
+    @Override
+    public final void onCancelled(DatabaseError databaseError) {
+    }
+
+    @Override
+    public final void onDataChange(DataSnapshot dataSnapshot) {
+        activity.contasRef = dataSnapshot.getValue(CaixaInfo.class);
+        // A missing node gives a null CaixaInfo, and this line then throws.
+        AppState.writeStartTime = activity.contasRef.getNumero();
+    }
+
+    public CaixaSecundarioListener(ActivityPrincipal activity) {
+        super();
+        this.activity = activity;
+    }
+}

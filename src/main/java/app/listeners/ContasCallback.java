@@ -1,0 +1,90 @@
+package app.listeners;
+
+import com.mellatra.meubarelanchonete.activity.ActivityPrincipal;
+
+import app.order.print.OrderItem;
+import app.sales.AppConstants;
+import app.sales.OrderManager;
+import firebase.FirebaseProvider;
+
+// Anotações do callback:
+// O callback recebe os pedidos agrupados em três níveis, guarda clientesNovos e identificadoresClientes,
+// copia os identificadores para listaIdentificadores e registra um OpenOrderCheckCallback para cada conta;
+// em seguida remove o último callback registrado de cada conta.
+public final class ContasCallback implements y4.n_2 {
+    public final ActivityPrincipal principal;
+
+    @Override
+    public final void a(y4.a_2 dataSnapshot) {
+        // All four collections are cleared, so each snapshot rebuilds them from scratch.
+        principal.identificadoresClientes.clear();
+        principal.clientesNovos.clear();
+        principal.listaIdentificadores.clear();
+        principal.listaPedidos.clear();
+
+        try {
+            // Orders are nested three levels deep; only the innermost children are read as
+            // OrderItem.
+            for (y4.a_2 grupo : dataSnapshot.a()) {
+                for (y4.a_2 subgrupo : grupo.a()) {
+                    for (y4.a_2 pedido : subgrupo.a()) {
+                        OrderItem item = pedido.c(OrderItem.class);
+
+                        principal.clientesNovos.add(new OrderManager(item.getIdConta(), item.getId(), item.getIdItem()));
+                        // A set, so an account with several orders appears once.
+                        principal.identificadoresClientes.add(item.getIdConta());
+                    }
+                }
+            }
+
+            if (!principal.identificadoresClientes.isEmpty()) {
+                for (String identificador : principal.identificadoresClientes) {
+                    principal.listaIdentificadores.add(identificador);
+                }
+
+                // The index follows the set, whose size equals the list copied from it.
+                for (int index = 0; index < principal.identificadoresClientes.size(); ++index) {
+
+                    // After the loop, this holds the last account handled.
+                    principal.ultimaMensagem = principal.listaIdentificadores.get(index);
+
+
+                    String contaId = principal.ultimaMensagem;
+                    // Each account gets its own callback, but the field keeps only the most recent
+                    // one.
+                    principal.estoqueCallback = new OpenOrderCheckCallback(principal, contaId);
+                    principal.pendenteQuery =
+                            FirebaseProvider.database()
+                                    .m(AppConstants.estabelecimentoKey)
+                                    .m("contas")
+                                    .m(contaId);
+
+                    principal.pendenteQuery.b(principal.estoqueCallback);
+                }
+
+                for (String identificador : principal.identificadoresClientes) {
+                    principal.pendenteQuery =
+                            FirebaseProvider.database()
+                                    .m(AppConstants.estabelecimentoKey)
+                                    .m("contas")
+                                    .m(identificador);
+
+                    // Removes the callback kept in the field from every account path. Only the one
+                    // it was attached to is affected.
+                    principal.pendenteQuery.i(principal.estoqueCallback);
+                }
+            }
+
+        } catch (Exception ignored) {
+        }
+
+    }
+
+    @Override
+    public final void d(y4.b_2 error) {
+    }
+
+    public ContasCallback(ActivityPrincipal principal) {
+        this.principal = principal;
+    }
+}

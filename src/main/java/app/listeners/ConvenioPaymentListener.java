@@ -1,0 +1,108 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Toast;
+
+import com.mellatra.meubarelanchonete.activity.ControleConveniosActivity;
+
+import java.io.IOException;
+import java.util.Date;
+
+import app.sales.ClientSession;
+import firebase.FirebaseProvider;
+import report.RelatorioException;
+import settings.AppConfig;
+
+/**
+ * Dialog button handler that settles the selected convênio: it resets the form, deletes the entry
+ * and, when printing is on, prints and shares a receipt.
+ */
+public final class ConvenioPaymentListener implements DialogInterface.OnClickListener {
+    public final ControleConveniosActivity activity;
+
+    public ConvenioPaymentListener(ControleConveniosActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        ControleConveniosActivity thisActivity = activity;
+        // "Nome convênio" is the placeholder the form shows when nothing is selected, so matching
+        // it means no convênio was chosen.
+        if (thisActivity.nameText.getText().toString().equals("Nome convênio")) {
+            Toast.makeText(thisActivity, "Selecione o convênio", Toast.LENGTH_SHORT).show();
+        } else {
+            try {
+                Toast.makeText(thisActivity, "Pagamento efetuado", Toast.LENGTH_SHORT).show();
+
+                thisActivity.nameText.getText().toString();
+                // The fields go back to their placeholder texts, which is what the check above
+                // relies on to detect an empty selection next time.
+                thisActivity.nameText.setText("Nome convênio");
+                thisActivity.contactText.setText("Contato");
+                thisActivity.phoneText.setText("Celular");
+                thisActivity.amountText.setText("R$");
+                thisActivity.paymentInput.setText("");
+
+                thisActivity.payButton.setEnabled(false);
+                thisActivity.editButton.setEnabled(false);
+                thisActivity.deleteButton.setEnabled(false);
+                thisActivity.detailsButton.setEnabled(false);
+
+                thisActivity.paymentLayout.setVisibility(View.INVISIBLE);
+
+                thisActivity.conveniadosLayout.setVisibility(View.INVISIBLE);
+
+                // One Date feeds both strings, so the receipt's date and time always describe the
+                // same instant.
+                Date date = new Date();
+                String data = util.DateFormatter.format("dd-MM-yyyy", date);
+                String hourFormat = "HH:mm:ss";
+                String hora = util.DateFormatter.format(hourFormat, date);
+
+                FirebaseProvider.getReference().m(ClientSession.codigoCliente).m("clientes");
+                FirebaseProvider.getReference().m(ClientSession.codigoCliente).m("historicoContas");
+
+                // Removes the paid convênio entry from the database
+                String nome = thisActivity.selectedConvenio.getNome();
+                ((y4.e_2) thisActivity.convenioRepository.reference).m(nome).o(null);
+
+                // Exceptions from printing, registering or sharing are caught and logged here, so
+                // a printer failure never reverses the deletion above.
+                if (AppConfig.printingEnabled) {
+                    try {
+                        if (!app.sales.PrinterConnection.isConnected()) {
+                            app.sales.PrinterConnection.connect();
+                        }
+
+                        Toast.makeText(thisActivity, "Pagamento efetuado", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(thisActivity, "Imprimindo comprovante...", Toast.LENGTH_SHORT).show();
+
+                        app.sales.ReceiptPrinter.printPaymentReceipt(thisActivity.selectedConvenio, thisActivity.paymentValue, data, hora, thisActivity.paymentDetails);
+
+                        // The payment is registered only when printing is also enabled, because
+                        // this call sits inside the printing branch.
+                        if (AppConfig.registerPaymentEnabled) {
+                            thisActivity.registerPayment(data, hora, thisActivity.paymentDetails);
+                        }
+
+                        thisActivity.shareReceipt(thisActivity.receiptText.toString());
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // A non-empty filter is cleared and the list query is re-attached, so the list
+                // shows every convênio again.
+                if (!thisActivity.filterText.getText().toString().isEmpty()) {
+                    thisActivity.filterText.setText("");
+                    thisActivity.conveniadosQuery.c(thisActivity.conveniadosListener);
+                }
+            } catch (RelatorioException | IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

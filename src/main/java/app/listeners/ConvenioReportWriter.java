@@ -1,0 +1,141 @@
+package app.listeners;
+
+import com.mellatra.meubarelanchonete.activity.ControleConveniosActivity;
+
+import java.io.IOException;
+import java.util.Date;
+
+import app.sales.AppState;
+import app.sales.ReceiptPrinter;
+import app.sales.SpreadsheetReport;
+import app.util.DateFormatter;
+
+/**
+ * Builds a convênio report as printable text and, when printReport is set, as a spreadsheet, then
+ * shares or prints it.
+ */
+public final class ConvenioReportWriter implements y4.n_2 {
+
+    public final ControleConveniosActivity activity;
+    public final boolean printReport;
+    public final boolean shareReport;
+
+    public ConvenioReportWriter(ControleConveniosActivity activity, boolean printReport, boolean shareReport) {
+        this.activity = activity;
+        this.printReport = printReport;
+        this.shareReport = shareReport;
+    }
+
+    @Override
+    public final void d(y4.b_2 error) {}
+
+    @Override
+    public final void a(y4.a_2 dataSnapshot) {
+        try {
+            // State is reset on each callback so repeated reports never add to the previous
+            // totals.
+            activity.reportBuilder = new StringBuilder();
+            activity.carCount = 0;
+            activity.total = 0.0;
+
+            Date now = new Date();
+            String time = DateFormatter.format("HH-mm-ss", now);
+            // "YY" is passed unchanged to DateFormatter, so the year format follows that class.
+            String date = DateFormatter.format("dd-MM-YY", now);
+
+            activity.reportBuilder.append("\n>> Convenio ")
+                    .append(ReceiptPrinter.removeAccents(activity.convenio.getNome()))
+                    .append(" <<")
+                    .append("\n** Data: ")
+                    .append(date)
+                    .append(" - ")
+                    .append(time)
+                    .append(" **");
+
+            int excelRow = 0;
+            SpreadsheetReport excel = null;
+            int carOffset;
+
+            if (printReport) {
+                String title = "Relatório convênio " + activity.convenio.getNome() + " - " + date + " - " + time;
+                excel = new SpreadsheetReport(title, activity);
+                excel.openWriter();
+                excel.insertRow("Relatório convênio " + activity.convenio.getNome(), 0);
+                excel.addFormattedText(0, 0, "Relatório");
+                excel.addFormattedText(1, 0, "Convênio");
+                excel.addFormattedText(2, 0, activity.convenio.getNome());
+                // Header columns start at 3 when the products column is written and at 2 without
+                // it.
+                carOffset = 3;
+                excel.addFormattedText(3, 0, date);
+                excel.addFormattedText(4, 0, time);
+                excelRow = 1;
+                excel.addFormattedText(0, 1, "PLACA");
+                excel.addFormattedText(1, 1, "SERVIÇO(S)");
+                if (AppState.connecting) {
+                    excel.addFormattedText(2, 1, "PRODUTO(S)");
+                } else {
+                    carOffset = 2;
+                }
+                // Each post-increment moves one column right; with AppState.connecting true "FUNC
+                // SAÍDA" lands in column 12, otherwise 11.
+                excel.addFormattedText(carOffset++, 1, "DATA ENTRADA");
+                excel.addFormattedText(carOffset++, 1, "HORA ENTRADA");
+                excel.addFormattedText(carOffset++, 1, "DATA SAÍDA");
+                excel.addFormattedText(carOffset++, 1, "HORA SAÍDA");
+                excel.addFormattedText(carOffset++, 1, "PERMANÊNCIA");
+                excel.addFormattedText(carOffset++, 1, "CANCELADO");
+                excel.addFormattedText(carOffset++, 1, "DESCONTO");
+                excel.addFormattedText(carOffset++, 1, "TOTAL");
+                excel.addFormattedText(carOffset++, 1, "FUNC ENTRADA");
+                excel.addFormattedText(carOffset, 1, "FUNC SAÍDA");
+            } else {
+                excelRow = 0;
+                excel = null;
+            }
+
+            // the child snapshots are only walked; nothing is read from them
+            for (y4.a_2 child : dataSnapshot.a()) {
+            }
+
+            activity.totalText.setText("R$ " +
+                    String.format(activity.locale, "%.2f", new Object[]{activity.total}));
+            activity.reportBuilder.append("\n\n=============================")
+                    .append("\nQtd de carros: ")
+                    .append(activity.carCount)
+                    .append("\nTotal: RS ")
+                    .append(String.format(activity.locale, "%.2f", new Object[]{activity.total}))
+                    .append("\n=============================")
+                    .append("\n\n\n\n");
+
+            int row;
+            if (printReport) {
+                // The summary starts two rows below the header row, leaving a blank row between
+                // them.
+                row = excelRow + 2;
+                excel.addFormattedText(0, row, "Qtd de carros");
+                excel.addText(1, row, "" + activity.carCount);
+                row++;
+                excel.addFormattedText(0, row, "Total (R$)");
+                excel.addText(1, row, String.format(activity.locale, "%.2f",
+                        new Object[]{activity.total}));
+                // Only sheet 0 exists, so this loop runs once.
+                for (int sheet = 0; sheet <= 0; sheet++) {
+                    excel.loadSheet(sheet);
+                    excel.hideRows(excel.sheet.c());
+                }
+                excel.saveAndNotify();
+            }
+
+            // Sharing and printing are exclusive: a shared report is never sent to the printer.
+            if (shareReport) {
+                ControleConveniosActivity.shareFile(activity);
+            } else {
+                ControleConveniosActivity controleConveniosActivity = activity;
+                controleConveniosActivity.printText(controleConveniosActivity.reportBuilder.toString());
+            }
+        } catch (f7.a_2 | IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.mellatra.meubarelanchonete.activity.ActivityPrincipal;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import app.order.print.CashRegister;
+import app.sales.AppConstants;
+import app.sales.AppState;
+import app.sales.AppUtils;
+import config.AppConfig;
+import dao.CaixaFactory;
+import dao.ContadorResumo;
+import firebase.FirebaseProvider;
+import util.DateFormatter;
+
+// Anotações do callback:
+// O OnClickListener compara o código digitado com codigoFechamento e, se estiver correto, fecha o caixa,
+// zera os contadores do resumo, salva os dados no Firebase e reinicializa os listeners de pedidos se necessário.
+public final class FecharCaixaClickListener implements DialogInterface.OnClickListener {
+    public final ActivityPrincipal principal;
+    public final EditText input;
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // The cash register closes only when the typed text equals the closing code exactly. Any
+        // mismatch only shows a message.
+        if (this.input.getText().toString().equals(this.principal.codigoFechamento)) {
+            Toast.makeText(this.principal, "Caixa fechado", 1).show();
+            ActivityPrincipal current = this.principal;
+            // Invisible rather than gone, so the layout keeps its space while the closed-register
+            // view is shown.
+            current.layoutCaixaAberto.setVisibility(4);
+            current.txtIniciarAtendimento.setVisibility(4);
+            current.linearFecharConta.setVisibility(4);
+            current.imagemFecharConta.setVisibility(4);
+            current.txtFecharConta.setVisibility(4);
+            current.linearMesas.setVisibility(4);
+            current.imagemMesas.setVisibility(4);
+            current.txtMesas.setVisibility(4);
+            current.layoutCaixaFechado.setVisibility(0);
+            current.valueSummaryContainer.setVisibility(0);
+            current.txtAberturaCaixa.setVisibility(0);
+            // On-screen totals are reset to zero text locally; stored sales totals are not changed
+            // here.
+            this.principal.valueCashField.setText("0,00");
+            this.principal.valueSummaryField.setText("0,00");
+            this.principal.valueCreditCardField.setText("0,00");
+            this.principal.valueDaily.setText("0,00");
+            this.principal.valueExpenses.setText("0,00");
+            this.principal.ordersInPreparationField.setText("0");
+            this.principal.ordersReadyForDeliveryField.setText("0");
+            ContadorResumo contador = this.principal.cacheControl;
+            // Summary counters are zeroed in Firebase only when the counter is enabled.
+            if (contador.habilitado) {
+                contador.reference.m("pedidosEmPreparo").o(0);
+                contador.reference.m("pedidosAguardandoEntrega").o(0);
+                contador.reference.m("mesasOcupadas").o(0);
+                contador.reference.m("ocupacao").o(0);
+                contador.reference.m("pedidosDelivery").o(0);
+                contador.reference.m("pedidosDeliverySairamEntrega").o(0);
+            }
+
+            this.principal.hideCaixaValues();
+            this.principal.caixaVisivel = false;
+            CaixaFactory caixaFactory = this.principal.caixaFactory;
+            String id = AppConfig.caixa.getIdentificador();
+            String username = AppState.establishmentId;
+
+            // One timestamp feeds both date and time, so they always describe the same instant.
+            java.util.Date agora = new java.util.Date();
+            String dataFechamento = DateFormatter.format("dd-MM-yyyy", agora);
+            String horaFechamento = DateFormatter.format("HH:mm:ss", agora);
+            y4.e_2 configuracao = FirebaseProvider.database().m(AppConstants.estabelecimentoKey).m("configuracoes");
+            // The in-memory register is updated before it is written whole under the settings
+            // node, so the saved copy carries the closing fields.
+            AppConfig.caixa.setStatus(CashRegister.CAIXA_FECHADO);
+            AppConfig.caixa.setFechadoPor(username);
+            AppConfig.caixa.setDataFechamento(dataFechamento);
+            AppConfig.caixa.setHoraFechamento(horaFechamento);
+            configuracao.m("caixa").o(AppConfig.caixa);
+            configuracao.m("caixaAberto").o(false);
+
+            // The local flag is cleared only after the Firebase writes are issued.
+            AppConfig.caixaAberto = false;
+
+            // The same closing fields are also written one by one on the register's own record,
+            // keyed by its identifier.
+            caixaFactory.reference.m(id).m("/status").o(CashRegister.CAIXA_FECHADO);
+            caixaFactory.reference.m(id).m("/fechadoPor").o(username);
+            caixaFactory.reference.m(id).m("/dataFechamento").o(dataFechamento);
+            caixaFactory.reference.m(id).m("/horaFechamento").o(horaFechamento);
+
+            //Reinicia a lista de pedido impressos
+            if (principal.totalContas == 0 && principal.totalPedidos > 0) {
+                // Verificar se está configurado
+                String estabelecimentoChave = AppConstants.estabelecimentoKey;
+                // If the establishment key is empty, it is loaded before any path is built from
+                // it.
+                if (estabelecimentoChave == null || estabelecimentoChave.isEmpty()) {
+                    AppUtils.loadEstablishmentId(principal.getApplicationContext());
+                }
+
+                // Remover listener anterior se existir
+                if (principal.impressoraListener != null && principal.pedidosRef != null) {
+                    // The old listener is detached before the lists are replaced, so stale
+                    // callbacks do not write into the new collections.
+                    principal.impressoraQuery.i(principal.impressoraListener);
+                }
+                if (principal.estoqueCallback != null && principal.pendenteQuery != null) {
+                    principal.pendenteQuery.i(principal.estoqueCallback);
+                }
+                // New collections, not cleared ones, so anything still holding the old ones is
+                // left untouched.
+                principal.clientesNovos = new HashSet<>();
+                principal.identificadoresClientes = new HashSet<>();
+                principal.listaIdentificadores = new ArrayList<>();
+                principal.listaPedidos = new ArrayList<>();
+                // Criar novo listener
+                principal.impressoraListener = new ContasCallback(principal);
+                principal.impressoraQuery = FirebaseProvider.database()
+                        .m(AppConstants.estabelecimentoKey)
+                        .m("pedidos");
+
+                // Re-attaches the order listener with a fresh callback on the orders node.
+                principal.impressoraQuery.b(principal.impressoraListener);
+
+            }
+            // With automatic printing, the pending print entry is removed so nothing prints after
+            // closing.
+            if (AppConfig.imprimirAutomatico) {
+                FirebaseProvider.database()
+                        .m(AppConstants.estabelecimentoKey)
+                        .m("pedidoImprimir").o(null);
+            }
+        } else {
+            Toast.makeText(this.principal, "Número incorreto", 0).show();
+        }
+    }
+    public FecharCaixaClickListener(ActivityPrincipal principal, EditText input) {
+        this.principal = principal;
+        this.input = input;
+    }
+}

@@ -1,0 +1,13 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that does nothing, so the dialog just closes.
+ */
+public final class IgnoreClickListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Empty to ignore action and simply close the dialog
+    }
+}

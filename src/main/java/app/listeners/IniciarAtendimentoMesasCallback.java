@@ -1,0 +1,68 @@
+package app.listeners;
+
+import android.widget.ArrayAdapter;
+
+import com.mellatra.meubarelanchonete.activity.IniciarAtendimentoActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.order.print.RestaurantTable;
+
+// Anotações do callback:
+// Popula o Spinner de mesas com as mesas disponíveis.
+// Ao receber a lista de mesas do Firebase, o callback monta os nomes com o número de cada mesa, cria o ArrayAdapter, fixa o dropdown,
+// notifica o adapter e em seguida seleciona a mesa pré selecionada, mostrando o número dela em image_mesa.
+public final class IniciarAtendimentoMesasCallback implements y4.n_2 {
+    /**
+     * Held only to reach the screen's fields; the callback writes straight into its public state.
+     */
+    public final IniciarAtendimentoActivity activity;
+    @Override
+    public final void a(y4.a_2 dataSnapshot) {
+        IniciarAtendimentoActivity current = this.activity;
+        current.mesas = new ArrayList<>();
+        // Position 0 is a prompt, so real tables start at index 1.
+        current.mesas.add("Escolha a mesa");
+        for (y4.a_2 child : dataSnapshot.a()) {
+            RestaurantTable mesa = child.c(RestaurantTable.class);
+            // Occupied tables are left out, so they can never be chosen or preselected here.
+            if (mesa.isDisponivel()) {
+                current.mesas.add(android.support.v4.media.c_2.a("").append(mesa.getNumero()).toString());
+            }
+        }
+
+        current.adapter = new ArrayAdapter<>(current, 17367048, current.mesas);
+        current.adapter.setDropDownViewResource(17367049);
+        current.spinnerMesas.setAdapter(current.adapter);
+        current.adapter.notifyDataSetChanged();
+        current = this.activity;
+        // The preselected table is read again on each snapshot, so a refresh restores the
+        // selection.
+        current.identificadorMesa = current.getIntent().getStringExtra("mesaPreSelecionada");
+        if (this.activity.identificadorMesa != null && !this.activity.identificadorMesa.isEmpty()) {
+            Iterator<String> iterator = this.activity.mesas.iterator();
+            int position = 0;
+
+            while(iterator.hasNext()) {
+                String nome = iterator.next();
+                // Matches by exact text against the table number. If nothing matches, the spinner
+                // stays on the prompt.
+                if (nome.equals(this.activity.identificadorMesa)) {
+                    this.activity.spinnerMesas.setSelection(position);
+                    this.activity.image_mesa.setText(android.support.v4.media.c_2.a("").append(this.activity.identificadorMesa).toString());
+                }
+
+                // Counts every entry, including the prompt, so position is the spinner index.
+                ++position;
+            }
+        }
+
+    }
+    @Override
+    public final void d(y4.b_2 error) {
+    }
+    public IniciarAtendimentoMesasCallback(IniciarAtendimentoActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,23 @@
+package app.listeners;
+
+import android.graphics.Bitmap;
+
+import app.config.AppConfig;
+import app.firebase.FirebaseProvider;
+import app.sales.AppConstants;
+import v1.d_2;
+
+final public class LogoLoadCallback implements d_2<Bitmap> {
+    @Override
+    public void b(Bitmap bitmap) {
+    }
+
+    @Override
+    public void c() {
+        AppConfig.marcaImpressao = "Imprimir nome";
+        FirebaseProvider.getDatabase()
+                .m(AppConstants.caminhoEstabelecimento)
+                .m("configuracoes")
+                .m("imprimirMarca").o("Imprimir nome");
+    }
+}

@@ -1,0 +1,15 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+// Anotações de callback:
+// Esse OnClickListener não executa ação ao clicar no botão.
+public final class NoOpClickListenerNine implements DialogInterface.OnClickListener {
+    /**
+     * Dismiss-only button handler.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // nada
+    }
+}

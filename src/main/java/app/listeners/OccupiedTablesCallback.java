@@ -1,0 +1,36 @@
+package app.listeners;
+
+import com.mellatra.meubarelanchonete.activity.MesasPresasActivity;
+
+import app.order.print.RestaurantTable;
+import database.DataSnapshot;
+import database.DatabaseError;
+import database.ValueEventListener;
+
+/**
+ * Rebuilds the occupied-table list, then starts the account listener that filters it further.
+ */
+public final class OccupiedTablesCallback implements ValueEventListener {
+    public final MesasPresasActivity activity;
+    public OccupiedTablesCallback(MesasPresasActivity activity) { this.activity = activity; }
+
+    @Override public void onDataChange(DataSnapshot snapshot) { loadOccupiedTables(snapshot); }
+    @Override public void onCancelled(DatabaseError error) {}
+
+    private void loadOccupiedTables(final DataSnapshot dataSnapshot) {
+        // Both lists are cleared because every snapshot carries all tables.
+        activity.mesas.clear();
+        activity.mesasVisiveis.clear();
+        for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+            RestaurantTable table = snapshot.getValue(RestaurantTable.class);
+            if (!table.isDisponivel()) {
+                activity.mesas.add(table);
+                activity.mesasVisiveis.add(table);
+            }
+        }
+        // Each table update attaches one more account listener without removing the previous one,
+        // so several may stay active on the query.
+        activity.contasListener = new BusyTablesCallback(activity);
+        activity.contasQuery.addValueEventListener(activity.contasListener);
+    }
+}

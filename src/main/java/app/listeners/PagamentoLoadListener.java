@@ -1,0 +1,36 @@
+package app.listeners;
+
+import com.mellatra.meubarelanchonete.activity.PagamentoActivity;
+
+import app.database.DataSnapshot;
+import app.database.EventMessage;
+import app.database.ValueListener;
+import app.order.print.Tab;
+
+/**
+ * Stores the loaded tab on the activity only when it matches the tab the activity is showing.
+ */
+public final class PagamentoLoadListener implements ValueListener {
+
+	public final PagamentoActivity activity;
+
+    public PagamentoLoadListener(PagamentoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onResult(DataSnapshot dataSnapshot) {
+        Tab tab = dataSnapshot.getValue(Tab.class);
+
+        // Snapshots for other tabs, or with no id, are ignored so a stale or unrelated result
+        // cannot replace the activity's tab.
+        if(tab != null && tab.getId()!= null && tab.getId().equals(activity.tabId)) {
+            activity.tab = tab;
+        }
+    }
+
+	@Override
+	public final void onFailure(EventMessage event) {
+	}
+
+}

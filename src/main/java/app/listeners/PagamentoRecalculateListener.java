@@ -1,0 +1,53 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.mellatra.meubarelanchonete.activity.PagamentoActivity;
+
+import settings.AppConfig;
+
+/**
+ * Recalculates the amount charged on the bill from its total, discount, optional commission and
+ * optional couvert, then shows the change due.
+ */
+public final class PagamentoRecalculateListener implements View.OnClickListener {
+    public final PagamentoActivity activity;
+
+    public PagamentoRecalculateListener(PagamentoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The subtotal is stored as the charged value first, so the commission below is a
+        // percentage of total minus discount, before the couvert is added.
+        activity.subtotal = activity.conta.getTotal() - activity.conta.getDesconto();
+        activity.conta.setValorCobrado(activity.subtotal);
+        if (activity.commissionCheck.isChecked()) {
+            // For example, a 10 percent commission on a 50.00 subtotal gives 5.00.
+            activity.commission = (AppConfig.commissionPercent / 100.0) * activity.conta.getValorCobrado();
+        } else {
+            activity.commission = 0;
+        }
+        activity.conta.setComissao(activity.commission);
+        if (activity.couvertCheck.isChecked()) {
+            // For example, 4 people at a 5.00 couvert per person gives 20.00.
+            activity.couvertFee = (double) activity.conta.getNumeroPessoas() * AppConfig.couvertPerPerson;
+        } else {
+            activity.couvertFee = 0;
+        }
+
+        activity.conta.setTaxaCouvert(activity.couvertFee);
+        activity.couvertText.setText("R$ " + String.format(activity.locale, "%.2f", activity.couvertFee));
+        activity.conta.setValorCobrado(activity.subtotal + activity.commission + activity.couvertFee);
+        double troco = activity.conta.getValorRecebido() - activity.conta.getValorCobrado();
+        // When the amount received is less than the amount charged, 0.00 is shown instead of a
+        // negative change.
+        if (troco > 0) {
+            activity.changeText.setText("R$ " + String.format(activity.locale, "%.2f", troco));
+        } else {
+            activity.changeText.setText("R$ " + String.format(activity.locale, "%.2f", 0.0));
+        }
+        activity.updateTotals();
+    }
+}

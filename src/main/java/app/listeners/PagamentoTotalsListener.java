@@ -1,0 +1,363 @@
+package app.listeners;
+
+import android.widget.CompoundButton;
+
+import com.mellatra.meubarelanchonete.activity.PagamentoActivity;
+
+import l7.DatabaseService;
+import app.order.print.BillItem;
+import app.order.print.OrderItem;
+import app.order.print.Tab;
+import app.sales.AppUtils;
+import s.AppConfig;
+import y4.DataSnapshot;
+import y4.DatabaseError;
+import y4.ValueEventListener;
+
+/**
+ * Rebuilds the payment screen's totals, bill item list and tab fields each time the watched order
+ * data changes.
+ */
+public final class PagamentoTotalsListener implements ValueEventListener {
+    public final PagamentoActivity pagamentoActivity;
+
+    public PagamentoTotalsListener(PagamentoActivity pagamentoActivity) {
+        this.pagamentoActivity = pagamentoActivity;
+    }
+
+    @Override
+    public final void onDataChange(DataSnapshot dataSnapshot) {
+        PagamentoActivity pagamentoActivity = this.pagamentoActivity;
+        // Every accumulator is reset before the loop. Without this, totals would add up again on
+        // each change event.
+        pagamentoActivity.totalBeforeFees = 0.0d;
+        pagamentoActivity.custoTotal = 0.0d;
+        pagamentoActivity.itemsSubtotal = 0.0d;
+        pagamentoActivity.discountAmount = 0.0d;
+        pagamentoActivity.grossTotal = 0.0d;
+        pagamentoActivity.drinkersShareTotal = 0.0d;
+        pagamentoActivity.pizzaSubtotal = 0.0d;
+        pagamentoActivity.serviceFeeAmount = 0.0d;
+        pagamentoActivity.couvertAmount = 0.0d;
+        pagamentoActivity.couvertFeeValue = 0.0d;
+        pagamentoActivity.pizzaPequenaTotal = 0.0d;
+        pagamentoActivity.pizzaMediaTotal = 0.0d;
+        pagamentoActivity.pizzaGrandeTotal = 0.0d;
+        pagamentoActivity.pizzaFamiliaTotal = 0.0d;
+        pagamentoActivity.pizzaGiganteTotal = 0.0d;
+        pagamentoActivity.qtdBebida = 0;
+        pagamentoActivity.qtdComida = 0;
+        pagamentoActivity.qtdOutrosProdutos = 0;
+        pagamentoActivity.qtdBebidaAlcoolica = 0;
+        pagamentoActivity.qtdPizza = 0;
+        pagamentoActivity.qtdPizzaMini = 0;
+        pagamentoActivity.qtdPizzaPequena = 0;
+        pagamentoActivity.qtdPizzaMedia = 0;
+        pagamentoActivity.qtdPizzaGrande = 0;
+        pagamentoActivity.qtdPizzaFamilia = 0;
+        pagamentoActivity.qtdPizzaGigante = 0;
+        // The bill list is rebuilt from scratch for the same reason the totals are reset.
+        pagamentoActivity.itensConta.clear();
+        for (DataSnapshot dataSnapshot2 : dataSnapshot.getChildren()) {
+            for (DataSnapshot dataSnapshot3 : dataSnapshot2.getChildren()) {
+                OrderItem orderItem = dataSnapshot3.getValue(OrderItem.class);
+                // Only items in one of these three statuses count toward the bill. Any other
+                // status, or a status text with different spelling or accents, leaves the item out
+                // of every total.
+                if (orderItem.getStatus().equals("Entregue") || orderItem.getStatus().equals("Pronto para entrega delivery") || orderItem.getStatus().equals("Separando produto")) {
+                    pagamentoActivity = this.pagamentoActivity;
+                    // Every counted item adds to the overall total and cost, whatever category it
+                    // falls in below.
+                    pagamentoActivity.totalBeforeFees += orderItem.getValorTotal();
+                    pagamentoActivity = this.pagamentoActivity;
+                    pagamentoActivity.custoTotal += orderItem.getCustoTotal();
+                    // A null or empty category is treated as "Comida", so uncategorised items land
+                    // in the food total and count.
+                    if (orderItem.getBebidaComida() == null || orderItem.getBebidaComida().isEmpty() || orderItem.getBebidaComida().equals("Comida")) {
+                        pagamentoActivity = this.pagamentoActivity;
+                        pagamentoActivity.itemsSubtotal += orderItem.getValorTotal();
+                        pagamentoActivity = this.pagamentoActivity;
+                        pagamentoActivity.qtdComida += orderItem.getQuantidade();
+                    } else if (orderItem.getBebidaComida().equals("Bebida") || orderItem.getBebidaComida().equals("Bebida alcoólica")) {
+                        pagamentoActivity = this.pagamentoActivity;
+                        pagamentoActivity.grossTotal += orderItem.getValorTotal();
+                        pagamentoActivity = this.pagamentoActivity;
+                        pagamentoActivity.qtdBebida += orderItem.getQuantidade();
+                        if (orderItem.isBebidaAlcoolica()) {
+                            pagamentoActivity = this.pagamentoActivity;
+                            pagamentoActivity.drinkersShareTotal += orderItem.getValorTotal();
+                            pagamentoActivity = this.pagamentoActivity;
+                            pagamentoActivity.qtdBebidaAlcoolica += orderItem.getQuantidade();
+                        }
+                    } else if (orderItem.getBebidaComida().equals("Outros")) {
+                        pagamentoActivity = this.pagamentoActivity;
+                        pagamentoActivity.discountAmount += orderItem.getValorTotal();
+                        pagamentoActivity = this.pagamentoActivity;
+                        pagamentoActivity.qtdOutrosProdutos += orderItem.getQuantidade();
+                    }
+                    // The pizza check is separate from the category chain, so a pizza also counts
+                    // in its category total.
+                    if (orderItem.isPizza()) {
+                        pagamentoActivity = this.pagamentoActivity;
+                        pagamentoActivity.pizzaSubtotal += orderItem.getValorTotal();
+                        pagamentoActivity = this.pagamentoActivity;
+                        pagamentoActivity.qtdPizza += orderItem.getQuantidade();
+                        // Each per-size counter goes up by one per order line, while the pizza
+                        // count above adds the line's quantity. For example, a line of 3 "Grande"
+                        // pizzas adds 3 to qtdPizza and 1 to qtdPizzaGrande. An unknown size adds
+                        // to neither the size counter nor the size total.
+                        switch (orderItem.getTamanho()) {
+                            case "Mini":
+                                pagamentoActivity = this.pagamentoActivity;
+                                pagamentoActivity.qtdPizzaMini++;
+                                // The "Mini" value is accumulated here and later stored as the
+                                // tab's Mini pizza value.
+                                pagamentoActivity.couvertFeeValue += orderItem.getValorTotal();
+                                break;
+                            case "Média":
+                                pagamentoActivity = this.pagamentoActivity;
+                                pagamentoActivity.qtdPizzaMedia++;
+                                pagamentoActivity.pizzaMediaTotal += orderItem.getValorTotal();
+                                break;
+                            case "Família":
+                                pagamentoActivity = this.pagamentoActivity;
+                                pagamentoActivity.qtdPizzaFamilia++;
+                                pagamentoActivity.pizzaFamiliaTotal += orderItem.getValorTotal();
+                                break;
+                            case "Pequena":
+                                pagamentoActivity = this.pagamentoActivity;
+                                pagamentoActivity.qtdPizzaPequena++;
+                                pagamentoActivity.pizzaPequenaTotal += orderItem.getValorTotal();
+                                break;
+                            case "Gigante":
+                                pagamentoActivity = this.pagamentoActivity;
+                                pagamentoActivity.qtdPizzaGigante++;
+                                pagamentoActivity.pizzaGiganteTotal += orderItem.getValorTotal();
+                                break;
+                            case "Grande":
+                                pagamentoActivity = this.pagamentoActivity;
+                                pagamentoActivity.qtdPizzaGrande++;
+                                pagamentoActivity.pizzaGrandeTotal += orderItem.getValorTotal();
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                    // Items already in the bill are merged into the existing entry
+                    if (!this.pagamentoActivity.itensConta.toString().contains("'" + orderItem.getIdItem() + "'")) {
+                        // Pizzas with the same size and flavour are merged by display name even
+                        // when their item ids differ. This keeps one line per pizza name on the
+                        // bill.
+                        if (orderItem.isPizza() && this.pagamentoActivity.itensConta.toString().contains("Pizza " + orderItem.getTamanho() + " " + orderItem.getSabor())) {
+                            for (BillItem billItem : this.pagamentoActivity.itensConta) {
+                                if (billItem.getNome().equals("Pizza " + orderItem.getTamanho() + " " + orderItem.getSabor())) {
+                                    billItem.setQuantidade(billItem.getQuantidade() + orderItem.getQuantidade());
+                                    billItem.setCustoTotal(billItem.getCustoTotal() + orderItem.getCustoTotal());
+                                    billItem.setValorTotal(billItem.getValorTotal() + orderItem.getValorTotal());
+                                    billItem.setPeso(billItem.getPeso() + orderItem.getPeso());
+                                    // On a merge, the per-weight flag and unit type are taken from
+                                    // the latest item. Unit value and unit cost keep what the
+                                    // first entry had.
+                                    billItem.setCobrancaPorPeso(orderItem.isCobrancaPorPeso());
+                                    billItem.setTipoUnidade(orderItem.getTipoUnidade());
+                                }
+                            }
+                        } else {
+                            BillItem billItem2 = new BillItem();
+                            billItem2.setId(orderItem.getIdItem());
+                            // A pizza's bill name is built from "Pizza", its size and its flavour.
+                            // This must match the name the merge branch above looks for.
+                            if (orderItem.isPizza()) {
+                                billItem2.setNome("Pizza " + orderItem.getTamanho() + " " + orderItem.getSabor());
+                                billItem2.setPizza(true);
+                            } else {
+                                billItem2.setNome(orderItem.getItem());
+                                billItem2.setPizza(false);
+                            }
+                            billItem2.setQuantidade(orderItem.getQuantidade());
+                            billItem2.setCustoUnitario(orderItem.getCustoUnitario());
+                            billItem2.setCustoTotal(orderItem.getCustoTotal());
+                            billItem2.setValorUnitario(orderItem.getValorUnitario());
+                            billItem2.setValorTotal(orderItem.getValorTotal());
+                            billItem2.setCobrancaPorPeso(orderItem.isCobrancaPorPeso());
+                            billItem2.setTipoUnidade(orderItem.getTipoUnidade());
+                            billItem2.setPeso(orderItem.getPeso());
+                            this.pagamentoActivity.itensConta.add(billItem2);
+                        }
+                    } else {
+                        for (BillItem billItem3 : this.pagamentoActivity.itensConta) {
+                            if (billItem3.getId().equals(orderItem.getIdItem())) {
+                                billItem3.setQuantidade(billItem3.getQuantidade() + orderItem.getQuantidade());
+                                billItem3.setCustoTotal(billItem3.getCustoTotal() + orderItem.getCustoTotal());
+                                billItem3.setValorTotal(billItem3.getValorTotal() + orderItem.getValorTotal());
+                                billItem3.setPeso(billItem3.getPeso() + orderItem.getPeso());
+                                billItem3.setCobrancaPorPeso(orderItem.isCobrancaPorPeso());
+                                billItem3.setTipoUnidade(orderItem.getTipoUnidade());
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Builds a comma-separated summary, e.g. "Pizza Grande Calabresa (2), Suco (1)". Weighed
+        // items also show their formatted weight after the quantity.
+        String itens = "";
+        for (BillItem billItem2 : this.pagamentoActivity.itensConta) {
+            if (!itens.isEmpty()) {
+                itens = itens.concat(", ");
+            }
+            if (!billItem2.isCobrancaPorPeso()) {
+                itens = itens.concat(billItem2.getNome()).concat(" (")
+                        .concat("" + billItem2.getQuantidade()).concat(")");
+            } else {
+                itens = itens.concat(billItem2.getNome()).concat(" (")
+                        .concat("" + billItem2.getQuantidade() + AppUtils.formatQuantity(billItem2.getPeso(), billItem2.getTipoUnidade())).concat(")");
+            }
+        }
+        // The delivery fee line is shown only for a "Delivery" tab with a fee above zero. In that
+        // case each item is also put on its own line.
+        if (!this.pagamentoActivity.tab.getTipo().equals("Delivery") || this.pagamentoActivity.tab.getTaxaEntrega() <= 0.0d) {
+            this.pagamentoActivity.itemsListView.setText(itens);
+        } else {
+            String comTaxa = itens.concat("\nTaxa entrega: R$ ");
+            comTaxa = comTaxa.concat(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getTaxaEntrega())}));
+            this.pagamentoActivity.itemsListView.setText(comTaxa.replace("), ", ")\n"));
+        }
+        CompoundButton couvertSwitch = this.pagamentoActivity.couvertSwitch;
+        // Couvert is zero when the switch is missing, off, or the tab is a delivery. Otherwise it
+        // is the per-person amount times the number of people, e.g. 10.00 × 4 = 40.00.
+        if (couvertSwitch == null || !couvertSwitch.isChecked() || this.pagamentoActivity.tab.getTipo().equals("Delivery")) {
+            PagamentoActivity pagamentoActivity2 = this.pagamentoActivity;
+            pagamentoActivity2.couvertAmount = 0.0d;
+            pagamentoActivity2.tab.setTaxaCouvert(0.0d);
+        } else {
+            PagamentoActivity pagamentoActivity3 = this.pagamentoActivity;
+            double couvertPorPessoa = AppConfig.couvertPorPessoa;
+            double numeroPessoas = pagamentoActivity3.tab.getNumeroPessoas();
+            pagamentoActivity3.couvertAmount = couvertPorPessoa * numeroPessoas;
+            this.pagamentoActivity.couvertValueView.setText("R$ " + String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{this.pagamentoActivity.couvertAmount}));
+            this.pagamentoActivity.tab.setTaxaCouvert(this.pagamentoActivity.couvertAmount);
+        }
+        this.pagamentoActivity.peopleCountView.setText("(" + this.pagamentoActivity.tab.getNumeroPessoas() + ")");
+        this.pagamentoActivity.peopleCountInput.setText("" + this.pagamentoActivity.tab.getNumeroPessoas());
+        // Per-person values are refreshed after the people count is shown and before the tab
+        // fields are filled.
+        this.pagamentoActivity.updatePerPersonValues();
+        // The tab gets the same summary text shown on screen, without the delivery fee line.
+        this.pagamentoActivity.tab.setItens(itens);
+        this.pagamentoActivity.tab.setValorEmComida(this.pagamentoActivity.itemsSubtotal);
+        this.pagamentoActivity.tab.setQtdComida(this.pagamentoActivity.qtdComida);
+        this.pagamentoActivity.tab.setValorEmOutroTipoProduto(this.pagamentoActivity.discountAmount);
+        this.pagamentoActivity.tab.setQtdOutroTipoProduto(this.pagamentoActivity.qtdOutrosProdutos);
+        this.pagamentoActivity.tab.setValorEmBebida(this.pagamentoActivity.grossTotal);
+        this.pagamentoActivity.tab.setQtdBebida(this.pagamentoActivity.qtdBebida);
+        this.pagamentoActivity.tab.setValorEmBebidaAlcoolica(this.pagamentoActivity.drinkersShareTotal);
+        this.pagamentoActivity.tab.setQtdBebidaAlcoolica(this.pagamentoActivity.qtdBebidaAlcoolica);
+        this.pagamentoActivity.tab.setValorEmPizza(this.pagamentoActivity.pizzaSubtotal);
+        this.pagamentoActivity.tab.setValorEmPizzaMini(this.pagamentoActivity.couvertFeeValue);
+        this.pagamentoActivity.tab.setValorEmPizzaPequena(this.pagamentoActivity.pizzaPequenaTotal);
+        this.pagamentoActivity.tab.setValorEmPizzaMedia(this.pagamentoActivity.pizzaMediaTotal);
+        this.pagamentoActivity.tab.setValorEmPizzaGrande(this.pagamentoActivity.pizzaGrandeTotal);
+        this.pagamentoActivity.tab.setValorEmPizzaFamilia(this.pagamentoActivity.pizzaFamiliaTotal);
+        this.pagamentoActivity.tab.setValorEmPizzaGigante(this.pagamentoActivity.pizzaGiganteTotal);
+        this.pagamentoActivity.tab.setQtdPizza(this.pagamentoActivity.qtdPizza);
+        this.pagamentoActivity.tab.setQtdPizzaMini(this.pagamentoActivity.qtdPizzaMini);
+        this.pagamentoActivity.tab.setQtdPizzaPequena(this.pagamentoActivity.qtdPizzaPequena);
+        this.pagamentoActivity.tab.setQtdPizzaMedia(this.pagamentoActivity.qtdPizzaMedia);
+        this.pagamentoActivity.tab.setQtdPizzaGrande(this.pagamentoActivity.qtdPizzaGrande);
+        this.pagamentoActivity.tab.setQtdPizzaFamilia(this.pagamentoActivity.qtdPizzaFamilia);
+        this.pagamentoActivity.tab.setQtdPizzaGigante(this.pagamentoActivity.qtdPizzaGigante);
+        this.pagamentoActivity.tab.setCusto(this.pagamentoActivity.custoTotal);
+        this.pagamentoActivity.tab.setTotal(this.pagamentoActivity.totalBeforeFees);
+        PagamentoActivity pagamentoActivity4 = this.pagamentoActivity;
+        // The service fee is a percentage of the items total only. For example, 10% of 150.00 is
+        // 15.00. Delivery fee and couvert are not included.
+        if (pagamentoActivity4.serviceFeeSwitch.isChecked()) {
+            double taxaComissaoPercentual = AppConfig.taxaComissaoPercentual;
+            pagamentoActivity4.serviceFeeAmount = taxaComissaoPercentual / 100.0d * pagamentoActivity4.totalBeforeFees;
+        } else {
+            pagamentoActivity4.serviceFeeAmount = 0.0d;
+        }
+        // Couvert is worked out again here without the delivery check. This second value is the
+        // one that goes into the charged total and the tab.
+        CompoundButton couvertSwitch2 = this.pagamentoActivity.couvertSwitch;
+        if (couvertSwitch2 == null || !couvertSwitch2.isChecked()) {
+            this.pagamentoActivity.couvertAmount = 0.0d;
+        } else {
+            PagamentoActivity pagamentoActivity5 = this.pagamentoActivity;
+            double d2 = AppConfig.couvertPorPessoa;
+            double numeroPessoas = pagamentoActivity5.tab.getNumeroPessoas();
+            pagamentoActivity5.couvertAmount = d2 * numeroPessoas;
+        }
+        // Charged total = items + service fee + delivery fee + couvert.
+        this.pagamentoActivity.valorCobrado = ((this.pagamentoActivity.totalBeforeFees + this.pagamentoActivity.serviceFeeAmount) + this.pagamentoActivity.tab.getTaxaEntrega()) + this.pagamentoActivity.couvertAmount;
+        this.pagamentoActivity.tab.setComissao(this.pagamentoActivity.serviceFeeAmount);
+        this.pagamentoActivity.tab.setTaxaCouvert(this.pagamentoActivity.couvertAmount);
+        this.pagamentoActivity.tab.setValorCobrado(this.pagamentoActivity.valorCobrado);
+        // The tab is written back to the database only while it has not been marked as saved.
+        if (!this.pagamentoActivity.tabSalva) {
+            DatabaseService caixaRepository = this.pagamentoActivity.caixaRepository;
+            Tab tab = this.pagamentoActivity.tab;
+            caixaRepository.reference.child(tab.getId()).setValue(tab);
+        }
+        StringBuilder stringBuilder7;
+        // If nothing has been received yet and a zero receipt is allowed, the received amount
+        // stays 0. The full charged amount is then shown as still owed.
+        if (this.pagamentoActivity.tab.getValorRecebido() == 0.0d && this.pagamentoActivity.recebimentoZero) {
+            this.pagamentoActivity.tab.setValorRecebido(0.0d);
+            this.pagamentoActivity.cashInputLayout.getEditText().setText(String.valueOf(this.pagamentoActivity.tab.getValorRecebido()));
+            this.pagamentoActivity.cashValueView.setText(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorRecebido())}));
+            stringBuilder7 = new StringBuilder();
+            stringBuilder7.append("Falta receber: R$ ");
+            stringBuilder7.append(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorCobrado() - this.pagamentoActivity.tab.getValorRecebido())}));
+            this.pagamentoActivity.receivedStatusView.setText(stringBuilder7.toString());
+        } else if (this.pagamentoActivity.tab.getValorRecebido() == 0.0d) {
+            this.pagamentoActivity.tab.setValorRecebido(this.pagamentoActivity.valorCobrado);
+            this.pagamentoActivity.cashInputLayout.getEditText().setText(String.valueOf(this.pagamentoActivity.tab.getValorRecebido()));
+            this.pagamentoActivity.cashValueView.setText(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorRecebido())}));
+            stringBuilder7 = new StringBuilder();
+            stringBuilder7.append("Valor recebido: R$ ");
+            stringBuilder7.append(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorRecebido())}));
+            this.pagamentoActivity.receivedStatusView.setText(stringBuilder7.toString());
+        } else {
+            this.pagamentoActivity.pixAmount = this.pagamentoActivity.tab.getValorRecebidoPIX();
+            this.pagamentoActivity.cashAmount = this.pagamentoActivity.tab.getValorRecebidoEmEspecie();
+            this.pagamentoActivity.creditAmount = this.pagamentoActivity.tab.getValorRecebidoCredito();
+            this.pagamentoActivity.debitAmount = this.pagamentoActivity.tab.getValorRecebidoDebito();
+            stringBuilder7 = new StringBuilder();
+            stringBuilder7.append("Falta receber: R$ ");
+            stringBuilder7.append(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorCobrado() - this.pagamentoActivity.tab.getValorRecebido())}));
+            this.pagamentoActivity.receivedStatusView.setText(stringBuilder7.toString());
+            this.pagamentoActivity.cashValueView.setText(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorRecebidoEmEspecie())}));
+            this.pagamentoActivity.cashValueView.setVisibility(4);
+            this.pagamentoActivity.debitValueView.setText(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorRecebidoDebito())}));
+            this.pagamentoActivity.debitValueView.setVisibility(4);
+            this.pagamentoActivity.creditValueView.setText(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorRecebidoCredito())}));
+            this.pagamentoActivity.creditValueView.setVisibility(4);
+            this.pagamentoActivity.pixValueView.setText(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorRecebidoPIX())}));
+            this.pagamentoActivity.pixValueView.setVisibility(4);
+            this.pagamentoActivity.cashInputLayout.getEditText().setText(String.valueOf(this.pagamentoActivity.tab.getValorRecebidoEmEspecie()));
+            this.pagamentoActivity.debitInputLayout.getEditText().setText(String.valueOf(this.pagamentoActivity.tab.getValorRecebidoDebito()));
+            this.pagamentoActivity.creditInputLayout.getEditText().setText(String.valueOf(this.pagamentoActivity.tab.getValorRecebidoCredito()));
+            this.pagamentoActivity.pixInputLayout.getEditText().setText(String.valueOf(this.pagamentoActivity.tab.getValorRecebidoPIX()));
+            this.pagamentoActivity.cashInputLayout.setVisibility(0);
+            this.pagamentoActivity.debitInputLayout.setVisibility(0);
+            this.pagamentoActivity.creditInputLayout.setVisibility(0);
+            this.pagamentoActivity.pixInputLayout.setVisibility(0);
+            this.pagamentoActivity.cashInputLayout.getEditText().requestFocus();
+            this.pagamentoActivity.cashOptionView.setVisibility(4);
+            this.pagamentoActivity.debitOptionView.setVisibility(4);
+            this.pagamentoActivity.creditOptionView.setVisibility(4);
+            this.pagamentoActivity.pixOptionView.setVisibility(4);
+            this.pagamentoActivity.resumoPagamentoView.setVisibility(4);
+        }
+        // The split mode is applied last, after all totals and received values are final.
+        this.pagamentoActivity.applySplitMode();
+        PagamentoActivity pagamentoActivity6 = this.pagamentoActivity;
+        pagamentoActivity6.atualizadorTotais.i(pagamentoActivity6.ouvinteTotais);
+    }
+
+    @Override
+    public final void onCancelled(DatabaseError databaseError) {
+    }
+}

@@ -1,0 +1,42 @@
+package app.listeners;
+
+import com.mellatra.meubarelanchonete.activity.ControleConveniosActivity;
+
+import app.database.DataSnapshot;
+import app.database.EventMessage;
+import app.database.ValueListener;
+import app.sales.SpreadsheetReport;
+import app.util.DateFormatter;
+
+import java.util.Date;
+
+/**
+ * Builds and shares a spreadsheet of open agreement payments whenever the query returns.
+ */
+public final class PaymentReportTask implements ValueListener {
+
+    public final ControleConveniosActivity activity;
+
+    public PaymentReportTask(ControleConveniosActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(DataSnapshot snapshot) {
+        Date date = new Date();
+        // Dashes replace colons in the time so the name can be used as a file name, e.g. "... -
+        // 05-03-2024 - 14-07-09".
+        String name = "Convênios - Pagamentos em aberto - " + DateFormatter.format("dd-MM-yyyy", date) +
+                " - " + DateFormatter.format("HH-mm-ss", date);
+        SpreadsheetReport writer = new SpreadsheetReport(name, activity);
+        // Open, save and share must run in this order; the file has to exist before it can be
+        // shared.
+        writer.openWriter();
+        writer.saveAndNotify();
+        writer.share();
+    }
+
+    @Override
+    public final void onFailure(EventMessage event) {
+    }
+}

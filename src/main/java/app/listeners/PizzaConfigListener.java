@@ -1,0 +1,32 @@
+package app.listeners;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import com.mellatra.meubarelanchonete.activity.ConfiguracoesPizzaActivity;
+
+import app.config.AppConfig;
+import app.order.print.Settings2;
+
+/**
+ * Reloads the pizza settings into AppConfig and redraws the pizza list.
+ */
+public final class PizzaConfigListener implements ValueEventListener {
+    public final ConfiguracoesPizzaActivity activity;
+
+    public PizzaConfigListener(final ConfiguracoesPizzaActivity configuracoesPizzaActivity) {
+        activity = configuracoesPizzaActivity;
+    }
+
+    @Override
+    public void onDataChange(final DataSnapshot snapshot) {
+        // A missing settings node gives null here and the next line throws.
+        final Settings2 configuracoes = snapshot.getValue(Settings2.class);
+        AppConfig.configuracoesPizzas = configuracoes.getConfiguracoesPizzas();
+        // The list is refreshed from activity.pizzas, which this listener does not rebuild.
+        activity.pizzaAdapter.update(activity.pizzas);
+    }
+
+    @Override
+    public void onCancelled(final DatabaseError error) {}
+}

@@ -1,0 +1,32 @@
+package app.listeners;
+
+import com.mellatra.meubarelanchonete.activity.ActivityPrincipal;
+
+import app.order.print.CaixaInfo;
+import app.sales.AppState;
+import y4.DataSnapshot;
+import y4.DatabaseError;
+import y4.ValueEventListener;
+
+/**
+ * Loads the CaixaInfo record into the activity and copies its number into the shared app state.
+ */
+public final class PrincipalLoadListener implements ValueEventListener {
+    public final ActivityPrincipal activity;
+
+    public PrincipalLoadListener(ActivityPrincipal activityPrincipal) {
+        this.activity = activityPrincipal;
+    }
+
+    @Override
+    public final void onDataChange(DataSnapshot dataSnapshot) {
+        // The data is read straight into the object. If the node is missing, getNumero is called
+        // on an empty result.
+        this.activity.mesasRef = dataSnapshot.getValue(CaixaInfo.class);
+        AppState.connectStartTime = this.activity.mesasRef.getNumero();
+    }
+
+    @Override
+    public final void onCancelled(DatabaseError databaseError) {
+    }
+}

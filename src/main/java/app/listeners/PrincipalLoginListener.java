@@ -1,0 +1,133 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.mellatra.meubarelanchonete.activity.ActivityPrincipal;
+import com.mellatra.meubarelanchonete.activity.CadastrarEstabelecimentoActivity;
+import com.mellatra.meubarelanchonete.activity.LoginActivity;
+
+import app.config.FirebaseProvider;
+import app.controller.ContadorResumo;
+import app.controller.RelatorioDia;
+import app.database.DataSnapshot;
+import app.database.EventMessage;
+import app.database.ValueListener;
+import app.menu.EscPosCommands;
+import app.order.print.UserAccount;
+import app.sales.AppConstants;
+import app.sales.AppState;
+import app.sales.CategoriaCache;
+import app.sales.PrinterPreferences;
+import app.util.FuncionariosListener;
+
+import java.util.ArrayList;
+
+public final class PrincipalLoginListener implements ValueListener {
+
+	public final ActivityPrincipal principal;
+
+	public PrincipalLoginListener(ActivityPrincipal principal) {
+		this.principal = principal;
+	}
+
+	@Override
+	public final void onResult(DataSnapshot dataSnapshot) {
+		this.principal.pendenteUpdater = dataSnapshot.getValue(UserAccount.class);
+
+		// No account record for this user: stop listening and send them to register an
+		// establishment.
+		if (this.principal.pendenteUpdater == null) {
+			this.principal.usuarioQuery.removeEventListener(this.principal.usuarioListener);
+			this.principal.startActivity(new Intent(this.principal, CadastrarEstabelecimentoActivity.class));
+			this.principal.finish();
+			return;
+		}
+
+		// Disabled accounts are signed out and sent back to login so they cannot keep a session.
+		if (!this.principal.pendenteUpdater.isHabilitado()) {
+			this.principal.firebaseAuth.signOut();
+			Intent intent = new Intent(this.principal, LoginActivity.class);
+			intent.putExtra("controleLogin", 0);
+			this.principal.startActivity(intent);
+			this.principal.finish();
+			return;
+		}
+
+		// Globals must be set before any query below, since every path starts with
+		// establishmentKey.
+		AppConstants.establishmentName = this.principal.pendenteUpdater.getNomeBarLanchonete();
+		AppConstants.establishmentNumber = this.principal.pendenteUpdater.getIdEstabelecimento();
+		AppConstants.establishmentKey = AppConstants.establishmentName + "-" + AppConstants.establishmentNumber;
+		AppState.userName = this.principal.pendenteUpdater.getNivelAcesso();
+		AppState.establishmentId = this.principal.pendenteUpdater.getNome();
+		AppState.cashierId = this.principal.pendenteUpdater.getLogin();
+		AppState.keepLoggedIn = this.principal.pendenteUpdater.isProprietario();
+		AppState.userPassword = this.principal.pendenteUpdater.getRestricaoNaEmpresa();
+		this.principal.relatorioDia = new RelatorioDia();
+		this.principal.cacheControl = new ContadorResumo();
+
+		if (this.principal.pendenteUpdater.getLogin().equals("admin@mail.example")) {
+			this.principal.novosClientesText.setVisibility(View.VISIBLE);
+		}
+
+		this.principal.nomeUsuarioText.setText(this.principal.pendenteUpdater.getNome());
+
+		FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentKey).child("configuracoes").addValueEventListener(new ConfiguracoesListener(this.principal));
+
+		// Employee data is loaded once per process; later logins reuse the populated list.
+		if (AppState.deviceNames.size() == 0) {
+			this.principal.caixaListener = new FuncionariosListener();
+			this.principal.caixaQuery = FirebaseProvider.getDatabaseRoot()
+					.child(AppConstants.establishmentKey)
+					.child("funcionarios");
+			this.principal.caixaQuery.addValueEventListener(this.principal.caixaListener);
+		}
+
+		// Categories are requested only when the cache is missing or empty.
+		if (CategoriaCache.categories == null || CategoriaCache.categories.size() == 0) {
+			FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentKey).child("categorias")
+					.orderByChild("nome").addValueEventListener(new EscPosCommands());
+		}
+
+		this.principal.loadStatus();
+
+		FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentKey).child("licenca").addValueEventListener(new SubscriptionStatusListener(this.principal));
+
+		// A null list marks products as not yet loaded; it is created empty before listening so it
+		// exists immediately.
+		if (AppState.items == null) {
+			AppState.items = new ArrayList();
+			FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentKey).child("produtos").orderByChild("posicao").addValueEventListener(this.principal.estoqueListener);
+		} else if (AppState.currentSale != null && AppState.currentSale.getQtdProdutosEstoqueBaixo() > 0 && !AppState.userName.equals("garçom")) {
+			this.principal.estoqueIcon.setVisibility(View.VISIBLE);
+		}
+
+		if (AppState.sales == null) {
+			AppState.sales = new ArrayList();
+			FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentKey).child("pizzas").orderByChild("posicao").addValueEventListener(this.principal.listaAtivaListener);
+		}
+
+		this.principal.loadContas();
+		this.principal.loadPedidos();
+		this.principal.loadDespesas();
+
+		// Only administrator and supervisor roles listen to scheduled reviews.
+		if (AppState.userName.equals("administrador") || AppState.userName.equals("supervisor")) {
+			this.principal.estoqueQuery = FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentKey).child("revisaoProgramada");
+			this.principal.estoqueQuery.addValueEventListener(this.principal.revisaoListener);
+		}
+
+		this.principal.loadPedidosImprimir();
+		PrinterPreferences printerPreferences = this.principal.preferenciasImpressora;
+		String userRole = this.principal.pendenteUpdater.getNivelAcesso();
+		// commit writes synchronously, so the role is on disk before this method returns.
+		printerPreferences.editor.putString("NIVEL_ACESSO", userRole);
+		printerPreferences.editor.commit();
+	}
+
+
+	@Override
+	public final void onFailure(EventMessage event) {
+	}
+}

@@ -1,0 +1,48 @@
+package app.listeners;
+
+import com.mellatra.meubarelanchonete.activity.ImprimirTodosPedidosActivity;
+
+import java.util.ArrayList;
+
+import app.config.AppConfig;
+import app.order.print.OrderItem;
+import app.sales.ReceiptPrinter;
+import y4.DataSnapshot;
+import y4.DatabaseError;
+import y4.ValueEventListener;
+
+final public class PrintOrdersCallback implements ValueEventListener {
+    public final ImprimirTodosPedidosActivity activity;
+    public PrintOrdersCallback(ImprimirTodosPedidosActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancelled(DatabaseError databaseError) {
+    }
+
+    @Override
+    public void onDataChange(DataSnapshot dataSnapshot) {
+        ArrayList<OrderItem> pedido = new ArrayList<>();
+        OrderItem item = new OrderItem();
+        String pedidoRef = "";
+
+        for (DataSnapshot ds : dataSnapshot.a()) {
+            item = ds.getValue(OrderItem.class);
+
+            if(item.getId()!= null && item.getIdItem()!= null && item.getIdConta()!= null) {
+                pedido.add(item);
+                pedidoRef = item.getId().substring(item.getId().length() - 6);
+            }
+        }
+
+        if (AppConfig.imprimirAutomatico) {
+            if(item.getId()!= null && item.getIdItem()!= null && item.getIdConta()!= null) {
+                ReceiptPrinter.printOrderTicket(pedido, item.getNomeCliente(), item.getNumeroMesa(), item.getDataPedido(), item.getHoraPedido(), "", item.getIdConta(), pedidoRef, item.getNumeroPessoas());
+                String pedidoRef2 = item.getIdConta() + item.getId();
+                activity.pedidoPrinter.reference.m(pedidoRef2).o(null);
+            }
+        }
+        activity.pendingQuery.i(activity.printManager);
+    }
+}

@@ -1,0 +1,32 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.mellatra.meubarelanchonete.activity.RelatorioActivity;
+
+import app.sales.PrinterConnection;
+
+import java.io.IOException;
+
+public final class RelatorioDeleteListener implements DialogInterface.OnClickListener {
+
+	public final RelatorioActivity activity;
+
+	public RelatorioDeleteListener(RelatorioActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		try {
+			// Both deletions share one try block, so an IOException from the sheet skips the
+			// detail deletion.
+			PrinterConnection.deleteSheet(activity.footerBuilder.toString());
+			PrinterConnection.deleteDetail(activity.detailBuilder.toString());
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		// Runs whether or not deletion failed, so the dialog always closes.
+		dialog.dismiss();
+	}
+}

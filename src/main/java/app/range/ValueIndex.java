@@ -1,0 +1,58 @@
+package app.range;
+
+/**
+ * Orders entries by node value and breaks ties by child key, so two distinct keys never compare
+ * equal.
+ */
+public final class ValueIndex extends ConfirmarExclusaoListener {
+    public static final ValueIndex INSTANCE = new ValueIndex();
+
+    public boolean equals(Object obj) {
+        return obj instanceof ValueIndex;
+    }
+
+    /**
+     * A constant hash is consistent with equals, which treats every ValueIndex as equal.
+     */
+    public int hashCode() {
+        return 4;
+    }
+
+    public String toString() {
+        return "ValueIndex";
+    }
+
+    @Override
+    public int compare(Object a, Object b) {
+        IndexedValue nameAndValueA = (IndexedValue) a;
+        IndexedValue nameAndValueB = (IndexedValue) b;
+        int indexCmp = nameAndValueA.node.compareTo(nameAndValueB.node);
+        if (indexCmp == 0) {
+            return nameAndValueA.key.compareTo(nameAndValueB.key);
+        }
+        return indexCmp;
+    }
+
+    @Override
+    public String suffix() {
+        return ".value";
+    }
+
+    @Override
+    public boolean acceptsAll(Node aNode) {
+        return true;
+    }
+
+    @Override
+    public IndexedValue newEntry(ChildKey name, Node childNode) {
+        return new IndexedValue(name, childNode);
+    }
+
+    /**
+     * Sentinel entry built from MAX_KEY and MAX_NODE.
+     */
+    @Override
+    public IndexedValue emptyEntry() {
+        return new IndexedValue(ChildKey.MAX_KEY, Node.MAX_NODE);
+    }
+}

@@ -1,0 +1,44 @@
+package app.sales;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.ArrayList;
+
+public final class PermissionHelper {
+    public static void showPermissionDeniedDialog(final Activity activity) {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+        dialog.setTitle("Permissão negada");
+        dialog.setMessage("Para utilizar todos os recursos do app é necesssário aceitar a(s) permissão(ões).\n\n" + "Para isso, acesse as configurações do seu aparelho. Em seguida, clique em \"Aplicativos\"" + " > \"Meu Bar e Lanchonete\" > \"Permissões\".\n\nNa tela que surgir, permita " + "todas as permissões solicitadas pelo app.\n\n" + "Em caso de dúvida, entre em contato conosco por WhatsApp: (00) 00000-0000.");
+        dialog.setCancelable(false);
+
+        dialog.setPositiveButton("Ok", new FinishOnClickListener(activity));
+        AlertDialog alertDialog = dialog.create();
+
+        alertDialog.show();
+    }
+
+    public static boolean requestMissingPermissions(final String[] permissions, Activity activity) {
+        final ArrayList<String> missingPermissions = new ArrayList<>();
+
+        for (final String permission : permissions) {
+            boolean hasPermission = x.a_2.a(activity, permission) == PackageManager.PERMISSION_GRANTED;
+
+            if (!hasPermission)
+                missingPermissions.add(permission);
+        }
+
+        if (missingPermissions.isEmpty()) {
+            return true;
+        }
+
+        final String[] missingPermissionsArray = new String[missingPermissions.size()];
+        missingPermissions.toArray(missingPermissionsArray);
+
+        w.a_2.d(activity, missingPermissionsArray, 1);
+
+        return false;
+    }
+}

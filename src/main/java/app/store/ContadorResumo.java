@@ -1,0 +1,21 @@
+package app.store;
+
+import app.data.FirebaseProvider;
+import app.sales.AppConstants;
+import com.google.firebase.database.DatabaseReference;
+
+public final class ContadorResumo {
+    public DatabaseReference statusRef;
+    public boolean initialized = false;
+
+    /**
+     * When rootKey is null or empty, statusRef stays null and initialized stays false. Check
+     * initialized before use.
+     */
+    public ContadorResumo() {
+        if (AppConstants.rootKey != null && !AppConstants.rootKey.isEmpty()) {
+            statusRef = FirebaseProvider.getRootReference().child(AppConstants.rootKey).child("status");
+            initialized = true;
+        }
+    }
+}

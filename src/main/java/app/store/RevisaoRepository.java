@@ -1,0 +1,13 @@
+package app.store;
+
+import app.data.FirebaseProvider;
+import app.sales.AppConstants;
+import com.google.firebase.database.DatabaseReference;
+
+/**
+ * Reference to the scheduled-revision node under rootKey, resolved at construction, so rootKey
+ * must be set.
+ */
+public final class RevisaoRepository {
+    public DatabaseReference revisaoRef = FirebaseProvider.getRootReference().child(AppConstants.rootKey).child("revisaoProgramada");
+}

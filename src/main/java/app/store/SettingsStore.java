@@ -1,0 +1,36 @@
+package app.store;
+
+import app.data.FirebaseProvider;
+import app.sales.AppConstants;
+import com.google.firebase.database.DatabaseReference;
+
+public final class SettingsStore {
+    public DatabaseReference configuracoesRef;
+
+    /**
+     * Mode 1 targets the print node, and the setters then write their keys there instead of in
+     * settings.
+     */
+    public SettingsStore(int mode) {
+        if (mode != 1) {
+            configuracoesRef = FirebaseProvider.getRootReference().child(AppConstants.rootKey).child("configuracoes");
+            return;
+        }
+        configuracoesRef = FirebaseProvider.getRootReference().child(AppConstants.rootKey).child("pedidoImprimir");
+    }
+
+    /**
+     * Each setter writes a single key and leaves the rest of the node untouched.
+     */
+    public final void setAdminCanDelete(boolean value) {
+        configuracoesRef.child("administradorComumPodeExcluir").setValue(value);
+    }
+
+    public final void setPrintBrand(String brand) {
+        configuracoesRef.child("imprimirMarca").setValue(brand);
+    }
+
+    public final void setPixKeyType(String tipoChavePix) {
+        configuracoesRef.child("tipoChavePIX").setValue(tipoChavePix);
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import java.util.Date;
+
+import app.date.DateFormatter;
+import app.data.RevisaoRepository;
+import app.order.print.ScheduledReview;
+
+/**
+ * Moves a revision forward: records the current date as the scheduling date, then sets the next
+ * date one period later.
+ */
+public final class AgendarRevisaoListener implements DialogInterface.OnClickListener {
+
+    public final void onClick(DialogInterface d, int w) {
+        RevisaoRepository repository = this.owner.repository;
+        ScheduledReview revision = this.owner.revision;
+        // The stored date must match "dd/MM/yyyy - HH:mm:ss" to be parsed.
+        Date dataRevisao = DateFormatter.parse("dd/MM/yyyy - HH:mm:ss", revision.getDataRevisao());
+        // The scheduling date is taken from the old revision date, before it is advanced.
+        repository.reference.m(revision.getId()).m("dataDoAgendamento").o(DateFormatter.format("dd/MM/yyyy", dataRevisao));
+        // nova data calculada a partir do período de agendamento
+        Date novaData = DateFormatter.addDays(dataRevisao, DateFormatter.toDays(revision.getPeriodoAgendamento()));
+        // The same new date is written in three formats; the "yyyyMMddHHmmss" form sorts correctly
+        // as text, e.g. 20240105093000.
+        repository.reference.m(revision.getId()).m("dataRevisao").o(DateFormatter.format("dd/MM/yyyy - HH:mm:ss", novaData));
+        repository.reference.m(revision.getId()).m("dataAgendada").o(DateFormatter.format("dd/MM/yyyy", novaData));
+        repository.reference.m(revision.getId()).m("dataOrdenacao").o(DateFormatter.format("yyyyMMddHHmmss", novaData));
+        Toast.makeText(this.owner.activity, "Data da revisão programada atualizada", Toast.LENGTH_SHORT).show();
+    }
+
+    public AgendarRevisaoListener(RevisaoDialog p) {
+        this.owner = p;
+    }
+
+    public final RevisaoDialog owner;
+}

@@ -1,0 +1,31 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import app.listeners.QueryHelpers;
+import app.order.print.Tab;
+import app.sales.AppConstants;
+import config.FirebaseProvider;
+
+/**
+ * Marks a delivery tab as delivered and writes the new status to its statusDelivery node.
+ */
+public final class ConfirmarEntregaListener implements DialogInterface.OnClickListener {
+    private final Tab delivery;
+
+    public ConfirmarEntregaListener(Tab delivery) {
+        this.delivery = delivery;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // The local object is updated first so the value written to the database is the same
+        // string.
+        delivery.setStatusDelivery("Delivery entregue");
+
+        y4.e_2 databaseRef =
+                QueryHelpers.childPath(
+                        delivery, FirebaseProvider.getDatabaseRef().m(AppConstants.idEmpresa).m("contas"), "statusDelivery");
+        databaseRef.o(delivery.getStatusDelivery());
+    }
+}

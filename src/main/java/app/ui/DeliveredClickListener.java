@@ -1,0 +1,31 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import app.order.print.OrderItem;
+import app.settings.AppConfig;
+
+/**
+ * Dialog button handler that writes the item's next status; which status depends only on the
+ * global AppConfig.delivered flag, not on the button pressed.
+ */
+public final class DeliveredClickListener implements DialogInterface.OnClickListener {
+
+    public final OrderHandler owner;
+    public final OrderItem order;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int buttonId) {
+        // When the flag is off, the item waits for delivery instead of being marked delivered.
+        if (!AppConfig.delivered) {
+            owner.statusUpdater.updateStatus(order.getIdConta(), order.getId(), order.getIdItem(), "Aguardando entrega");
+        } else {
+            owner.statusUpdater.updateStatus(order.getIdConta(), order.getId(), order.getIdItem(), "Entregue");
+        }
+    }
+
+    public DeliveredClickListener(OrderHandler owner, OrderItem order) {
+        this.owner = owner;
+        this.order = order;
+    }
+}

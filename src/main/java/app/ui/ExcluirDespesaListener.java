@@ -1,0 +1,24 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import app.order.print.ExpenseRecord;
+import y4.e_2;
+
+/**
+ * Deletes an expense by writing null at the expense's cash-register key, then its id.
+ */
+public final class ExcluirDespesaListener implements DialogInterface.OnClickListener {
+
+    public final void onClick(DialogInterface d, int w) {
+        ((e_2) this.adapter.repository.database).m(despesa.getCaixa()).m("" + despesa.getId()).o(null);
+    }
+
+    public ExcluirDespesaListener(DespesaAdapter adapter, ExpenseRecord despesa) {
+        this.adapter = adapter;
+        this.despesa = despesa;
+    }
+
+    public final DespesaAdapter adapter;
+    public final ExpenseRecord despesa;
+}

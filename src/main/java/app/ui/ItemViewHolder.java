@@ -1,0 +1,19 @@
+package app.ui;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the views of one list row so they can be found again through the row's tag.
+ */
+public final class ItemViewHolder {
+
+    public TextView titleText;
+    public TextView descriptionText;
+    public TextView positionText;
+    public TextView priceText;
+    public TextView sizeText;
+    public ImageView iconOne;
+    public ImageView iconTwo;
+
+}

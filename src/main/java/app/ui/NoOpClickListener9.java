@@ -1,0 +1,13 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that does nothing; the dialog closes on the click alone.
+ */
+public final class NoOpClickListener9 implements DialogInterface.OnClickListener {
+
+    @Override
+    public final void onClick(DialogInterface dialog, int buttonId) {
+    }
+}

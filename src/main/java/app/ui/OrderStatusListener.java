@@ -1,0 +1,32 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import app.order.print.OrderItem;
+import config.AppConfig;
+
+public final class OrderStatusListener implements DialogInterface.OnClickListener {
+    public final CancelOrderScreen2 screen;
+    public final OrderItem orderItem;
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Delivery items go to "Separando produto"; other orders go to "Entregue" when autoDeliver
+        // is on, otherwise "Aguardando entrega".
+        if (!this.screen.serviceType.equals("Delivery")) {
+            if (!AppConfig.autoDeliver) {
+                this.screen.dataHelper.updateStatus(this.orderItem.getIdConta(), this.orderItem.getId(), this.orderItem.getIdItem(), "Aguardando entrega");
+                return;
+            } else {
+                this.screen.dataHelper.updateStatus(this.orderItem.getIdConta(), this.orderItem.getId(), this.orderItem.getIdItem(), "Entregue");
+                return;
+            }
+        }
+        this.screen.dataHelper.updateStatus(this.orderItem.getIdConta(), this.orderItem.getId(), this.orderItem.getIdItem(), "Separando produto");
+    }
+
+    public OrderStatusListener(CancelOrderScreen2 cancelOrderScreen2, OrderItem orderItem) {
+        this.screen = cancelOrderScreen2;
+        this.orderItem = orderItem;
+    }
+}

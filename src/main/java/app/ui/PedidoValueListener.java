@@ -1,0 +1,52 @@
+package app.ui;
+
+import app.order.print.OrderItem;
+import app.sales.ReceiptPrinter;
+
+/**
+ * Collects the items of one order from a snapshot, prints a receipt, and then detaches the print
+ * listener.
+ */
+public final class PedidoValueListener implements y4.n_2 {
+    private final CancelOrderScreen2 controller;
+    private final OrderItem itemPedido;
+
+    public PedidoValueListener(CancelOrderScreen2 controller, OrderItem itemPedido) {
+        this.controller = controller;
+        this.itemPedido = itemPedido;
+    }
+
+    @Override
+    public final void a(y4.a_2 snapshot) {
+        // The list is cleared first so that a repeated callback does not add the items twice.
+        controller.filteredOrders.clear();
+        y4.a_2$a filhos = (y4.a_2$a) snapshot.a();
+        String ultimosDigitosIdConta = "";
+
+        //Percorre os nós filhos, convertendo cada um em item do pedido
+        while (filhos.val$d.hasNext()) {
+            l5.m entry = (l5.m) filhos.val$d.next();
+            filhos.this$0.b.m(entry.a.d_4);
+            OrderItem item = h5.a_2.b(l5.i_2.x(entry.b).d.getValue(), OrderItem.class);
+            // Only children that have an id, an item id and an account id are kept. Others are
+            // skipped.
+            if(item.getId() != null && item.getIdItem() != null
+                    && item.getIdConta() != null) {
+                controller.filteredOrders.add(item);
+                // Keeps the last 6 characters of the id of the last valid item. If no item is
+                // valid the value stays "".
+                ultimosDigitosIdConta = item.getId().substring(
+                        item.getId().length() - 6);
+            }
+        }
+        ReceiptPrinter.printOrder(controller.filteredOrders, itemPedido.getNomeCliente(),
+                itemPedido.getNumeroMesa(), itemPedido.getDataPedido(), itemPedido.getHoraPedido(),
+                controller.screenType, itemPedido.getIdConta(), ultimosDigitosIdConta, itemPedido.getNumeroPessoas());
+        // The listener is removed after one print so that later data changes do not print again.
+        controller.databaseRef.i(controller.printListener);
+    }
+
+    @Override
+    public final void d(y4.b_2 databaseError) {
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import app.firebase.FirebaseProvider;
+import app.listeners.QueryHelpers;
+import app.order.print.Tab;
+import app.sales.AppConstants;
+
+/**
+ * Marks a whole account as ready for delivery and writes that status to the database.
+ */
+public final class ReadyForDeliveryListener implements DialogInterface.OnClickListener {
+
+    public final Tab account;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int buttonId) {
+        // The local object is updated first, so the value written below is the new status.
+        account.setStatusDelivery("Pronto para entrega delivery");
+        y4.e_2 reference = FirebaseProvider.getDatabase().m(AppConstants.rootNode).m("contas");
+        // Only the statusDelivery child of this account under "contas" is written.
+        QueryHelpers.childPath(account, reference, "statusDelivery").o(account.getStatusDelivery());
+    }
+
+    public ReadyForDeliveryListener(Tab account) {
+        this.account = account;
+    }
+}

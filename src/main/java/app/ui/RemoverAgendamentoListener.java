@@ -1,0 +1,20 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Deletes the owner's revision record by writing null at its id.
+ */
+public final class RemoverAgendamentoListener implements DialogInterface.OnClickListener {
+
+    public final void onClick(DialogInterface d, int w) {
+        // remove o registro da revisão
+        this.owner.repository.reference.m(this.owner.revision.getId()).o(null);
+    }
+
+    public RemoverAgendamentoListener(RevisaoDialog p) {
+        this.owner = p;
+    }
+
+    public final RevisaoDialog owner;
+}

@@ -1,0 +1,19 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Deletes the agreement that the adapter currently holds, using its name as the key.
+ */
+public final class RemoverConvenioListener implements DialogInterface.OnClickListener {
+    private final ConvenioAdapter adapter;
+
+    public RemoverConvenioListener(ConvenioAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        ((y4.e_2) adapter.convenioRepository.conveniosRef).m(adapter.convenio.getNome()).o(null);
+    }
+}

@@ -1,0 +1,160 @@
+package com.mellatra.meubarelanchonete.activity;
+
+import android.app.DatePickerDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.mellatra.meubarelanchonete.R;
+
+import e.f_2;
+
+import config.FirebaseProvider;
+import util.DateFormatter;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import app.sales.AppConstants;
+import app.sales.AppUtils;
+
+import y4.e_2;
+
+/**
+ * Looks up account history or sales for one date, chosen by the "contasOuVendas" extra.
+ */
+public class HistoricoActivity extends f_2 {
+
+    public Toolbar toolbar;
+    public EditText dataEditText;
+    public Button consultarButton;
+    public String tipoConsulta;
+    public e_2 historicoReference;
+    public DatePickerDialog.OnDateSetListener dateSetListener;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_historico);
+
+        tipoConsulta = "";
+
+        inicializarComponentes();
+
+        AppUtils.loadEstablishmentId(getApplicationContext());
+
+        // Anything other than "contas" queries sales. If the extra is missing, this is null and
+        // the equals call when querying would throw.
+        tipoConsulta = getIntent().getStringExtra("contasOuVendas");
+
+        // Masks input to the dd-MM-yyyy shape that is used as the database key.
+        c2.b_2 mascara = new c2.b_2("NN-NN-NNNN");
+        dataEditText.addTextChangedListener(new e2.a_2(dataEditText, mascara));
+
+        Date dataAtual = new Date();
+        String dataAtualFormatada = DateFormatter.format("dd-MM-yyyy", dataAtual);
+
+        dataEditText.setText(dataAtualFormatada);
+
+        consultarButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Ten characters matches a complete masked date such as "05-03-2024". The check
+                // does not confirm that the day or month is valid.
+                if (!dataEditText.getText().toString().equals("") && dataEditText.getText().toString().length() == 10) {
+                    String dataConsultaFormatada = dataEditText.getText().toString();
+
+                    if(tipoConsulta.equals("contas"))
+                    {
+                        // Dates are path keys, so the text must match the stored dd-MM-yyyy format
+                        // exactly.
+                        historicoReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("historico").m(dataConsultaFormatada);
+                    }
+                    else
+                    {
+                        historicoReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("vendas").m(dataConsultaFormatada);
+                    }
+
+                    // Attaching null registers no real listener, so the query's results are never
+                    // shown in the list.
+                    historicoReference.c(null);
+
+                    dataEditText.requestFocus();
+                } else {
+                    Toast.makeText(HistoricoActivity.this, "Informe uma data válida para consulta", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+
+        dataEditText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Calendar prdata = Calendar.getInstance();
+                int prano = prdata.get(Calendar.YEAR);
+                int primes = prdata.get(Calendar.MONTH);
+                int prdia = prdata.get(Calendar.DAY_OF_MONTH);
+                // dateSetListener is assigned later in onCreate, but it is read only on click,
+                // after onCreate has finished.
+                DatePickerDialog datePickerDialog = new DatePickerDialog(HistoricoActivity.this, dateSetListener, prano, primes, prdia);
+                datePickerDialog.show();
+            }
+        });
+
+        dateSetListener = new DatePickerDialog.OnDateSetListener() {
+            public void onDateSet(DatePicker datePicker, int ano, int mes, int dia) {
+                StringBuilder dadosData = new StringBuilder();
+                // O mês do DatePicker começa em 0
+                mes = mes + 1;
+
+                // Pads the day and month to two digits so the result matches the mask and the key
+                // format. For example, 5 March becomes "05-03-2024".
+                if (dia < 10) {
+                    dadosData.append("0" + dia + "-");
+                } else {
+                    dadosData.append(dia + "-");
+                }
+
+                if (mes < 10) {
+                    dadosData.append("0" + mes + "-");
+                } else {
+                    dadosData.append(mes + "-");
+                }
+
+                dadosData.append(ano);
+
+                dataEditText.setText(dadosData.toString());
+            }
+        };
+
+    }
+
+    private void inicializarComponentes()
+    {
+        toolbar = findViewById(R.id.toolbar_historico);
+        dataEditText = findViewById(R.id.et_data_historico);
+        consultarButton = findViewById(R.id.bt_consultar_historico);
+
+        ListView vListaHistorico = findViewById(R.id.lista_historico);
+
+        toolbar.setTitle("Histórico");
+        toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
+        B(toolbar);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        // Null until the first query, so this guards the detach call.
+        if(historicoReference != null)
+        {
+            historicoReference.i(null);
+        }
+    }
+}

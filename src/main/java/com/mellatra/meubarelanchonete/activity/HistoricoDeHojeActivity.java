@@ -1,0 +1,100 @@
+package com.mellatra.meubarelanchonete.activity;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
+import com.mellatra.meubarelanchonete.R;
+
+import app.ui.HistoricoAdapter;
+
+import database.FirebaseProvider;
+
+import dates.DateFormatter;
+
+import app.order.print.Tab;
+
+import app.sales.AppConstants;
+import app.sales.AppUtils;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Shows the "historico" entries for the current day, found under a child keyed by the date.
+ */
+public class HistoricoDeHojeActivity extends AppCompatActivity {
+
+    public Toolbar toolbar;
+
+    public ListView listView;
+
+    public HistoricoAdapter adapter;
+
+    public ArrayList<Tab> pedidos;
+
+    public ValueEventListener listener;
+
+    public DatabaseReference query = FirebaseProvider.getRootReference().child(AppConstants.establishmentId)
+            .child("historico");
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_historico_de_hoje);
+        toolbar = (Toolbar) findViewById(R.id.toolbar_historico_de_hoje);
+        listView = (ListView) findViewById(R.id.lista_historico_de_hoje);
+        toolbar.setTitle("Histórico de hoje");
+        toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
+        setSupportActionBar(toolbar);
+        if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
+            AppUtils.loadEstablishmentId(getApplicationContext());
+            query = FirebaseProvider.getRootReference().child(AppConstants.establishmentId)
+                    .child("historico");
+        }
+        this.pedidos = new ArrayList<>();
+        this.listener = new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                // The list is cleared on every change; the loop adds nothing, so the adapter is
+                // always notified with an empty list.
+                pedidos.clear();
+                for (DataSnapshot ds : dataSnapshot.getChildren()) {
+                    // percorre os filhos sem adicioná-los à lista
+                }
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {}
+        };
+        // The adapter receives null for its data collections, so it does not share the pedidos
+        // list.
+        adapter = new HistoricoAdapter(HistoricoDeHojeActivity.this, null, null, HistoricoDeHojeActivity.this);
+        listView.setAdapter(adapter);
+        // salva a data atual (formatada) na variável
+        String hoje = DateFormatter.format("dd-MM-yyyy", new Date());
+        // Replaces the query built earlier, so only the day node is watched and onStop removes the
+        // listener from this same reference.
+        this.query = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("historico").
+                child(hoje);
+        // Attached in onCreate but removed in onStop, so after returning from the background the
+        // listener is not attached again until the activity is recreated.
+        this.query.addValueEventListener(listener);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        if (query != null) {
+            query.removeEventListener(listener);
+        }
+    }
+
+}

@@ -1,0 +1,234 @@
+package com.mellatra.meubarelanchonete.activity;
+
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.mellatra.meubarelanchonete.R;
+
+import e.f_2;
+
+import app.auth.WhatsAppSender;
+
+import app.listeners.IniciarAtendimentoMesasCallback;
+import app.listeners.NovaContaClickListener;
+import app.listeners.FinishActivityClickListener;
+
+import java.util.ArrayList;
+
+import repository.MesaRepository;
+
+import app.order.print.Tab;
+import app.order.print.UserAccount;
+
+import app.sales.AppConstants;
+import app.sales.AppUtils;
+import app.sales.AppState;
+import app.sales.PermissionHelper;
+
+import config.FirebaseProvider;
+
+import helper.ProdutosChangeListener;
+
+import y4.a_2;
+import y4.b_2;
+import y4.e_2;
+import y4.n_2;
+
+public class IniciarAtendimentoActivity extends f_2 {
+
+    public static final int DEFAULT_VALUE = 0x0;
+    public TextView tableNumberView;
+    public Spinner tableSpinner;
+    public androidx.appcompat.app.b_2.a_2 firstOrderDialog;
+    public Button confirmButton;
+    public e_2 tablesRef, userRef;
+
+    public n_2 sessionListener;
+    public ArrayList<String> tableNames;
+    public ArrayAdapter<String> tableAdapter;
+    public EditText peopleCountInput;
+    public String tableName = "";
+    public UserAccount user;
+    public IniciarAtendimentoMesasCallback tablesListener;
+    public Toolbar toolbar;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_iniciar_atendimento);
+        toolbar = (Toolbar) findViewById(R.id.toolbar_cadastro);
+        confirmButton = findViewById(R.id.bt_confirmar_pedido);
+        tableNumberView = findViewById(R.id.tv_numero_mesa);
+        tableSpinner = findViewById(R.id.sp_mesas);
+        peopleCountInput = findViewById(R.id.et_numero_pessoas);
+        toolbar.setTitle("Iniciar atendimento");
+        toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
+        B(toolbar);
+        AppUtils.init(this.getApplicationContext());
+        tablesRef = FirebaseProvider.getReference().m(AppConstants.barKey).m("mesas");
+        tablesRef.c(tablesListener = new IniciarAtendimentoMesasCallback(this));
+        tableSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // Position 0 is treated as a placeholder entry, so only a later choice fills the
+                // table number and enables confirming; choosing 0 clears the number and disables
+                // the button again.
+                if(tableSpinner.getSelectedItemPosition() != 0) {
+                    tableNumberView.setText(tableSpinner.getSelectedItem().toString());
+                    confirmButton.setEnabled(true);
+                } else {
+                    Toast.makeText(IniciarAtendimentoActivity.this, "Informe o número da mesa", Toast.LENGTH_SHORT);
+                    tableNumberView.setText("");
+                    confirmButton.setEnabled(false);
+                }
+            }
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+        confirmButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Administrator and supervisor may always open a table; a "garçom" may do so only
+                // when its stored password value is null, empty or one of the two listed
+                // permission strings. The null test sits before the isEmpty and equals tests so
+                // those are never reached with a null value.
+                if (AppState.userName.equals("administrador")
+                        || AppState.userName.equals("supervisor")
+                        || (AppState.userName.equals("garçom") && AppState.userPassword == null)
+                        || (AppState.userName.equals("garçom") && AppState.userPassword.isEmpty())
+                        || (AppState.userName.equals("garçom") && AppState.userPassword.equals("apenas registrar pedidos"))
+                        || (AppState.userName.equals("garçom") && AppState.userPassword.equals("registrar pedidos e fechar conta"))) {
+                    // With no bar key the Firebase paths below cannot be built, so the session is
+                    // loaded instead and the user is asked to tap again.
+                    if(!AppConstants.barKey.isEmpty() && AppConstants.barKey != null) {
+                        int numberOfPeople = 0;
+                        String valueFromField = peopleCountInput.getText().toString();
+                        if (!valueFromField.isEmpty()) {
+                            // Input other than digits makes parseInt throw; an empty field stays 0
+                            // and falls through to the "number of people" message.
+                            numberOfPeople = Integer.parseInt(valueFromField);
+                        }
+                        // Zero or negative head counts are rejected, so every opened tab has at
+                        // least one person.
+                        if (numberOfPeople > DEFAULT_VALUE) {
+                            // Only reached after a non-placeholder spinner choice, so the text is
+                            // expected to be the table number; non-numeric text would throw here.
+                            int tableNumber = Integer.parseInt(tableNumberView.getText().toString());
+                            String receiptNumber = AppUtils.newReceiptNumber();
+                            AppUtils.init(getApplicationContext());
+                            MesaRepository mesaRepository = new MesaRepository(0x1);
+                            mesaRepository.registerEntry(tableNumber, receiptNumber, numberOfPeople);
+                            // The tab is stored under "contas" keyed by its own id, so writing
+                            // with the same id replaces that entry.
+                            e_2 accountsRef = FirebaseProvider.getReference().m(AppConstants.barKey).m("contas");
+                            Tab companyBillModel = ProdutosChangeListener.newTab(receiptNumber, "Mesa", tableNumber, numberOfPeople, (double) DEFAULT_VALUE, "", "");
+                            accountsRef.m(companyBillModel.getId()).o(companyBillModel);
+                            Toast.makeText(IniciarAtendimentoActivity.this, "Entrada registrada", Toast.LENGTH_SHORT).show();
+                            IniciarAtendimentoActivity aCtx = IniciarAtendimentoActivity.this;
+                            firstOrderDialog = new androidx.appcompat.app.b_2.a_2(aCtx);
+                            firstOrderDialog.a.e = "Primeiro pedido";
+                            firstOrderDialog.a.g = "Deseja fazer o primeiro pedido?";
+                            firstOrderDialog.a.c = android.R.drawable.ic_dialog_alert;
+                            firstOrderDialog.c("Sim", new NovaContaClickListener(aCtx, receiptNumber, tableNumber, numberOfPeople));
+                            firstOrderDialog.b("Não", new FinishActivityClickListener(aCtx));
+                            // Not cancelable, so the dialog can only be left through "Sim" (first
+                            // order) or "Não" (close the screen).
+                            firstOrderDialog.a.n = false;
+                            firstOrderDialog.d();
+                        } else {
+                            Toast.makeText(IniciarAtendimentoActivity.this,
+                                    "Informe o número de pessoas na mesa",
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        // The flag makes the listener show "Clique novamente em: Entrar" once the
+                        // session has loaded.
+                        fetchUserSession(true);
+                    }
+                } else {
+                    Toast.makeText(IniciarAtendimentoActivity.this,
+                            "Usuário sem permissão para iniciar atendimento",
+                            Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    /**
+     * Loads the user record under "usuarios" and fills the bar key, access level and name globals
+     * from it. The listener stays attached until onStop removes it, so every later change to the
+     * record rewrites those globals.
+     */
+    public void fetchUserSession(boolean b) {
+        sessionListener = new n_2() {
+            @Override
+            public void a(a_2 dataSnapshot) {
+                user = dataSnapshot.c(UserAccount.class);
+                AppConstants.barName = user.getNomeBarLanchonete();
+                AppConstants.barId = user.getIdEstabelecimento();
+                // Bar key format is "<name>-<id>"; for example name "Bar" and id 7 give "Bar-7",
+                // the root of every bar path.
+                AppConstants.barKey = AppConstants.barName + "-" + AppConstants.barId;
+                AppState.userName = user.getNivelAcesso();
+                AppState.establishmentId = user.getNome();
+                if(b)
+                    Toast.makeText(IniciarAtendimentoActivity.this, "Clique novamente em: Entrar", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void d(b_2 databaseError) {
+
+            }
+        };
+        String userId = WhatsAppSender.encode(FirebaseProvider.getAuth());
+        userRef = FirebaseProvider.getReference().m("usuarios").m(userId);
+        userRef.c(sessionListener);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A single denied permission is enough to call the denial handler, once per denied entry.
+        for (int grantResult : grantResults) {
+            if (grantResult == PackageManager.PERMISSION_DENIED) {
+                PermissionHelper.onPermissionDenied(this);
+            }
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Reloads the session on each start while no bar key is known, without the retry toast.
+        if (AppConstants.barKey.isEmpty() || AppConstants.barKey == null)
+            fetchUserSession(false);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Both listeners are removed on stop. The tables listener is attached only in onCreate, so
+        // it is not attached again on a later start.
+        if(tablesListener != null)
+            tablesRef.i(tablesListener);
+        if(sessionListener != null)
+            userRef.i(sessionListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,135 @@
+package com.mellatra.meubarelanchonete.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.mellatra.meubarelanchonete.R;
+
+import e.f_2;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import app.ui.NewEstablishmentAdapter;
+
+import app.order.print.NewEstablishmentData;
+
+import app.sales.SpreadsheetReport;
+
+import config.FirebaseProvider;
+
+import helper.DateFormatter;
+
+import y4.a_2;
+import y4.b_2;
+import y4.e_2;
+import y4.n_2;
+
+public class ListaNovosEstabelecimentosActivity extends f_2 {
+
+    public Toolbar toolbar;
+    public TextView clientsTitleView;
+    public n_2 establishmentsListener;
+    public ListView establishmentsListView;
+    public ArrayList<NewEstablishmentData> establishments;
+    public NewEstablishmentAdapter establishmentsAdapter;
+    public e_2 novosRef = FirebaseProvider.getReference().m("novosBarLanchonete");
+    public n_2 exportListener;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_lista_novos_estabelecimentos);
+        toolbar = (Toolbar) findViewById(R.id.toolbar_novos_usuarios);
+        clientsTitleView = (TextView) findViewById(R.id.tv_novos_clientes);
+        establishmentsListView = (ListView) findViewById(R.id.lv_novos_usuarios);
+        toolbar.setTitle("Novos usuários");
+        B(toolbar);
+        establishments = new ArrayList<NewEstablishmentData>();
+        // Each snapshot replaces the whole list, so removed entries on the server also disappear
+        // here.
+        establishmentsListener = new n_2() {
+            @Override
+            public void a(a_2 dataSnapshot) {
+                establishments.clear();
+                for (a_2 data: dataSnapshot.a()) {
+                    NewEstablishmentData newEstablishmentData = data.c(NewEstablishmentData.class);
+                    establishments.add(newEstablishmentData);
+                }
+                establishmentsAdapter.notifyDataSetChanged();
+            }
+            @Override
+            public void d(b_2 databaseError) {
+
+            }
+        };
+        establishmentsAdapter = new NewEstablishmentAdapter(getApplicationContext(), establishments, ListaNovosEstabelecimentosActivity.this);
+        establishmentsListView.setAdapter(establishmentsAdapter);
+        clientsTitleView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Each tap attaches a new listener and keeps only the latest in the field, so
+                // onStop removes just the last one; earlier ones stay attached and each rewrites
+                // the report on every change.
+                exportListener = new n_2() {
+                    @Override
+                    public void a(a_2 dataSnapshot) {
+                        // The file name carries the date as dd-MM-yy, e.g. "Clientes Bar e
+                        // Lanchonete 05-03-24".
+                        Date today = new Date();
+                        String todayStr = DateFormatter.format("dd-MM-yy", today);
+                        String reportName = "Clientes Bar e Lanchonete " + todayStr;
+                        SpreadsheetReport report = new SpreadsheetReport(reportName, ListaNovosEstabelecimentosActivity.this);
+                        report.open();
+                        report.addSheet("Clientes123", 0);
+                        // One row per establishment, starting at row 0, with no header row.
+                        int i = 0;
+                        for (a_2 data: dataSnapshot.a()) {
+                            NewEstablishmentData newEstablishment = data.c(NewEstablishmentData.class);
+                            report.addCell(0, i, newEstablishment.getNomeEstabelecimento());
+                            report.addCell(1, i, newEstablishment.getIdEstabelecimento() + "");
+                            report.addCell(2, i, newEstablishment.getNome());
+                            report.addCell(3, i, newEstablishment.getLogin());
+                            report.addCell(4, i, newEstablishment.getTelefone());
+                            report.addCell(5, i, newEstablishment.getCidade());
+                            // Column 6 is left empty; the device id goes in column 7.
+                            report.addCell(7, i, newEstablishment.getIdDispositivo());
+                            i++;
+                        }
+                        report.write();
+                        report.close();
+                    }
+
+                    @Override
+                    public void d(b_2 databaseError) {
+
+                    }
+                };
+                // Attached to a fresh reference to the same path as novosRef; removal in onStop
+                // goes through novosRef.
+                FirebaseProvider.getReference().m("novosBarLanchonete").c(exportListener);
+            }
+        });
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Attached on each start and removed on each stop, so only a visible screen receives
+        // updates.
+        novosRef.c(establishmentsListener);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if(establishmentsListener != null && novosRef != null)
+            novosRef.i(establishmentsListener);
+        if(exportListener != null && novosRef != null)
+            novosRef.i(exportListener);
+    }
+}

@@ -1,0 +1,101 @@
+package com.mellatra.meubarelanchonete.activity;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.mellatra.meubarelanchonete.R;
+
+import e.f_2;
+
+import java.util.ArrayList;
+
+import app.ui.HistoricoAdapter;
+
+import app.order.print.Tab;
+import app.order.print.CashRegister;
+
+import app.sales.AppConstants;
+import app.sales.AppUtils;
+
+import config.FirebaseProvider;
+
+import y4.a_2;
+import y4.b_2;
+import y4.e_2;
+import y4.n_2;
+
+public class ListagemContasCaixaActivity extends f_2 {
+    public e_2 historyRef;
+    public n_2 historyListener;
+    public ListView listView;
+    public ArrayList<Tab> contas;
+    public String listMode = "";
+    public HistoricoAdapter contasAdapter;
+    public CashRegister cashRegister;
+    public Toolbar toolbar;
+    public String day, month, year;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_listagem_contas_caixa);
+        toolbar = (Toolbar) findViewById(R.id.toolbar_listagem_contas_caixa);
+        listView = (ListView) findViewById(R.id.lv_contas_caixa);
+        toolbar.setTitle("Histórico");
+        toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
+        B(toolbar);
+        AppUtils.init(getApplicationContext());
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            cashRegister = extras.getParcelable("caixa");
+            listMode = getIntent().getStringExtra("contasOuVendas");
+        }
+        // A cash register is required here: without the "caixa" extra, cashRegister is null and
+        // this line throws.
+        String intialDate = cashRegister.getDataAbertura();
+        // The opening date is read as dd?MM?...yy, e.g. "05/03/2024" gives day "05", month "03"
+        // and year "24", matching the year/month/day path below.
+        day = intialDate.substring(0x0, 0x2);
+        month = intialDate.substring(0x3, 0x5);
+        year = intialDate.substring(intialDate.length() - 0x2);
+        // A null or empty mode also means account history; every other mode leaves the adapter
+        // null and the list empty.
+        if (listMode == null || listMode.equals("contas") || listMode.isEmpty()) {
+            historyRef = FirebaseProvider.getReference().m(AppConstants.barKey).m("historicoContas").m(year)
+                    .m(month).m(day).m(cashRegister.getIdentificador());
+            toolbar.setTitle("Histórico de contas");
+            contas = new ArrayList<>();
+            // The adapter is created just after the listener is attached; Firebase delivers
+            // snapshots through later callbacks, so the adapter exists by the time the first one
+            // arrives.
+            historyRef.c(historyListener = new n_2() {
+                @Override
+                public void a(a_2 dataSnapshot) {
+                    contas.clear();
+                    for (a_2 data: dataSnapshot.a()) {
+                        Tab conta = data.c(Tab.class);
+                        contas.add(conta);
+                    }
+                    contasAdapter.notifyDataSetChanged();
+                }
+                @Override
+                public void d(b_2 databaseError) {
+
+                }
+            });
+            contasAdapter = new HistoricoAdapter(ListagemContasCaixaActivity.this, contas,
+                    cashRegister, ListagemContasCaixaActivity.this);
+        }
+        //else nao implementado
+        listView.setAdapter(contasAdapter);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if(historyRef != null)
+            historyRef.i(historyListener);
+    }
+}

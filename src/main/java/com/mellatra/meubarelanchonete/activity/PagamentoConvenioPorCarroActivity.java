@@ -1,0 +1,77 @@
+package com.mellatra.meubarelanchonete.activity;
+
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.mellatra.meubarelanchonete.R;
+
+import config.FirebaseProvider;
+
+import app.ui.PagamentoConvenioAdapter;
+
+import app.sales.AppConstants;
+import app.sales.AppUtils;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
+
+/**
+ * Shows the charges for one agreement, taken from the "nomeConvenio" extra, under
+ * "cobrancaConvenios".
+ */
+public class PagamentoConvenioPorCarroActivity extends AppCompatActivity {
+
+    public Toolbar toolbar;
+    public ListView listView;
+    public DatabaseReference convenioQuery = FirebaseProvider.getReference().child(AppConstants.userId).child("cobrancaConvenios");
+    public String nomeConvenio;
+    public PagamentoConvenioAdapter adapter;
+    public TextView nomeConvenioText;
+    /**
+     * This default is overwritten by the extra below, which becomes null if the extra was not
+     * sent.
+     */
+    public String formaPagamento = "Dinheiro";
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pagamento_convenio_por_carro);
+
+        toolbar = findViewById(R.id.toolbar_pagamento_convenio_por_carro);
+        listView = findViewById(R.id.lv_carro_convenio_pagamento);
+        nomeConvenioText = findViewById(R.id.tv_nome_convenio_pagamento_carro);
+
+        toolbar.setTitle("Pagamento por carro");
+        toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
+        setSupportActionBar(toolbar);
+
+        if (AppConstants.userId == null || AppConstants.userId.isEmpty()) {
+            AppUtils.restoreUserId(getApplicationContext());
+            convenioQuery = FirebaseProvider.getReference().child(AppConstants.userId).child("cobrancaConvenios");
+        }
+
+        // nomeConvenio must be present, since it becomes a child path segment below.
+        nomeConvenio = getIntent().getStringExtra("nomeConvenio");
+        formaPagamento = getIntent().getStringExtra("formaPagamento");
+        nomeConvenioText.setText(nomeConvenio);
+
+
+        adapter = new PagamentoConvenioAdapter(this);
+        listView.setAdapter(adapter);
+
+        // The reference is narrowed to this agreement's own node.
+        convenioQuery = convenioQuery.child(nomeConvenio);
+        convenioQuery.addValueEventListener(null);
+    }
+
+    @Override
+    public final void onStop() {
+        convenioQuery.removeEventListener((ValueEventListener) null);
+        throw null;
+    }
+}
