@@ -22,7 +22,7 @@ import crypto.FirebaseRoot;
 
 import database.DatabaseComponent;
 import database.DatabaseException;
-import database.DatabaseReference;
+import com.google.firebase.database.DatabaseReference;
 import database.FirebaseDatabase;
 
 import dbcore.DatabaseConfig;
@@ -44,7 +44,7 @@ import java.util.Objects;
 import java.util.logging.Level;
 
 import storage.StorageProvider;
-import storage.StorageReference;
+import com.google.firebase.storage.StorageReference;
 
 import util.GifWriter;
 

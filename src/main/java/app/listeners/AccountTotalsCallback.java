@@ -7,11 +7,11 @@ import com.mellatra.meubarelanchonete.activity.ContaActivity;
 import app.order.print.OrderItem;
 import app.sales.AppConstants;
 import app.sales.AppUtils;
-import config.FirebaseProvider;
-import database.DataSnapshot;
-import database.DatabaseError;
-import database.ValueEventListener;
-import helper.DatabaseService;
+import app.data.FirebaseProvider;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import app.store.DatabaseService;
 
 /**
  * Recomputes every account total on each snapshot and pushes the result to the screen and to
@@ -79,7 +79,7 @@ public final class AccountTotalsCallback implements ValueEventListener {
                 // entries missing any of the three ids are dropped from the database and skipped.
                 if (orderItem.getId() == null || orderItem.getIdItem() == null || orderItem.getIdConta() == null) {
                     // Incomplete item: clear its entry
-                    FirebaseProvider.instance().child(AppConstants.ESTABLISHMENT).child("pedidos")
+                    FirebaseProvider.instance().child(AppConstants.establishmentId).child("pedidos")
                             .child(activity.accountId).child(contaId).child(pathToDelete).setValue(null);
                     continue;
                 }

@@ -1,5 +1,9 @@
 package app.listeners;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import android.view.View;
 
 import com.mellatra.meubarelanchonete.activity.AssinaturaActivity;
@@ -10,7 +14,7 @@ import app.order.print.SubscriptionPurchase;
  * Sets the subscription screen's texts, visibility and buttons from the stored subscription status
  * string.
  */
-public final class AssinaturaStatusBinder implements y4.n_2 {
+public final class AssinaturaStatusBinder implements ValueEventListener {
 
     public final AssinaturaActivity activity;
 
@@ -19,10 +23,10 @@ public final class AssinaturaStatusBinder implements y4.n_2 {
     }
 
     @Override
-    public final void d(y4.b_2 error) {}
+    public final void onCancelled(DatabaseError error) {}
 
     @Override
-    public final void a(y4.a_2 dataSnapshot) {
+    public final void onDataChange(DataSnapshot dataSnapshot) {
         // Kept on the activity so other handlers can read the latest record.
         activity.subscriptionRecord = dataSnapshot.c(SubscriptionPurchase.class);
         // The empty-string prefix turns the monthly value into text; it is set before the status

@@ -4,9 +4,9 @@ import com.mellatra.meubarelanchonete.activity.MesasPresasActivity;
 
 import app.order.print.Tab;
 import app.order.print.RestaurantTable;
-import database.DataSnapshot;
-import database.DatabaseError;
-import database.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Removes from the visible table list every table whose number matches an open account.

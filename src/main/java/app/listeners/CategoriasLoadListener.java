@@ -2,13 +2,13 @@ package app.listeners;
 
 import com.mellatra.meubarelanchonete.activity.CadastrarProdutoActivity;
 
-import c0.FirebaseProvider;
+import app.data.FirebaseProvider;
 import app.order.print.Category;
 import app.sales.AppConstants;
 import app.sales.CategoriaCache;
-import y4.DataSnapshot;
-import y4.DatabaseError;
-import y4.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Refills the shared category caches from the database, then refreshes the product form's category
@@ -41,7 +41,7 @@ public final class CategoriasLoadListener implements ValueEventListener {
             category2.setNome("Sem categoria");
             category2.setId("2021082214000010");
             category2.setHabilitado(true);
-            FirebaseProvider.getDatabaseReference().child(AppConstants.estabelecimentoPath).child("categorias").child(category2.getId()).setValue(category2);
+            FirebaseProvider.getDatabaseReference().child(AppConstants.establishmentId).child("categorias").child(category2.getId()).setValue(category2);
         }
         this.activity.preencherSpinnerCategorias();
     }

@@ -1,21 +1,25 @@
 package app.listeners;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import com.mellatra.meubarelanchonete.activity.ActivityPrincipal;
 
 import app.order.print.OrderItem;
 import app.sales.AppConstants;
 import app.sales.OrderManager;
-import firebase.FirebaseProvider;
+import app.data.FirebaseProvider;
 
 // Anotações do callback:
 // O callback recebe os pedidos agrupados em três níveis, guarda clientesNovos e identificadoresClientes,
 // copia os identificadores para listaIdentificadores e registra um OpenOrderCheckCallback para cada conta;
 // em seguida remove o último callback registrado de cada conta.
-public final class ContasCallback implements y4.n_2 {
+public final class ContasCallback implements ValueEventListener {
     public final ActivityPrincipal principal;
 
     @Override
-    public final void a(y4.a_2 dataSnapshot) {
+    public final void onDataChange(DataSnapshot dataSnapshot) {
         // All four collections are cleared, so each snapshot rebuilds them from scratch.
         principal.identificadoresClientes.clear();
         principal.clientesNovos.clear();
@@ -25,9 +29,9 @@ public final class ContasCallback implements y4.n_2 {
         try {
             // Orders are nested three levels deep; only the innermost children are read as
             // OrderItem.
-            for (y4.a_2 grupo : dataSnapshot.a()) {
-                for (y4.a_2 subgrupo : grupo.a()) {
-                    for (y4.a_2 pedido : subgrupo.a()) {
+            for (DataSnapshot grupo : dataSnapshot.a()) {
+                for (DataSnapshot subgrupo : grupo.a()) {
+                    for (DataSnapshot pedido : subgrupo.a()) {
                         OrderItem item = pedido.c(OrderItem.class);
 
                         principal.clientesNovos.add(new OrderManager(item.getIdConta(), item.getId(), item.getIdItem()));
@@ -55,7 +59,7 @@ public final class ContasCallback implements y4.n_2 {
                     principal.estoqueCallback = new OpenOrderCheckCallback(principal, contaId);
                     principal.pendenteQuery =
                             FirebaseProvider.database()
-                                    .m(AppConstants.estabelecimentoKey)
+                                    .m(AppConstants.establishmentId)
                                     .m("contas")
                                     .m(contaId);
 
@@ -65,7 +69,7 @@ public final class ContasCallback implements y4.n_2 {
                 for (String identificador : principal.identificadoresClientes) {
                     principal.pendenteQuery =
                             FirebaseProvider.database()
-                                    .m(AppConstants.estabelecimentoKey)
+                                    .m(AppConstants.establishmentId)
                                     .m("contas")
                                     .m(identificador);
 
@@ -81,7 +85,7 @@ public final class ContasCallback implements y4.n_2 {
     }
 
     @Override
-    public final void d(y4.b_2 error) {
+    public final void onCancelled(DatabaseError error) {
     }
 
     public ContasCallback(ActivityPrincipal principal) {

@@ -1,5 +1,9 @@
 package app.listeners;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import android.widget.TextView;
 
 import com.mellatra.meubarelanchonete.activity.ControleConveniosActivity;
@@ -7,7 +11,7 @@ import com.mellatra.meubarelanchonete.activity.ControleConveniosActivity;
 /**
  * Counts the convênio's children and writes the total label.
  */
-public final class ControleConveniosBinder implements y4.n_2 {
+public final class ControleConveniosBinder implements ValueEventListener {
 
     public final ControleConveniosActivity activity;
 
@@ -16,15 +20,15 @@ public final class ControleConveniosBinder implements y4.n_2 {
     }
 
     @Override
-    public final void d(y4.b_2 error) {}
+    public final void onCancelled(DatabaseError error) {}
 
     @Override
-    public final void a(y4.a_2 dataSnapshot) {
+    public final void onDataChange(DataSnapshot dataSnapshot) {
         activity.carCount = 0;
         // total is reset to 0 and never added to here, so the label always reads "R$ 0,00" or "R$
         // 0.00", depending on the locale.
         activity.total = 0.0;
-        for (y4.a_2 child : dataSnapshot.a()) {
+        for (DataSnapshot child : dataSnapshot.a()) {
             activity.carCount++;
         }
         TextView totalText = activity.totalText;

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import com.google.firebase.database.DatabaseReference;
+
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Toast;
@@ -9,10 +11,10 @@ import com.mellatra.meubarelanchonete.activity.ControleConveniosActivity;
 import java.io.IOException;
 import java.util.Date;
 
-import app.sales.ClientSession;
-import firebase.FirebaseProvider;
+import app.sales.AppConstants;
+import app.data.FirebaseProvider;
 import report.RelatorioException;
-import settings.AppConfig;
+import app.config.AppConfig;
 
 /**
  * Dialog button handler that settles the selected convênio: it resets the form, deletes the entry
@@ -61,12 +63,12 @@ public final class ConvenioPaymentListener implements DialogInterface.OnClickLis
                 String hourFormat = "HH:mm:ss";
                 String hora = util.DateFormatter.format(hourFormat, date);
 
-                FirebaseProvider.getReference().m(ClientSession.codigoCliente).m("clientes");
-                FirebaseProvider.getReference().m(ClientSession.codigoCliente).m("historicoContas");
+                FirebaseProvider.getReference().m(AppConstants.establishmentId).m("clientes");
+                FirebaseProvider.getReference().m(AppConstants.establishmentId).m("historicoContas");
 
                 // Removes the paid convênio entry from the database
                 String nome = thisActivity.selectedConvenio.getNome();
-                ((y4.e_2) thisActivity.convenioRepository.reference).m(nome).o(null);
+                ((DatabaseReference) thisActivity.convenioRepository.reference).m(nome).o(null);
 
                 // Exceptions from printing, registering or sharing are caught and logged here, so
                 // a printer failure never reverses the deletion above.

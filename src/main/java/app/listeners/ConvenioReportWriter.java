@@ -1,5 +1,9 @@
 package app.listeners;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import com.mellatra.meubarelanchonete.activity.ControleConveniosActivity;
 
 import java.io.IOException;
@@ -14,7 +18,7 @@ import app.util.DateFormatter;
  * Builds a convênio report as printable text and, when printReport is set, as a spreadsheet, then
  * shares or prints it.
  */
-public final class ConvenioReportWriter implements y4.n_2 {
+public final class ConvenioReportWriter implements ValueEventListener {
 
     public final ControleConveniosActivity activity;
     public final boolean printReport;
@@ -27,10 +31,10 @@ public final class ConvenioReportWriter implements y4.n_2 {
     }
 
     @Override
-    public final void d(y4.b_2 error) {}
+    public final void onCancelled(DatabaseError error) {}
 
     @Override
-    public final void a(y4.a_2 dataSnapshot) {
+    public final void onDataChange(DataSnapshot dataSnapshot) {
         try {
             // State is reset on each callback so repeated reports never add to the previous
             // totals.
@@ -95,7 +99,7 @@ public final class ConvenioReportWriter implements y4.n_2 {
             }
 
             // the child snapshots are only walked; nothing is read from them
-            for (y4.a_2 child : dataSnapshot.a()) {
+            for (DataSnapshot child : dataSnapshot.a()) {
             }
 
             activity.totalText.setText("R$ " +

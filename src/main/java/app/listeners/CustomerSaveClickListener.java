@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.mellatra.meubarelanchonete.activity.PedidosPorMesaActivity;
 
 import app.sales.AppConstants;
-import config.FirebaseProvider;
-import database.DatabaseReference;
+import app.data.FirebaseProvider;
+import com.google.firebase.database.DatabaseReference;
 import text.TextLengthCounter;
 
 /**
@@ -31,7 +31,7 @@ public final class CustomerSaveClickListener implements View.OnClickListener {
             activity.nomeCliente = TextFieldUtils.getTrimmedText(activity.nameInput);
             activity.celularCliente = activity.phoneInput.getText().toString();
 
-            DatabaseReference contasRef = FirebaseProvider.instance().child(AppConstants.ESTABLISHMENT).child("contas");
+            DatabaseReference contasRef = FirebaseProvider.instance().child(AppConstants.establishmentId).child("contas");
             // Both fields are written as separate setValue calls, so one can succeed without the
             // other.
             contasRef.child(activity.contaId).child("nomeCliente").setValue(activity.nomeCliente);

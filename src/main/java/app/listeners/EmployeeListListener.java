@@ -30,7 +30,7 @@ public final class EmployeeListListener implements ValueEventListener {
             final UserAccount usuario = child.getValue(UserAccount.class);
             // The == comparison requires both sides to be numeric primitives.
             if (usuario.isHabilitado() && usuario.getIdEstabelecimento() ==
-                    AppConstants.ESTABELECIMENTO_NUMERO) {
+                    AppConstants.establishmentNumber) {
                 // The signed-in user is tagged so they can recognise their own entry.
                 if (usuario.getLogin().equals(login)) {
                     activity.nomesUsuarios.add(usuario.getNome() + " (meu usuário)");

@@ -9,8 +9,8 @@ import app.auth.WhatsAppSender;
 import app.order.print.BillItem;
 import app.order.print.Tab;
 import app.sales.AppUtils;
-import config.AppConfig;
-import data.DatabaseService;
+import app.config.AppConfig;
+import app.store.DatabaseService;
 import text.TextLengthCounter;
 
 import java.util.Iterator;

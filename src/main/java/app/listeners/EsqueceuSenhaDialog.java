@@ -21,8 +21,8 @@ import app.auth.AuthRequest;
 import app.auth.PasswordResetRequest;
 import app.common.Checks;
 import app.firebase.FirebaseInstance;
-import app.tasks.OnCompleteListener;
-import app.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import app.ui.BaseDialog;
 
 /**

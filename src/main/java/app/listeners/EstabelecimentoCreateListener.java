@@ -6,14 +6,14 @@ import android.widget.Toast;
 import com.mellatra.meubarelanchonete.activity.ActivityPrincipal;
 import com.mellatra.meubarelanchonete.activity.CadastrarEstabelecimentoActivity;
 
-import app.config.FirebaseProvider;
+import app.data.FirebaseProvider;
 import app.controller.CaixaController;
 import app.database.DatabaseRef;
 import app.order.print.CashRegister;
 import app.order.print.RestaurantTable;
 import app.sales.AppConstants;
-import app.tasks.OnCompleteListener;
-import app.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 public final class EstabelecimentoCreateListener implements OnCompleteListener<Void> {
 
@@ -26,12 +26,12 @@ public final class EstabelecimentoCreateListener implements OnCompleteListener<V
     @Override
     public final void onComplete(Task<Void> task) {
         if (task.isSuccessful()) {
-            FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentKey)
+            FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentId)
                     .child("funcionarios")
                     .child(this.activity.owner.getLogin().replace("@", "-").replaceAll("\\.", "-"))
                     .setValue(this.activity.owner);
 
-            DatabaseRef tableQuery = FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentKey).child("mesas");
+            DatabaseRef tableQuery = FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentId).child("mesas");
 
             // Creates tables 1 through 20, each keyed by its number as a string.
             int i = 1;
@@ -46,7 +46,7 @@ public final class EstabelecimentoCreateListener implements OnCompleteListener<V
             CashRegister register = new CaixaController(0).criarCaixa(0.0d, this.activity.owner.getNome(), this.activity
                     .getApplicationContext());
 
-            DatabaseRef settingsRef = FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentKey).child("configuracoes");
+            DatabaseRef settingsRef = FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentId).child("configuracoes");
             settingsRef.child("caixa").setValue(register);
             settingsRef.child("caixaAberto").setValue(Boolean.valueOf(true));
 

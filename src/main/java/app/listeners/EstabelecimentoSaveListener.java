@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.mellatra.meubarelanchonete.activity.CadastrarEstabelecimentoActivity;
 
-import app.config.FirebaseProvider;
+import app.data.FirebaseProvider;
 import app.database.DataSnapshot;
 import app.database.EventMessage;
 import app.database.ValueListener;
@@ -87,10 +87,10 @@ public final class EstabelecimentoSaveListener implements ValueListener {
 
             // Set before the write so EstabelecimentoCreateListener can build its paths from it on
             // completion.
-            AppConstants.establishmentKey = nomeBarLanchonete + "-" + idEstabelecimento;
+            AppConstants.establishmentId = nomeBarLanchonete + "-" + idEstabelecimento;
             // Only this write reports completion; the owner save and new-establishment entry are
             // not awaited.
-            FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentKey).setValue(setup).addOnCompleteListener(new EstabelecimentoCreateListener(this.activity));
+            FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentId).setValue(setup).addOnCompleteListener(new EstabelecimentoCreateListener(this.activity));
         }
     }
 

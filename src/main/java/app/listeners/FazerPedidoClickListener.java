@@ -8,7 +8,7 @@ import com.mellatra.meubarelanchonete.activity.FazerPedidoActivity;
 
 import app.sales.AppConstants;
 import app.ui.ProductSelectionAdapter;
-import firebase.FirebaseProvider;
+import app.data.FirebaseProvider;
 import text.TextLengthCounter;
 
 /**
@@ -32,7 +32,7 @@ public final class FazerPedidoClickListener implements View.OnClickListener {
             // Database write happens for table service or an existing account; a new non-table
             // account only gets the values locally.
             if (this.activity.serviceType.equals("Mesa") || !this.activity.startingNewAccount) {
-                DatabaseReference clientReference = FirebaseProvider.getDatabase().child(AppConstants.ROOT_NODE).child("contas");
+                DatabaseReference clientReference = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("contas");
                 clientReference.child(this.activity.accountId).child("nomeCliente").setValue(this.activity.clientName);
                 clientReference.child(this.activity.accountId).child("celular").setValue(this.activity.clientPhone);
             }

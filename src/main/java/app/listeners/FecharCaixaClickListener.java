@@ -1,5 +1,7 @@
 package app.listeners;
 
+import com.google.firebase.database.DatabaseReference;
+
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -13,11 +15,11 @@ import app.order.print.CashRegister;
 import app.sales.AppConstants;
 import app.sales.AppState;
 import app.sales.AppUtils;
-import config.AppConfig;
+import app.config.AppConfig;
 import dao.CaixaFactory;
-import dao.ContadorResumo;
-import firebase.FirebaseProvider;
-import util.DateFormatter;
+import app.store.ContadorResumo;
+import app.data.FirebaseProvider;
+import app.util.DateFormatter;
 
 // Anotações do callback:
 // O OnClickListener compara o código digitado com codigoFechamento e, se estiver correto, fecha o caixa,
@@ -75,7 +77,7 @@ public final class FecharCaixaClickListener implements DialogInterface.OnClickLi
             java.util.Date agora = new java.util.Date();
             String dataFechamento = DateFormatter.format("dd-MM-yyyy", agora);
             String horaFechamento = DateFormatter.format("HH:mm:ss", agora);
-            y4.e_2 configuracao = FirebaseProvider.database().m(AppConstants.estabelecimentoKey).m("configuracoes");
+            DatabaseReference configuracao = FirebaseProvider.database().m(AppConstants.establishmentId).m("configuracoes");
             // The in-memory register is updated before it is written whole under the settings
             // node, so the saved copy carries the closing fields.
             AppConfig.caixa.setStatus(CashRegister.CAIXA_FECHADO);
@@ -98,7 +100,7 @@ public final class FecharCaixaClickListener implements DialogInterface.OnClickLi
             //Reinicia a lista de pedido impressos
             if (principal.totalContas == 0 && principal.totalPedidos > 0) {
                 // Verificar se está configurado
-                String estabelecimentoChave = AppConstants.estabelecimentoKey;
+                String estabelecimentoChave = AppConstants.establishmentId;
                 // If the establishment key is empty, it is loaded before any path is built from
                 // it.
                 if (estabelecimentoChave == null || estabelecimentoChave.isEmpty()) {
@@ -123,7 +125,7 @@ public final class FecharCaixaClickListener implements DialogInterface.OnClickLi
                 // Criar novo listener
                 principal.impressoraListener = new ContasCallback(principal);
                 principal.impressoraQuery = FirebaseProvider.database()
-                        .m(AppConstants.estabelecimentoKey)
+                        .m(AppConstants.establishmentId)
                         .m("pedidos");
 
                 // Re-attaches the order listener with a fresh callback on the orders node.
@@ -134,7 +136,7 @@ public final class FecharCaixaClickListener implements DialogInterface.OnClickLi
             // closing.
             if (AppConfig.imprimirAutomatico) {
                 FirebaseProvider.database()
-                        .m(AppConstants.estabelecimentoKey)
+                        .m(AppConstants.establishmentId)
                         .m("pedidoImprimir").o(null);
             }
         } else {

@@ -9,7 +9,7 @@ import java.util.Iterator;
 
 import app.order.print.OrderItem;
 import app.sales.ReceiptPrinter;
-import config.AppConfig;
+import app.config.AppConfig;
 
 // Anotações do callback:
 // O OnClickListener, com a impressão habilitada, marca os pedidos como impressos, salva cada item

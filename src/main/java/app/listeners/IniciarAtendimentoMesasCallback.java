@@ -1,5 +1,9 @@
 package app.listeners;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import android.widget.ArrayAdapter;
 
 import com.mellatra.meubarelanchonete.activity.IniciarAtendimentoActivity;
@@ -13,18 +17,18 @@ import app.order.print.RestaurantTable;
 // Popula o Spinner de mesas com as mesas disponíveis.
 // Ao receber a lista de mesas do Firebase, o callback monta os nomes com o número de cada mesa, cria o ArrayAdapter, fixa o dropdown,
 // notifica o adapter e em seguida seleciona a mesa pré selecionada, mostrando o número dela em image_mesa.
-public final class IniciarAtendimentoMesasCallback implements y4.n_2 {
+public final class IniciarAtendimentoMesasCallback implements ValueEventListener {
     /**
      * Held only to reach the screen's fields; the callback writes straight into its public state.
      */
     public final IniciarAtendimentoActivity activity;
     @Override
-    public final void a(y4.a_2 dataSnapshot) {
+    public final void onDataChange(DataSnapshot dataSnapshot) {
         IniciarAtendimentoActivity current = this.activity;
         current.mesas = new ArrayList<>();
         // Position 0 is a prompt, so real tables start at index 1.
         current.mesas.add("Escolha a mesa");
-        for (y4.a_2 child : dataSnapshot.a()) {
+        for (DataSnapshot child : dataSnapshot.a()) {
             RestaurantTable mesa = child.c(RestaurantTable.class);
             // Occupied tables are left out, so they can never be chosen or preselected here.
             if (mesa.isDisponivel()) {
@@ -60,7 +64,7 @@ public final class IniciarAtendimentoMesasCallback implements y4.n_2 {
 
     }
     @Override
-    public final void d(y4.b_2 error) {
+    public final void onCancelled(DatabaseError error) {
     }
     public IniciarAtendimentoMesasCallback(IniciarAtendimentoActivity activity) {
         this.activity = activity;

@@ -3,7 +3,7 @@ package app.listeners;
 import android.graphics.Bitmap;
 
 import app.config.AppConfig;
-import app.firebase.FirebaseProvider;
+import app.data.FirebaseProvider;
 import app.sales.AppConstants;
 import v1.d_2;
 
@@ -16,7 +16,7 @@ final public class LogoLoadCallback implements d_2<Bitmap> {
     public void c() {
         AppConfig.marcaImpressao = "Imprimir nome";
         FirebaseProvider.getDatabase()
-                .m(AppConstants.caminhoEstabelecimento)
+                .m(AppConstants.establishmentId)
                 .m("configuracoes")
                 .m("imprimirMarca").o("Imprimir nome");
     }

@@ -1,5 +1,9 @@
 package app.listeners;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import com.mellatra.meubarelanchonete.activity.MesasActivity;
 
 import app.order.print.RestaurantTable;
@@ -7,14 +11,14 @@ import app.order.print.RestaurantTable;
 // Anotações de callback:
 // O callback recebe a lista de mesas do Firebase, monta objetos RestaurantTable,
 // preenche a lista tables e registra o listener das contas.
-public final class MesasCallback implements y4.n_2 {
+public final class MesasCallback implements ValueEventListener {
     public final MesasActivity activity;
 
     @Override
-    public final void a(y4.a_2 dataSnapshot) {
+    public final void onDataChange(DataSnapshot dataSnapshot) {
         // Cleared first, so each snapshot replaces the table list.
         this.activity.tables.clear();
-        for (y4.a_2 child : dataSnapshot.a()) {
+        for (DataSnapshot child : dataSnapshot.a()) {
             RestaurantTable mesa = child.c(RestaurantTable.class);
             this.activity.tables.add(mesa);
         }
@@ -26,7 +30,7 @@ public final class MesasCallback implements y4.n_2 {
         current.accountsRef.c(current.accountsListener);
     }
     @Override
-    public final void d(y4.b_2 error) {
+    public final void onCancelled(DatabaseError error) {
     }
     public MesasCallback(MesasActivity activity) {
         this.activity = activity;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.mellatra.meubarelanchonete.activity.PedidosPorMesaActivity;
 
 import app.sales.AppConstants;
-import firebase.FirebaseProvider;
+import app.data.FirebaseProvider;
 
 // Anotações do callback:
 // O OnClickListener pega o número digitado, valida se é maior que zero,
@@ -30,7 +30,7 @@ public final class NumeroPessoasClickListener implements DialogInterface.OnClick
 
                 // Atualizar Firebase
                 FirebaseProvider.database()
-                        .m(AppConstants.estabelecimentoKey)
+                        .m(AppConstants.establishmentId)
                         .m("contas").m(activity.contaId)
                         .m("numeroPessoas")
                         .o(activity.numeroPessoas);

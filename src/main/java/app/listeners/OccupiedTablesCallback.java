@@ -3,9 +3,9 @@ package app.listeners;
 import com.mellatra.meubarelanchonete.activity.MesasPresasActivity;
 
 import app.order.print.RestaurantTable;
-import database.DataSnapshot;
-import database.DatabaseError;
-import database.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Rebuilds the occupied-table list, then starts the account listener that filters it further.

@@ -4,11 +4,11 @@ import com.mellatra.meubarelanchonete.activity.ActivityPrincipal;
 
 import app.order.print.Tab;
 import app.sales.AppConstants;
-import config.FirebaseProvider;
-import database.DataSnapshot;
-import database.DatabaseError;
-import database.DatabaseReference;
-import database.ValueEventListener;
+import app.data.FirebaseProvider;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Removes a pending order whose account no longer exists, then continues to the stock step.
@@ -30,7 +30,7 @@ public final class OpenOrderCheckCallback implements ValueEventListener {
         // entry deleted.
         if (tab == null) {
             principal.listaPedidos.add(orderId);
-            DatabaseReference databaseReference = FirebaseProvider.instance().child(AppConstants.ESTABLISHMENT);
+            DatabaseReference databaseReference = FirebaseProvider.instance().child(AppConstants.establishmentId);
             DatabaseReference pedidosPendentes = databaseReference.child("pedidos");
             DatabaseReference linhaPedido = pedidosPendentes.child(orderId);
             linhaPedido.setValue(null);

@@ -4,11 +4,11 @@ import com.mellatra.meubarelanchonete.activity.AlterarMesaActivity;
 
 import app.order.print.OrderItem;
 import app.sales.AppConstants;
-import config.FirebaseProvider;
-import database.DataSnapshot;
-import database.DatabaseError;
-import database.DatabaseReference;
-import database.ValueEventListener;
+import app.data.FirebaseProvider;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Moves every order item of the account to the new table number.
@@ -21,7 +21,7 @@ public final class OrderTableUpdateCallback implements ValueEventListener {
     @Override public void onCancelled(DatabaseError error) {}
 
     private void updateOrderTables(final DataSnapshot dataSnapshot) {
-        DatabaseReference databaseReference = FirebaseProvider.instance().child(AppConstants.ESTABLISHMENT);
+        DatabaseReference databaseReference = FirebaseProvider.instance().child(AppConstants.establishmentId);
         DatabaseReference pedidosDatabase = databaseReference.child("pedidos");
         for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
             for (DataSnapshot postSnapshot : snapshot.getChildren()) {

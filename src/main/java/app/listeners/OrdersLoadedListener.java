@@ -4,12 +4,12 @@ import com.mellatra.meubarelanchonete.activity.ImprimirTodosPedidosActivity;
 
 import java.util.ArrayList;
 
-import app.firebase.FirebaseProvider;
+import app.data.FirebaseProvider;
 import app.order.print.OrderPrint;
 import app.sales.AppConstants;
-import y4.DataSnapshot;
-import y4.DatabaseError;
-import y4.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 final public class OrdersLoadedListener implements ValueEventListener {
     public final ImprimirTodosPedidosActivity activity;
@@ -39,7 +39,7 @@ final public class OrdersLoadedListener implements ValueEventListener {
         for (OrderPrint orderItem : pedidos) {
 
             activity.pendingQuery = FirebaseProvider.getDatabase()
-                    .m(AppConstants.caminhoEstabelecimento)
+                    .m(AppConstants.establishmentId)
                     .m("pedidos")
                     .m(orderItem.getIdConta())
                     .m(orderItem.getIdPedido());

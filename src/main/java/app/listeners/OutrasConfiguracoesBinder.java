@@ -1,5 +1,9 @@
 package app.listeners;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import android.view.View;
 
 import com.mellatra.meubarelanchonete.activity.OutrasConfiguracoesActivity;
@@ -12,7 +16,7 @@ import app.sales.AppState;
  * Copies a stored settings record onto the settings screen's fields and switches; the error
  * callback does nothing.
  */
-public final class OutrasConfiguracoesBinder implements y4.n_2 {
+public final class OutrasConfiguracoesBinder implements ValueEventListener {
 
     public final OutrasConfiguracoesActivity activity;
 
@@ -21,10 +25,10 @@ public final class OutrasConfiguracoesBinder implements y4.n_2 {
     }
 
     @Override
-    public final void d(y4.b_2 error) {}
+    public final void onCancelled(DatabaseError error) {}
 
     @Override
-    public final void a(y4.a_2 dataSnapshot) {
+    public final void onDataChange(DataSnapshot dataSnapshot) {
         // Every line below dereferences this result, so a snapshot with no value would stop the
         // screen from filling.
         Settings2 config = dataSnapshot.c(Settings2.class);

@@ -1,5 +1,9 @@
 package app.listeners;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import com.mellatra.meubarelanchonete.activity.PagamentoActivity;
 
 import app.order.print.BillItem;
@@ -7,7 +11,7 @@ import app.order.print.BillItem;
 /**
  * Replaces the activity's bill items with the children of the loaded snapshot.
  */
-public final class PagamentoLoadCallback implements y4.n_2 {
+public final class PagamentoLoadCallback implements ValueEventListener {
     public final PagamentoActivity activity;
 
     public PagamentoLoadCallback(PagamentoActivity activity) {
@@ -15,17 +19,17 @@ public final class PagamentoLoadCallback implements y4.n_2 {
     }
 
     @Override
-    public final void a(y4.a_2 dataSnapshot) {
+    public final void onDataChange(DataSnapshot dataSnapshot) {
         // The list is cleared first, so repeated loads do not duplicate items.
         activity.billItems.clear();
 
-        for (y4.a_2 snapshot : dataSnapshot.a()) {
+        for (DataSnapshot snapshot : dataSnapshot.a()) {
             BillItem contaItem = snapshot.c(BillItem.class);
             activity.billItems.add(contaItem);
         }
     }
 
     @Override
-    public final void d(y4.b_2 databaseError) {
+    public final void onCancelled(DatabaseError databaseError) {
     }
 }

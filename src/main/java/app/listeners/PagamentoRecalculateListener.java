@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.mellatra.meubarelanchonete.activity.PagamentoActivity;
 
-import settings.AppConfig;
+import app.config.AppConfig;
 
 /**
  * Recalculates the amount charged on the bill from its total, discount, optional commission and

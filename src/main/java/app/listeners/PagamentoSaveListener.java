@@ -9,8 +9,8 @@ import com.mellatra.meubarelanchonete.activity.PagamentoActivity;
 import app.order.print.OrderItem;
 import app.order.print.Tab;
 import app.sales.AppConstants;
-import config.AppConfig;
-import firebase.FirebaseProvider;
+import app.config.AppConfig;
+import app.data.FirebaseProvider;
 import history.HistoricoSaver;
 
 /**
@@ -28,9 +28,9 @@ public final class PagamentoSaveListener implements ValueEventListener {
     @Override
     public final void onDataChange(DataSnapshot dataSnapshot) {
         HistoricoSaver historicoSaver = new HistoricoSaver();
-        DatabaseReference historicoRef = FirebaseProvider.getDatabase().child(AppConstants.ROOT_NODE).child("historicoPedidosContas");
-        DatabaseReference contasRef = FirebaseProvider.getDatabase().child(AppConstants.ROOT_NODE).child("contas");
-        DatabaseReference pedidosRef = FirebaseProvider.getDatabase().child(AppConstants.ROOT_NODE).child("pedidos");
+        DatabaseReference historicoRef = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("historicoPedidosContas");
+        DatabaseReference contasRef = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("contas");
+        DatabaseReference pedidosRef = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("pedidos");
         OrderItem orderItem = null;
         // Each child here is one order group; its children are the order items, read as OrderItem.
         for (DataSnapshot pedidos : dataSnapshot.getChildren()) {
@@ -68,9 +68,9 @@ public final class PagamentoSaveListener implements ValueEventListener {
             activity.tab.setDataPagamento("");
             activity.tab.setHoraPagamento("");
             activity.tab.setPaga(false);
-            DatabaseReference pagamentoPendenteRef = FirebaseProvider.getDatabase().child(AppConstants.ROOT_NODE).child("pagamentoPendente");
+            DatabaseReference pagamentoPendenteRef = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("pagamentoPendente");
             pagamentoPendenteRef.child(activity.tab.getIdCliente()).child(activity.tab.getId()).setValue(activity.tab);
-            DatabaseReference clientePagamentoPendenteRef = FirebaseProvider.getDatabase().child(AppConstants.ROOT_NODE).child("clientePagamentoPendente");
+            DatabaseReference clientePagamentoPendenteRef = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("clientePagamentoPendente");
             clientePagamentoPendenteRef.child(activity.customer.getId()).setValue(activity.customer);
         } else {
             PagamentoActivity pagamentoActivity2 = activity;

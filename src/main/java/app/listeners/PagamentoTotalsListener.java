@@ -4,15 +4,15 @@ import android.widget.CompoundButton;
 
 import com.mellatra.meubarelanchonete.activity.PagamentoActivity;
 
-import l7.DatabaseService;
+import app.store.DatabaseService;
 import app.order.print.BillItem;
 import app.order.print.OrderItem;
 import app.order.print.Tab;
 import app.sales.AppUtils;
-import s.AppConfig;
-import y4.DataSnapshot;
-import y4.DatabaseError;
-import y4.ValueEventListener;
+import app.config.AppConfig;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Rebuilds the payment screen's totals, bill item list and tab fields each time the watched order

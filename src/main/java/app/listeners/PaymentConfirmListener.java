@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.mellatra.meubarelanchonete.activity.ContasEmAbertoClienteActivity;
 
 import app.sales.AppConstants;
-import config.FirebaseProvider;
+import app.data.FirebaseProvider;
 
 /**
  * Confirming the dialog deletes the customer's pending-payment entry and closes the screen.
@@ -17,7 +17,7 @@ public final class PaymentConfirmListener implements DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialog, int i) {
         // Needs activity.cliente to be set before the dialog is shown.
-        FirebaseProvider.instance().child(AppConstants.ESTABLISHMENT).child("clientePagamentoPendente").child(activity.cliente.getId()).setValue(null);
+        FirebaseProvider.instance().child(AppConstants.establishmentId).child("clientePagamentoPendente").child(activity.cliente.getId()).setValue(null);
         activity.finish();
     }
 }

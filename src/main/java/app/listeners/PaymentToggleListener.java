@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.mellatra.meubarelanchonete.R;
 import com.mellatra.meubarelanchonete.activity.PedidoDeliveryActivity;
 
-import app.data.DatabaseService;
+import app.store.DatabaseService;
 import app.order.print.Tab;
 
 final public class PaymentToggleListener implements View.OnClickListener {

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.mellatra.meubarelanchonete.activity.ContaActivity;
 
-import app.data.DatabaseService;
+import app.store.DatabaseService;
 
 final public class PeopleCountDialogListener implements DialogInterface.OnClickListener {
     public final ContaActivity activity;

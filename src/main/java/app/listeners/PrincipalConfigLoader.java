@@ -19,7 +19,7 @@ import com.mellatra.meubarelanchonete.activity.ActivityPrincipal;
 
 import app.config.AppConfig;
 import app.factory.CaixaFactory;
-import app.firebase.FirebaseProvider;
+import app.data.FirebaseProvider;
 import app.order.print.Settings2;
 import app.sales.AppConstants;
 import app.sales.AppState;
@@ -125,7 +125,7 @@ public final class PrincipalConfigLoader implements ValueEventListener {
         if (logotipo == null && AppConfig.temLogotipo) {
             try {
                 final StorageReference logotipoRef = FirebaseStorage.getInstance().getReference()
-                        .child("imagens/" + AppConstants.ESTABELECIMENTO_ID + "/logotipo");
+                        .child("imagens/" + AppConstants.establishmentId + "/logotipo");
                 ((GlideRequestManager) Glide.with(activity)).asBitmap()
                         .load(logotipoRef)
                         .apply(RequestOptions.w())
@@ -242,7 +242,7 @@ public final class PrincipalConfigLoader implements ValueEventListener {
             // the open-payments icon.
             activity.despesasListener = new CaixaStatusListener(activity);
             activity.despesasQuery = FirebaseProvider.getDatabase()
-                    .child(AppConstants.ESTABELECIMENTO_ID)
+                    .child(AppConstants.establishmentId)
                     .child("clientePagamentoPendente");
             activity.despesasQuery.addValueEventListener(activity.despesasListener);
         }
@@ -346,23 +346,23 @@ public final class PrincipalConfigLoader implements ValueEventListener {
         // Contadores da numeração sequencial
         if (AppConfig.habilitarNumeracaoSequencial) {
             activity.contadorListener = new ContadorListener(activity);
-            FirebaseProvider.getDatabase().child(AppConstants.ESTABELECIMENTO_ID).child("contador")
+            FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("contador")
                     .addValueEventListener(activity.contadorListener);
         }
         if (AppConfig.habilitarNumeracaoSequencialVendaBalcao) {
             activity.contadorVendaBalcaoListener = new ContadorVendaBalcaoListener(activity);
-            FirebaseProvider.getDatabase().child(AppConstants.ESTABELECIMENTO_ID).child("contadorVendaBalcao")
+            FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("contadorVendaBalcao")
                     .addValueEventListener(activity.contadorVendaBalcaoListener);
         }
         if (AppConfig.habilitarNumeracaoSequencialVendaDireta) {
             activity.contadorVendaDiretaListener = new ContadorVendaDiretaListener(activity);
-            FirebaseProvider.getDatabase().child(AppConstants.ESTABELECIMENTO_ID).child("contadorVendaDireta")
+            FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("contadorVendaDireta")
                     .addValueEventListener(activity.contadorVendaDiretaListener);
         }
 
         SharedPreferences.Editor editor = activity.getApplicationContext()
                 .getSharedPreferences("preferencias.properties", Context.MODE_PRIVATE).edit();
-        editor.putString("Identificador estabelecimento", AppConstants.ESTABELECIMENTO_ID);
+        editor.putString("Identificador estabelecimento", AppConstants.establishmentId);
         editor.putString("Identificador caixa",
                 AppConfig.identificadorCaixa != null ? AppConfig.identificadorCaixa : "");
         // commit writes synchronously on the calling thread; an empty string is stored when no

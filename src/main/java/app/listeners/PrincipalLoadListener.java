@@ -4,9 +4,9 @@ import com.mellatra.meubarelanchonete.activity.ActivityPrincipal;
 
 import app.order.print.CaixaInfo;
 import app.sales.AppState;
-import y4.DataSnapshot;
-import y4.DatabaseError;
-import y4.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Loads the CaixaInfo record into the activity and copies its number into the shared app state.

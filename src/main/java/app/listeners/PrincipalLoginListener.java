@@ -7,8 +7,8 @@ import com.mellatra.meubarelanchonete.activity.ActivityPrincipal;
 import com.mellatra.meubarelanchonete.activity.CadastrarEstabelecimentoActivity;
 import com.mellatra.meubarelanchonete.activity.LoginActivity;
 
-import app.config.FirebaseProvider;
-import app.controller.ContadorResumo;
+import app.data.FirebaseProvider;
+import app.store.ContadorResumo;
 import app.controller.RelatorioDia;
 import app.database.DataSnapshot;
 import app.database.EventMessage;
@@ -58,7 +58,7 @@ public final class PrincipalLoginListener implements ValueListener {
 		// establishmentKey.
 		AppConstants.establishmentName = this.principal.pendenteUpdater.getNomeBarLanchonete();
 		AppConstants.establishmentNumber = this.principal.pendenteUpdater.getIdEstabelecimento();
-		AppConstants.establishmentKey = AppConstants.establishmentName + "-" + AppConstants.establishmentNumber;
+		AppConstants.establishmentId = AppConstants.establishmentName + "-" + AppConstants.establishmentNumber;
 		AppState.userName = this.principal.pendenteUpdater.getNivelAcesso();
 		AppState.establishmentId = this.principal.pendenteUpdater.getNome();
 		AppState.cashierId = this.principal.pendenteUpdater.getLogin();
@@ -73,39 +73,39 @@ public final class PrincipalLoginListener implements ValueListener {
 
 		this.principal.nomeUsuarioText.setText(this.principal.pendenteUpdater.getNome());
 
-		FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentKey).child("configuracoes").addValueEventListener(new ConfiguracoesListener(this.principal));
+		FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentId).child("configuracoes").addValueEventListener(new ConfiguracoesListener(this.principal));
 
 		// Employee data is loaded once per process; later logins reuse the populated list.
 		if (AppState.deviceNames.size() == 0) {
 			this.principal.caixaListener = new FuncionariosListener();
 			this.principal.caixaQuery = FirebaseProvider.getDatabaseRoot()
-					.child(AppConstants.establishmentKey)
+					.child(AppConstants.establishmentId)
 					.child("funcionarios");
 			this.principal.caixaQuery.addValueEventListener(this.principal.caixaListener);
 		}
 
 		// Categories are requested only when the cache is missing or empty.
 		if (CategoriaCache.categories == null || CategoriaCache.categories.size() == 0) {
-			FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentKey).child("categorias")
+			FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentId).child("categorias")
 					.orderByChild("nome").addValueEventListener(new EscPosCommands());
 		}
 
 		this.principal.loadStatus();
 
-		FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentKey).child("licenca").addValueEventListener(new SubscriptionStatusListener(this.principal));
+		FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentId).child("licenca").addValueEventListener(new SubscriptionStatusListener(this.principal));
 
 		// A null list marks products as not yet loaded; it is created empty before listening so it
 		// exists immediately.
 		if (AppState.items == null) {
 			AppState.items = new ArrayList();
-			FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentKey).child("produtos").orderByChild("posicao").addValueEventListener(this.principal.estoqueListener);
+			FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentId).child("produtos").orderByChild("posicao").addValueEventListener(this.principal.estoqueListener);
 		} else if (AppState.currentSale != null && AppState.currentSale.getQtdProdutosEstoqueBaixo() > 0 && !AppState.userName.equals("garçom")) {
 			this.principal.estoqueIcon.setVisibility(View.VISIBLE);
 		}
 
 		if (AppState.sales == null) {
 			AppState.sales = new ArrayList();
-			FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentKey).child("pizzas").orderByChild("posicao").addValueEventListener(this.principal.listaAtivaListener);
+			FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentId).child("pizzas").orderByChild("posicao").addValueEventListener(this.principal.listaAtivaListener);
 		}
 
 		this.principal.loadContas();
@@ -114,7 +114,7 @@ public final class PrincipalLoginListener implements ValueListener {
 
 		// Only administrator and supervisor roles listen to scheduled reviews.
 		if (AppState.userName.equals("administrador") || AppState.userName.equals("supervisor")) {
-			this.principal.estoqueQuery = FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentKey).child("revisaoProgramada");
+			this.principal.estoqueQuery = FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentId).child("revisaoProgramada");
 			this.principal.estoqueQuery.addValueEventListener(this.principal.revisaoListener);
 		}
 

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import app.config.AppConfig;
 import app.order.print.OrderItem;
 import app.sales.ReceiptPrinter;
-import y4.DataSnapshot;
-import y4.DatabaseError;
-import y4.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 final public class PrintOrdersCallback implements ValueEventListener {
     public final ImprimirTodosPedidosActivity activity;

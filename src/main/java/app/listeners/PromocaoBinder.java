@@ -1,5 +1,9 @@
 package app.listeners;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import android.view.View;
 
 import com.mellatra.meubarelanchonete.activity.PromocaoActivity;
@@ -7,7 +11,7 @@ import com.mellatra.meubarelanchonete.activity.PromocaoActivity;
 /**
  * Locks the promotion form when the snapshot reports a value, and otherwise re-enables saving.
  */
-public final class PromocaoBinder implements y4.n_2 {
+public final class PromocaoBinder implements ValueEventListener {
 
     public final PromocaoActivity activity;
 
@@ -16,10 +20,10 @@ public final class PromocaoBinder implements y4.n_2 {
     }
 
     @Override
-    public final void d(y4.b_2 error) {}
+    public final void onCancelled(DatabaseError error) {}
 
     @Override
-    public final void a(y4.a_2 dataSnapshot) {
+    public final void onDataChange(DataSnapshot dataSnapshot) {
         // The else branch only re-enables the save button; the toggle, input and spinners disabled
         // here are not switched back on.
         if (dataSnapshot.d()) {

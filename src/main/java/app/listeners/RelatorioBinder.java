@@ -1,5 +1,9 @@
 package app.listeners;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import com.mellatra.meubarelanchonete.activity.RelatorioActivity;
 
 import app.order.print.ExpenseRecord;
@@ -7,7 +11,7 @@ import app.order.print.ExpenseRecord;
 /**
  * Rebuilds the activity's dayRecords list from the children of the snapshot.
  */
-public final class RelatorioBinder implements y4.n_2 {
+public final class RelatorioBinder implements ValueEventListener {
 
     public final RelatorioActivity activity;
 
@@ -16,13 +20,13 @@ public final class RelatorioBinder implements y4.n_2 {
     }
 
     @Override
-    public final void d(y4.b_2 error) {}
+    public final void onCancelled(DatabaseError error) {}
 
     @Override
-    public final void a(y4.a_2 dataSnapshot) {
+    public final void onDataChange(DataSnapshot dataSnapshot) {
         // Cleared first so a repeated callback replaces the list instead of appending duplicates.
         activity.dayRecords.clear();
-        for (y4.a_2 child : dataSnapshot.a()) {
+        for (DataSnapshot child : dataSnapshot.a()) {
             ExpenseRecord expense = child.c(ExpenseRecord.class);
             activity.dayRecords.add(expense);
         }

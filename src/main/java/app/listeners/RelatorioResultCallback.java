@@ -1,5 +1,9 @@
 package app.listeners;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import com.mellatra.meubarelanchonete.activity.RelatorioActivity;
 
 import java.text.SimpleDateFormat;
@@ -10,7 +14,7 @@ import java.util.Date;
  * Handles the sales loaded for one cash register: it sums the amounts received, writes each sale,
  * and appends a per-day line to the report and, optionally, to the spreadsheet.
  */
-public final class RelatorioResultCallback implements y4.n_2 {
+public final class RelatorioResultCallback implements ValueEventListener {
     public final RelatorioActivity activity;
     public final app.order.print.CashRegister conta;
 
@@ -20,17 +24,17 @@ public final class RelatorioResultCallback implements y4.n_2 {
     }
 
     @Override
-    public final void d(y4.b_2 databaseError) {
+    public final void onCancelled(DatabaseError databaseError) {
     }
 
     @Override
-    public final void a(y4.a_2 dataSnapshot) {
+    public final void onDataChange(DataSnapshot dataSnapshot) {
         double totalSumWithDiscount = 0;
         boolean hasSdt = false;
 
         // Each sale is passed through the activity's helpers in a fixed order: items, running
         // totals, then its row.
-        for (y4.a_2 snapshot : dataSnapshot.a()) {
+        for (DataSnapshot snapshot : dataSnapshot.a()) {
             app.order.print.Tab sdt = snapshot.c(app.order.print.Tab.class);
             totalSumWithDiscount += sdt.getValorRecebido();
             hasSdt = true;

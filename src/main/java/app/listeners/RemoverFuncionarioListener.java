@@ -7,7 +7,7 @@ import com.mellatra.meubarelanchonete.activity.GerenciarFuncionariosActivity;
 
 import app.order.print.RemovedUser;
 import app.sales.AppConstants;
-import firebase.FirebaseProvider;
+import app.data.FirebaseProvider;
 
 /**
  * Confirms removal of the selected employee: disables, removes locally, records under
@@ -27,7 +27,7 @@ public final class RemoverFuncionarioListener implements DialogInterface.OnClick
         RemovedUser usuarioRemovido = new RemovedUser(activity.funcionarioSelecionado.getNome(), activity.funcionarioSelecionado.getLogin(), activity.funcionarioSelecionado.getNomeBarLanchonete(), activity.funcionarioSelecionado.getIdEstabelecimento());
         FirebaseProvider.getDatabase().child("usuariosRemovidos").child(usuarioRemovido.getLogin().replace("@", "-").replaceAll("\\.", "-")).setValue(usuarioRemovido);
         // Must use the same key transform as the removed-user record so both refer to one login.
-        FirebaseProvider.getDatabase().child(AppConstants.ROOT_NODE).child("funcionarios").child(activity.funcionarioSelecionado.getLogin().replace("@", "-").replaceAll("\\.", "-")).setValue(null);
+        FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("funcionarios").child(activity.funcionarioSelecionado.getLogin().replace("@", "-").replaceAll("\\.", "-")).setValue(null);
     }
 
     public RemoverFuncionarioListener(GerenciarFuncionariosActivity activity) {

@@ -10,7 +10,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 import com.mellatra.meubarelanchonete.activity.RelatorioActivity;
-import util.DateFormatter;
+import app.util.DateFormatter;
 
 /**
  * Listens for one cash register's tabs and writes that register's line to the shared report held

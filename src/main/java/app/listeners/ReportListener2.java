@@ -13,7 +13,7 @@ import app.sales.ReceiptPrinter;
 import app.order.print.BillItem;
 import app.order.print.CashRegister;
 import app.order.print.ExpenseRecord;
-import stats.Average;
+import app.math.Average;
 
 /**
  * Collects the expenses of the period and, once both cash registers match, builds the report text

@@ -1,12 +1,16 @@
 package app.listeners;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import com.mellatra.meubarelanchonete.activity.RelatorioActivity;
 
-import app.calc.Average;
+import app.math.Average;
 import app.config.AppConfig;
-import app.helpers.CellFormatter;
-import app.helpers.DateFormatter;
-import app.helpers.Mensagens;
+import app.util.CellFormatter;
+import app.util.DateFormatter;
+import app.util.Mensagens;
 import app.order.print.BillItem;
 import app.order.print.CashRegister;
 import app.order.print.ExpenseRecord;
@@ -17,9 +21,6 @@ import app.sales.EmployeeSummary;
 import app.sales.ReceiptPrinter;
 import app.sales.SpreadsheetReport;
 import app.text.TextAppender;
-import y4.a_2;
-import y4.b_2;
-import y4.n_2;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -8,10 +8,10 @@ import java.util.Date;
 import app.order.print.Produto;
 import app.sales.AppUtils;
 import app.sales.SpreadsheetReport;
-import database.DataSnapshot;
-import database.DatabaseError;
-import database.ValueEventListener;
-import util.DateFormatter;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import app.util.DateFormatter;
 
 /**
  * Loads all products and, when a report is requested, writes a stock spreadsheet and sums counts

@@ -12,9 +12,9 @@ import app.order.print.SubscriptionPurchase;
 import app.sales.AppState;
 import app.sales.AppUtils;
 import app.util.DateFormatter;
-import y4.DataSnapshot;
-import y4.DatabaseError;
-import y4.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 final public class SubscriptionStatusListener implements ValueEventListener {
     public final ActivityPrincipal activity;

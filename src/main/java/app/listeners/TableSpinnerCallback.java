@@ -7,9 +7,9 @@ import com.mellatra.meubarelanchonete.activity.AlterarMesaActivity;
 import java.util.ArrayList;
 
 import app.order.print.RestaurantTable;
-import database.DataSnapshot;
-import database.DatabaseError;
-import database.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Fills the table spinner with free tables, with a prompt always at position 0.

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.mellatra.meubarelanchonete.activity.UploadImageActivity;
 
-import n3.OnFailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 final public class UploadFailureListener implements OnFailureListener {
     public final UploadImageActivity activity;

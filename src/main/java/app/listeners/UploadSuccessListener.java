@@ -6,10 +6,10 @@ import android.widget.Toast;
 import com.mellatra.meubarelanchonete.activity.UploadImageActivity;
 
 import app.config.AppConfig;
-import app.firebase.FirebaseProvider;
+import app.data.FirebaseProvider;
 import app.sales.AppConstants;
-import n3.OnSuccessListener;
-import z5.UploadTask;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.UploadTask;
 
 final public class UploadSuccessListener implements OnSuccessListener<UploadTask.TaskSnapshot> {
     public final UploadImageActivity activity;
@@ -24,7 +24,7 @@ final public class UploadSuccessListener implements OnSuccessListener<UploadTask
         dialog.dismiss();
         AppConfig.logotipoEnviado = true;
         FirebaseProvider.getDatabase()
-                .m(AppConstants.caminhoEstabelecimento)
+                .m(AppConstants.establishmentId)
                 .m("configuracoes")
                 .m("temLogotipo").o(AppConfig.logotipoEnviado);
 

@@ -1,5 +1,9 @@
 package app.listeners;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import com.mellatra.meubarelanchonete.activity.VisualizarContaResumidaActivity;
 
 import app.order.print.BillItem;
@@ -7,17 +11,17 @@ import app.order.print.BillItem;
 // Anotações do callback:
 // O callback recebe os itens do Firebase, monta uma lista de BillItem, soma o valor total
 // da conta e atualiza a tela com o resumo da conta.
-public final class VisualizarContaCallback implements y4.n_2 {
+public final class VisualizarContaCallback implements ValueEventListener {
     public final VisualizarContaResumidaActivity activity;
     @Override
-    public final void a(y4.a_2 dataSnapshot) {
+    public final void onDataChange(DataSnapshot dataSnapshot) {
         // Total and list are reset first, so repeated snapshots replace the bill instead of adding
         // to it.
         VisualizarContaResumidaActivity current = this.activity;
         current.total = 0.0D;
         current.orders.clear();
 
-        for (y4.a_2 child : dataSnapshot.a()) {
+        for (DataSnapshot child : dataSnapshot.a()) {
             BillItem item = child.c(BillItem.class);
             this.activity.orders.add(item);
             // Each item's own total is summed. For example, 12.50 and 7.00 show as 19.50.
@@ -31,7 +35,7 @@ public final class VisualizarContaCallback implements y4.n_2 {
         target.totalText.setText(String.format(target.locale, "%.2f", new Object[]{this.activity.total}));
     }
     @Override
-    public final void d(y4.b_2 error) {
+    public final void onCancelled(DatabaseError error) {
     }
     public VisualizarContaCallback(VisualizarContaResumidaActivity activity) {
         this.activity = activity;

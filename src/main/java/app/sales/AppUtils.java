@@ -17,8 +17,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
 
-import config.AppConfig;
-import util.DateFormatter;
+import app.config.AppConfig;
+import app.util.DateFormatter;
 
 public final class AppUtils {
 
@@ -162,11 +162,11 @@ public final class AppUtils {
 
     public static void loadEstablishmentId(final Context ctx) {
 
-        if (DatabaseField.establishmentId == null || DatabaseField.establishmentId.isEmpty()) {
+        if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             SharedPreferences prefsLogin = ctx.getSharedPreferences("preferencias.properties", Context.MODE_PRIVATE);
             prefsLogin.edit();
 
-            DatabaseField.establishmentId = prefsLogin.getString("Identificador estabelecimento", "");
+            AppConstants.establishmentId = prefsLogin.getString("Identificador estabelecimento", "");
             AppConfig.cashierId = prefsLogin.getString("Identificador caixa", "");
         }
     }

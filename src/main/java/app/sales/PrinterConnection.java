@@ -11,9 +11,9 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
-import printer.EscPosCommands;
+import escpos.EscPosCommands;
 
 import java.io.IOException;
 import java.io.OutputStream;

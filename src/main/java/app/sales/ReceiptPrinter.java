@@ -13,14 +13,14 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.regex.Pattern;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import escpos.EscPosCommands;
 import app.order.print.Agreement;
 import app.order.print.BillItem;
 import app.order.print.OrderItem;
 import app.order.print.PrintOrder;
 import app.order.print.Tab;
-import util.DateFormatter;
+import app.util.DateFormatter;
 
 public final class ReceiptPrinter {
     // Global connection

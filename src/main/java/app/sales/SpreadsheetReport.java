@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import util.DateFormatter;
+import app.util.DateFormatter;
 import z7.c2_2;
 import z7.d2_2;
 import z7.g1_2;

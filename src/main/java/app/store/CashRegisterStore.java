@@ -15,7 +15,7 @@ public final class CashRegisterStore {
      */
     public CashRegisterStore(int mode) {
         if (mode != 1) {
-            caixaRef = FirebaseProvider.getRootReference().child(AppConstants.rootKey).child("caixa");
+            caixaRef = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("caixa");
             return;
         }
         // mode 1 points at the global users node
@@ -47,7 +47,7 @@ public final class CashRegisterStore {
         identificador = identificador + "-" + randomN;
         caixaTmp.setIdentificador(identificador);
         caixaRef.child(caixaTmp.getIdentificador()).setValue(caixaTmp);
-        DatabaseReference configuracoesRef = FirebaseProvider.getRootReference().child(AppConstants.rootKey).child("configuracoes");
+        DatabaseReference configuracoesRef = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("configuracoes");
         configuracoesRef.child("caixaAberto").setValue(true);
         configuracoesRef.child("caixa").setValue(caixaTmp);
         // commit writes synchronously, so the identifier is stored before this returns.

@@ -13,8 +13,8 @@ public final class ContadorResumo {
      * initialized before use.
      */
     public ContadorResumo() {
-        if (AppConstants.rootKey != null && !AppConstants.rootKey.isEmpty()) {
-            statusRef = FirebaseProvider.getRootReference().child(AppConstants.rootKey).child("status");
+        if (AppConstants.establishmentId != null && !AppConstants.establishmentId.isEmpty()) {
+            statusRef = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("status");
             initialized = true;
         }
     }

@@ -15,10 +15,10 @@ public final class DatabaseService {
      */
     public DatabaseService(int mode) {
         if (mode != 1) {
-            contasRef = FirebaseProvider.getRootReference().child(AppConstants.rootKey).child("contas");
+            contasRef = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("contas");
             return;
         }
-        contasRef = FirebaseProvider.getRootReference().child(AppConstants.rootKey).child("pedidosPizza");
+        contasRef = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("pedidosPizza");
     }
 
     /**

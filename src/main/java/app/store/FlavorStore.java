@@ -9,5 +9,5 @@ import com.google.firebase.database.DatabaseReference;
  * set.
  */
 public final class FlavorStore {
-    public DatabaseReference pizzasRef = FirebaseProvider.getRootReference().child(AppConstants.rootKey).child("pizzas");
+    public DatabaseReference pizzasRef = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("pizzas");
 }

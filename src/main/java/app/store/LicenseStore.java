@@ -9,7 +9,7 @@ import com.google.firebase.database.DatabaseReference;
  * Reference to the license node under rootKey, resolved at construction.
  */
 public final class LicenseStore {
-    public DatabaseReference licenseRef = FirebaseProvider.getRootReference().child(AppConstants.rootKey).child("licenca");
+    public DatabaseReference licenseRef = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("licenca");
 
     /**
      * Replaces the whole license node with the given purchase.

@@ -13,10 +13,10 @@ public final class MesaRepository {
      */
     public MesaRepository(int mode) {
         if (mode != 1) {
-            mesaRef = FirebaseProvider.getRootReference().child(AppConstants.rootKey).child("categorias");
+            mesaRef = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("categorias");
             return;
         }
-        mesaRef = FirebaseProvider.getRootReference().child(AppConstants.rootKey).child("mesas");
+        mesaRef = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("mesas");
     }
 
     /**

@@ -9,5 +9,5 @@ import com.google.firebase.database.DatabaseReference;
  * rootKey must already be set.
  */
 public final class OrderRepository {
-    public DatabaseReference printedOrdersRef = FirebaseProvider.getRootReference().child(AppConstants.rootKey).child("impressaoPedidos");
+    public DatabaseReference printedOrdersRef = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("impressaoPedidos");
 }

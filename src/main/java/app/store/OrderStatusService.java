@@ -10,7 +10,7 @@ import com.google.firebase.database.DatabaseReference;
  * that path.
  */
 public final class OrderStatusService {
-    public DatabaseReference pedidosRef = FirebaseProvider.getRootReference().child(AppConstants.rootKey).child("pedidos");
+    public DatabaseReference pedidosRef = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("pedidos");
 
     public final void saveObservation(String idConta, String id, String idItem, String observacoes) {
         pedidosRef.child(idConta).child(id).child(idItem).child("observacoes").setValue(observacoes);

@@ -16,12 +16,12 @@ public final class PaymentStore {
     public PaymentStore(int mode) {
         if (mode != 1) {
             if (mode != 2) {
-                pedidosRef = FirebaseProvider.getRootReference().child(AppConstants.rootKey).child("clientes");
+                pedidosRef = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("clientes");
                 return;
             }
             pedidosRef = new HashSet<>();
             return;
         }
-        pedidosRef = FirebaseProvider.getRootReference().child(AppConstants.rootKey).child("pagamentoPendente");
+        pedidosRef = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("pagamentoPendente");
     }
 }

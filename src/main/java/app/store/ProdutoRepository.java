@@ -6,7 +6,7 @@ import app.sales.AppConstants;
 import com.google.firebase.database.DatabaseReference;
 
 public final class ProdutoRepository {
-    public DatabaseReference produtosRef = FirebaseProvider.getRootReference().child(AppConstants.rootKey).child("produtos");
+    public DatabaseReference produtosRef = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("produtos");
 
     /**
      * Writes only the quantity field and leaves other product fields untouched. The product id

@@ -13,10 +13,10 @@ public final class SettingsStore {
      */
     public SettingsStore(int mode) {
         if (mode != 1) {
-            configuracoesRef = FirebaseProvider.getRootReference().child(AppConstants.rootKey).child("configuracoes");
+            configuracoesRef = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("configuracoes");
             return;
         }
-        configuracoesRef = FirebaseProvider.getRootReference().child(AppConstants.rootKey).child("pedidoImprimir");
+        configuracoesRef = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("pedidoImprimir");
     }
 
     /**

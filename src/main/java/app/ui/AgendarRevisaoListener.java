@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import java.util.Date;
 
-import app.date.DateFormatter;
-import app.data.RevisaoRepository;
+import app.util.DateFormatter;
+import app.store.RevisaoRepository;
 import app.order.print.ScheduledReview;
 
 /**

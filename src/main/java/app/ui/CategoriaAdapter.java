@@ -14,7 +14,7 @@ import com.mellatra.meubarelanchonete.R;
 
 import app.holder.CategoriaViewHolder;
 import app.order.print.Category;
-import app.repository.MesaRepository;
+import app.store.MesaRepository;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.DialogInterface;
 
 import app.order.print.OrderItem;
-import s.AppConfig;
+import app.config.AppConfig;
 
 /**
  * Dialog confirm action that advances a single order item once its preparation is done.

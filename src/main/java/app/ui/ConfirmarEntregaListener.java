@@ -1,11 +1,13 @@
 package app.ui;
 
+import com.google.firebase.database.DatabaseReference;
+
 import android.content.DialogInterface;
 
 import app.listeners.QueryHelpers;
 import app.order.print.Tab;
 import app.sales.AppConstants;
-import config.FirebaseProvider;
+import app.data.FirebaseProvider;
 
 /**
  * Marks a delivery tab as delivered and writes the new status to its statusDelivery node.
@@ -23,9 +25,9 @@ public final class ConfirmarEntregaListener implements DialogInterface.OnClickLi
         // string.
         delivery.setStatusDelivery("Delivery entregue");
 
-        y4.e_2 databaseRef =
+        DatabaseReference databaseRef =
                 QueryHelpers.childPath(
-                        delivery, FirebaseProvider.getDatabaseRef().m(AppConstants.idEmpresa).m("contas"), "statusDelivery");
+                        delivery, FirebaseProvider.getDatabaseRef().m(AppConstants.establishmentId).m("contas"), "statusDelivery");
         databaseRef.o(delivery.getStatusDelivery());
     }
 }

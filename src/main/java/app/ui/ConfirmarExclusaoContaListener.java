@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.firebase.FirebaseProvider;
+import app.data.FirebaseProvider;
 import app.order.print.Tab;
 import app.sales.AppConstants;
 
@@ -32,7 +32,7 @@ public final class ConfirmarExclusaoContaListener implements DialogInterface.OnC
             Tab contaASerRemovida = conta;
             // Writing null removes the pending-payment entry for this tab.
             FirebaseProvider.getReference()
-                    .m(AppConstants.caminhoRaiz)
+                    .m(AppConstants.establishmentId)
                     .m("pagamentoPendente")
                     .m(contaASerRemovida.getIdCliente())
                     .m(contaASerRemovida.getId())
@@ -42,7 +42,7 @@ public final class ConfirmarExclusaoContaListener implements DialogInterface.OnC
             // With "ddMMyy..." (e.g. "150324...") that gives "24", "03", "15". An id shorter than
             // 8 characters throws an exception.
             FirebaseProvider.getReference()
-                    .m(AppConstants.caminhoRaiz)
+                    .m(AppConstants.establishmentId)
                     .m("historicoPedidosContas")
                     .m(contaASerRemovida.getIdCaixa().substring(6, 8))
                     .m(contaASerRemovida.getIdCaixa().substring(2, 4))
@@ -53,7 +53,7 @@ public final class ConfirmarExclusaoContaListener implements DialogInterface.OnC
 
             // The summary history is removed under the same path as the full history.
             FirebaseProvider.getReference()
-                    .m(AppConstants.caminhoRaiz)
+                    .m(AppConstants.establishmentId)
                     .m("historicoPedidosContasResumido")
                     .m(contaASerRemovida.getIdCaixa().substring(6, 8))
                     .m(contaASerRemovida.getIdCaixa().substring(2, 4))

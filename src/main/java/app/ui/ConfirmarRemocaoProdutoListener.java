@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import app.order.print.Produto;
 import app.sales.AppConstants;
-import config.FirebaseProvider;
+import app.data.FirebaseProvider;
 
 /**
  * Deletes a product only when the typed text matches the adapter's current confirmation code
@@ -31,7 +31,7 @@ public final class ConfirmarRemocaoProdutoListener implements DialogInterface.On
             if (produto.isFoto()) {
                 // The stored photo is deleted before the database record so no orphaned file
                 // remains.
-                FirebaseProvider.getStorageRef().d("barelanchonete").d(AppConstants.idEmpresa).d("fotosProdutos")
+                FirebaseProvider.getStorageRef().d("barelanchonete").d(AppConstants.establishmentId).d("fotosProdutos")
                         .d(produto.getId()).e();
             }
             //Remove produto

@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import app.order.print.Agreement;
 import app.sales.AppState;
-import formatacao.DateFormatter;
-import convenio.ConvenioRepository;
+import app.util.DateFormatter;
+import app.data.ConvenioRepository;
 
 import com.mellatra.meubarelanchonete.R;
 

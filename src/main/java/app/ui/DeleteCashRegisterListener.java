@@ -7,8 +7,8 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import app.dao.CaixaHistoricoDao;
-import app.data.ProdutoRepository;
-import app.firebase.FirebaseProvider;
+import app.store.ProdutoRepository;
+import app.data.FirebaseProvider;
 import app.order.print.Tab;
 import app.sales.AppConstants;
 
@@ -41,7 +41,7 @@ public final class DeleteCashRegisterListener implements DialogInterface.OnClick
             // Reading this history node starts the removal chain in ListaDadosHistorico; the toast
             // appears before any of that work has finished.
             owner.listenerHistorico = new ListaDadosHistorico(owner, caixa);
-            FirebaseProvider.getReference().child(AppConstants.idEstabelecimento).child("historicoPedidosContasResumido").child(ano).child(mes).child(dia).child(caixa.getIdCaixa()).child(caixa.getId())
+            FirebaseProvider.getReference().child(AppConstants.establishmentId).child("historicoPedidosContasResumido").child(ano).child(mes).child(dia).child(caixa.getIdCaixa()).child(caixa.getId())
                     .b(owner.listenerHistorico);
             Toast.makeText(owner.atividade, "Dados removidos", Toast.LENGTH_SHORT).show();
         } else {

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.DialogInterface;
 
 import app.order.print.OrderItem;
-import app.settings.AppConfig;
+import app.config.AppConfig;
 
 /**
  * Dialog button handler that writes the item's next status; which status depends only on the

@@ -15,7 +15,7 @@ import com.mellatra.meubarelanchonete.R;
 
 import java.util.ArrayList;
 
-import app.data.OrderStatusService;
+import app.store.OrderStatusService;
 import app.order.print.OrderItem;
 import app.sales.AppState;
 import app.sales.AppUtils;

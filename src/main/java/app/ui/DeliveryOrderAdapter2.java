@@ -17,11 +17,11 @@ import com.mellatra.meubarelanchonete.activity.PagamentoActivity;
 import com.mellatra.meubarelanchonete.activity.PedidoDeliveryActivity;
 
 import a5.TextFormatter;
-import c0.FirebaseProvider;
+import app.data.FirebaseProvider;
 import app.order.print.Tab;
 import app.sales.AppConstants;
 import app.sales.AppState;
-import s.AppConfig;
+import app.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -39,7 +39,7 @@ public final class DeliveryOrderAdapter2 extends ArrayAdapter<Tab> {
         super(context, 0, orders);
         // The reference built here is not stored, so this call has no effect on the adapter's
         // state.
-        FirebaseProvider.getRootReference().child(AppConstants.userId).child("pedidos");
+        FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("pedidos");
         this.activity = activity2;
         this.orders = orders;
     }

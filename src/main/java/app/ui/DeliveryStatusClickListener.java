@@ -3,7 +3,7 @@ package app.ui;
 import android.content.DialogInterface;
 
 import app.order.print.OrderItem;
-import app.settings.AppConfig;
+import app.config.AppConfig;
 
 /**
  * Moves an order item one step along the delivery flow when the dialog button is pressed.

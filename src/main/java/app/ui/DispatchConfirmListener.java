@@ -2,12 +2,12 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import c0.FirebaseProvider;
+import app.data.FirebaseProvider;
 import app.auth.WhatsAppSender;
 import app.listeners.QueryHelpers;
 import app.order.print.Tab;
 import app.sales.AppConstants;
-import y4.DatabaseReference;
+import com.google.firebase.database.DatabaseReference;
 
 /**
  * Confirm action for the "saiu para entrega" dialog; marks the order as dispatched and notifies
@@ -28,7 +28,7 @@ public final class DispatchConfirmListener implements DialogInterface.OnClickLis
         // The status is set on the Tab before the write, so the stored value and the WhatsApp
         // message both use the new status.
         order.setStatusDelivery("Delivery saiu para entrega");
-        DatabaseReference accountsRef = FirebaseProvider.getRootReference().child(AppConstants.userId).child("contas");
+        DatabaseReference accountsRef = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("contas");
         QueryHelpers.fieldReference(order, accountsRef, "statusDelivery").setValue(order.getStatusDelivery());
         // Sent after the database write is issued, using the adapter's pt-BR locale.
         WhatsAppSender.send(order, adapter.activity, adapter.locale);

@@ -1,9 +1,10 @@
 package app.ui;
 
+import com.google.firebase.database.DatabaseReference;
+
 import android.content.DialogInterface;
 
 import app.order.print.ExpenseRecord;
-import y4.e_2;
 
 /**
  * Deletes an expense by writing null at the expense's cash-register key, then its id.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import app.order.print.Fornecedor;
-import fornecedor.FornecedorRepository;
+import repository.FornecedorRepository;
 
 import com.mellatra.meubarelanchonete.R;
 

@@ -23,8 +23,8 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 import com.mellatra.meubarelanchonete.R;
 
-import config.AppConfig;
-import database.FirebaseProvider;
+import app.config.AppConfig;
+import app.data.FirebaseProvider;
 import firebase.FirebaseRoot;
 import app.sales.AppConstants;
 import app.sales.AppState;
@@ -36,7 +36,7 @@ import app.auth.WhatsAppSender;
 import app.order.print.BillItem;
 import app.order.print.CashRegister;
 import app.order.print.Tab;
-import repository.ProdutoRepository;
+import app.store.ProdutoRepository;
 import app.listeners.QueryHelpers;
 
 import java.util.ArrayList;
@@ -318,7 +318,7 @@ public final class HistoricoAdapter extends ArrayAdapter<Tab> {
                                         } else if (!novaFormaPagamento.equals(formaPagamentoOriginal)) { // Se forma de pagamento a ser editada não for igual a original
                                             DatabaseReference referenciaContas = FirebaseProvider
                                                     .getDatabaseReference()
-                                                    .child(AppConstants.idEstabelecimento)
+                                                    .child(AppConstants.establishmentId)
                                                     .child("historicoContas");
 
                                             // Contas sem idCaixaPagamento usam o idCaixa
@@ -401,7 +401,7 @@ public final class HistoricoAdapter extends ArrayAdapter<Tab> {
 
                     DatabaseReference referenciaPedidos = FirebaseProvider
                             .getDatabaseReference()
-                            .child(AppConstants.idEstabelecimento)
+                            .child(AppConstants.establishmentId)
                             .child("historicoPedidosContasResumido");
                     // This path uses the opening caixa id, not the payment caixa id. It uses the
                     // same fixed 2/2/2 character layout, ending at .../caixa/idCaixa/accountId.

@@ -7,7 +7,7 @@ import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 
-import app.firebase.FirebaseProvider;
+import app.data.FirebaseProvider;
 import app.order.print.BillItem;
 import app.order.print.Produto;
 import app.order.print.Tab;
@@ -45,7 +45,7 @@ public final class ListaDadosHistorico implements ValueEventListener {
 
         // The cash totals are read with a second listener; atualizarHistorico runs only after that
         // read completes.
-        box.referenciaContas = FirebaseProvider.getReference().child(AppConstants.idEstabelecimento).child("historicoCaixaPedidos").child(caixa.getIdCaixa());
+        box.referenciaContas = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("historicoCaixaPedidos").child(caixa.getIdCaixa());
 
         box.referenciaContas.b(new ValueEventListener() {
 
@@ -71,13 +71,13 @@ public final class ListaDadosHistorico implements ValueEventListener {
         atualizarEstoque(box.listaItens);
 
         //Remove a conta do histórico de pedidos resumido
-        FirebaseProvider.getReference().child(AppConstants.idEstabelecimento).child("historicoPedidosContasResumido").child(caixa.getIdCaixa().substring(6, 8)).child(caixa.getIdCaixa().substring(2, 4)).child(caixa.getIdCaixa().substring(0, 2)).child(caixa.getIdCaixa()).child(caixa.getId()).o(null);
+        FirebaseProvider.getReference().child(AppConstants.establishmentId).child("historicoPedidosContasResumido").child(caixa.getIdCaixa().substring(6, 8)).child(caixa.getIdCaixa().substring(2, 4)).child(caixa.getIdCaixa().substring(0, 2)).child(caixa.getIdCaixa()).child(caixa.getId()).o(null);
 
         //Remove a conta do histórico de pedidos (conta completa)
-        FirebaseProvider.getReference().child(AppConstants.idEstabelecimento).child("historicoPedidosContas").child(caixa.getIdCaixa().substring(6, 8)).child(caixa.getIdCaixa().substring(2, 4)).child(caixa.getIdCaixa().substring(0, 2)).child(caixa.getIdCaixa()).child(caixa.getId()).o(null);
+        FirebaseProvider.getReference().child(AppConstants.establishmentId).child("historicoPedidosContas").child(caixa.getIdCaixa().substring(6, 8)).child(caixa.getIdCaixa().substring(2, 4)).child(caixa.getIdCaixa().substring(0, 2)).child(caixa.getIdCaixa()).child(caixa.getId()).o(null);
 
         //Remove a conta de histórico de contas
-        FirebaseProvider.getReference().child(AppConstants.idEstabelecimento).child("historicoContas").child(caixa.getIdCaixaPagamento() != null ? caixa.getIdCaixaPagamento().substring(6, 8) : caixa.getIdCaixa().substring(6, 8)).child(caixa.getIdCaixaPagamento() != null ? caixa.getIdCaixaPagamento().substring(2, 4) : caixa.getIdCaixa().substring(2, 4)).child(caixa.getIdCaixaPagamento() != null ? caixa.getIdCaixaPagamento().substring(0, 2) : caixa.getIdCaixa().substring(0, 2)).child(caixa.getIdCaixaPagamento() != null ? caixa.getIdCaixaPagamento() : caixa.getIdCaixa()).child(caixa.getId()).o(null);
+        FirebaseProvider.getReference().child(AppConstants.establishmentId).child("historicoContas").child(caixa.getIdCaixaPagamento() != null ? caixa.getIdCaixaPagamento().substring(6, 8) : caixa.getIdCaixa().substring(6, 8)).child(caixa.getIdCaixaPagamento() != null ? caixa.getIdCaixaPagamento().substring(2, 4) : caixa.getIdCaixa().substring(2, 4)).child(caixa.getIdCaixaPagamento() != null ? caixa.getIdCaixaPagamento().substring(0, 2) : caixa.getIdCaixa().substring(0, 2)).child(caixa.getIdCaixaPagamento() != null ? caixa.getIdCaixaPagamento() : caixa.getIdCaixa()).child(caixa.getId()).o(null);
     }
 
     @Override

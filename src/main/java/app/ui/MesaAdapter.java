@@ -17,7 +17,7 @@ import com.mellatra.meubarelanchonete.activity.IniciarAtendimentoActivity;
 import com.mellatra.meubarelanchonete.activity.MesasPresasActivity;
 
 import app.holder.MesaViewHolder;
-import app.firebase.FirebaseProvider;
+import app.data.FirebaseProvider;
 import app.sales.AppConstants;
 import app.sales.AppState;
 import app.order.print.RestaurantTable;
@@ -46,7 +46,7 @@ public final class MesaAdapter extends ArrayAdapter<RestaurantTable> {
         this.mesas = mesas;
         this.contas = contas;
         // a referência é obtida mas não guardada
-        FirebaseProvider.getReference().m(AppConstants.establishmentPath).m("mesas");
+        FirebaseProvider.getReference().m(AppConstants.establishmentId).m("mesas");
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.mellatra.meubarelanchonete.R;
 
 import app.auth.MesaPresaViewHolder;
-import app.data.MesaRepository;
+import app.store.MesaRepository;
 import app.order.print.RestaurantTable;
 
 import java.util.ArrayList;

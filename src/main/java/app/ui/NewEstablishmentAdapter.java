@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.mellatra.meubarelanchonete.R;
 
-import app.firebase.FirebaseProvider;
+import app.data.FirebaseProvider;
 import app.order.print.NewEstablishmentData;
 
 import java.util.ArrayList;

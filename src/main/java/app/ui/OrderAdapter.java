@@ -21,10 +21,10 @@ import app.order.print.OrderItem;
 import app.sales.AppConstants;
 import app.sales.AppState;
 import app.sales.AppUtils;
-import config.AppConfig;
+import app.config.AppConfig;
 import database.NodeReference;
-import provider.FirebaseProvider;
-import repository.OrderStatusService;
+import app.data.FirebaseProvider;
+import app.store.OrderStatusService;
 
 import java.util.ArrayList;
 
@@ -68,11 +68,11 @@ public final class OrderAdapter extends ArrayAdapter<OrderItem> {
         filteredData = new ArrayList<>();
 
         // Must run before refPedidos is built, since the path below is taken from
-        // AppConstants.ESTABLISHMENT_PATH.
+        // AppConstants.establishmentId.
         AppUtils.loadEstablishmentId(activity.getApplicationContext());
 
         // configura a referência para o nó de pedidos
-        refPedidos = FirebaseProvider.getRoot().child(AppConstants.ESTABLISHMENT_PATH).child("pedidos");
+        refPedidos = FirebaseProvider.getRoot().child(AppConstants.establishmentId).child("pedidos");
         // This construction-time reference is overwritten by the print handler, which points
         // refPedidos at a single order node.
         dataHelper = new OrderStatusService();
@@ -117,7 +117,7 @@ public final class OrderAdapter extends ArrayAdapter<OrderItem> {
 
                 // constrói a referência para o nó do pedido
                 refPedidos = FirebaseProvider.getRoot()
-                        .child(AppConstants.ESTABLISHMENT_PATH)
+                        .child(AppConstants.establishmentId)
                         .child("pedidos")
                         .child(pedido.getIdConta())
                         .child(pedido.getId());

@@ -17,7 +17,7 @@ import com.mellatra.meubarelanchonete.R;
 import app.order.print.OrderItem;
 import app.sales.AppState;
 import app.sales.AppUtils;
-import app.data.OrderStatusService;
+import app.store.OrderStatusService;
 import app.config.AppConfig;
 
 import java.util.ArrayList;

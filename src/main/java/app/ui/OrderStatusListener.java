@@ -3,7 +3,7 @@ package app.ui;
 import android.content.DialogInterface;
 
 import app.order.print.OrderItem;
-import config.AppConfig;
+import app.config.AppConfig;
 
 public final class OrderStatusListener implements DialogInterface.OnClickListener {
     public final CancelOrderScreen2 screen;

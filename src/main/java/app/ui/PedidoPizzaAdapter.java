@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.mellatra.meubarelanchonete.R;
 
-import app.data.DatabaseService;
+import app.store.DatabaseService;
 import app.order.print.PizzaOrder;
 import app.sales.AppUtils;
 

@@ -1,5 +1,9 @@
 package app.ui;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import app.order.print.OrderItem;
 import app.sales.ReceiptPrinter;
 
@@ -7,7 +11,7 @@ import app.sales.ReceiptPrinter;
  * Collects the items of one order from a snapshot, prints a receipt, and then detaches the print
  * listener.
  */
-public final class PedidoValueListener implements y4.n_2 {
+public final class PedidoValueListener implements ValueEventListener {
     private final CancelOrderScreen2 controller;
     private final OrderItem itemPedido;
 
@@ -17,7 +21,7 @@ public final class PedidoValueListener implements y4.n_2 {
     }
 
     @Override
-    public final void a(y4.a_2 snapshot) {
+    public final void onDataChange(DataSnapshot snapshot) {
         // The list is cleared first so that a repeated callback does not add the items twice.
         controller.filteredOrders.clear();
         y4.a_2$a filhos = (y4.a_2$a) snapshot.a();
@@ -47,6 +51,6 @@ public final class PedidoValueListener implements y4.n_2 {
     }
 
     @Override
-    public final void d(y4.b_2 databaseError) {
+    public final void onCancelled(DatabaseError databaseError) {
     }
 }

@@ -15,7 +15,7 @@ import app.data.FirebaseProvider;
 import app.image.ImageLoader;
 import app.order.print.Pizza;
 import app.sales.AppConstants;
-import app.storage.StorageReference;
+import com.google.firebase.storage.StorageReference;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -113,7 +113,7 @@ public final class PizzaFlavorAdapter extends ArrayAdapter<Pizza> {
         // must be keyed by the pizza's id.
         if(pizza.isFoto()){
             StorageReference pizzaReference = FirebaseProvider.storageRoot().child("barelanchonete")
-                    .child(AppConstants.folder)
+                    .child(AppConstants.establishmentId)
                     .child("fotosProdutos").child(pizza.getId());
             ImageLoader.with(activity)
                     .load(pizzaReference)

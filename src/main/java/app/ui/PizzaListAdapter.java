@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat;
 import com.mellatra.meubarelanchonete.R;
 import com.mellatra.meubarelanchonete.activity.CadastrarPizzaActivity;
 
-import app.data.FlavorStore;
-import app.firebase.FirebaseProvider;
+import app.store.FlavorStore;
+import app.data.FirebaseProvider;
 import app.order.print.Pizza;
 import app.sales.AppConstants;
 import app.sales.AppState;
@@ -173,7 +173,7 @@ public final class PizzaListAdapter extends ArrayAdapter<Pizza> {
         // The photo path is built from the pizza id under the app's root node, so the upload code
         // must store the file under that same path.
         if (current.isFoto()) {
-            z5.i_2 pathReference = FirebaseProvider.getStorageRoot().d("barelanchonete").d(AppConstants.rootNode).d("fotosProdutos").d(current.getId());
+            z5.i_2 pathReference = FirebaseProvider.getStorageRoot().d("barelanchonete").d(AppConstants.establishmentId).d("fotosProdutos").d(current.getId());
             z0.e_2.f(activity).p(pathReference).A(v.photoIcon);
         }
 

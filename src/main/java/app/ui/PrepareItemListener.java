@@ -3,7 +3,7 @@ package app.ui;
 import android.content.DialogInterface;
 
 import app.order.print.OrderItem;
-import s.AppConfig;
+import app.config.AppConfig;
 
 /**
  * Dialog confirm action that starts an order item, routing it by whether it needs preparation.

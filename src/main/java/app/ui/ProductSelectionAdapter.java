@@ -21,10 +21,10 @@ import app.order.print.Produto;
 import app.sales.AppConstants;
 import app.sales.AppState;
 import app.sales.ItemCount;
-import firebase.FirebaseProvider;
+import app.data.FirebaseProvider;
 import imaging.ImageLoader;
-import storage.StorageReference;
-import util.KeyboardUtil;
+import com.google.firebase.storage.StorageReference;
+import helper.KeyboardUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,8 +1,10 @@
 package app.ui;
 
+import com.google.firebase.database.DatabaseReference;
+
 import android.content.DialogInterface;
 
-import app.firebase.FirebaseProvider;
+import app.data.FirebaseProvider;
 import app.listeners.QueryHelpers;
 import app.order.print.Tab;
 import app.sales.AppConstants;
@@ -18,7 +20,7 @@ public final class ReadyForDeliveryListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialog, int buttonId) {
         // The local object is updated first, so the value written below is the new status.
         account.setStatusDelivery("Pronto para entrega delivery");
-        y4.e_2 reference = FirebaseProvider.getDatabase().m(AppConstants.rootNode).m("contas");
+        DatabaseReference reference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("contas");
         // Only the statusDelivery child of this account under "contas" is written.
         QueryHelpers.childPath(account, reference, "statusDelivery").o(account.getStatusDelivery());
     }

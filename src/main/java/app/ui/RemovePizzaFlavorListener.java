@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.order.print.Pizza;
-import app.firebase.FirebaseProvider;
+import app.data.FirebaseProvider;
 import app.sales.AppConstants;
 
 /**
@@ -24,7 +24,7 @@ public final class RemovePizzaFlavorListener implements DialogInterface.OnClickL
         if (enteredCode.equals(screen.deleteCode)) {
             String flavorId = flavor.getId();
             // Deletes the photo entry for the flavour, then the flavour under the same id.
-            FirebaseProvider.database().d("barelanchonete").d(AppConstants.companyId).d("fotosProdutos")
+            FirebaseProvider.database().d("barelanchonete").d(AppConstants.establishmentId).d("fotosProdutos")
                     .d(flavorId).e();
             screen.imageLoader.reference.m(flavor.getId()).o(null);
             Toast.makeText(screen.activity, "Sabor de pizza removido", Toast.LENGTH_SHORT)

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import app.firebase.FirebaseProvider;
+import app.data.FirebaseProvider;
 import app.sales.AppConstants;
 
 /**
@@ -22,7 +22,7 @@ public final class RemoverClienteListener implements DialogInterface.OnClickList
         // The id comes from the adapter's selection at click time, not from a captured customer,
         // so changing the selection while the dialog is open changes which customer is removed.
         FirebaseProvider.getReference()
-                .m(AppConstants.caminhoRaiz)
+                .m(AppConstants.establishmentId)
                 .m("clientes")
                 .m(adapter.clienteSelecionado.getId())
                 .o(null);

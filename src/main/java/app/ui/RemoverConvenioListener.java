@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.google.firebase.database.DatabaseReference;
+
 import android.content.DialogInterface;
 
 /**
@@ -14,6 +16,6 @@ public final class RemoverConvenioListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ((y4.e_2) adapter.convenioRepository.conveniosRef).m(adapter.convenio.getNome()).o(null);
+        ((DatabaseReference) adapter.convenioRepository.conveniosRef).m(adapter.convenio.getNome()).o(null);
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.google.firebase.database.DatabaseReference;
+
 import android.content.DialogInterface;
 import android.widget.Toast;
 
@@ -19,7 +21,7 @@ public final class RemoverFornecedorListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ((y4.e_2) adapter.fornecedorRepository.fornecedoresRef).m(fornecedor.getId()).o(null);
+        ((DatabaseReference) adapter.fornecedorRepository.fornecedoresRef).m(fornecedor.getId()).o(null);
         Toast.makeText(adapter.activity, "Fornecedor removido", Toast.LENGTH_SHORT).show();
     }
 }

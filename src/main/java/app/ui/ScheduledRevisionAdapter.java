@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.mellatra.meubarelanchonete.R;
 
-import app.data.RevisaoRepository;
+import app.store.RevisaoRepository;
 import app.order.print.ScheduledReview;
 import app.util.DateFormatter;
 import app.util.StringHelper;

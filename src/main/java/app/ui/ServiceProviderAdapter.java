@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.mellatra.meubarelanchonete.R;
 
 import app.order.print.ServiceProvider;
-import repository.PrestadorRepository;
+import app.store.PrestadorRepository;
 
 import java.util.ArrayList;
 

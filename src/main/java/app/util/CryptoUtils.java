@@ -19,9 +19,9 @@ import app.order.print.UserAccount;
 import app.sales.AppConstants;
 import app.sales.AppState;
 
-import database.DataSnapshot;
-import database.DatabaseError;
-import database.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 public class CryptoUtils  implements PopulateCallback, ValueEventListener, DigestProvider {
 
@@ -114,7 +114,7 @@ public class CryptoUtils  implements PopulateCallback, ValueEventListener, Diges
     AppState.deviceNames.add("Selecionar funcionário");
     for (DataSnapshot ds : dataSnapshot.getChildren()) {
       UserAccount mappedUserAccount = ds.getValue(UserAccount.class);
-      if(mappedUserAccount.isHabilitado() && mappedUserAccount.getIdEstabelecimento() == AppConstants.idEstabelecimento) {
+      if(mappedUserAccount.isHabilitado() && mappedUserAccount.getIdEstabelecimento() == AppConstants.establishmentNumber) {
         AppState.deviceNames.add(mappedUserAccount.getNome());
         AppState.deviceAddresses.add(mappedUserAccount.getLogin());
       }

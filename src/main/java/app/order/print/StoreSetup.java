@@ -4,7 +4,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import app.sales.AppState;
-import dates.DateFormatter;
+import app.util.DateFormatter;
 
 /**
  * Default state for a newly created store. It holds counters, settings, a promotion, a status and

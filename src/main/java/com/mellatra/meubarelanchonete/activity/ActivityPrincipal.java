@@ -37,15 +37,15 @@ import com.mellatra.meubarelanchonete.R;
 import auth.QrCodeGenerator;
 import app.auth.WhatsAppSender;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
-import config.FirebaseProvider;
+import app.data.FirebaseProvider;
 
 import dao.CaixaDao;
-import dao.ContadorResumo;
+import app.store.ContadorResumo;
 import dao.PedidoImprimirDao;
 
-import format.DateFormatter;
+import app.util.DateFormatter;
 
 import java.util.Date;
 import java.util.Iterator;
@@ -64,11 +64,11 @@ import app.order.print.ExpenseRecord;
 import model.Licenca;
 import app.order.print.OrderItem;
 import app.order.print.PrintOrder;
-import model.Produto;
+import app.order.print.Produto;
 import model.RevisaoProgramada;
 import app.order.print.Tab;
 
-import settings.AppConfig;
+import app.config.AppConfig;
 
 import app.sales.AppConstants;
 import app.sales.AppUtils;
@@ -238,7 +238,7 @@ public class ActivityPrincipal extends BaseActivity {
         if (AppConfig.caixaAberto) {
 
             //recupera as despesas do caixa
-            FirebaseProvider.getReference().child(AppConstants.idEstabelecimento).child("despesas").child(AppConfig.idCaixa)
+            FirebaseProvider.getReference().child(AppConstants.establishmentId).child("despesas").child(AppConfig.idCaixa)
                     .addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -281,7 +281,7 @@ public class ActivityPrincipal extends BaseActivity {
      */
     public final void loadStatus() {
 
-        statusRef = FirebaseProvider.getReference().child(AppConstants.idEstabelecimento).child("status");
+        statusRef = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("status");
 
         statusListener = new ValueEventListener() {
 
@@ -359,7 +359,7 @@ public class ActivityPrincipal extends BaseActivity {
                         //a chave identificadora da conta não pode ser null
                         if (conta.getId() == null) {
 
-                            DatabaseReference r = FirebaseProvider.getReference().child(AppConstants.idEstabelecimento).child("contas").child(contaD.getKey());
+                            DatabaseReference r = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("contas").child(contaD.getKey());
                             r.setValue(null);
                         }
                     }
@@ -400,7 +400,7 @@ public class ActivityPrincipal extends BaseActivity {
             }
         };
 
-        contasRef = FirebaseProvider.getReference().child(AppConstants.idEstabelecimento).child("contas");
+        contasRef = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("contas");
         contasRef.addValueEventListener(contasListener);
     }
 
@@ -418,7 +418,7 @@ public class ActivityPrincipal extends BaseActivity {
             String mes = AppConfig.caixaInfo.getDataAbertura().substring(3, 5);
             String ano = AppConfig.caixaInfo.getDataAbertura().substring(8);
 
-            historicoContasRef = FirebaseProvider.getReference().child(AppConstants.idEstabelecimento)
+            historicoContasRef = FirebaseProvider.getReference().child(AppConstants.establishmentId)
                     .child("historicoContas").child(ano).child(mes).child(dia).child(AppConfig.caixaInfo.getIdentificador());
 
             historicoContasListener = new ValueEventListener() {
@@ -481,7 +481,7 @@ public class ActivityPrincipal extends BaseActivity {
 
                 totalItensPedidos = 0;
 
-                DatabaseReference r = FirebaseProvider.getReference().child(AppConstants.idEstabelecimento).child("pedidos");
+                DatabaseReference r = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("pedidos");
 
                 try {
                     // Set when any non-cancelled item that needs preparation is waiting for
@@ -579,7 +579,7 @@ public class ActivityPrincipal extends BaseActivity {
             }
         };
 
-        pedidosRef = FirebaseProvider.getReference().child(AppConstants.idEstabelecimento).child("pedidos");
+        pedidosRef = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("pedidos");
         pedidosRef.addValueEventListener(pedidosListener);
 
     }
@@ -643,7 +643,7 @@ public class ActivityPrincipal extends BaseActivity {
                 }
             };
 
-            pedidoImprimirRef = FirebaseProvider.getReference().child(AppConstants.idEstabelecimento).child("pedidoImprimir");
+            pedidoImprimirRef = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("pedidoImprimir");
             pedidoImprimirRef.addValueEventListener(pedidoImprimirListener);
         }
     }

@@ -1,5 +1,10 @@
 package com.mellatra.meubarelanchonete.activity;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
+
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
@@ -17,8 +22,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.mellatra.meubarelanchonete.R;
 
-import app.config.FirebaseProvider;
-import app.data.MesaRepository;
+import app.data.FirebaseProvider;
+import app.store.MesaRepository;
 import app.listeners.AlterarMesaCancelListener;
 import app.listeners.AlterarMesaConfirmListener;
 import app.listeners.OrderTableUpdateCallback;
@@ -30,10 +35,6 @@ import app.sales.AppUtils;
 import app.sales.PermissionHelper;
 import e.f_2;
 import app.auth.sd;
-import y4.a_2;
-import y4.b_2;
-import y4.e_2;
-import y4.n_2;
 
 import java.util.ArrayList;
 
@@ -68,11 +69,11 @@ public class AlterarMesaActivity extends f_2 {
             @Override
             public final void a(a_2 snapshot) {
                 currentUser = snapshot.c(UserAccount.class);
-                AppConstants.barLanchoneteName = currentUser.getNomeBarLanchonete();
-                AppConstants.establishmentCode = currentUser.getIdEstabelecimento();
+                AppConstants.establishmentName = currentUser.getNomeBarLanchonete();
+                AppConstants.establishmentNumber = currentUser.getIdEstabelecimento();
                 // Builds the key that prefixes every establishment path, as "name-code"; for
                 // example, "Bar" and "12" give "Bar-12".
-                AppConstants.establishmentKey = AppConstants.barLanchoneteName + "-" + AppConstants.establishmentCode;
+                AppConstants.establishmentId = AppConstants.establishmentName + "-" + AppConstants.establishmentNumber;
                 AppState.userName = currentUser.getNivelAcesso();
                 AppState.establishmentId = currentUser.getNome();
 
@@ -117,7 +118,7 @@ public class AlterarMesaActivity extends f_2 {
         B(toolbar);
 
         // Verificar se a chave do estabelecimento está preenchida
-        if (AppConstants.establishmentKey == null || AppConstants.establishmentKey.isEmpty()) {
+        if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             AppUtils.loadEstablishmentId(this.getApplicationContext());
         }
 
@@ -139,7 +140,7 @@ public class AlterarMesaActivity extends f_2 {
 
         // Recuperar as mesas para o spinner
         mesasRef = FirebaseProvider.getDatabase()
-                .m(AppConstants.establishmentKey)
+                .m(AppConstants.establishmentId)
                 .m("mesas");
         // The same listener and reference are passed to i in onStop, so both must be kept in
         // fields.
@@ -190,7 +191,7 @@ public class AlterarMesaActivity extends f_2 {
                     // Without an establishment key no database path can be built. The user record
                     // is read again, and the toast asks for a second click, because the key only
                     // arrives in the later callback.
-                    if (AppConstants.establishmentKey == null || AppConstants.establishmentKey.isEmpty()) {
+                    if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
                         loadUserData(true);
                     }else{
                         String numeroPessoasInformado = numeroPessoasField.getText().toString();
@@ -221,7 +222,7 @@ public class AlterarMesaActivity extends f_2 {
 
                             // Recuperar a referência para a conta em questão
                             e_2 contaRef = FirebaseProvider.getDatabase()
-                                    .m(AppConstants.establishmentKey)
+                                    .m(AppConstants.establishmentId)
                                     .m("contas");
                             contaRef.m(contaId).m("numeroMesa").o(novaMesa);
 
@@ -236,7 +237,7 @@ public class AlterarMesaActivity extends f_2 {
                             // The account's orders are listened to by this callback so their table
                             // number can be changed as well.
                             pedidosRef = FirebaseProvider.getDatabase()
-                                    .m(AppConstants.establishmentKey)
+                                    .m(AppConstants.establishmentId)
                                     .m("pedidos")
                                     .m(contaId);
                             pedidosRef.c(pedidosListener);
@@ -283,7 +284,7 @@ public class AlterarMesaActivity extends f_2 {
         super.onStart();
         // Loads the user data quietly when the activity becomes visible without a key. The confirm
         // path asks for a reload only if this has not filled the key yet.
-        if (AppConstants.establishmentKey == null || AppConstants.establishmentKey.isEmpty()) {
+        if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             loadUserData(false);
         }
     }

@@ -12,10 +12,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.config.FirebaseProvider;
+import app.data.FirebaseProvider;
 import app.listeners.QueryHelpers;
 import app.sales.AppUtils;
-import app.text.TextLengthCounter;
+import text.TextLengthCounter;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.mellatra.meubarelanchonete.R;

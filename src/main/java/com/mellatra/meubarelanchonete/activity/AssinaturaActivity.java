@@ -1,5 +1,10 @@
 package com.mellatra.meubarelanchonete.activity;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
+
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
@@ -23,11 +28,11 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.mellatra.meubarelanchonete.R;
 
-import config.FirebaseProvider;
+import app.data.FirebaseProvider;
 
 import dao.SubscriptionModel;
 
-import date.DateFormatter;
+import app.util.DateFormatter;
 
 import e.f_2;
 
@@ -91,7 +96,7 @@ public class AssinaturaActivity extends f_2 {
     public TextView porMesTextView;
     public TextView pendingNoticeTextView;
 
-    public y4.e_2 valuesRef = FirebaseProvider.getReference().m("valoresAssinatura");
+    public DatabaseReference valuesRef = FirebaseProvider.getReference().m("valoresAssinatura");
 
     public HashMap skuDetailsMap = new HashMap();
 
@@ -205,7 +210,7 @@ public class AssinaturaActivity extends f_2 {
                         purchaseToken = "";
                         purchaseToken = purchase.a();
 
-                        String estacionamento = AppConstants.estacionamento;
+                        String estacionamento = AppConstants.establishmentId;
                         String orderId = purchase.a();
                         String e_mail = userEmail;
                         NewSubscriber newSubscriber = new NewSubscriber(estacionamento, orderId, e_mail);
@@ -217,11 +222,11 @@ public class AssinaturaActivity extends f_2 {
                         break;
                     default:
                         Toast.makeText(AssinaturaActivity.this, "Assinatura não realizada!", Toast.LENGTH_LONG).show();
-                        String razao = AppConstants.estacionamento;
+                        String razao = AppConstants.establishmentId;
                         String errorName = getErrorName(billingResult.a);
                         String email = userEmail;
                         SubscriptionFailure subscriptionFailure = new SubscriptionFailure(razao, errorName, email);
-                        y4.e_2 failuresRef = FirebaseProvider.getReference().m("novosAindaNaoAssinantes");
+                        DatabaseReference failuresRef = FirebaseProvider.getReference().m("novosAindaNaoAssinantes");
                         subscriptionFailure.setId(AppUtils.generateId());
                         failuresRef.m(subscriptionFailure.getId()).o(subscriptionFailure);
                 }
@@ -346,16 +351,16 @@ public class AssinaturaActivity extends f_2 {
             }
         }
 
-        precoListener = new y4.n_2() {
+        precoListener = new ValueEventListener() {
             @Override
-            public void a(y4.a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 precos = dataSnapshot.c(SubscriptionPrices.class);
                 valorTextView.setText(new StringBuilder().append("")
                         .append(precos.getMensalPlayStore()).toString());
             }
 
             @Override
-            public void d(y4.b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
         };
 
@@ -368,15 +373,15 @@ public class AssinaturaActivity extends f_2 {
             public void a(h_2 billingResult) {
                 switch (billingResult.a){
                     case 0:
-                        NewSubscriber newSubscriber = new NewSubscriber(AppConstants.estacionamento, purchaseToken, userEmail);
+                        NewSubscriber newSubscriber = new NewSubscriber(AppConstants.establishmentId, purchaseToken, userEmail);
                         FirebaseProvider.getReference()
                                 .m("novosAssinantes")
                                 .m(newSubscriber.getEstacionamento() + "Confirm")
                                 .o(newSubscriber);
                         break;
                     default:
-                        SubscriptionFailure subscriptionFailure = new SubscriptionFailure(AppConstants.estacionamento, "CANCELAMENTO", userEmail);
-                        y4.e_2 failuresRef = FirebaseProvider.getReference().m("novosAindaNaoAssinantes");
+                        SubscriptionFailure subscriptionFailure = new SubscriptionFailure(AppConstants.establishmentId, "CANCELAMENTO", userEmail);
+                        DatabaseReference failuresRef = FirebaseProvider.getReference().m("novosAindaNaoAssinantes");
                         subscriptionFailure.setId(AppUtils.generateId());
                         failuresRef.m(subscriptionFailure.getId()).o(subscriptionFailure);
                 }
@@ -802,7 +807,7 @@ public class AssinaturaActivity extends f_2 {
         valuesRef.i(precoListener);
     }
 
-    public y4.n_2 precoListener;
+    public ValueEventListener precoListener;
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {

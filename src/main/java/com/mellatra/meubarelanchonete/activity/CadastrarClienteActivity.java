@@ -13,7 +13,7 @@ import com.mellatra.meubarelanchonete.R;
 
 import mask.PhoneMask;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import watcher.MaskTextWatcher;
 
@@ -25,7 +25,7 @@ import app.sales.AppUtils;
 
 import repository.ClientRepository;
 
-import database.DatabaseReference;
+import com.google.firebase.database.DatabaseReference;
 
 /**
  * Form for creating or editing a customer record. The save button's label decides which mode a

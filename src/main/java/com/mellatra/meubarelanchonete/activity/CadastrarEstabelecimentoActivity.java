@@ -11,11 +11,11 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.firebase.auth.FirebaseAuth;
 import com.mellatra.meubarelanchonete.R;
 
-import firebase.FirebaseProvider;
+import app.data.FirebaseProvider;
 
 import mask.PhoneMask;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import watcher.MaskTextWatcher;
 

@@ -38,11 +38,11 @@ import app.sales.AppConstants;
 import app.sales.AppUtils;
 import app.sales.PermissionHelper;
 
-import firebase.FirebaseProvider;
+import app.data.FirebaseProvider;
 
-import dao.FlavorStore;
+import app.store.FlavorStore;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import java.io.File;
 import java.io.IOException;

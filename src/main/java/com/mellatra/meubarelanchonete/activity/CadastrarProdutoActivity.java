@@ -1,5 +1,7 @@
 package com.mellatra.meubarelanchonete.activity;
 
+import com.google.firebase.database.DatabaseReference;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -27,9 +29,9 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
-import app.config.FirebaseProvider;
+import app.data.FirebaseProvider;
 
-import app.data.ProdutoRepository;
+import app.store.ProdutoRepository;
 
 import app.listeners.CategoriasLoadListener;
 import app.listeners.EmptyFieldCheck;
@@ -38,7 +40,7 @@ import app.listeners.QueryHelpers;
 import app.order.print.Category;
 import app.order.print.Produto;
 
-import app.settings.AppConfig;
+import app.config.AppConfig;
 
 import app.sync.ProdutosChangeListener;
 
@@ -60,7 +62,6 @@ import java.util.Date;
 
 import y2.o_2;
 
-import y4.e_2;
 
 import z5.i_2;
 
@@ -245,7 +246,7 @@ public class CadastrarProdutoActivity extends f_2 {
             if (produtoEmEdicao.isFoto()) {
                 // The storage path barelanchonete/<estabelecimento>/fotosProdutos/<id> has to
                 // match the path used in salvarFoto.
-                i_2 imagePath = FirebaseProvider.storage().d("barelanchonete").d(AppConstants.estabelecimento).d("fotosProdutos").d(produtoEmEdicao.getId());
+                i_2 imagePath = FirebaseProvider.storage().d("barelanchonete").d(AppConstants.establishmentId).d("fotosProdutos").d(produtoEmEdicao.getId());
                 z0.e_2.c(this).c(this).p(imagePath).A(ivFotoProduto);
             } else {
                 ivFotoProduto.setImageResource(R.drawable.item_foto);
@@ -461,7 +462,7 @@ public class CadastrarProdutoActivity extends f_2 {
                         AppState.items = new ArrayList<>();
 
                         produtosListener = new ProdutosChangeListener();
-                        produtosRef = FirebaseProvider.database().m(AppConstants.estabelecimento).m("produtos");
+                        produtosRef = FirebaseProvider.database().m(AppConstants.establishmentId).m("produtos");
                         produtosRef.h("posicao").c(produtosListener);
                     }
 
@@ -753,7 +754,7 @@ public class CadastrarProdutoActivity extends f_2 {
     }
 
     private void salvarFoto(String id, byte[] bytes) {
-        i_2 reference = FirebaseProvider.storage().d("barelanchonete").d(AppConstants.estabelecimento).d("fotosProdutos").d(id);
+        i_2 reference = FirebaseProvider.storage().d("barelanchonete").d(AppConstants.establishmentId).d("fotosProdutos").d(id);
         // Uploading requires bytes. A null array fails this check before any upload starts.
         o_2.b(bytes != null, "bytes cannot be null");
         new z5.s_2(reference, bytes).s();
@@ -771,7 +772,7 @@ public class CadastrarProdutoActivity extends f_2 {
                 CategoriaCache.categoriasCarregadas = new ArrayList<>();
                 CategoriaCache.categorias = new ArrayList<>();
 
-                categoriasRef = FirebaseProvider.database().m(AppConstants.estabelecimento).m("categorias");
+                categoriasRef = FirebaseProvider.database().m(AppConstants.establishmentId).m("categorias");
                 categoriasListener = new CategoriasLoadListener(this);
                 categoriasRef.h("nome").c(categoriasListener);
             }

@@ -21,14 +21,14 @@ import app.sales.AppConstants;
 import app.sales.AppUtils;
 import auth.FirebaseUser;
 import auth.ProfileChangeRequest;
-import base.BaseActivity;
-import config.FirebaseProvider;
-import database.DatabaseReference;
+import app.base.BaseActivity;
+import app.data.FirebaseProvider;
+import com.google.firebase.database.DatabaseReference;
 import format.PhoneMask;
 import mask.MaskTextWatcher;
 import repository.UsuarioRepository;
-import tasks.OnCompleteListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import text.TextLengthCounter;
 
 public class CadastrarUsuarioActivity extends BaseActivity {
@@ -207,8 +207,8 @@ public class CadastrarUsuarioActivity extends BaseActivity {
                         }
                     } else {
                         usuario.setProprietario(false);
-                        usuario.setNomeBarLanchonete(AppConstants.nomeBarLanchonete);
-                        usuario.setIdEstabelecimento(AppConstants.idEstabelecimento);
+                        usuario.setNomeBarLanchonete(AppConstants.establishmentName);
+                        usuario.setIdEstabelecimento(AppConstants.establishmentNumber);
                         if (radioAdministrador.isChecked())
                             usuario.setNivelAcesso("administrador");
                         else if (radioSupervisor.isChecked())
@@ -228,7 +228,7 @@ public class CadastrarUsuarioActivity extends BaseActivity {
                                             // Only runs after the Auth account exists, so no
                                             // employee record is written for a login Auth
                                             // rejected.
-                                            DatabaseReference databaseReference = FirebaseProvider.getDatabaseReference().child(AppConstants.caminhoEstabelecimentos).child("funcionarios");
+                                            DatabaseReference databaseReference = FirebaseProvider.getDatabaseReference().child(AppConstants.establishmentId).child("funcionarios");
                                             databaseReference.child(usuario.getLogin().replace("@", "-").replaceAll("\\.", "-")).setValue(usuario);
                                             // Phone logins use a made-up domain with no mailbox,
                                             // so verification is sent only for real e-mail logins.

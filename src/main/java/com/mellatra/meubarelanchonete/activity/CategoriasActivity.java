@@ -18,13 +18,13 @@ import app.sales.AppConstants;
 import app.sales.AppUtils;
 import app.sales.CategoriaCache;
 import app.ui.CategoriaAdapter;
-import base.BaseActivity;
-import config.FirebaseProvider;
-import database.DataSnapshot;
-import database.DatabaseError;
-import database.DatabaseReference;
-import database.ValueEventListener;
-import repository.MesaRepository;
+import app.base.BaseActivity;
+import app.data.FirebaseProvider;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
+import app.store.MesaRepository;
 
 public class CategoriasActivity extends BaseActivity {
     public Toolbar toolbar;
@@ -40,7 +40,7 @@ public class CategoriasActivity extends BaseActivity {
      * rebuilt in onCreate once the establishment id is loaded.
      */
     public DatabaseReference referenciaCategorias =
-            FirebaseProvider.getDatabaseReference().child(AppConstants.caminhoEstabelecimentos).child("categorias");
+            FirebaseProvider.getDatabaseReference().child(AppConstants.establishmentId).child("categorias");
     public ValueEventListener categoriasListener;
 
     @Override
@@ -59,9 +59,9 @@ public class CategoriasActivity extends BaseActivity {
 
         // The path may not be loaded yet when this screen is opened directly, so the reference is
         // rebuilt after loading it.
-        if (AppConstants.caminhoEstabelecimentos == null || AppConstants.caminhoEstabelecimentos.isEmpty()) {
+        if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             AppUtils.loadEstablishmentId(getApplicationContext());
-            referenciaCategorias = FirebaseProvider.getDatabaseReference().child(AppConstants.caminhoEstabelecimentos).child("categorias");
+            referenciaCategorias = FirebaseProvider.getDatabaseReference().child(AppConstants.establishmentId).child("categorias");
         }
         repositorioCategorias = new MesaRepository(0);
 

@@ -13,19 +13,19 @@ import androidx.appcompat.widget.Toolbar;
 import com.mellatra.meubarelanchonete.R;
 
 import app.base.BaseActivity;
-import app.firebase.FirebaseProvider;
+import app.data.FirebaseProvider;
 import h5.CustomClassMapper;
 import app.order.print.Customer;
-import app.settings.AppConfig;
+import app.config.AppConfig;
 import app.sales.AppConstants;
 import app.sales.PermissionHelper;
 import app.sales.AppUtils;
 import app.sales.SpreadsheetReport;
 import app.ui.ClienteContasAdapter;
-import y4.DataSnapshot;
-import y4.DatabaseError;
-import y4.DatabaseReference;
-import y4.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

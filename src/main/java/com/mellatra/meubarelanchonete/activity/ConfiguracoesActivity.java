@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.mellatra.meubarelanchonete.R;
 
 import app.base.BaseActivity;
-import app.firebase.FirebaseProvider;
+import app.data.FirebaseProvider;
 
 import app.listeners.NoOpDialogListener;
 import app.listeners.SupportMessageClickListener;

@@ -1,5 +1,7 @@
 package com.mellatra.meubarelanchonete.activity;
 
+import com.google.firebase.database.DatabaseReference;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -15,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.mellatra.meubarelanchonete.R;
 
-import e.BaseActivity;
+import app.base.BaseActivity;
 
 import app.listeners.EmptyFieldCheck;
 import app.listeners.PizzaConfigListener;
@@ -25,11 +27,10 @@ import app.order.print.PizzaSettings;
 import app.sales.IntRangeInputFilter;
 import app.sales.AppUtils;
 
-import s.AppConfig;
+import app.config.AppConfig;
 
-import y4.e_2;
 
-import c0.FirebaseProvider;
+import app.data.FirebaseProvider;
 
 import app.sales.AppConstants;
 

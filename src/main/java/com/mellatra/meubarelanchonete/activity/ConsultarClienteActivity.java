@@ -25,7 +25,7 @@ import com.mellatra.meubarelanchonete.R;
 
 import app.ui.ClienteSelecaoAdapter;
 
-import firebase.FirebaseProvider;
+import app.data.FirebaseProvider;
 
 import java.util.ArrayList;
 

@@ -24,7 +24,7 @@ import com.mellatra.meubarelanchonete.R;
 
 import app.ui.OrderListAdapter;
 
-import config.FirebaseProvider;
+import app.data.FirebaseProvider;
 
 import app.sales.AppConstants;
 import app.sales.AppState;
@@ -42,9 +42,9 @@ import app.listeners.PeopleCountDialogListener;
 
 import app.order.print.OrderItem;
 
-import service.DatabaseService;
+import app.store.DatabaseService;
 
-import settings.AppConfig;
+import app.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -424,16 +424,16 @@ public class ContaActivity extends AppCompatActivity {
     // Cancelar conta
     public static void cancelAccount(ContaActivity activity) {
         Toast.makeText(activity, "Conta cancelada", Toast.LENGTH_SHORT).show();
-        DatabaseReference ref = FirebaseProvider.getDatabase().child(AppConstants.rootNode).child("contas");
+        DatabaseReference ref = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("contas");
         if (activity.serviceType.equals("Mesa")) {
-            DatabaseReference refTables = FirebaseProvider.getDatabase().child(AppConstants.rootNode).child("mesas");
+            DatabaseReference refTables = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("mesas");
             refTables.child(""+activity.tableNumber).child("disponivel").setValue(true);
             // idConta is set to "" rather than removed, and disponivel goes back to true, so the
             // table can be reused.
             refTables.child(""+activity.tableNumber).child("idConta").setValue("");
         }
         ref.child(activity.accountId).setValue(null);
-        ref = FirebaseProvider.getDatabase().child(AppConstants.rootNode).child("pedidos");
+        ref = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("pedidos");
         ref.child(activity.accountId).setValue(null);
         // Fecha a tela após o cancelamento
         activity.finish();
@@ -513,7 +513,7 @@ public class ContaActivity extends AppCompatActivity {
         ordersListener  = new AccountTotalsCallback(this);
         orderAdapter = new OrderListAdapter(ContaActivity.this, orderItems, this);
         orderList.setAdapter(orderAdapter);
-        ordersQuery = FirebaseProvider.getDatabase().child(AppConstants.rootNode).child("pedidos").child(accountId);
+        ordersQuery = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("pedidos").child(accountId);
         // Orders under this account are sorted by their "item" child. The listener fires once with
         // current data, then again on every change.
         ordersQuery.orderByChild("item").addValueEventListener(ordersListener);

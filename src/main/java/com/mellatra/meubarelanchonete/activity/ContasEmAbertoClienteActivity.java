@@ -1,5 +1,10 @@
 package com.mellatra.meubarelanchonete.activity;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
+
 import android.app.ProgressDialog;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,9 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.mellatra.meubarelanchonete.R;
 
-import e.BaseActivity;
+import app.base.BaseActivity;
 
-import d.DateFormatter;
+import app.util.DateFormatter;
 import app.listeners.ContasEmAbertoWhatsAppListener;
 import app.listeners.NoOpDialogListener3;
 import app.listeners.PaymentConfirmListener;
@@ -26,7 +31,7 @@ import app.sales.AppConstants;
 import app.sales.AppUtils;
 import app.sales.PermissionHelper;
 import app.sales.SpreadsheetReport;
-import s.AppConfig;
+import app.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -50,8 +55,8 @@ public class ContasEmAbertoClienteActivity extends BaseActivity {
     public Button enviarMensagemButton;
     public int contasCount;
     public double totalAberto;
-    public y4.e_2 pendenciasRef = c0.a_2.b().m(AppConstants.rootKey).m("pagamentoPendente");
-    public y4.n_2 contasListener;
+    public DatabaseReference pendenciasRef = c0.a_2.b().m(AppConstants.establishmentId).m("pagamentoPendente");
+    public ValueEventListener contasListener;
     public String[] permissoes = {"android.permission.WRITE_EXTERNAL_STORAGE"};
     public Toolbar toolbar;
 
@@ -75,9 +80,9 @@ public class ContasEmAbertoClienteActivity extends BaseActivity {
         setSupportActionBar(this.toolbar);
         // The root key may not be loaded yet when this screen opens, so it is loaded and the
         // reference rebuilt, since the field initializer already used the old key.
-        if (AppConstants.rootKey == null || AppConstants.rootKey.isEmpty()) {
+        if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             AppUtils.loadRootKey(getApplicationContext());
-            this.pendenciasRef = c0.a_2.b().m(AppConstants.rootKey).m("pagamentoPendente");
+            this.pendenciasRef = c0.a_2.b().m(AppConstants.establishmentId).m("pagamentoPendente");
         }
         // Storage permission is only requested from API 23 up to API 32; outside that range no
         // runtime request is made for it.
@@ -85,15 +90,15 @@ public class ContasEmAbertoClienteActivity extends BaseActivity {
             PermissionHelper.checkPermissions(this.permissoes, this);
         }
         this.contas = new ArrayList<>();
-        this.contasListener = new y4.n_2() {
+        this.contasListener = new ValueEventListener() {
             @Override
-            public void a(y4.a_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 // Every snapshot is the full list for this customer, so the list, count and total
                 // are rebuilt from zero instead of added to.
                 ContasEmAbertoClienteActivity.this.contas.clear();
                 ContasEmAbertoClienteActivity.this.contasCount = 0;
                 ContasEmAbertoClienteActivity.this.totalAberto = 0.0d;
-                for (y4.a_2 filho : snapshot.a()) {
+                for (DataSnapshot filho : snapshot.a()) {
                     Tab tabConta = filho.getValue(Tab.class);
                     ContasEmAbertoClienteActivity.this.contas.add(tabConta);
                     ContasEmAbertoClienteActivity.this.contasCount++;
@@ -126,7 +131,7 @@ public class ContasEmAbertoClienteActivity extends BaseActivity {
             }
 
             @Override
-            public void d(y4.b_2 error) {
+            public void onCancelled(DatabaseError error) {
             }
         };
         Bundle extras = getIntent().getExtras();
@@ -155,7 +160,7 @@ public class ContasEmAbertoClienteActivity extends BaseActivity {
             }
             // The reference is narrowed to this customer's node under pagamentoPendente, so onStop
             // detaches from the same node that was listened to.
-            this.pendenciasRef = c0.a_2.b().m(AppConstants.rootKey).m("pagamentoPendente").m(this.cliente.getId());
+            this.pendenciasRef = c0.a_2.b().m(AppConstants.establishmentId).m("pagamentoPendente").m(this.cliente.getId());
             this.pendenciasRef.c(this.contasListener);
         }
         this.enviarMensagemButton.setOnClickListener(new ContasEmAbertoWhatsAppListener(this));

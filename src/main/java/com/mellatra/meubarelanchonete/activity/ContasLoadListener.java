@@ -2,7 +2,7 @@ package com.mellatra.meubarelanchonete.activity;
 
 import java.util.ArrayList;
 
-import model.Produto;
+import app.order.print.Produto;
 
 import app.sales.AppState;
 

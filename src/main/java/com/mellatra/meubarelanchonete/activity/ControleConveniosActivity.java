@@ -25,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.mellatra.meubarelanchonete.R;
 
-import app.firebase.FirebaseProvider;
+import app.data.FirebaseProvider;
 
 import app.util.DateFormatter;
 
@@ -59,10 +59,10 @@ import app.config.AppConfig;
 
 import app.data.ConvenioRepository;
 
-import y4.DataSnapshot;
-import y4.DatabaseError;
-import y4.DatabaseReference;
-import y4.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Screen for managing agreements (convênios). It lists them from the database, shows the charge
@@ -93,8 +93,8 @@ public class ControleConveniosActivity extends BaseActivity {
      * at that moment. onCreate rebuilds both after the session is restored when that id was
      * missing.
      */
-    public DatabaseReference convenioQuery = FirebaseProvider.getReference().m(AppConstants.idEstabelecimento).m("convenios");
-    public DatabaseReference cobrancaQuery = FirebaseProvider.getReference().m(AppConstants.idEstabelecimento).m("cobrancaConvenios");
+    public DatabaseReference convenioQuery = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("convenios");
+    public DatabaseReference cobrancaQuery = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("cobrancaConvenios");
     public Agreement selectedAgreement;
     /**
      * This default matches rbEmEspecie, which is checked whenever a list item is selected.
@@ -148,11 +148,11 @@ public class ControleConveniosActivity extends BaseActivity {
 
         // If the establishment id is null or empty, the session is restored first. The queries
         // must then be rebuilt, because the field initializers used the empty id.
-        boolean temEstabelecimento = (AppConstants.idEstabelecimento != null && !AppConstants.idEstabelecimento.isEmpty()) ? true : false;
+        boolean temEstabelecimento = (AppConstants.establishmentId != null && !AppConstants.establishmentId.isEmpty()) ? true : false;
         if (!temEstabelecimento) {
             AppUtils.restoreSession(getApplicationContext());
-            convenioQuery = FirebaseProvider.getReference().m(AppConstants.idEstabelecimento).m("convenios");
-            cobrancaQuery = FirebaseProvider.getReference().m(AppConstants.idEstabelecimento).m("cobrancaConvenios");
+            convenioQuery = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("convenios");
+            cobrancaQuery = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("cobrancaConvenios");
         }
 
         // The storage permission check only runs from API 23 up to, but not including, API 33.
@@ -200,7 +200,7 @@ public class ControleConveniosActivity extends BaseActivity {
 
                 // The charge data is keyed by the agreement name, so two agreements with the same
                 // name would share one node.
-                cobrancaRef = FirebaseProvider.getReference().m(AppConstants.idEstabelecimento).m("cobrancaConvenios").m(selectedAgreement.getNome());
+                cobrancaRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("cobrancaConvenios").m(selectedAgreement.getNome());
                 cobrancaRef.c(binder);
 
                 // setChecked does not trigger the radio buttons' OnClickListener, so
@@ -389,7 +389,7 @@ public class ControleConveniosActivity extends BaseActivity {
         final boolean b = opcaoPagamento;
         final boolean t = toogle;
         controleConveniosActivity.reportWriter = new ConvenioReportWriter(controleConveniosActivity, t, b);
-        controleConveniosActivity.reportRef = FirebaseProvider.getReference().m(AppConstants.idEstabelecimento).m("cobrancaConvenios").m(controleConveniosActivity.selectedAgreement.getNome());
+        controleConveniosActivity.reportRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("cobrancaConvenios").m(controleConveniosActivity.selectedAgreement.getNome());
         controleConveniosActivity.reportRef.b(controleConveniosActivity.reportWriter);
     }
 

@@ -12,14 +12,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.mellatra.meubarelanchonete.R;
 
-import c0.FirebaseProvider;
+import app.data.FirebaseProvider;
 
 import c2.PhoneMask;
 
-import e.BaseActivity;
+import app.base.BaseActivity;
 import e2.MaskTextWatcher;
 
-import f1.TextLengthCounter;
+import text.TextLengthCounter;
 
 import h5.JsonMapper;
 
@@ -39,12 +39,12 @@ import app.sales.AppConstants;
 import app.sales.AppState;
 import app.sales.AppUtils;
 
-import y2.ConvenioRepository;
+import app.data.ConvenioRepository;
 
-import y4.DataSnapshot;
-import y4.DatabaseError;
-import y4.DatabaseReference;
-import y4.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 
 public class ConvenioActivity extends BaseActivity {
 
@@ -60,7 +60,7 @@ public class ConvenioActivity extends BaseActivity {
     public Button saveButton;
     public Button clearFormButton;
     public Agreement selectedConvenio;
-    public DatabaseReference conveniosRef = FirebaseProvider.getReference().m(AppConstants.databaseKey).m("convenios");
+    public DatabaseReference conveniosRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("convenios");
     public ValueEventListener listener;
 
 
@@ -83,9 +83,9 @@ public class ConvenioActivity extends BaseActivity {
 
         // The field initializer read the key before it may have been loaded, so the reference is
         // rebuilt here once the key is available.
-        if (AppConstants.databaseKey == null || AppConstants.databaseKey.isEmpty()) {
+        if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             AppUtils.loadDatabaseKey(getApplicationContext());
-            conveniosRef = FirebaseProvider.getReference().m(AppConstants.databaseKey).m("convenios");
+            conveniosRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("convenios");
         }
 
         PhoneMask phoneMask = new PhoneMask("(NN) NNNNN-NNNN");
@@ -95,7 +95,7 @@ public class ConvenioActivity extends BaseActivity {
         convenios = new ArrayList<>();
         listener = new ValueEventListener() {
             @Override
-            public void a(DataSnapshot snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 // Each change delivers the full child set, so the list is rebuilt from scratch
                 // rather than appended to.
                 convenios.clear();
@@ -112,7 +112,7 @@ public class ConvenioActivity extends BaseActivity {
             }
 
             @Override
-            public void d(DatabaseError error) {
+            public void onCancelled(DatabaseError error) {
             }
         };
 

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.mellatra.meubarelanchonete.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import e.BaseActivity;
+import app.base.BaseActivity;
 
 import java.io.ByteArrayOutputStream;
 

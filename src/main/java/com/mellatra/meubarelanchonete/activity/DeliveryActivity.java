@@ -17,12 +17,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.mellatra.meubarelanchonete.R;
 
-import c0.FirebaseProvider;
+import app.data.FirebaseProvider;
 
-import d.DateFormatter;
-import d.ProdutosChangeListener;
+import app.util.DateFormatter;
+import helper.ProdutosChangeListener;
 
-import e.BaseActivity;
+import app.base.BaseActivity;
 
 import h5.JsonMapper;
 
@@ -44,12 +44,12 @@ import app.sales.AppConstants;
 import app.sales.AppState;
 import app.sales.AppUtils;
 
-import s.AppConfig;
+import app.config.AppConfig;
 
-import y4.DataSnapshot;
-import y4.DatabaseError;
-import y4.DatabaseReference;
-import y4.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 
 public class DeliveryActivity extends BaseActivity {
 
@@ -65,7 +65,7 @@ public class DeliveryActivity extends BaseActivity {
     /**
      * Built from the key at construction; onCreate rebuilds it if the key was not yet loaded.
      */
-    public DatabaseReference contasRef = FirebaseProvider.getReference().m(AppConstants.databaseKey).m("contas");
+    public DatabaseReference contasRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("contas");
     public ValueEventListener listener;
     public int totalPedidos = DEFAULT_VALUE;
     public TextView qtdContasText;
@@ -91,21 +91,21 @@ public class DeliveryActivity extends BaseActivity {
         toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
         setSupportActionBar(toolbar);
 
-        if (AppConstants.databaseKey == null || AppConstants.databaseKey.isEmpty()) {
+        if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             AppUtils.loadDatabaseKey(getApplicationContext());
-            contasRef = FirebaseProvider.getReference().m(AppConstants.databaseKey).m("contas");
+            contasRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("contas");
         }
 
         contas = new ArrayList<>();
 
-        if (AppConstants.databaseKey != null && !AppConstants.databaseKey.isEmpty()) {
-            FirebaseProvider.getReference().m(AppConstants.databaseKey).m("status");
+        if (AppConstants.establishmentId != null && !AppConstants.establishmentId.isEmpty()) {
+            FirebaseProvider.getReference().m(AppConstants.establishmentId).m("status");
         }
 
 
         listener = new ValueEventListener() {
             @Override
-            public void a(DataSnapshot snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 // The count and list are reset because each snapshot carries every matching child.
                 totalPedidos = DEFAULT_VALUE;
                 contas.clear();
@@ -129,7 +129,7 @@ public class DeliveryActivity extends BaseActivity {
             }
 
             @Override
-            public void d(DatabaseError error) {
+            public void onCancelled(DatabaseError error) {
             }
         };
 
@@ -244,7 +244,7 @@ public class DeliveryActivity extends BaseActivity {
         // under a stale or empty key.
         AppUtils.loadDatabaseKey(getApplicationContext());
         try {
-            DatabaseReference contasRef = FirebaseProvider.getReference().m(AppConstants.databaseKey).m("contas");
+            DatabaseReference contasRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("contas");
             conta = ProdutosChangeListener.createConta(id_conta, "Delivery", AppState.timeoutMedium, DEFAULT_VALUE, AppConfig.contaDefault, "", "");
             // The account is persisted before the order screen opens, so it appears in this list
             // at once.

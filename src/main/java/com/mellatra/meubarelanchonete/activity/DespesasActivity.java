@@ -29,11 +29,11 @@ import app.sales.AppState;
 import app.sales.AppUtils;
 import app.ui.DespesaAdapter;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
-import database.FirebaseProvider;
+import app.data.FirebaseProvider;
 
-import util.DateFormatter;
+import app.util.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,7 +57,7 @@ public class DespesasActivity extends AppCompatActivity  {
 
 
     // the listener is attached to the plain reference of the ordered query
-    public DatabaseReference despesasRef = FirebaseProvider.getDatabase().child(AppConstants.ESTABLISHMENT_ID).child("despesas").orderByChild("dataOrdenacao").getRef();
+    public DatabaseReference despesasRef = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("despesas").orderByChild("dataOrdenacao").getRef();
 
     public DespesaRepository despesaRepository;
 
@@ -135,10 +135,10 @@ public class DespesasActivity extends AppCompatActivity  {
 
         // The field initializer above ran with the stored id. When that id was empty, it is
         // reloaded here and the reference is rebuilt so it points under the real establishment.
-        if(AppConstants.ESTABLISHMENT_ID == null || AppConstants.ESTABLISHMENT_ID.isEmpty()) {
+        if(AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             AppUtils.loadEstablishmentId(getApplicationContext());
 
-            despesasRef = FirebaseProvider.getDatabase().child(AppConstants.ESTABLISHMENT_ID).child("despesas").orderByChild("dataOrdenacao").getRef();
+            despesasRef = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("despesas").orderByChild("dataOrdenacao").getRef();
         }
 
         updateCaixaState();

@@ -24,9 +24,9 @@ import app.sales.AppUtils;
 import app.sales.ReceiptPrinter;
 import app.ui.CancelOrderScreen2;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
-import database.FirebaseProvider;
+import app.data.FirebaseProvider;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -40,7 +40,7 @@ public class EditarPedidoDeliveryActivity extends AppCompatActivity {
     public ArrayList<OrderItem> items;
     public ImageView printButton;
 
-    public DatabaseReference pedidosRef = FirebaseProvider.getDatabase().child(AppConstants.ESTABLISHMENT_ID).child("pedidos");
+    public DatabaseReference pedidosRef = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("pedidos");
     public ValueEventListener listener;
     public CancelOrderScreen2 adapter;
     public Tab tab;
@@ -65,9 +65,9 @@ public class EditarPedidoDeliveryActivity extends AppCompatActivity {
 
         // The field initializer used the stored id. When that id was empty, the id is reloaded and
         // the reference rebuilt.
-        if(AppConstants.ESTABLISHMENT_ID == null || AppConstants.ESTABLISHMENT_ID.isEmpty()){
+        if(AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()){
             AppUtils.loadEstablishmentId(getApplicationContext());
-            pedidosRef = FirebaseProvider.getDatabase().child(AppConstants.ESTABLISHMENT_ID).child("pedidos");
+            pedidosRef = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("pedidos");
 
         }
 
@@ -80,7 +80,7 @@ public class EditarPedidoDeliveryActivity extends AppCompatActivity {
 
 
         // Narrows the listener to this tab's orders only. Each child holds the items of one order.
-        pedidosRef = FirebaseProvider.getDatabase().child(AppConstants.ESTABLISHMENT_ID).child("pedidos").child(tab.getId());
+        pedidosRef = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("pedidos").child(tab.getId());
 
 
         items = new ArrayList<>();

@@ -36,7 +36,7 @@ import app.listeners.TextFieldUtils;
 import app.order.print.Customer;
 import app.order.print.OrderItem;
 import app.order.print.PrintOrder;
-import model.Produto;
+import app.order.print.Produto;
 import app.order.print.Tab;
 import app.sales.AppConstants;
 import app.sales.AppState;
@@ -45,21 +45,21 @@ import app.sales.CategoriaCache;
 import app.sales.ReceiptPrinter;
 import app.ui.ProductSelectionAdapter;
 
-import config.FirebaseProvider;
+import app.data.FirebaseProvider;
 import c2.SimpleMaskFormatter;
-import helper.DateFormatter;
+import app.util.DateFormatter;
 import helper.ProdutosChangeListener;
 import e.f_2;
 import e2.MaskTextWatcher;
-import util.TextLengthCounter;
-import service.OrderStatusService;
+import text.TextLengthCounter;
+import app.store.OrderStatusService;
 import q6.IntentIntegrator;
 import q6.IntentResult;
-import settings.AppConfig;
-import y4.DatabaseError;
-import y4.DatabaseReference;
-import y4.DataSnapshot;
-import y4.ValueEventListener;
+import app.config.AppConfig;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -97,7 +97,7 @@ public class FazerPedidoActivity extends f_2 {
     public ImageButton saveContactButton;
     public ImageButton lookupContactButton;
 
-    public DatabaseReference productsQuery = FirebaseProvider.getDatabase().m(AppConstants.rootKey).m("produtos");
+    public DatabaseReference productsQuery = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("produtos");
 
     public ArrayAdapter productsAdapter;
     public ArrayList<Produto> filteredProducts = new ArrayList<>();
@@ -143,8 +143,8 @@ public class FazerPedidoActivity extends f_2 {
     }
 
     // Integração de Banco de Dados
-    private DatabaseReference orderReference = FirebaseProvider.getDatabase().m(AppConstants.rootKey).m("pedidos");
-    private DatabaseReference productReferences = FirebaseProvider.getDatabase().m(AppConstants.rootKey).m("produtos");
+    private DatabaseReference orderReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("pedidos");
+    private DatabaseReference productReferences = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("produtos");
 
 
     @Override
@@ -179,12 +179,12 @@ public class FazerPedidoActivity extends f_2 {
         categorySpinner = findViewById(R.id.sp_categorias);
         productTypeSpinner = findViewById(R.id.sp_tipos_produtos);
         parentLayout = findViewById(R.id.parent_linear_layout);
-        if (AppConstants.rootKey == null || AppConstants.rootKey.isEmpty()) {
+        if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             // comando para obter o contexto da aplicação, não a activity
             AppUtils.restoreSession(getApplicationContext());
-            productsQuery = FirebaseProvider.getDatabase().m(AppConstants.rootKey).m("produtos");
-            orderReference = FirebaseProvider.getDatabase().m(AppConstants.rootKey).m("pedidos");
-            productReferences = FirebaseProvider.getDatabase().m(AppConstants.rootKey).m("produtos");
+            productsQuery = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("produtos");
+            orderReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("pedidos");
+            productReferences = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("produtos");
         }
         orderSaver = new OrderStatusService();
 
@@ -305,7 +305,7 @@ public class FazerPedidoActivity extends f_2 {
         // Necessário para a Toolbar funcionar como ActionBar
         B(toolbar);
 
-        FirebaseProvider.getDatabase().m(AppConstants.rootKey).m("produtos");
+        FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("produtos");
 
         // Update numbers of "special" order type
         if (serviceType.equals("Venda balcão")
@@ -314,14 +314,14 @@ public class FazerPedidoActivity extends f_2 {
             // The counter is raised only when a new account starts, so reopening an existing
             // counter sale keeps its number.
             AppState.counterSaleNumber += 1;
-            FirebaseProvider.getDatabase().m(AppConstants.rootKey).m("contadorVendaBalcao").m("numero").o(AppState.counterSaleNumber);
+            FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("contadorVendaBalcao").m("numero").o(AppState.counterSaleNumber);
         }
 
         if (serviceType.equals("Venda direta")
                 && AppConfig.directSaleNumbering
                 && startingNewAccount) {
             AppState.directSaleNumber += 1;
-            FirebaseProvider.getDatabase().m(AppConstants.rootKey).m("contadorVendaDireta").m("numero").o(AppState.directSaleNumber);
+            FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("contadorVendaDireta").m("numero").o(AppState.directSaleNumber);
         }
 
         productsListener = new ValueEventListener() {
@@ -469,7 +469,7 @@ public class FazerPedidoActivity extends f_2 {
                         if (clientName != null && !clientName.isEmpty()) {
                             // Only "Mesa" orders with a non-empty client name write name and phone
                             // onto the existing account.
-                            DatabaseReference tabReference = FirebaseProvider.getDatabase().m(AppConstants.rootKey).m("contas");
+                            DatabaseReference tabReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("contas");
                             tabReference.m(accountId).m("nomeCliente").o(clientName);
                             tabReference.m(accountId).m("celular").o(clientPhone);
                         }
@@ -507,7 +507,7 @@ public class FazerPedidoActivity extends f_2 {
                             if (serviceType.equals("Venda balcão")
                                     || serviceType.equals("Venda direta")
                                     || serviceType.equals("Venda ficha")) {
-                                DatabaseReference tabReference = FirebaseProvider.getDatabase().m(AppConstants.rootKey).m("contas");
+                                DatabaseReference tabReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("contas");
 
                                 // "Venda ficha" falls through into default, which only breaks; the
                                 // behaviour is the same as an explicit break.
@@ -536,7 +536,7 @@ public class FazerPedidoActivity extends f_2 {
                     if (AppConfig.remotePrinting && !printOrderSwitch.isChecked()) {
                         PrintOrder printOrder = new PrintOrder(selectedOrderItems,
                                 clientName, tableNumber, dateText, timeText, serviceType, accountId, orderId.substring(orderId.length() - 6));
-                        DatabaseReference printOrderReference = FirebaseProvider.getDatabase().m(AppConstants.rootKey).m("pedidoImprimir");
+                        DatabaseReference printOrderReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("pedidoImprimir");
                         printOrderReference.m(printOrder.getIdPedido() + printOrder.getIdConta()).o(printOrder);
                     }
 
@@ -587,7 +587,7 @@ public class FazerPedidoActivity extends f_2 {
                     if (selectedProductsSummary == null || selectedProductsSummary.isEmpty()) {
                         selectedProductsText.setText("");
                         if (cancelIfOrderEmpty) {
-                            FirebaseProvider.getDatabase().m(AppConstants.rootKey).m("contas").m(accountId).o(null);
+                            FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("contas").m(accountId).o(null);
                             accountCleared = true;
                         }
                         finish();
@@ -673,12 +673,12 @@ public class FazerPedidoActivity extends f_2 {
                 searchActive = true;
 
                 if (!EmptyFieldCheck.isEmpty2(productSearchField)) {
-                    productsQuery = FirebaseProvider.getDatabase().m(AppConstants.rootKey).m("produtos");
+                    productsQuery = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("produtos");
                     searchText = productSearchField.getText().toString();
                     productsQuery.h(searchMode).c(productsListener);
                 } else {
                     searchText = "";
-                    productsQuery = FirebaseProvider.getDatabase().m(AppConstants.rootKey).m("produtos");
+                    productsQuery = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("produtos");
                     productsQuery.h("posicao").c(productsListener);
                 }
 
@@ -865,7 +865,7 @@ public class FazerPedidoActivity extends f_2 {
 
                 if (resultadoLeitura != null) {
                     // Busca o produto cadastrado com o código de barras lido
-                    FirebaseProvider.getDatabase().m(AppConstants.rootKey).m("produtos").h("codigoDeBarra").e(resultadoLeitura).b(new ValueEventListener() {
+                    FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("produtos").h("codigoDeBarra").e(resultadoLeitura).b(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             Produto productReference = null;
@@ -921,12 +921,12 @@ public class FazerPedidoActivity extends f_2 {
         // Init necessary objects
         productsQuery.h("posicao").c(productsListener);
 
-        if (AppConstants.rootKey == null || AppConstants.rootKey.isEmpty()) {
+        if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             // comando para obter o contexto da aplicação, não a activity
             AppUtils.restoreSession(getApplicationContext());
-            productsQuery = FirebaseProvider.getDatabase().m(AppConstants.rootKey).m("produtos");
-            orderReference = FirebaseProvider.getDatabase().m(AppConstants.rootKey).m("pedidos");
-            productReferences = FirebaseProvider.getDatabase().m(AppConstants.rootKey).m("produtos");
+            productsQuery = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("produtos");
+            orderReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("pedidos");
+            productReferences = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("produtos");
             orderSaver = new OrderStatusService();
         }
 

@@ -21,8 +21,8 @@ import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.mellatra.meubarelanchonete.R;
 
-import database.FirebaseProvider;
-import util.DateFormatter;
+import app.data.FirebaseProvider;
+import app.util.DateFormatter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import app.sales.AppUtils;
 import app.sales.PrinterConnection;
 import app.sales.ReceiptPrinter;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 /**
  * Screen for building pizza items one at a time and sending them to an order. Draft pizzas live
@@ -235,7 +235,7 @@ public class FazerPedidoPizzaActivity extends AppCompatActivity {
 
                 // Obtém referência do banco completa
                 final DatabaseReference databaseReference = FirebaseProvider.getReference()
-                        .child(AppConstants.rootKey)
+                        .child(AppConstants.establishmentId)
                         .child("pedidos");
                 // One timestamp for the whole confirmation, so every item and the printed slip
                 // share the same date and time.
@@ -300,7 +300,7 @@ public class FazerPedidoPizzaActivity extends AppCompatActivity {
                             identificadorConta,
                             identificadorPedido.substring(identificadorPedido.length() - 6));
                     FirebaseProvider.getReference()
-                            .child(AppConstants.rootKey)
+                            .child(AppConstants.establishmentId)
                             .child("pedidoImprimir")
                             .child(printOrder.getIdPedido() + printOrder.getIdConta())
                             .setValue(printOrder);
@@ -515,7 +515,7 @@ public class FazerPedidoPizzaActivity extends AppCompatActivity {
 
         // Limpa os objetos de pizza criados na finalização da atividade
         FirebaseProvider.getReference()
-                .child(AppConstants.rootKey)
+                .child(AppConstants.establishmentId)
                 .child("pedidosPizza")
                 .child(identificadorPedido)
                 .setValue(null);
@@ -527,7 +527,7 @@ public class FazerPedidoPizzaActivity extends AppCompatActivity {
 
         // Configurar o listener e atualiza dados
         pedidosPizzaRef = FirebaseProvider.getReference()
-                .child(AppConstants.rootKey)
+                .child(AppConstants.establishmentId)
                 .child("pedidosPizza")
                 .child(identificadorPedido);
 
@@ -699,7 +699,7 @@ public class FazerPedidoPizzaActivity extends AppCompatActivity {
                 // directly here.
                 pizzaOrder.setId(AppUtils.generateLongId());
                 FirebaseProvider.getReference()
-                        .child(AppConstants.rootKey)
+                        .child(AppConstants.establishmentId)
                         .child("pedidosPizza")
                         .child(pizzaOrder.getIdPedido())
                         .child(pizzaOrder.getId())

@@ -28,12 +28,12 @@ import com.google.firebase.database.ValueEventListener;
 import com.mellatra.meubarelanchonete.R;
 
 import app.ui.FornecedorAdapter;
-import config.FirebaseProvider;
-import dates.DateFormatter;
+import app.data.FirebaseProvider;
+import app.util.DateFormatter;
 import app.listeners.TextFieldUtils;
 import app.order.print.Fornecedor;
 import repository.FornecedorRepository;
-import settings.AppConfig;
+import app.config.AppConfig;
 import text.TextLengthCounter;
 import app.sales.AppConstants;
 import app.sales.AppUtils;
@@ -56,7 +56,7 @@ public class FornecedoresActivity extends AppCompatActivity {
      * This is built when the object is constructed, before onCreate runs, so it uses whatever
      * establishment path is set at that moment.
      */
-    public DatabaseReference databaseRef = FirebaseProvider.getDatabase().child(AppConstants.ESTABLISHMENT_PATH).child("fornecedores");
+    public DatabaseReference databaseRef = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("fornecedores");
     public FornecedorRepository helper;
     public ArrayList<Fornecedor> fornecedores;
     public ValueEventListener listener;
@@ -86,10 +86,10 @@ public class FornecedoresActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // If no establishment path is loaded yet, it is loaded here and the supplier reference
         // built in the field initialiser is rebuilt with the loaded value.
-        if (AppConstants.ESTABLISHMENT_PATH == null || AppConstants.ESTABLISHMENT_PATH.isEmpty())
+        if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty())
         {
             AppUtils.loadEstablishmentId(this.getApplicationContext());
-            databaseRef = FirebaseProvider.getDatabase().child(AppConstants.ESTABLISHMENT_PATH).child("fornecedores");
+            databaseRef = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("fornecedores");
         }
 
         //Mascara do telefone

@@ -1,5 +1,7 @@
 package com.mellatra.meubarelanchonete.activity;
 
+import com.google.firebase.database.DatabaseReference;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -25,7 +27,7 @@ import app.listeners.DismissClickListener2;
 import app.listeners.EmployeeListListener;
 import app.listeners.RemoverFuncionarioListener;
 
-import config.FirebaseProvider;
+import app.data.FirebaseProvider;
 import managers.FuncionariosManager;
 
 import java.util.ArrayList;
@@ -38,7 +40,6 @@ import app.sales.AppUtils;
 
 import u4.p_2;
 
-import y4.e_2;
 
 /**
  * Screen for viewing, editing and removing the establishment's staff accounts. Spinner position 0

@@ -1,5 +1,7 @@
 package com.mellatra.meubarelanchonete.activity;
 
+import com.google.firebase.database.DatabaseReference;
+
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.view.View;
@@ -15,8 +17,8 @@ import com.mellatra.meubarelanchonete.R;
 
 import e.f_2;
 
-import config.FirebaseProvider;
-import util.DateFormatter;
+import app.data.FirebaseProvider;
+import app.util.DateFormatter;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -24,7 +26,6 @@ import java.util.Date;
 import app.sales.AppConstants;
 import app.sales.AppUtils;
 
-import y4.e_2;
 
 /**
  * Looks up account history or sales for one date, chosen by the "contasOuVendas" extra.

@@ -17,7 +17,7 @@ import com.mellatra.meubarelanchonete.R;
 
 import app.ui.CashRegisterHistoryAdapter;
 
-import database.FirebaseProvider;
+import app.data.FirebaseProvider;
 
 import app.order.print.CashRegister;
 

@@ -14,9 +14,9 @@ import com.mellatra.meubarelanchonete.R;
 
 import app.ui.HistoricoAdapter;
 
-import database.FirebaseProvider;
+import app.data.FirebaseProvider;
 
-import dates.DateFormatter;
+import app.util.DateFormatter;
 
 import app.order.print.Tab;
 

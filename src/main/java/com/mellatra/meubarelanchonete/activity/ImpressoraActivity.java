@@ -22,7 +22,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.mellatra.meubarelanchonete.R;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import app.sales.PermissionHelper;
 import app.sales.PrinterConnection;

@@ -9,16 +9,16 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.firebase.database.DatabaseReference;
 import com.mellatra.meubarelanchonete.R;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
-import database.FirebaseProvider;
+import app.data.FirebaseProvider;
 
 import app.listeners.OrdersLoadedListener;
 import app.listeners.PrintOrdersCallback;
 
 import app.order.print.OrderPrint;
 
-import repository.OrderRepository;
+import app.store.OrderRepository;
 
 import app.sales.AppConstants;
 import app.sales.AppUtils;

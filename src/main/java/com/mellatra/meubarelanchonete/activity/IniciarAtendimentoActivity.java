@@ -1,5 +1,10 @@
 package com.mellatra.meubarelanchonete.activity;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
+
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
@@ -25,7 +30,7 @@ import app.listeners.FinishActivityClickListener;
 
 import java.util.ArrayList;
 
-import repository.MesaRepository;
+import app.store.MesaRepository;
 
 import app.order.print.Tab;
 import app.order.print.UserAccount;
@@ -35,14 +40,10 @@ import app.sales.AppUtils;
 import app.sales.AppState;
 import app.sales.PermissionHelper;
 
-import config.FirebaseProvider;
+import app.data.FirebaseProvider;
 
 import helper.ProdutosChangeListener;
 
-import y4.a_2;
-import y4.b_2;
-import y4.e_2;
-import y4.n_2;
 
 public class IniciarAtendimentoActivity extends f_2 {
 
@@ -75,7 +76,7 @@ public class IniciarAtendimentoActivity extends f_2 {
         toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
         B(toolbar);
         AppUtils.init(this.getApplicationContext());
-        tablesRef = FirebaseProvider.getReference().m(AppConstants.barKey).m("mesas");
+        tablesRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("mesas");
         tablesRef.c(tablesListener = new IniciarAtendimentoMesasCallback(this));
         tableSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -112,7 +113,7 @@ public class IniciarAtendimentoActivity extends f_2 {
                         || (AppState.userName.equals("garçom") && AppState.userPassword.equals("registrar pedidos e fechar conta"))) {
                     // With no bar key the Firebase paths below cannot be built, so the session is
                     // loaded instead and the user is asked to tap again.
-                    if(!AppConstants.barKey.isEmpty() && AppConstants.barKey != null) {
+                    if(!AppConstants.establishmentId.isEmpty() && AppConstants.establishmentId != null) {
                         int numberOfPeople = 0;
                         String valueFromField = peopleCountInput.getText().toString();
                         if (!valueFromField.isEmpty()) {
@@ -132,7 +133,7 @@ public class IniciarAtendimentoActivity extends f_2 {
                             mesaRepository.registerEntry(tableNumber, receiptNumber, numberOfPeople);
                             // The tab is stored under "contas" keyed by its own id, so writing
                             // with the same id replaces that entry.
-                            e_2 accountsRef = FirebaseProvider.getReference().m(AppConstants.barKey).m("contas");
+                            e_2 accountsRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("contas");
                             Tab companyBillModel = ProdutosChangeListener.newTab(receiptNumber, "Mesa", tableNumber, numberOfPeople, (double) DEFAULT_VALUE, "", "");
                             accountsRef.m(companyBillModel.getId()).o(companyBillModel);
                             Toast.makeText(IniciarAtendimentoActivity.this, "Entrada registrada", Toast.LENGTH_SHORT).show();
@@ -176,11 +177,11 @@ public class IniciarAtendimentoActivity extends f_2 {
             @Override
             public void a(a_2 dataSnapshot) {
                 user = dataSnapshot.c(UserAccount.class);
-                AppConstants.barName = user.getNomeBarLanchonete();
-                AppConstants.barId = user.getIdEstabelecimento();
+                AppConstants.establishmentName = user.getNomeBarLanchonete();
+                AppConstants.establishmentNumber = user.getIdEstabelecimento();
                 // Bar key format is "<name>-<id>"; for example name "Bar" and id 7 give "Bar-7",
                 // the root of every bar path.
-                AppConstants.barKey = AppConstants.barName + "-" + AppConstants.barId;
+                AppConstants.establishmentId = AppConstants.establishmentName + "-" + AppConstants.establishmentNumber;
                 AppState.userName = user.getNivelAcesso();
                 AppState.establishmentId = user.getNome();
                 if(b)
@@ -212,7 +213,7 @@ public class IniciarAtendimentoActivity extends f_2 {
     public void onStart() {
         super.onStart();
         // Reloads the session on each start while no bar key is known, without the retry toast.
-        if (AppConstants.barKey.isEmpty() || AppConstants.barKey == null)
+        if (AppConstants.establishmentId.isEmpty() || AppConstants.establishmentId == null)
             fetchUserSession(false);
     }
 

@@ -1,5 +1,10 @@
 package com.mellatra.meubarelanchonete.activity;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -20,14 +25,10 @@ import app.order.print.NewEstablishmentData;
 
 import app.sales.SpreadsheetReport;
 
-import config.FirebaseProvider;
+import app.data.FirebaseProvider;
 
-import helper.DateFormatter;
+import app.util.DateFormatter;
 
-import y4.a_2;
-import y4.b_2;
-import y4.e_2;
-import y4.n_2;
 
 public class ListaNovosEstabelecimentosActivity extends f_2 {
 

@@ -1,5 +1,10 @@
 package com.mellatra.meubarelanchonete.activity;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
+
 import android.os.Bundle;
 import android.widget.ListView;
 
@@ -19,12 +24,8 @@ import app.order.print.CashRegister;
 import app.sales.AppConstants;
 import app.sales.AppUtils;
 
-import config.FirebaseProvider;
+import app.data.FirebaseProvider;
 
-import y4.a_2;
-import y4.b_2;
-import y4.e_2;
-import y4.n_2;
 
 public class ListagemContasCaixaActivity extends f_2 {
     public e_2 historyRef;
@@ -63,7 +64,7 @@ public class ListagemContasCaixaActivity extends f_2 {
         // A null or empty mode also means account history; every other mode leaves the adapter
         // null and the list empty.
         if (listMode == null || listMode.equals("contas") || listMode.isEmpty()) {
-            historyRef = FirebaseProvider.getReference().m(AppConstants.barKey).m("historicoContas").m(year)
+            historyRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("historicoContas").m(year)
                     .m(month).m(day).m(cashRegister.getIdentificador());
             toolbar.setTitle("Histórico de contas");
             contas = new ArrayList<>();

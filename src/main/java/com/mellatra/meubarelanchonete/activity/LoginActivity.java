@@ -18,7 +18,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.mellatra.meubarelanchonete.R;
 
 import app.base.BaseActivity;
-import app.firebase.FirebaseProvider;
+import app.data.FirebaseProvider;
 import app.listeners.EsqueceuSenhaDialog;
 import app.listeners.NoOpClickListenerFive;
 import app.listeners.QueryHelpers;
@@ -28,13 +28,13 @@ import app.order.print.UserAccount;
 import app.sales.AppConstants;
 import app.sales.PrinterPreferences;
 
-import n3.OnCompleteListener;
-import n3.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import y4.DataSnapshot;
-import y4.DatabaseError;
-import y4.DatabaseReference;
-import y4.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 
 public class LoginActivity extends BaseActivity {
 
@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity {
                 break;
             }
             case 2: {
-                toolbar.setTitle("Login - " + AppConstants.NOME_BAR_LANCHONETE);
+                toolbar.setTitle("Login - " + AppConstants.establishmentName);
                 toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
                 userName = getIntent().getStringExtra("nomeUsuario");
                 emailField.setHint("Login do usuário " + userName);
@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity {
                             public void onDataChange(DataSnapshot snapshot) {
                                 UserAccount user = snapshot.getValue(UserAccount.class);
                                 if (user != null) {
-                                    if (user.getNomeBarLanchonete().equals(AppConstants.NOME_BAR_LANCHONETE)
+                                    if (user.getNomeBarLanchonete().equals(AppConstants.establishmentName)
                                             && (user.getNivelAcesso().equals("administrador") || user.getNivelAcesso().equals("supervisor"))) {
                                             auth.signInWithEmailAndPassword(loginRequest.getEmail(), loginRequest.getSenha())
                                                     .addOnCompleteListener(LoginActivity.this, new OnCompleteListener<Object>() {

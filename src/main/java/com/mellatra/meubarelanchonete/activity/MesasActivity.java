@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.mellatra.meubarelanchonete.R;
 
 import app.base.BaseActivity;
-import app.firebase.FirebaseProvider;
+import app.data.FirebaseProvider;
 import app.listeners.MesasCallback;
 import app.listeners.MesasStatusCallback;
 import app.order.print.RestaurantTable;
@@ -22,7 +22,7 @@ import app.ui.MesaAdapter;
 
 import java.util.ArrayList;
 
-import y4.DatabaseReference;
+import com.google.firebase.database.DatabaseReference;
 
 public class MesasActivity extends BaseActivity {
 
@@ -38,8 +38,8 @@ public class MesasActivity extends BaseActivity {
     public MesasStatusCallback accountsListener;
 
     public MesasActivity() {
-        tablesRef = FirebaseProvider.getDatabaseReference().child(AppConstants.ESTABLISHMENT_ID).child("mesas");
-        accountsRef = FirebaseProvider.getDatabaseReference().child(AppConstants.ESTABLISHMENT_ID).child("contas");
+        tablesRef = FirebaseProvider.getDatabaseReference().child(AppConstants.establishmentId).child("mesas");
+        accountsRef = FirebaseProvider.getDatabaseReference().child(AppConstants.establishmentId).child("contas");
     }
 
     @Override
@@ -54,10 +54,10 @@ public class MesasActivity extends BaseActivity {
         toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
         setupToolbar(toolbar);
 
-        if (AppConstants.ESTABLISHMENT_ID == null || AppConstants.ESTABLISHMENT_ID.isEmpty()) {
+        if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             AppUtils.loadEstablishmentId(getApplicationContext());
-            tablesRef = FirebaseProvider.getDatabaseReference().child(AppConstants.ESTABLISHMENT_ID).child("mesas");
-            accountsRef = FirebaseProvider.getDatabaseReference().child(AppConstants.ESTABLISHMENT_ID).child("contas");
+            tablesRef = FirebaseProvider.getDatabaseReference().child(AppConstants.establishmentId).child("mesas");
+            accountsRef = FirebaseProvider.getDatabaseReference().child(AppConstants.establishmentId).child("contas");
         }
 
         tables = new ArrayList<>();

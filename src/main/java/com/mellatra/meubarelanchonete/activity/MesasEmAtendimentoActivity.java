@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.mellatra.meubarelanchonete.R;
 
 import app.base.BaseActivity;
-import app.firebase.FirebaseProvider;
+import app.data.FirebaseProvider;
 import app.listeners.EmptyFieldCheck;
 import app.order.print.Tab;
 import app.sales.AppConstants;
@@ -29,10 +29,10 @@ import app.ui.TableOrderAdapter;
 
 import java.util.ArrayList;
 
-import y4.DataSnapshot;
-import y4.DatabaseError;
-import y4.DatabaseReference;
-import y4.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 
 public class MesasEmAtendimentoActivity extends BaseActivity {
 
@@ -51,7 +51,7 @@ public class MesasEmAtendimentoActivity extends BaseActivity {
     public boolean searching;
 
     public MesasEmAtendimentoActivity() {
-        accountsRef = FirebaseProvider.getDatabaseReference().child(AppConstants.ESTABLISHMENT_ID).child("contas");
+        accountsRef = FirebaseProvider.getDatabaseReference().child(AppConstants.establishmentId).child("contas");
     }
 
     @Override
@@ -70,9 +70,9 @@ public class MesasEmAtendimentoActivity extends BaseActivity {
         toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
         setupToolbar(toolbar);
 
-        if (AppConstants.ESTABLISHMENT_ID == null || AppConstants.ESTABLISHMENT_ID.isEmpty()) {
+        if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             AppUtils.loadEstablishmentId(getApplicationContext());
-            accountsRef = FirebaseProvider.getDatabaseReference().child(AppConstants.ESTABLISHMENT_ID).child("contas");
+            accountsRef = FirebaseProvider.getDatabaseReference().child(AppConstants.establishmentId).child("contas");
         }
 
         sortOptions = new ArrayList<String>();
@@ -116,16 +116,16 @@ public class MesasEmAtendimentoActivity extends BaseActivity {
                     } else {
                         // conta sem identificador ou sem caixa: libera a mesa e remove a conta
                         if (account.getNumeroMesa() != 0  && account.getNumeroMesa() !=  AppState.timeoutShort) {
-                            FirebaseProvider.getDatabaseReference().child(AppConstants.ESTABLISHMENT_ID)
+                            FirebaseProvider.getDatabaseReference().child(AppConstants.establishmentId)
                                     .child("mesas").child(String.valueOf(account.getNumeroMesa()))
                                     .child("disponivel")
                                     .setValue(true);
-                            FirebaseProvider.getDatabaseReference().child(AppConstants.ESTABLISHMENT_ID)
+                            FirebaseProvider.getDatabaseReference().child(AppConstants.establishmentId)
                                     .child("mesas").child(String.valueOf(account.getNumeroMesa()))
                                     .child("idConta")
                                     .setValue("");
                         }
-                        FirebaseProvider.getDatabaseReference().child(AppConstants.ESTABLISHMENT_ID)
+                        FirebaseProvider.getDatabaseReference().child(AppConstants.establishmentId)
                                 .child("contas").child(accountKey)
                                 .setValue(null);
                     }

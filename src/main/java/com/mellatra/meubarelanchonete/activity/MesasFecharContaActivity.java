@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.mellatra.meubarelanchonete.R;
 
-import config.FirebaseProvider;
+import app.data.FirebaseProvider;
 
 import app.listeners.EmptyFieldCheck;
 
@@ -50,10 +50,10 @@ public class MesasFecharContaActivity extends AppCompatActivity {
 
     public ArrayList<Tab> contas;
     /**
-     * This initializer reads AppConstants.userId when the activity is constructed. If the id is
+     * This initializer reads AppConstants.establishmentId when the activity is constructed. If the id is
      * empty at that point, onCreate rebuilds the reference.
      */
-    public DatabaseReference contasQuery = FirebaseProvider.getReference().child(AppConstants.userId).child("contas");
+    public DatabaseReference contasQuery = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("contas");
     public ArrayList<String> opcoesOrdenacao;
     public AccountListAdapter contasAdapter;
     public ValueEventListener contasListener;
@@ -81,9 +81,9 @@ public class MesasFecharContaActivity extends AppCompatActivity {
 
         // The reference built in the field initializer used the id before it was restored, so it
         // is built again once the id is back.
-        if (AppConstants.userId == null || AppConstants.userId.isEmpty()) {
+        if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             AppUtils.restoreUserId(getApplicationContext());
-            contasQuery = FirebaseProvider.getReference().child(AppConstants.userId).child("contas");
+            contasQuery = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("contas");
         }
 
         //Cria o spinner para a ordenação
@@ -125,7 +125,7 @@ public class MesasFecharContaActivity extends AppCompatActivity {
                         // differs from AppState.timeoutShort.
                         if(conta.getNumeroMesa() != 0 && conta.getNumeroMesa() != AppState.timeoutShort) {
                             DatabaseReference f = FirebaseProvider.getReference();
-                            DatabaseReference mesasref = f.child(AppConstants.userId).child("mesas");
+                            DatabaseReference mesasref = f.child(AppConstants.establishmentId).child("mesas");
                             String key_mesa = conta.getNumeroMesa() + "";
                             mesasref.child(key_mesa).child("disponivel").setValue(true);
                             mesasref.child(key_mesa).child("idConta").setValue("");
@@ -133,7 +133,7 @@ public class MesasFecharContaActivity extends AppCompatActivity {
 
                         // Deleting the child changes the node, so this listener fires again with
                         // the tab gone.
-                        FirebaseProvider.getReference().child(AppConstants.userId).child("contas").child(pedidoRef.getKey()).setValue(null);
+                        FirebaseProvider.getReference().child(AppConstants.establishmentId).child("contas").child(pedidoRef.getKey()).setValue(null);
                         continue;
                     }
 

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.mellatra.meubarelanchonete.R;
 
-import config.FirebaseProvider;
+import app.data.FirebaseProvider;
 
 import app.listeners.OccupiedTablesCallback;
 import app.listeners.BusyTablesCallback;
@@ -37,11 +37,11 @@ public class MesasPresasActivity extends AppCompatActivity {
     public ArrayList<RestaurantTable> mesasVisiveis;
     public ArrayList<Tab> contas;
     /**
-     * Both references read AppConstants.userId at construction. They are rebuilt in onCreate when
+     * Both references read AppConstants.establishmentId at construction. They are rebuilt in onCreate when
      * the id is empty.
      */
-    public DatabaseReference mesasQuery = FirebaseProvider.getReference().child(AppConstants.userId).child("mesas");
-    public DatabaseReference contasQuery = FirebaseProvider.getReference().child(AppConstants.userId).child("contas");
+    public DatabaseReference mesasQuery = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("mesas");
+    public DatabaseReference contasQuery = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("contas");
     public BusyTablesCallback contasListener;
     public OccupiedTablesCallback mesasListener;
     public MesaPresaAdapter mesasAdapter;
@@ -58,10 +58,10 @@ public class MesasPresasActivity extends AppCompatActivity {
         toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
         setSupportActionBar(toolbar);
 
-        if (AppConstants.userId == null || AppConstants.userId.isEmpty()) {
+        if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             AppUtils.restoreUserId(getApplicationContext());
-            mesasQuery = FirebaseProvider.getReference().child(AppConstants.userId).child("mesas");
-            contasQuery = FirebaseProvider.getReference().child(AppConstants.userId).child("contas");
+            mesasQuery = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("mesas");
+            contasQuery = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("contas");
         }
 
         mesas = new ArrayList<>();

@@ -1,5 +1,7 @@
 package com.mellatra.meubarelanchonete.activity;
 
+import com.google.firebase.database.DatabaseReference;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -19,11 +21,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.b_2;
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import cash.CashRegisterScreen;
 import com.mellatra.meubarelanchonete.R;
-import config.AppConfig;
-import firebase.FirebaseProvider;
+import app.config.AppConfig;
+import app.data.FirebaseProvider;
 import listeners.CenteredPrintDeviceDialogListener;
 import listeners.CenteredPrintDialogListener;
 import listeners.DigitalMenuDialogListener;
@@ -41,7 +43,6 @@ import app.sales.AppUtils;
 import text.TextLengthCounter;
 import watcher.MaskTextWatcher;
 
-import y4.e_2;
 
 public class OutrasConfiguracoesActivity extends BaseActivity {
     public Toolbar toolbar;
@@ -626,7 +627,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
 
                         // Recreate the table list from 1 to the new quantity
                         e_2 pathTables = FirebaseProvider.getRoot()
-                                .m(AppConstants.ESTABLISHMENT).m("mesas");
+                                .m(AppConstants.establishmentId).m("mesas");
                         pathTables.o(null);
 
                         // Table numbers start at 1 and end at tablesQuantity inclusive, and each
@@ -918,7 +919,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                     AppState.addStartTime = from;
                     // The counter is kept at the establishment root, not under the settings
                     // reference, so all devices of the establishment share it.
-                    FirebaseProvider.getRoot().m(AppConstants.ESTABLISHMENT).m("contador").m("numero").o(from);
+                    FirebaseProvider.getRoot().m(AppConstants.establishmentId).m("contador").m("numero").o(from);
                 } else {
                     dataStore.reference.m("habilitarNumeracaoSequencial").o(false);
                     Toast.makeText(OutrasConfiguracoesActivity.this, "Recurso desabilitado", Toast.LENGTH_SHORT).show();
@@ -940,7 +941,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                     dataStore.reference.m("habilitarNumeracaoSequencialVendaBalcao").o(true);
                     AppState.readStartTime = from;
                     // Counter-sale orders use their own counter, separate from the delivery one.
-                    FirebaseProvider.getRoot().m(AppConstants.ESTABLISHMENT).m("contadorVendaBalcao").m("numero").o(from);
+                    FirebaseProvider.getRoot().m(AppConstants.establishmentId).m("contadorVendaBalcao").m("numero").o(from);
                 } else {
                     dataStore.reference.m("habilitarNumeracaoSequencialVendaBalcao").o(false);
                     Toast.makeText(OutrasConfiguracoesActivity.this, "Recurso desabilitado", Toast.LENGTH_SHORT).show();
@@ -964,7 +965,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                     AppState.writeStartTime = from;
                     // Direct sales use a third counter, separate from the delivery and
                     // counter-sale ones.
-                    FirebaseProvider.getRoot().m(AppConstants.ESTABLISHMENT).m("contadorVendaDireta").m("numero").o(from);
+                    FirebaseProvider.getRoot().m(AppConstants.establishmentId).m("contadorVendaDireta").m("numero").o(from);
                 } else {
                     dataStore.reference.m("habilitarNumeracaoSequencialVendaDireta").o(false);
                     Toast.makeText(OutrasConfiguracoesActivity.this, "Recurso desabilitado", Toast.LENGTH_SHORT).show();

@@ -37,8 +37,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.database.DatabaseReference;
 import com.mellatra.meubarelanchonete.R;
 
-import dates.DateFormatter;
-import firebase.FirebaseProvider;
+import app.util.DateFormatter;
+import app.data.FirebaseProvider;
 import helpers.QrCodeHelper;
 import app.auth.WhatsAppSender;
 import app.listeners.CancelClickListener;
@@ -55,12 +55,12 @@ import listeners.PixDialogOkListener;
 import app.listeners.PixKeySendClickListener;
 import app.order.print.BillItem;
 import app.order.print.Customer;
-import model.Produto;
+import app.order.print.Produto;
 import app.order.print.Tab;
 import persistence.TabSaver;
-import repository.DatabaseService;
-import repository.ProdutoRepository;
-import settings.AppConfig;
+import app.store.DatabaseService;
+import app.store.ProdutoRepository;
+import app.config.AppConfig;
 import app.sales.AppConstants;
 import app.sales.AppState;
 import app.sales.AppUtils;
@@ -831,7 +831,7 @@ public class PagamentoActivity extends AppCompatActivity {
 
         AppUtils.loadEstablishmentId(getApplicationContext());
         productsReference = FirebaseProvider.getReference()
-                .child(AppConstants.ROOT_PATH)
+                .child(AppConstants.establishmentId)
                 .child("produtos");
 
         // --- Permissions Check ---
@@ -884,20 +884,20 @@ public class PagamentoActivity extends AppCompatActivity {
         // A new payment listens live to the account, the cash register's order history and the
         // account's orders. An open payment instead loads the stored summary of its items.
         if (!openPayment) {
-            accountReference = FirebaseProvider.getReference().child(AppConstants.ROOT_PATH)
+            accountReference = FirebaseProvider.getReference().child(AppConstants.establishmentId)
                     .child("contas")
                     .child(accountId);
             loadListener = new PagamentoLoadListener(this);
             accountReference.addValueEventListener(loadListener);
 
-            cashHistoryReference = FirebaseProvider.getReference().child(AppConstants.ROOT_PATH)
+            cashHistoryReference = FirebaseProvider.getReference().child(AppConstants.establishmentId)
                     .child("historicoCaixaPedidos")
                     .child(AppConfig.cashRegisterId);
             loadCallback = new PagamentoLoadCallback(this);
             cashHistoryReference.addValueEventListener(loadCallback);
 
             totalsListener = new PagamentoTotalsListener(this);
-            ordersReference = FirebaseProvider.getReference().child(AppConstants.ROOT_PATH)
+            ordersReference = FirebaseProvider.getReference().child(AppConstants.establishmentId)
                     .child("pedidos")
                     .child(accountId);
             ordersReference.addValueEventListener(totalsListener);
@@ -968,7 +968,7 @@ public class PagamentoActivity extends AppCompatActivity {
             String dia = tab.getIdCaixa().substring(0, 2);
             String mes = tab.getIdCaixa().substring(2, 4);
             String ano = tab.getIdCaixa().substring(6, 8);
-            summaryReference = FirebaseProvider.getReference().child(AppConstants.ROOT_PATH)
+            summaryReference = FirebaseProvider.getReference().child(AppConstants.establishmentId)
                     .child("historicoPedidosContasResumido")
                     .child(ano)
                     .child(mes)
@@ -1425,7 +1425,7 @@ public class PagamentoActivity extends AppCompatActivity {
 
                         new TabSaver().save(tab);
 
-                        DatabaseReference contasPagamentoPendenteReference = FirebaseProvider.getReference().child(AppConstants.ROOT_PATH)
+                        DatabaseReference contasPagamentoPendenteReference = FirebaseProvider.getReference().child(AppConstants.establishmentId)
                                 .child("pagamentoPendente");
                         contasPagamentoPendenteReference.child(tab.getIdCliente()).child(tab.getId()).setValue(null);
 
@@ -1460,7 +1460,7 @@ public class PagamentoActivity extends AppCompatActivity {
                         // Only "Mesa" tabs free a table: it is marked available and its account
                         // link is cleared.
                         if (tab.getTipo().equals("Mesa")) {
-                            DatabaseReference mesaReference = FirebaseProvider.getReference().child(AppConstants.ROOT_PATH)
+                            DatabaseReference mesaReference = FirebaseProvider.getReference().child(AppConstants.establishmentId)
                                     .child("mesas");
                             mesaReference.child("" + tab.getNumeroMesa()).child("disponivel").setValue(true);
                             mesaReference.child("" + tab.getNumeroMesa()).child("idConta").setValue("");
@@ -1481,7 +1481,7 @@ public class PagamentoActivity extends AppCompatActivity {
                             cashHistoryReference.removeEventListener(loadCallback);
                         }
 
-                        DatabaseReference caixaReference = FirebaseProvider.getReference().child(AppConstants.ROOT_PATH)
+                        DatabaseReference caixaReference = FirebaseProvider.getReference().child(AppConstants.establishmentId)
                                 .child("historicoCaixaPedidos");
 
                         // Each item is merged into the cash register's history. An item already in
@@ -1509,7 +1509,7 @@ public class PagamentoActivity extends AppCompatActivity {
                             }
                         }
 
-                        caixaReference = FirebaseProvider.getReference().child(AppConstants.ROOT_PATH)
+                        caixaReference = FirebaseProvider.getReference().child(AppConstants.establishmentId)
                                 .child("historicoPedidosContasResumido");
                         for (BillItem b : items) {
                             // Path parts come from fixed positions in the cash register's opening
@@ -1522,7 +1522,7 @@ public class PagamentoActivity extends AppCompatActivity {
                             caixaReference.child(ano).child(mes).child(dia).child(idCaixa).child(tab.getId()).child(b.getId()).setValue(b);
                         }
 
-                        itemsReference = FirebaseProvider.getReference().child(AppConstants.ROOT_PATH)
+                        itemsReference = FirebaseProvider.getReference().child(AppConstants.establishmentId)
                                 .child("pedidos");
                         saveListener = new PagamentoSaveListener(PagamentoActivity.this);
                         // This listener on the account's orders is added after payment and is only
@@ -1876,7 +1876,7 @@ public class PagamentoActivity extends AppCompatActivity {
                     }
 
                     if (tab.getTipo().equals("Mesa")) {
-                        DatabaseReference mesaReference = FirebaseProvider.getReference().child(AppConstants.ROOT_PATH)
+                        DatabaseReference mesaReference = FirebaseProvider.getReference().child(AppConstants.establishmentId)
                                 .child("mesas");
                         mesaReference.child("" + tab.getNumeroMesa()).child("disponivel").setValue(true);
                         mesaReference.child("" + tab.getNumeroMesa()).child("idConta").setValue("");

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.mellatra.meubarelanchonete.R;
 
-import config.FirebaseProvider;
+import app.data.FirebaseProvider;
 
 import app.ui.PagamentoConvenioAdapter;
 
@@ -27,7 +27,7 @@ public class PagamentoConvenioPorCarroActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public ListView listView;
-    public DatabaseReference convenioQuery = FirebaseProvider.getReference().child(AppConstants.userId).child("cobrancaConvenios");
+    public DatabaseReference convenioQuery = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("cobrancaConvenios");
     public String nomeConvenio;
     public PagamentoConvenioAdapter adapter;
     public TextView nomeConvenioText;
@@ -50,9 +50,9 @@ public class PagamentoConvenioPorCarroActivity extends AppCompatActivity {
         toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
         setSupportActionBar(toolbar);
 
-        if (AppConstants.userId == null || AppConstants.userId.isEmpty()) {
+        if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             AppUtils.restoreUserId(getApplicationContext());
-            convenioQuery = FirebaseProvider.getReference().child(AppConstants.userId).child("cobrancaConvenios");
+            convenioQuery = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("cobrancaConvenios");
         }
 
         // nomeConvenio must be present, since it becomes a child path segment below.

@@ -35,20 +35,20 @@ import app.order.print.Tab;
 import app.order.print.BillItem;
 import app.order.print.OrderItem;
 
-import dao.DatabaseService;
+import app.store.DatabaseService;
 
 import app.sales.ReceiptPrinter;
 import app.sales.AppUtils;
 import app.sales.AppState;
 import app.sales.AppConstants;
 
-import y4.DataSnapshot;
-import y4.DatabaseError;
-import y4.DatabaseReference;
-import y4.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 
-import firebase.FirebaseProvider;
-import config.AppConfig;
+import app.data.FirebaseProvider;
+import app.config.AppConfig;
 
 /**
  * Screen for one delivery order ("conta"). It shows the order's items and totals, lets staff
@@ -65,7 +65,7 @@ public class PedidoDeliveryActivity extends f_2 {
      * if companyId was still empty, and then narrows it to this order's id before the listener is
      * attached in onStart.
      */
-    public DatabaseReference pedidoRef = FirebaseProvider.getDatabaseReference().m(AppConstants.companyId).m("pedidos");
+    public DatabaseReference pedidoRef = FirebaseProvider.getDatabaseReference().m(AppConstants.establishmentId).m("pedidos");
     public Toolbar toolbar;
     public TextView numeroPedidoText;
     public TextView pedidoText;
@@ -186,9 +186,9 @@ public class PedidoDeliveryActivity extends f_2 {
         // Settings can be missing when the process was restarted directly into this screen. The
         // reference built at field init then points at an empty company key, so it is rebuilt
         // after loading.
-        if (AppConstants.companyId == null || AppConstants.companyId.isEmpty()) {
+        if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             AppUtils.loadSettings(getApplicationContext());
-            pedidoRef = FirebaseProvider.getDatabaseReference().m(AppConstants.companyId).m("pedidos");
+            pedidoRef = FirebaseProvider.getDatabaseReference().m(AppConstants.establishmentId).m("pedidos");
         }
 
         toolbar.setTitle("Novo pedido");
@@ -286,7 +286,7 @@ public class PedidoDeliveryActivity extends f_2 {
 
         // Each child under this order holds one pedido, and each pedido holds its items. The
         // listener walks both levels.
-        pedidoRef = FirebaseProvider.getDatabaseReference().m(AppConstants.companyId).m("pedidos").m(conta.getId());
+        pedidoRef = FirebaseProvider.getDatabaseReference().m(AppConstants.establishmentId).m("pedidos").m(conta.getId());
 
         itensPedido = new ArrayList<>();
 
@@ -295,7 +295,7 @@ public class PedidoDeliveryActivity extends f_2 {
         // fields survive across callbacks.
         pedidoListener = new ValueEventListener() {
             @Override
-            public void a(DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 totalValor = 0.0;
                 custoTotal = 0.0;
                 valorComida = 0.0;
@@ -503,7 +503,7 @@ public class PedidoDeliveryActivity extends f_2 {
             }
 
             @Override
-            public void d(DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         };
@@ -985,7 +985,7 @@ public class PedidoDeliveryActivity extends f_2 {
             AppState.orderCounter -= 1;
             // Se o número for o último reservado, apenas recuar o contador:
             if (AppState.orderCounter == numero) {
-                FirebaseProvider.getDatabaseReference().m(AppConstants.companyId).m("contador").m("numero").o(AppState.orderCounter);
+                FirebaseProvider.getDatabaseReference().m(AppConstants.establishmentId).m("contador").m("numero").o(AppState.orderCounter);
             } else { // Desconta o -1:
                 AppState.orderCounter += 1;
             }
@@ -1002,7 +1002,7 @@ public class PedidoDeliveryActivity extends f_2 {
             // reservar o número
             if (AppConfig.orderNumberingEnabled) {
                 AppState.orderCounter += 1;
-                FirebaseProvider.getDatabaseReference().m(AppConstants.companyId).m("contador").m("numero").o(AppState.orderCounter);
+                FirebaseProvider.getDatabaseReference().m(AppConstants.establishmentId).m("contador").m("numero").o(AppState.orderCounter);
             }
         }
         navegandoParaOutraTela = false;
@@ -1074,9 +1074,9 @@ public class PedidoDeliveryActivity extends f_2 {
      * be undone.
      */
     public final void deleteUnsavedOrder() {       // Excluir a conta não salva e os seus pedidos
-        DatabaseReference contaRef = FirebaseProvider.getDatabaseReference().m(AppConstants.companyId).m("contas").m(conta.getId());
+        DatabaseReference contaRef = FirebaseProvider.getDatabaseReference().m(AppConstants.establishmentId).m("contas").m(conta.getId());
         contaRef.o(null);
-        FirebaseProvider.getDatabaseReference().m(AppConstants.companyId).m("pedidos").m(conta.getId()).o(null);
+        FirebaseProvider.getDatabaseReference().m(AppConstants.establishmentId).m("pedidos").m(conta.getId()).o(null);
     }
 
     /**

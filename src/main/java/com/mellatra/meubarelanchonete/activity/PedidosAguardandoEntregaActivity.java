@@ -28,20 +28,20 @@ import app.order.print.Tab;
 import app.ui.DeliveryOrderAdapter;
 import app.ui.DeliveryOrderAdapter2;
 
-import config.FirebaseProvider;
+import app.data.FirebaseProvider;
 
-import resumo.ContadorResumo;
+import app.store.ContadorResumo;
 
 import java.util.ArrayList;
 
-import settings.AppConfig;
+import app.config.AppConfig;
 
 public class PedidosAguardandoEntregaActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public ListView listView;
     public DatabaseReference pedidosQuery =
-            FirebaseProvider.getDatabase().child(AppConstants.ESTABLISHMENT_ID).child("pedidos");
+            FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("pedidos");
     public RadioButton numeroMesaRadio;
     public RadioButton nomeItemRadio;
     public ArrayList<OrderItem> itensAguardando;
@@ -78,10 +78,10 @@ public class PedidosAguardandoEntregaActivity extends AppCompatActivity {
 
         // If the establishment id was not loaded yet, it is loaded and the reference rebuilt; the
         // field initializer may have run with a missing id.
-        if (AppConstants.ESTABLISHMENT_ID == null || AppConstants.ESTABLISHMENT_ID.isEmpty()) {
+        if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             AppUtils.loadEstablishmentId(getApplicationContext());
             pedidosQuery =
-                    FirebaseProvider.getDatabase().child(AppConstants.ESTABLISHMENT_ID).child("pedidos");
+                    FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("pedidos");
         }
 
         itensAguardando = new ArrayList<>();
@@ -108,7 +108,7 @@ public class PedidosAguardandoEntregaActivity extends AppCompatActivity {
                     Tab tab = conta.getValue(Tab.class);
                     if (tab.getId() == null) {
                         // Entries saved without an id are removed
-                        FirebaseProvider.getDatabase().child(AppConstants.ESTABLISHMENT_ID).child("contas").child(id).setValue(null);
+                        FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("contas").child(id).setValue(null);
                     } else {
                         // Only delivery tabs in the three listed delivery stages are counted;
                         // status text must match exactly, and a null tipo or statusDelivery would
@@ -164,7 +164,7 @@ public class PedidosAguardandoEntregaActivity extends AppCompatActivity {
                             // null, its node is deleted instead of listed, and it is not counted.
                             if (orderItem.getIdItem() == null || orderItem.getId() == null || orderItem.getIdConta() == null) {
                                 // Items missing required ids are removed
-                                FirebaseProvider.getDatabase().child(AppConstants.ESTABLISHMENT_ID).child("pedidos").child(id).child(idPedido).child(idItem).setValue(null);
+                                FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("pedidos").child(id).child(idPedido).child(idItem).setValue(null);
                             } else
                             if (orderItem.getStatus() != null && orderItem.getStatus().equals("Aguardando entrega")) {
                                 totalCount++;
@@ -218,7 +218,7 @@ public class PedidosAguardandoEntregaActivity extends AppCompatActivity {
         listView.setAdapter(adapter);
         // The reference is rebuilt after the id check so that it uses the loaded establishment id.
         pedidosQuery =
-                FirebaseProvider.getDatabase().child(AppConstants.ESTABLISHMENT_ID).child("pedidos");
+                FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("pedidos");
         pedidosQuery.addValueEventListener(pedidosListener);
 
         searchEditText.addTextChangedListener(new TextWatcher() {
@@ -264,13 +264,13 @@ public class PedidosAguardandoEntregaActivity extends AppCompatActivity {
                     // pedidosQuery is pointed at "contas" here, so any later removeEventListener
                     // call acts on that node.
                     pedidosQuery =
-                            FirebaseProvider.getDatabase().child(AppConstants.ESTABLISHMENT_ID).child("contas");
+                            FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("contas");
                     pedidosQuery.addValueEventListener(contasListener);
                 } else {
                     adapter = new DeliveryOrderAdapter(PedidosAguardandoEntregaActivity.this, itensAguardando, PedidosAguardandoEntregaActivity.this);
                     listView.setAdapter(adapter);
                     pedidosQuery =
-                            FirebaseProvider.getDatabase().child(AppConstants.ESTABLISHMENT_ID).child("pedidos");
+                            FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("pedidos");
                     pedidosQuery.addValueEventListener(pedidosListener);
                 }
 
@@ -287,7 +287,7 @@ public class PedidosAguardandoEntregaActivity extends AppCompatActivity {
                 adapter = new DeliveryOrderAdapter(PedidosAguardandoEntregaActivity.this, itensAguardando, PedidosAguardandoEntregaActivity.this);
                 listView.setAdapter(adapter);
                 pedidosQuery =
-                        FirebaseProvider.getDatabase().child(AppConstants.ESTABLISHMENT_ID).child("pedidos");
+                        FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("pedidos");
                 pedidosQuery.addValueEventListener(pedidosListener);
             }
         });
@@ -302,7 +302,7 @@ public class PedidosAguardandoEntregaActivity extends AppCompatActivity {
                     adapter = new DeliveryOrderAdapter2(PedidosAguardandoEntregaActivity.this, pedidosFiltrados, PedidosAguardandoEntregaActivity.this);
                     listView.setAdapter(adapter);
                     pedidosQuery =
-                            FirebaseProvider.getDatabase().child(AppConstants.ESTABLISHMENT_ID).child("contas");
+                            FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("contas");
                     pedidosQuery.addValueEventListener(contasListener);
                 } else {
                     searchMode = "numeroMesa";
@@ -333,7 +333,7 @@ public class PedidosAguardandoEntregaActivity extends AppCompatActivity {
                     adapter = new DeliveryOrderAdapter2(PedidosAguardandoEntregaActivity.this, pedidosFiltrados, PedidosAguardandoEntregaActivity.this);
                     listView.setAdapter(adapter);
                     pedidosQuery =
-                            FirebaseProvider.getDatabase().child(AppConstants.ESTABLISHMENT_ID).child("contas");
+                            FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("contas");
                     pedidosQuery.addValueEventListener(contasListener);
                 } else {
                     nomeItemRadio.setText("Nome item");
@@ -346,7 +346,7 @@ public class PedidosAguardandoEntregaActivity extends AppCompatActivity {
                     adapter = new DeliveryOrderAdapter(PedidosAguardandoEntregaActivity.this, itensAguardando, PedidosAguardandoEntregaActivity.this);
                     listView.setAdapter(adapter);
                     pedidosQuery =
-                            FirebaseProvider.getDatabase().child(AppConstants.ESTABLISHMENT_ID).child("pedidos");
+                            FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("pedidos");
                     pedidosQuery.addValueEventListener(pedidosListener);
                 }
             }

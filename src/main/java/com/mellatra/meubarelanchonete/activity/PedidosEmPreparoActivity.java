@@ -46,9 +46,9 @@ import app.sales.AppState;
 import app.sales.AppUtils;
 import app.sales.CategoriaCache;
 
-import provider.FirebaseProvider;
-import config.AppConfig;
-import service.OrderStatusService;
+import app.data.FirebaseProvider;
+import app.config.AppConfig;
+import app.store.OrderStatusService;
 
 /**
  * Screen of orders being prepared. The list is rebuilt from the database on every change and
@@ -83,7 +83,7 @@ public class PedidosEmPreparoActivity extends AppCompatActivity {
      * Built when the field is initialised, so an empty establishment id at that point yields the
      * wrong path until onCreate rebuilds it.
      */
-    public DatabaseReference referenciaPedidos = FirebaseProvider.getDatabaseReference().child(AppConstants.estabelecimentoId).child("pedidos");
+    public DatabaseReference referenciaPedidos = FirebaseProvider.getDatabaseReference().child(AppConstants.establishmentId).child("pedidos");
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -108,9 +108,9 @@ public class PedidosEmPreparoActivity extends AppCompatActivity {
 
         // The establishment id may not be loaded yet. After loading it, the reference must be
         // rebuilt, or the listener would read the path built from the earlier value.
-        if (AppConstants.estabelecimentoId == null || AppConstants.estabelecimentoId.isEmpty()) {
+        if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             AppUtils.loadEstablishmentId(getApplicationContext());
-            referenciaPedidos = FirebaseProvider.getDatabaseReference().child(AppConstants.estabelecimentoId).child("pedidos");
+            referenciaPedidos = FirebaseProvider.getDatabaseReference().child(AppConstants.establishmentId).child("pedidos");
         }
 
         somPedido = MediaPlayer.create(getApplicationContext(), R.raw.som_pedido_cozinha);

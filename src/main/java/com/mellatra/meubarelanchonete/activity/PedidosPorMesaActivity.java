@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import listeners.CancelClickListener;
 import app.listeners.CustomerSaveClickListener;
@@ -32,7 +32,7 @@ import java.util.Iterator;
 
 import app.ui.OrderAdapter;
 
-import services.DatabaseService;
+import app.store.DatabaseService;
 
 import app.order.print.OrderItem;
 
@@ -41,10 +41,10 @@ import app.sales.AppState;
 import app.sales.AppUtils;
 
 import com.mellatra.meubarelanchonete.R;
-import firebase.FirebaseProvider;
+import app.data.FirebaseProvider;
 import com.github.rtoshiro.util.format.SimpleMaskFormatter;
 import com.github.rtoshiro.util.format.text.MaskTextWatcher;
-import settings.AppConfig;
+import app.config.AppConfig;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;

@@ -37,7 +37,7 @@ import app.sales.AppConstants;
 import app.sales.AppUtils;
 import app.sales.PermissionHelper;
 
-import provider.FirebaseProvider;
+import app.data.FirebaseProvider;
 
 /**
  * Lists registered pizzas and lets the user search by flavour, pick a pizza to edit, or register a
@@ -54,7 +54,7 @@ public class PizzasActivity extends AppCompatActivity {
      * Built at field initialisation. It is rebuilt in onCreate if the establishment id was not yet
      * loaded.
      */
-    public DatabaseReference referenciaPizzas = FirebaseProvider.getDatabaseReference().child(AppConstants.estabelecimentoId).child("pizzas");
+    public DatabaseReference referenciaPizzas = FirebaseProvider.getDatabaseReference().child(AppConstants.establishmentId).child("pizzas");
     public Pizza pizzaSelecionada;
     public EditText campoSabor;
     public Button botaoConfirmar, botaoLimpar;
@@ -80,9 +80,9 @@ public class PizzasActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         campoSabor.requestFocus();
 
-        if (AppConstants.estabelecimentoId == null || AppConstants.estabelecimentoId.isEmpty()) {
+        if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             AppUtils.loadEstablishmentId(getApplicationContext());
-            referenciaPizzas = FirebaseProvider.getDatabaseReference().child(AppConstants.estabelecimentoId).child("pizzas");
+            referenciaPizzas = FirebaseProvider.getDatabaseReference().child(AppConstants.establishmentId).child("pizzas");
         }
 
         // From API 23 up to, but not including, 33, storage write and camera are requested. On 33
@@ -97,7 +97,7 @@ public class PizzasActivity extends AppCompatActivity {
             PermissionHelper.requestMissingPermissions(permissaoCamera,this);
         }
 
-        FirebaseProvider.getDatabaseReference().child(AppConstants.estabelecimentoId).child("pizzas");
+        FirebaseProvider.getDatabaseReference().child(AppConstants.establishmentId).child("pizzas");
         pizzas = new ArrayList<>();
         listenerPizzas = new ValueEventListener() {
             @Override

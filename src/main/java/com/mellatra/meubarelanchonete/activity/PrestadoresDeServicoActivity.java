@@ -27,12 +27,12 @@ import com.google.firebase.database.ValueEventListener;
 import com.mellatra.meubarelanchonete.R;
 
 import app.ui.ServiceProviderAdapter;
-import config.FirebaseProvider;
-import format.DateFormatter;
+import app.data.FirebaseProvider;
+import app.util.DateFormatter;
 import app.listeners.TextFieldUtils;
 import app.order.print.ServiceProvider;
-import repository.PrestadorRepository;
-import settings.AppConfig;
+import app.store.PrestadorRepository;
+import app.config.AppConfig;
 import text.TextLengthCounter;
 import app.sales.AppConstants;
 import app.sales.AppState;

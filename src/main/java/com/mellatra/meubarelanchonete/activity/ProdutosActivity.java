@@ -26,10 +26,10 @@ import com.google.firebase.database.ValueEventListener;
 import com.mellatra.meubarelanchonete.R;
 
 import app.ui.ProdutoAdapter;
-import config.FirebaseProvider;
+import app.data.FirebaseProvider;
 import app.listeners.EmptyFieldCheck;
 import app.listeners.StockReportCallback;
-import model.Produto;
+import app.order.print.Produto;
 import app.sales.AppConstants;
 import app.sales.AppState;
 import app.sales.AppUtils;

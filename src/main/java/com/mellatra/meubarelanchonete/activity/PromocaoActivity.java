@@ -19,13 +19,13 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.firebase.database.DatabaseReference;
 import com.mellatra.meubarelanchonete.R;
 
-import config.FirebaseProvider;
+import app.data.FirebaseProvider;
 import app.auth.DatabaseHolder;
-import date.DateFormatter;
+import app.util.DateFormatter;
 import app.listeners.PromocaoBinder;
 import app.order.print.Promotion;
 import app.sales.AppConstants;
-import util.FirebaseInitializer;
+import sales.FirebaseInitializer;
 
 import java.util.ArrayList;
 import java.util.Date;

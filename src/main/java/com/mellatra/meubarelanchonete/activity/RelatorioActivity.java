@@ -1,5 +1,10 @@
 package com.mellatra.meubarelanchonete.activity;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
+
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
@@ -52,8 +57,6 @@ import app.sales.SpreadsheetReport;
 import app.ui.CashRegisterHistoryAdapter;
 import app.util.DateFormatter;
 
-import y4.e_2;
-import y4.n_2;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -693,12 +696,12 @@ public class RelatorioActivity extends BaseActivity {
 
         orderListener = new n_2() {
             @Override
-            public void d(y4.b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
 
             @Override
-            public void a(y4.a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
                 openBoxes.clear();
                 fetchedBoxes.clear();
@@ -708,7 +711,7 @@ public class RelatorioActivity extends BaseActivity {
                 // openBoxes index 0 is the last child. openBoxes and boxIds stay parallel:
                 // boxIds.get(i) is the id of openBoxes.get(i). List positions the user picks refer
                 // to this reversed order.
-                for (y4.a_2 child : dataSnapshot.a()) {
+                for (DataSnapshot child : dataSnapshot.a()) {
                     CashRegister caixa = h5.a_2.b(child.a.d.getValue(), CashRegister.class);
                     fetchedBoxes.add(caixa);
                 }

@@ -27,15 +27,15 @@ import com.google.firebase.database.ValueEventListener;
 import com.mellatra.meubarelanchonete.R;
 
 import app.ui.ScheduledRevisionAdapter;
-import config.FirebaseProvider;
-import date.DateFormatter;
+import app.data.FirebaseProvider;
+import app.util.DateFormatter;
 import app.listeners.EmptyFieldCheck;
 import app.listeners.TextFieldUtils;
 import app.order.print.ScheduledReview;
-import repository.RevisaoRepository;
+import app.store.RevisaoRepository;
 import text.TextLengthCounter;
 import app.sales.AppConstants;
-import util.FirebaseInitializer;
+import sales.FirebaseInitializer;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -15,7 +15,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 import com.mellatra.meubarelanchonete.R;
 
-import config.FirebaseProvider;
+import app.data.FirebaseProvider;
 
 import java.util.ArrayList;
 

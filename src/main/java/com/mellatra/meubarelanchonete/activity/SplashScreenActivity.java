@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.mellatra.meubarelanchonete.R;
 
-import config.FirebaseProvider;
+import app.data.FirebaseProvider;
 
 import app.listeners.SplashNavigationCallback;
 

@@ -16,7 +16,7 @@ import com.mellatra.meubarelanchonete.R;
 import app.listeners.TextFieldUtils;
 
 import sales.FirebaseInitializer;
-import settings.AppConfig;
+import app.config.AppConfig;
 
 /**
  * Collects a promotion text and returns it as "msgPromocao" with RESULT_OK; Cancel returns

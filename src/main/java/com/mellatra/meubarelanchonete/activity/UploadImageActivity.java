@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.mellatra.meubarelanchonete.R;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import e.f_2;
 
@@ -168,7 +168,7 @@ public class UploadImageActivity extends f_2 {
                     progressDialog.show();
                     // The logo is stored at a fixed path per establishment, so a new upload lands
                     // on the same reference as the previous one.
-                    i_2 imageRef = storageRef.d("imagens/" + AppConstants.establishmentPath + "/logotipo");
+                    i_2 imageRef = storageRef.d("imagens/" + AppConstants.establishmentId + "/logotipo");
                     Uri uri = filePath;
                     o_2.b(uri != null, "uri cannot be null");
                     // Cria e enfileira o envio, registrando os listeners de sucesso, falha e progresso

@@ -20,7 +20,7 @@ import app.order.print.UserAccount;
 import n3.c_2;
 import n3.g_2;
 
-import provider.FirebaseProvider;
+import app.data.FirebaseProvider;
 
 import u4.p_2;
 

@@ -1,5 +1,7 @@
 package com.mellatra.meubarelanchonete.activity;
 
+import com.google.firebase.database.DatabaseReference;
+
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,9 +25,8 @@ import app.order.print.Tab;
 import app.sales.AppConstants;
 import app.sales.AppUtils;
 
-import provider.FirebaseProvider;
+import app.data.FirebaseProvider;
 
-import y4.e_2;
 
 public class VisualizarContaResumidaActivity extends f_2 {
 
@@ -81,7 +82,7 @@ public class VisualizarContaResumidaActivity extends f_2 {
         orderList.setAdapter(adapter);
         // The path order is suffix, middle, then prefix, so it nests from the last pair of the id
         // down to the first.
-        query = FirebaseProvider.getDatabase().m(AppConstants.establishmentPath).m("historicoPedidosContasResumido")
+        query = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("historicoPedidosContasResumido")
                 .m(idCaixaSuffix).m(idCaixaMiddle).m(idCaixaPrefix).m(account.getIdCaixa()).m(account.getId());
         query.h("item").c(valueListener);
     }
