@@ -70,7 +70,7 @@ public class WhatsAppSender implements DigestProvider {
     public static String getUserKey(FirebaseAuth firebaseAuth) {
         String str = "";
         try {
-            String userKey = firebaseAuth.f.j().replace("@", "-").replaceAll("\\.", "-");
+            String userKey = firebaseAuth.getCurrentUser().getEmail().replace("@", "-").replaceAll("\\.", "-");
             return userKey;
         } catch (Exception e) {
             return str;

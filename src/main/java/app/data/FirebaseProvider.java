@@ -16,25 +16,12 @@ import app.codec.Options;
 
 import com.google.firebase.auth.FirebaseAuth;
 
-import common.Preconditions;
-
 import crypto.FirebaseRoot;
 
-import database.DatabaseComponent;
-import database.DatabaseException;
 import com.google.firebase.database.DatabaseReference;
-import database.FirebaseDatabase;
-
-import dbcore.DatabaseConfig;
-import dbcore.NodeKey;
-import dbcore.RepoFactory;
-
-import dbutil.Checks;
-import dbutil.ParsedUrl;
+import com.google.firebase.database.FirebaseDatabase;
 
 import encoding.DataEncoder;
-
-import firebase.FirebaseApp;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,7 +30,7 @@ import java.security.InvalidAlgorithmParameterException;
 import java.util.Objects;
 import java.util.logging.Level;
 
-import storage.StorageProvider;
+import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
 import util.GifWriter;
@@ -59,69 +46,33 @@ public class FirebaseProvider implements Encoder, DataEncoder {
     public static StorageReference keyManager;
 
     /**
-     * Builds the root reference once and then returns the cached one. Throws DatabaseException
-     * when no URL can be found or the URL includes a path.
+     * Builds the root reference once, with persistence switched on before the database is first
+     * used, and then returns the cached one.
      */
     public static DatabaseReference getRootReference() {
         if (rootReference == null) {
-            final FirebaseApp app = FirebaseApp.getInstance();
-            app.checkNotDeleted();
-            String url = app.options.databaseUrl;
-            if (url == null) {
-                app.checkNotDeleted();
-                if (app.options.projectId == null) {
-                    throw new DatabaseException("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
-                }
-                final StringBuilder builder = new StringBuilder("https://");
-                app.checkNotDeleted();
-                builder.append(app.options.projectId);
-                builder.append("-default-rtdb.firebaseio.com");
-                url = builder.toString();
-            }
-            final FirebaseDatabase database;
-            synchronized (FirebaseDatabase.class) {
-                if (TextUtils.isEmpty((CharSequence)url)) {
-                    throw new DatabaseException("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
-                }
-                final DatabaseComponent component = (DatabaseComponent)app.get(DatabaseComponent.class);
-                Preconditions.checkNotNull(component, "Firebase Database component is not present.");
-                final ParsedUrl parsedUrl = Checks.parseUrl(url);
-                // Only a bare root URL is accepted; any path is rejected.
-                if (!parsedUrl.path.isEmpty()) {
-                    throw new DatabaseException("Specified Database URL '" + url + "' is invalid. It should point to the root of a Firebase Database but it includes a path: " + parsedUrl.path.toString());
-                }
-                database = component.getDatabase(parsedUrl.repoInfo);
-            }
-            firebaseDatabase = database;
-            // Persistence has to be switched on before the database is used for the first time
-            synchronized (database) {
-                // A repo that already exists means the database was used, so the setting would
-                // come too late.
-                if (database.repo != null) {
-                    throw new DatabaseException("Calls to setPersistenceEnabled() must be made before any other usage of FirebaseDatabase instance.");
-                }
-                final DatabaseConfig config = database.config;
-                synchronized (config) {
-                    if (config.frozen) {
-                        throw new DatabaseException("Modifications to DatabaseConfig objects must occur before they are in use");
-                    }
-                    config.persistenceEnabled = true;
-                }
-            }
-            // The repo is created only after persistence is switched on above, and an existing
-            // repo is reused.
-            final FirebaseDatabase firebaseDatabase = FirebaseProvider.firebaseDatabase;
-            synchronized (firebaseDatabase) {
-                if (firebaseDatabase.repo == null) {
-                    Objects.requireNonNull(firebaseDatabase.repoInfo);
-                    firebaseDatabase.repo = RepoFactory.createRepo(firebaseDatabase.config, firebaseDatabase.repoInfo, firebaseDatabase);
-                }
-            }
-            // NodeKey.EMPTY makes this reference point at the database root.
-            rootReference = new DatabaseReference(firebaseDatabase.repo, NodeKey.EMPTY);
+            firebaseDatabase = FirebaseDatabase.getInstance();
+            firebaseDatabase.setPersistenceEnabled(true);
+            rootReference = firebaseDatabase.getReference();
         }
         return rootReference;
     }
+
+    /** The names the callers use for the database root, the auth and the storage root. */
+    public static DatabaseReference getReference() { return getRootReference(); }
+    public static DatabaseReference getDatabase() { return getRootReference(); }
+    public static DatabaseReference getDatabaseReference() { return getRootReference(); }
+    public static DatabaseReference getDatabaseRoot() { return getRootReference(); }
+    public static DatabaseReference getRoot() { return getRootReference(); }
+    public static DatabaseReference getDatabaseRef() { return getRootReference(); }
+    public static DatabaseReference database() { return getRootReference(); }
+    public static DatabaseReference instance() { return getRootReference(); }
+    public static FirebaseAuth getAuth() { return getFirebaseAuth(); }
+    public static StorageReference getStorage() { return getKeyManager(); }
+    public static StorageReference storage() { return getKeyManager(); }
+    public static StorageReference getStorageRef() { return getKeyManager(); }
+    public static StorageReference getStorageRoot() { return getKeyManager(); }
+    public static StorageReference storageRoot() { return getKeyManager(); }
 
     /**
      * After the first call the cached instance is returned.
@@ -135,7 +86,7 @@ public class FirebaseProvider implements Encoder, DataEncoder {
 
     public static StorageReference getKeyManager() {
         if (keyManager == null) {
-            keyManager = StorageProvider.getInstance().getReference();
+            keyManager = FirebaseStorage.getInstance().getReference();
         }
         return keyManager;
     }

@@ -15,12 +15,6 @@ import android.widget.Toast;
 import com.google.firebase.auth.FirebaseAuth;
 import com.mellatra.meubarelanchonete.R;
 
-import app.actioncode.ActionSettings;
-import app.auth.AuthApiClient;
-import app.auth.AuthRequest;
-import app.auth.PasswordResetRequest;
-import app.common.Checks;
-import app.firebase.FirebaseInstance;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import app.ui.BaseDialog;
@@ -80,20 +74,7 @@ public final class EsqueceuSenhaDialog extends BaseDialog {
             @Override
             public final void onClick(View v) {
                 String emailInput = emailField.getText().toString();
-                // Guards against an empty address even though the button should be disabled then.
-                Checks.checkNotEmpty(emailInput);
-                Checks.checkNotEmpty(emailInput);
-                ActionSettings settings = new ActionSettings(new ActionSettings.Builder());
-                // Request type 1 is set before the request is built from these settings.
-                settings.requestType = 1;
-                AuthApiClient apiClient = auth.apiClient;
-                FirebaseInstance app = auth.app;
-                String tenantId = auth.tenantId;
-                settings.requestType = 1;
-                // Password reset request sent through the auth API client
-                AuthRequest request = new PasswordResetRequest(emailInput, settings, tenantId);
-                request.setApp(app);
-                apiClient.execute(request).addOnCompleteListener(new OnCompleteListener<Void>() {
+                auth.sendPasswordResetEmail(emailInput).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
                         // The dialog closes only on success; on failure it stays open so the

@@ -8,7 +8,7 @@ import com.mellatra.meubarelanchonete.activity.CadastrarEstabelecimentoActivity;
 
 import app.data.FirebaseProvider;
 import app.controller.CaixaController;
-import app.database.DatabaseRef;
+import com.google.firebase.database.DatabaseReference;
 import app.order.print.CashRegister;
 import app.order.print.RestaurantTable;
 import app.sales.AppConstants;
@@ -31,7 +31,7 @@ public final class EstabelecimentoCreateListener implements OnCompleteListener<V
                     .child(this.activity.owner.getLogin().replace("@", "-").replaceAll("\\.", "-"))
                     .setValue(this.activity.owner);
 
-            DatabaseRef tableQuery = FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentId).child("mesas");
+            DatabaseReference tableQuery = FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentId).child("mesas");
 
             // Creates tables 1 through 20, each keyed by its number as a string.
             int i = 1;
@@ -46,7 +46,7 @@ public final class EstabelecimentoCreateListener implements OnCompleteListener<V
             CashRegister register = new CaixaController(0).criarCaixa(0.0d, this.activity.owner.getNome(), this.activity
                     .getApplicationContext());
 
-            DatabaseRef settingsRef = FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentId).child("configuracoes");
+            DatabaseReference settingsRef = FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentId).child("configuracoes");
             settingsRef.child("caixa").setValue(register);
             settingsRef.child("caixaAberto").setValue(Boolean.valueOf(true));
 

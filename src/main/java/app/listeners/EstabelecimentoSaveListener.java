@@ -6,9 +6,9 @@ import android.widget.Toast;
 import com.mellatra.meubarelanchonete.activity.CadastrarEstabelecimentoActivity;
 
 import app.data.FirebaseProvider;
-import app.database.DataSnapshot;
-import app.database.EventMessage;
-import app.database.ValueListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import app.order.print.Address;
 import app.order.print.NewEstablishmentData;
 import app.order.print.StoreSetup;
@@ -17,7 +17,7 @@ import app.sales.AppUtils;
 
 import java.util.Date;
 
-public final class EstabelecimentoSaveListener implements ValueListener {
+public final class EstabelecimentoSaveListener implements ValueEventListener {
 
     public final CadastrarEstabelecimentoActivity activity;
     public final String nomeBarLanchonete;
@@ -28,7 +28,7 @@ public final class EstabelecimentoSaveListener implements ValueListener {
     }
 
     @Override
-    public final void onResult(DataSnapshot dataSnapshot) {
+    public final void onDataChange(DataSnapshot dataSnapshot) {
         // An existing record means the name is taken; nothing is written in that case.
         if (dataSnapshot.exists()) {
             Toast.makeText(this.activity, "Estabelecimento já existe. Informe outro nome", Toast.LENGTH_LONG).show();
@@ -95,6 +95,6 @@ public final class EstabelecimentoSaveListener implements ValueListener {
     }
 
     @Override
-    public final void onFailure(EventMessage event) {
+    public final void onCancelled(DatabaseError event) {
     }
 }

@@ -2,15 +2,15 @@ package app.listeners;
 
 import com.mellatra.meubarelanchonete.activity.PagamentoActivity;
 
-import app.database.DataSnapshot;
-import app.database.EventMessage;
-import app.database.ValueListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import app.order.print.Tab;
 
 /**
  * Stores the loaded tab on the activity only when it matches the tab the activity is showing.
  */
-public final class PagamentoLoadListener implements ValueListener {
+public final class PagamentoLoadListener implements ValueEventListener {
 
 	public final PagamentoActivity activity;
 
@@ -19,7 +19,7 @@ public final class PagamentoLoadListener implements ValueListener {
 	}
 
 	@Override
-	public final void onResult(DataSnapshot dataSnapshot) {
+	public final void onDataChange(DataSnapshot dataSnapshot) {
         Tab tab = dataSnapshot.getValue(Tab.class);
 
         // Snapshots for other tabs, or with no id, are ignored so a stale or unrelated result
@@ -30,7 +30,7 @@ public final class PagamentoLoadListener implements ValueListener {
     }
 
 	@Override
-	public final void onFailure(EventMessage event) {
+	public final void onCancelled(DatabaseError event) {
 	}
 
 }

@@ -2,9 +2,9 @@ package app.listeners;
 
 import com.mellatra.meubarelanchonete.activity.ControleConveniosActivity;
 
-import app.database.DataSnapshot;
-import app.database.EventMessage;
-import app.database.ValueListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import app.sales.SpreadsheetReport;
 import app.util.DateFormatter;
 
@@ -13,7 +13,7 @@ import java.util.Date;
 /**
  * Builds and shares a spreadsheet of open agreement payments whenever the query returns.
  */
-public final class PaymentReportTask implements ValueListener {
+public final class PaymentReportTask implements ValueEventListener {
 
     public final ControleConveniosActivity activity;
 
@@ -22,7 +22,7 @@ public final class PaymentReportTask implements ValueListener {
     }
 
     @Override
-    public final void onResult(DataSnapshot snapshot) {
+    public final void onDataChange(DataSnapshot snapshot) {
         Date date = new Date();
         // Dashes replace colons in the time so the name can be used as a file name, e.g. "... -
         // 05-03-2024 - 14-07-09".
@@ -37,6 +37,6 @@ public final class PaymentReportTask implements ValueListener {
     }
 
     @Override
-    public final void onFailure(EventMessage event) {
+    public final void onCancelled(DatabaseError event) {
     }
 }

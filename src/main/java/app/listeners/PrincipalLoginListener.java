@@ -10,9 +10,9 @@ import com.mellatra.meubarelanchonete.activity.LoginActivity;
 import app.data.FirebaseProvider;
 import app.store.ContadorResumo;
 import app.controller.RelatorioDia;
-import app.database.DataSnapshot;
-import app.database.EventMessage;
-import app.database.ValueListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import app.menu.EscPosCommands;
 import app.order.print.UserAccount;
 import app.sales.AppConstants;
@@ -23,7 +23,7 @@ import app.util.FuncionariosListener;
 
 import java.util.ArrayList;
 
-public final class PrincipalLoginListener implements ValueListener {
+public final class PrincipalLoginListener implements ValueEventListener {
 
 	public final ActivityPrincipal principal;
 
@@ -32,7 +32,7 @@ public final class PrincipalLoginListener implements ValueListener {
 	}
 
 	@Override
-	public final void onResult(DataSnapshot dataSnapshot) {
+	public final void onDataChange(DataSnapshot dataSnapshot) {
 		this.principal.pendenteUpdater = dataSnapshot.getValue(UserAccount.class);
 
 		// No account record for this user: stop listening and send them to register an
@@ -128,6 +128,6 @@ public final class PrincipalLoginListener implements ValueListener {
 
 
 	@Override
-	public final void onFailure(EventMessage event) {
+	public final void onCancelled(DatabaseError event) {
 	}
 }

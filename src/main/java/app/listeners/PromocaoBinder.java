@@ -26,7 +26,7 @@ public final class PromocaoBinder implements ValueEventListener {
     public final void onDataChange(DataSnapshot dataSnapshot) {
         // The else branch only re-enables the save button; the toggle, input and spinners disabled
         // here are not switched back on.
-        if (dataSnapshot.d()) {
+        if (dataSnapshot.exists()) {
             activity.promocaoToggle.setEnabled(false);
             activity.salvarButton.setEnabled(false);
             activity.acessosInput.setEnabled(false);

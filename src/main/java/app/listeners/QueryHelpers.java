@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.widget.EditText;
 
-import app.database.DatabaseRef;
+import com.google.firebase.database.DatabaseReference;
 import app.order.print.Tab;
 
 public final class QueryHelpers {
@@ -10,7 +10,7 @@ public final class QueryHelpers {
     /**
      * Path is cashSession/<tab id>/<child>; the tab must already have an id.
      */
-    public static DatabaseRef childPath(Tab tab, DatabaseRef cashSession, String child) {
+    public static DatabaseReference childPath(Tab tab, DatabaseReference cashSession, String child) {
         return cashSession.child(tab.getId())
                 .child(child);
     }

@@ -31,7 +31,7 @@ import java.util.Date;
  * (detail and footer builders), and, when the checkbox is ticked, a multi-sheet spreadsheet. All
  * running totals live on the activity, so this listener only resets, fills and reads them.
  */
-public final class ReportRenderer implements n_2 {
+public final class ReportRenderer implements ValueEventListener {
 
     /**
      * Holds every counter, builder and widget this renderer reads and writes. Each call mutates
@@ -50,11 +50,11 @@ public final class ReportRenderer implements n_2 {
     }
 
     @Override
-    public final void d(b_2 error) {
+    public final void onCancelled(DatabaseError error) {
     }
 
     @Override
-    public final void a(a_2 dataSnapshot) {
+    public final void onDataChange(DataSnapshot dataSnapshot) {
         // Every total and count must be zeroed before the tab loop below, because accumulateTotals
         // and the group totals only add to them. A total missing from this list would carry over
         // from the previous run.
@@ -203,7 +203,7 @@ public final class ReportRenderer implements n_2 {
 
         // Each child is read as one Tab. Every tab contributes to the text (unless in simplified
         // mode), to the totals and, if enabled, to one spreadsheet row.
-        for (a_2 endereco : dataSnapshot.a()) {
+        for (DataSnapshot endereco : dataSnapshot.a()) {
 
             Tab t = endereco.c(Tab.class);
 

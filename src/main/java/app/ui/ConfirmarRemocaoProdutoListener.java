@@ -32,7 +32,7 @@ public final class ConfirmarRemocaoProdutoListener implements DialogInterface.On
                 // The stored photo is deleted before the database record so no orphaned file
                 // remains.
                 FirebaseProvider.getStorageRef().d("barelanchonete").d(AppConstants.establishmentId).d("fotosProdutos")
-                        .d(produto.getId()).e();
+                        .d(produto.getId()).delete();
             }
             //Remove produto
             adapter.produtoRepository.produtosRef.m(produto.getId()).o(null);

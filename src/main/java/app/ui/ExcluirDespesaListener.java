@@ -12,7 +12,7 @@ import app.order.print.ExpenseRecord;
 public final class ExcluirDespesaListener implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface d, int w) {
-        ((e_2) this.adapter.repository.database).m(despesa.getCaixa()).m("" + despesa.getId()).o(null);
+        ((DatabaseReference) this.adapter.repository.database).m(despesa.getCaixa()).m("" + despesa.getId()).o(null);
     }
 
     public ExcluirDespesaListener(DespesaAdapter adapter, ExpenseRecord despesa) {

@@ -22,7 +22,7 @@ import app.sales.AppConstants;
 import app.sales.AppState;
 import app.sales.AppUtils;
 import app.config.AppConfig;
-import database.NodeReference;
+import com.google.firebase.database.DatabaseReference;
 import app.data.FirebaseProvider;
 import app.store.OrderStatusService;
 
@@ -50,7 +50,7 @@ public final class OrderAdapter extends ArrayAdapter<OrderItem> {
     public OrderItem order;
     public OrderStatusService dataHelper;
     public String confAuditoria;
-    public NodeReference refPedidos;
+    public DatabaseReference refPedidos;
     public PedidoValueListener postListenerPedidos;
     public ArrayList<OrderItem> filteredData;
     public String screenType;

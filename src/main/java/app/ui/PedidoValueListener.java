@@ -24,14 +24,11 @@ public final class PedidoValueListener implements ValueEventListener {
     public final void onDataChange(DataSnapshot snapshot) {
         // The list is cleared first so that a repeated callback does not add the items twice.
         controller.filteredOrders.clear();
-        y4.a_2$a filhos = (y4.a_2$a) snapshot.a();
         String ultimosDigitosIdConta = "";
 
         //Percorre os nós filhos, convertendo cada um em item do pedido
-        while (filhos.val$d.hasNext()) {
-            l5.m entry = (l5.m) filhos.val$d.next();
-            filhos.this$0.b.m(entry.a.d_4);
-            OrderItem item = h5.a_2.b(l5.i_2.x(entry.b).d.getValue(), OrderItem.class);
+        for (DataSnapshot entry : snapshot.getChildren()) {
+            OrderItem item = entry.getValue(OrderItem.class);
             // Only children that have an id, an item id and an account id are kept. Others are
             // skipped.
             if(item.getId() != null && item.getIdItem() != null

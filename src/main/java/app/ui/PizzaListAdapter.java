@@ -173,7 +173,7 @@ public final class PizzaListAdapter extends ArrayAdapter<Pizza> {
         // The photo path is built from the pizza id under the app's root node, so the upload code
         // must store the file under that same path.
         if (current.isFoto()) {
-            z5.i_2 pathReference = FirebaseProvider.getStorageRoot().d("barelanchonete").d(AppConstants.establishmentId).d("fotosProdutos").d(current.getId());
+            com.google.firebase.storage.StorageReference pathReference = FirebaseProvider.getStorageRoot().d("barelanchonete").d(AppConstants.establishmentId).d("fotosProdutos").d(current.getId());
             z0.e_2.f(activity).p(pathReference).A(v.photoIcon);
         }
 

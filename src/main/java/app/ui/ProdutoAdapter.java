@@ -168,7 +168,7 @@ public final class ProdutoAdapter extends ArrayAdapter<Produto> {
         // The photo is read from Storage at barelanchonete/<idEmpresa>/fotosProdutos/<product id>.
         // Removal deletes this same path, so the two must stay in sync.
         if(produto.isFoto()) {
-            z5.i_2 storageReference = FirebaseProvider.getStorageRef().d("barelanchonete").d(AppConstants.establishmentId).d("fotosProdutos").d(produto.getId());
+            com.google.firebase.storage.StorageReference storageReference = FirebaseProvider.getStorageRef().d("barelanchonete").d(AppConstants.establishmentId).d("fotosProdutos").d(produto.getId());
             z0.e_2.f(activity).p(storageReference).A(produtoViewHolder.foto);
         }
 

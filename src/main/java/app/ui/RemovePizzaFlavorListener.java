@@ -24,8 +24,8 @@ public final class RemovePizzaFlavorListener implements DialogInterface.OnClickL
         if (enteredCode.equals(screen.deleteCode)) {
             String flavorId = flavor.getId();
             // Deletes the photo entry for the flavour, then the flavour under the same id.
-            FirebaseProvider.database().d("barelanchonete").d(AppConstants.establishmentId).d("fotosProdutos")
-                    .d(flavorId).e();
+            FirebaseProvider.storage().d("barelanchonete").d(AppConstants.establishmentId).d("fotosProdutos")
+                    .d(flavorId).delete();
             screen.imageLoader.reference.m(flavor.getId()).o(null);
             Toast.makeText(screen.activity, "Sabor de pizza removido", Toast.LENGTH_SHORT)
                     .show();

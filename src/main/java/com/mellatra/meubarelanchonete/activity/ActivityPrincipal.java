@@ -775,7 +775,7 @@ public class ActivityPrincipal extends BaseActivity {
 
         firebaseAuth = FirebaseProvider.getAuth();
 
-        String emailusuario = WhatsAppSender.getIdentificadorUsuario(firebaseAuth);
+        String emailusuario = WhatsAppSender.getUserKey(firebaseAuth);
 
         // After finish() the rest of onCreate still runs, including the database path built from
         // the empty identifier.

@@ -34,7 +34,7 @@ import app.sales.AppState;
 import app.sales.AppUtils;
 import app.sales.PermissionHelper;
 import e.f_2;
-import app.auth.sd;
+import app.auth.WhatsAppSender;
 
 import java.util.ArrayList;
 
@@ -50,9 +50,9 @@ public class AlterarMesaActivity extends f_2 {
     public String contaId, tipoAtendimento;
     public EditText numeroPessoasField;
 
-    public e_2 mesasRef, userRef, pedidosRef;
+    public DatabaseReference mesasRef, userRef, pedidosRef;
     public TableSpinnerCallback mesasListener;
-    public n_2 userListener;
+    public ValueEventListener userListener;
     public AlertDialog.Builder dialogBuilder;
     public UserAccount currentUser;
     public OrderTableUpdateCallback pedidosListener;
@@ -65,9 +65,9 @@ public class AlterarMesaActivity extends f_2 {
      */
     public final void loadUserData(boolean printMessage) {
         // Recuperar dados do usuário no banco de dados
-        userListener = new n_2() {
+        userListener = new ValueEventListener() {
             @Override
-            public final void a(a_2 snapshot) {
+            public final void onDataChange(DataSnapshot snapshot) {
                 currentUser = snapshot.c(UserAccount.class);
                 AppConstants.establishmentName = currentUser.getNomeBarLanchonete();
                 AppConstants.establishmentNumber = currentUser.getIdEstabelecimento();
@@ -87,12 +87,12 @@ public class AlterarMesaActivity extends f_2 {
             }
 
             @Override
-            public final void d(b_2 error) {
+            public final void onCancelled(DatabaseError error) {
             }
         };
 
         // The record is looked up under the id of the current authenticated user.
-        String userId = sd.o(FirebaseProvider.getAuth());
+        String userId = WhatsAppSender.getUserKey(FirebaseProvider.getAuth());
         userRef = FirebaseProvider.getDatabase()
                 .m("usuarios")
                 .m(userId);
@@ -221,7 +221,7 @@ public class AlterarMesaActivity extends f_2 {
                             }
 
                             // Recuperar a referência para a conta em questão
-                            e_2 contaRef = FirebaseProvider.getDatabase()
+                            DatabaseReference contaRef = FirebaseProvider.getDatabase()
                                     .m(AppConstants.establishmentId)
                                     .m("contas");
                             contaRef.m(contaId).m("numeroMesa").o(novaMesa);

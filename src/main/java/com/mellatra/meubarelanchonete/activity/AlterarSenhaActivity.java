@@ -22,19 +22,13 @@ import com.mellatra.meubarelanchonete.R;
 
 import e.f_2;
 
-import app.auth.fi;
-import app.auth.hi;
-import app.auth.lh;
 
-import n3.c_2;
-import n3.g_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import q4.d_2;
 
-import u4.p_2;
-import u4.q0_2;
+import com.google.firebase.auth.FirebaseUser;
 
-import y2.o_2;
 
 /**
  * Lets the signed-in user set a new password. On success the user is signed out, the saved login
@@ -143,38 +137,23 @@ public class AlterarSenhaActivity extends f_2 {
                 // The request is built only when both the length and the match checks pass. The
                 // new password is read from the field again at this point.
                 if (senhaValida) {
-                    p_2 user = auth.f;
+                    FirebaseUser user = auth.getCurrentUser();
 
                     String senhaDigitada = novaSenhaField.getText().toString();
-                    o_2.d(senhaDigitada);
-
-                    d_2 app = user.s();
-
-                    FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(app);
-                    o_2.d(senhaDigitada);
-                    hi apiClient = firebaseAuth.e;
-                    d_2 authApp = firebaseAuth.a;
-                    q0_2 callback = new q0_2(firebaseAuth);
-                    fi request = new lh(senhaDigitada);
-                    request.f(authApp);
-                    request.g(user);
-                    request.d(callback);
-                    request.f = callback;
-                    g_2 updateTask = apiClient.a(request);
-                    updateTask.c(new c_2<Void>() {
+                    user.updatePassword(senhaDigitada).addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
-                        public final void a(g_2<Void> task) {
+                        public final void onComplete(Task<Void> task) {
                             // On success the saved "login", "password" and "ficar conectado"
                             // values are reset. This stops the next start from trying the old
                             // credentials or signing in automatically.
-                            if (task.l()) {
+                            if (task.isSuccessful()) {
                                 Toast.makeText(
                                         AlterarSenhaActivity.this,
                                         "Senha atualizada!",
                                         Toast.LENGTH_SHORT
                                 ).show();
 
-                                auth.e();
+                                auth.signOut();
                                 SharedPreferences preferencias = getApplicationContext().getSharedPreferences("preferencias.properties", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editorPreferencias = preferencias.edit();
                                 editorPreferencias.putString("login", "");

@@ -409,7 +409,7 @@ public class AssinaturaActivity extends f_2 {
             @Override
             public void onClick(View view) {
 
-            userEmail = FirebaseProvider.getAuth().f.j();
+            userEmail = FirebaseProvider.getAuth().getCurrentUser().getEmail();
             payloadSuffix = userEmail.substring(0, userEmail.indexOf("@"));
             Random numRandom = new Random();
             payloadSuffix = payloadSuffix.concat(new StringBuilder().append("")

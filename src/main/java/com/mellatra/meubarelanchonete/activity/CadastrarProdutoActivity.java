@@ -60,10 +60,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import y2.o_2;
 
 
-import z5.i_2;
+import com.google.firebase.storage.StorageReference;
 
 /**
  * Screen for creating or editing a product. Editing starts when the intent carries a Produto under
@@ -110,10 +109,10 @@ public class CadastrarProdutoActivity extends f_2 {
     public String tipoProduto = "Comida";
     public String[] permissoesCamera = new String[]{Manifest.permission.CAMERA};
 
-    public e_2 categoriasRef;
+    public DatabaseReference categoriasRef;
     public CategoriasLoadListener categoriasListener;
 
-    public e_2 produtosRef;
+    public DatabaseReference produtosRef;
     public ProdutosChangeListener produtosListener;
 
     public ProdutoRepository produtoRepositorio;
@@ -246,7 +245,7 @@ public class CadastrarProdutoActivity extends f_2 {
             if (produtoEmEdicao.isFoto()) {
                 // The storage path barelanchonete/<estabelecimento>/fotosProdutos/<id> has to
                 // match the path used in salvarFoto.
-                i_2 imagePath = FirebaseProvider.storage().d("barelanchonete").d(AppConstants.establishmentId).d("fotosProdutos").d(produtoEmEdicao.getId());
+                StorageReference imagePath = FirebaseProvider.storage().d("barelanchonete").d(AppConstants.establishmentId).d("fotosProdutos").d(produtoEmEdicao.getId());
                 z0.e_2.c(this).c(this).p(imagePath).A(ivFotoProduto);
             } else {
                 ivFotoProduto.setImageResource(R.drawable.item_foto);
@@ -754,10 +753,9 @@ public class CadastrarProdutoActivity extends f_2 {
     }
 
     private void salvarFoto(String id, byte[] bytes) {
-        i_2 reference = FirebaseProvider.storage().d("barelanchonete").d(AppConstants.establishmentId).d("fotosProdutos").d(id);
-        // Uploading requires bytes. A null array fails this check before any upload starts.
-        o_2.b(bytes != null, "bytes cannot be null");
-        new z5.s_2(reference, bytes).s();
+        StorageReference reference = FirebaseProvider.storage().d("barelanchonete").d(AppConstants.establishmentId).d("fotosProdutos").d(id);
+        // Uploading requires bytes. A null array fails before any upload starts.
+        reference.putBytes(bytes);
     }
 
     /**

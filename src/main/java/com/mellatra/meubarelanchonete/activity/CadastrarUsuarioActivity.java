@@ -19,8 +19,8 @@ import app.listeners.QueryHelpers;
 import app.order.print.UserAccount;
 import app.sales.AppConstants;
 import app.sales.AppUtils;
-import auth.FirebaseUser;
-import auth.ProfileChangeRequest;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserProfileChangeRequest;
 import app.base.BaseActivity;
 import app.data.FirebaseProvider;
 import com.google.firebase.database.DatabaseReference;
@@ -236,7 +236,7 @@ public class CadastrarUsuarioActivity extends BaseActivity {
                                                 // The success toast is shown only when the
                                                 // verification send completes, whether or not it
                                                 // succeeded.
-                                                feb.f.sendEmailVerification().addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                feb.getCurrentUser().sendEmailVerification().addOnCompleteListener(new OnCompleteListener<Void>() {
                                                     @Override
                                                     public void onComplete(Task<Void> task) {
                                                         Toast.makeText(CadastrarUsuarioActivity.this, "Usuário cadastrado com sucesso.\nE-mail de confirmação enviado.", Toast.LENGTH_LONG).show();
@@ -245,11 +245,11 @@ public class CadastrarUsuarioActivity extends BaseActivity {
                                             } else {
                                                 Toast.makeText(CadastrarUsuarioActivity.this, "Usuário cadastrado com sucesso", Toast.LENGTH_LONG).show();
                                             }
-                                            FirebaseUser user = feb.f;
+                                            FirebaseUser user = feb.getCurrentUser();
                                             String nome = usuario.getNome();
-                                            ProfileChangeRequest profileUpdates =
-                                                    new ProfileChangeRequest(nome, null,
-                                                            nome == null, false);
+                                            UserProfileChangeRequest profileUpdates =
+                                                    new UserProfileChangeRequest.Builder()
+                                                            .setDisplayName(nome).build();
                                             user.updateProfile(profileUpdates);
                                             // The activity closes right after profile update and
                                             // verification are started, without waiting for them

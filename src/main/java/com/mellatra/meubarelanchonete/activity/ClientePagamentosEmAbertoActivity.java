@@ -14,7 +14,6 @@ import com.mellatra.meubarelanchonete.R;
 
 import app.base.BaseActivity;
 import app.data.FirebaseProvider;
-import h5.CustomClassMapper;
 import app.order.print.Customer;
 import app.config.AppConfig;
 import app.sales.AppConstants;
@@ -95,7 +94,7 @@ public class ClientePagamentosEmAbertoActivity extends BaseActivity {
                 quantidadeClientesPagamentosEmAberto = 0;
                 Iterable<DataSnapshot> children = snapshot.a();
                 for (DataSnapshot data : children) {
-                    Customer cliente = CustomClassMapper.convertToCustomClass(data.a.d.getValue(), Customer.class);
+                    Customer cliente = data.getValue(Customer.class);
                     clientes.add(cliente);
                     quantidadeClientesPagamentosEmAberto++;
                 }

@@ -21,7 +21,6 @@ import com.mellatra.meubarelanchonete.R;
 
 import app.base.BaseActivity;
 import app.data.FirebaseProvider;
-import h5.CustomClassMapper;
 import app.order.print.Customer;
 import app.config.AppConfig;
 import app.sales.AppConstants;
@@ -105,7 +104,7 @@ public class ClientesActivity extends BaseActivity {
                 clientesOriginal.clear();
                 Iterable<DataSnapshot> children = snapshot.a();
                 for(DataSnapshot data: children){
-                    Customer cliente = CustomClassMapper.convertToCustomClass(data.a.d.getValue(), Customer.class);
+                    Customer cliente = data.getValue(Customer.class);
                     clientes.add(cliente);
                     clientesOriginal.add(cliente);
                 }

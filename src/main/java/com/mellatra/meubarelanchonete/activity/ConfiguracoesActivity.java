@@ -223,7 +223,7 @@ public class ConfiguracoesActivity extends BaseActivity {
             public void onClick(View v) {
                 // Signs out of authentication before clearing state and leaving, so the login
                 // screen opens with no session.
-                FirebaseProvider.getAuth().e();//deslogando do firebase
+                FirebaseProvider.getAuth().signOut();//deslogando do firebase
                 boolean connecting = AppState.connecting;
                 // Clears the in-memory item list so the next user does not see it.
                 AppState.items = null;

@@ -56,7 +56,7 @@ public class ConfiguracoesPizzaActivity extends BaseActivity {
 
     public PizzaSettings novaConfiguracao;
 
-    public e_2 referenciaConfiguracoes;
+    public DatabaseReference referenciaConfiguracoes;
     public PizzaConfigListener configListener;
 
     @Override

@@ -19,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.mellatra.meubarelanchonete.R;
 
 import app.base.BaseActivity;
+import app.data.FirebaseProvider;
 
 import app.util.DateFormatter;
 import app.listeners.ContasEmAbertoWhatsAppListener;
@@ -55,7 +56,7 @@ public class ContasEmAbertoClienteActivity extends BaseActivity {
     public Button enviarMensagemButton;
     public int contasCount;
     public double totalAberto;
-    public DatabaseReference pendenciasRef = c0.a_2.b().m(AppConstants.establishmentId).m("pagamentoPendente");
+    public DatabaseReference pendenciasRef = FirebaseProvider.getRootReference().m(AppConstants.establishmentId).m("pagamentoPendente");
     public ValueEventListener contasListener;
     public String[] permissoes = {"android.permission.WRITE_EXTERNAL_STORAGE"};
     public Toolbar toolbar;
@@ -82,7 +83,7 @@ public class ContasEmAbertoClienteActivity extends BaseActivity {
         // reference rebuilt, since the field initializer already used the old key.
         if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             AppUtils.loadRootKey(getApplicationContext());
-            this.pendenciasRef = c0.a_2.b().m(AppConstants.establishmentId).m("pagamentoPendente");
+            this.pendenciasRef = FirebaseProvider.getRootReference().m(AppConstants.establishmentId).m("pagamentoPendente");
         }
         // Storage permission is only requested from API 23 up to API 32; outside that range no
         // runtime request is made for it.
@@ -160,7 +161,7 @@ public class ContasEmAbertoClienteActivity extends BaseActivity {
             }
             // The reference is narrowed to this customer's node under pagamentoPendente, so onStop
             // detaches from the same node that was listened to.
-            this.pendenciasRef = c0.a_2.b().m(AppConstants.establishmentId).m("pagamentoPendente").m(this.cliente.getId());
+            this.pendenciasRef = FirebaseProvider.getRootReference().m(AppConstants.establishmentId).m("pagamentoPendente").m(this.cliente.getId());
             this.pendenciasRef.c(this.contasListener);
         }
         this.enviarMensagemButton.setOnClickListener(new ContasEmAbertoWhatsAppListener(this));

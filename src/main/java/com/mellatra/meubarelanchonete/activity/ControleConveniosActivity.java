@@ -50,7 +50,6 @@ import app.sales.ReceiptPrinter;
 
 import app.ui.ConvenioAdapter;
 
-import h5.CustomClassMapper;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -170,7 +169,7 @@ public class ControleConveniosActivity extends BaseActivity {
                 // so the list must be mutated in place and never reassigned.
                 convenios.clear();
                 for (DataSnapshot snapshot : dataSnapshot.a()) {
-                    Agreement agreement = CustomClassMapper.b(snapshot.a.d.getValue(), Agreement.class);
+                    Agreement agreement = snapshot.getValue(Agreement.class);
                     convenios.add(agreement);
                 }
                 adapter.notifyDataSetChanged();

@@ -21,7 +21,6 @@ import e2.MaskTextWatcher;
 
 import text.TextLengthCounter;
 
-import h5.JsonMapper;
 
 import app.listeners.TextFieldUtils;
 
@@ -30,8 +29,6 @@ import java.util.Date;
 
 import app.ui.ConvenioAdapter;
 
-import l5.ChildEntry;
-import l5.ContaRepository;
 
 import app.order.print.Agreement;
 
@@ -100,10 +97,8 @@ public class ConvenioActivity extends BaseActivity {
                 // rather than appended to.
                 convenios.clear();
 
-                for (ChildEntry p : snapshot.a()) {
-                    snapshot.b.m(p.ref.key);
-                    ContaRepository contaRepository = ContaRepository.from(p.data);
-                    Agreement note = JsonMapper.convert(contaRepository.dataSnapshot.getValue(), Agreement.class);
+                for (DataSnapshot p : snapshot.a()) {
+                    Agreement note = p.getValue(Agreement.class);
                     convenios.add(note);
                 }
                 // Runs only after onCreate has assigned the adapter; the listener is attached in

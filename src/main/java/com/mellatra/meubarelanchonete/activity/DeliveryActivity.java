@@ -24,7 +24,6 @@ import helper.ProdutosChangeListener;
 
 import app.base.BaseActivity;
 
-import h5.JsonMapper;
 
 import app.listeners.FinishClickListener;
 import app.listeners.TextFieldUtils;
@@ -35,8 +34,6 @@ import java.util.Locale;
 
 import app.ui.DeliveryOrderAdapter2;
 
-import l5.ChildEntry;
-import l5.ContaRepository;
 
 import app.order.print.Tab;
 
@@ -110,10 +107,8 @@ public class DeliveryActivity extends BaseActivity {
                 totalPedidos = DEFAULT_VALUE;
                 contas.clear();
 
-                for (ChildEntry p : snapshot.a()) {
-                    snapshot.b.m(p.ref.key);
-                    ContaRepository contaRepository = ContaRepository.from(p.data);
-                    Tab note = JsonMapper.convert(contaRepository.dataSnapshot.getValue(), Tab.class);
+                for (DataSnapshot p : snapshot.a()) {
+                    Tab note = p.getValue(Tab.class);
 
                     // Entries with no type are skipped, so the count covers only "Delivery"
                     // accounts.

@@ -38,7 +38,7 @@ import app.sales.AppConstants;
 import app.sales.AppState;
 import app.sales.AppUtils;
 
-import u4.p_2;
+import com.google.firebase.auth.FirebaseUser;
 
 
 /**
@@ -82,7 +82,7 @@ public class GerenciarFuncionariosActivity extends f_2 {
      * Built when the field is initialised, from whatever establishmentId holds at that moment.
      * onCreate rebuilds it if the id was still empty then.
      */
-    public e_2 funcionariosReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("funcionarios");
+    public DatabaseReference funcionariosReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("funcionarios");
 
     public EmployeeListListener funcionariosListener;
 
@@ -161,7 +161,7 @@ public class GerenciarFuncionariosActivity extends f_2 {
 
         // The listener gets the logged-in login, so it can compare entries against the current
         // user.
-        funcionariosListener = new EmployeeListListener(this, firebaseAuth.f.j());
+        funcionariosListener = new EmployeeListListener(this, firebaseAuth.getCurrentUser().getEmail());
 
         // Attached here and detached in onStop. It is never reattached in onRestart, so the list
         // stops updating after the activity comes back to the foreground.
@@ -214,7 +214,7 @@ public class GerenciarFuncionariosActivity extends f_2 {
                     // A posição 0 do spinner não corresponde a nenhum funcionário
                     funcionarioSelecionado = listaUsuarios.get(i - 1);
 
-                    p_2 usuarioLogado = firebaseAuth.f;
+                    FirebaseUser usuarioLogado = firebaseAuth.getCurrentUser();
 
                     // Owner viewing their own account: they may rename themselves and change their
                     // password, but can never delete themselves.
@@ -389,7 +389,7 @@ public class GerenciarFuncionariosActivity extends f_2 {
 
                     Toast.makeText(GerenciarFuncionariosActivity.this, "Dados do funcionário "+ funcionarioSelecionado.getNome() +" atualizados", Toast.LENGTH_LONG).show();
 
-                    p_2 usuarioLogado = firebaseAuth.f;
+                    FirebaseUser usuarioLogado = firebaseAuth.getCurrentUser();
 
                     // A user who demoted themselves to garçom loses access to this screen, so it
                     // closes and the main screen is reopened with the new permissions.

@@ -36,7 +36,7 @@ public class HistoricoActivity extends f_2 {
     public EditText dataEditText;
     public Button consultarButton;
     public String tipoConsulta;
-    public e_2 historicoReference;
+    public DatabaseReference historicoReference;
     public DatePickerDialog.OnDateSetListener dateSetListener;
 
     @Override

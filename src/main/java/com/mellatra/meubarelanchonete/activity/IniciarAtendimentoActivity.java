@@ -52,9 +52,9 @@ public class IniciarAtendimentoActivity extends f_2 {
     public Spinner tableSpinner;
     public androidx.appcompat.app.b_2.a_2 firstOrderDialog;
     public Button confirmButton;
-    public e_2 tablesRef, userRef;
+    public DatabaseReference tablesRef, userRef;
 
-    public n_2 sessionListener;
+    public ValueEventListener sessionListener;
     public ArrayList<String> tableNames;
     public ArrayAdapter<String> tableAdapter;
     public EditText peopleCountInput;
@@ -133,7 +133,7 @@ public class IniciarAtendimentoActivity extends f_2 {
                             mesaRepository.registerEntry(tableNumber, receiptNumber, numberOfPeople);
                             // The tab is stored under "contas" keyed by its own id, so writing
                             // with the same id replaces that entry.
-                            e_2 accountsRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("contas");
+                            DatabaseReference accountsRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("contas");
                             Tab companyBillModel = ProdutosChangeListener.newTab(receiptNumber, "Mesa", tableNumber, numberOfPeople, (double) DEFAULT_VALUE, "", "");
                             accountsRef.m(companyBillModel.getId()).o(companyBillModel);
                             Toast.makeText(IniciarAtendimentoActivity.this, "Entrada registrada", Toast.LENGTH_SHORT).show();
@@ -173,9 +173,9 @@ public class IniciarAtendimentoActivity extends f_2 {
      * record rewrites those globals.
      */
     public void fetchUserSession(boolean b) {
-        sessionListener = new n_2() {
+        sessionListener = new ValueEventListener() {
             @Override
-            public void a(a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 user = dataSnapshot.c(UserAccount.class);
                 AppConstants.establishmentName = user.getNomeBarLanchonete();
                 AppConstants.establishmentNumber = user.getIdEstabelecimento();
@@ -189,11 +189,11 @@ public class IniciarAtendimentoActivity extends f_2 {
             }
 
             @Override
-            public void d(b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         };
-        String userId = WhatsAppSender.encode(FirebaseProvider.getAuth());
+        String userId = WhatsAppSender.getUserKey(FirebaseProvider.getAuth());
         userRef = FirebaseProvider.getReference().m("usuarios").m(userId);
         userRef.c(sessionListener);
     }

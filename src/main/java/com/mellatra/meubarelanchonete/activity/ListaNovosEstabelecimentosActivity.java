@@ -34,12 +34,12 @@ public class ListaNovosEstabelecimentosActivity extends f_2 {
 
     public Toolbar toolbar;
     public TextView clientsTitleView;
-    public n_2 establishmentsListener;
+    public ValueEventListener establishmentsListener;
     public ListView establishmentsListView;
     public ArrayList<NewEstablishmentData> establishments;
     public NewEstablishmentAdapter establishmentsAdapter;
-    public e_2 novosRef = FirebaseProvider.getReference().m("novosBarLanchonete");
-    public n_2 exportListener;
+    public DatabaseReference novosRef = FirebaseProvider.getReference().m("novosBarLanchonete");
+    public ValueEventListener exportListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -53,18 +53,18 @@ public class ListaNovosEstabelecimentosActivity extends f_2 {
         establishments = new ArrayList<NewEstablishmentData>();
         // Each snapshot replaces the whole list, so removed entries on the server also disappear
         // here.
-        establishmentsListener = new n_2() {
+        establishmentsListener = new ValueEventListener() {
             @Override
-            public void a(a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 establishments.clear();
-                for (a_2 data: dataSnapshot.a()) {
+                for (DataSnapshot data: dataSnapshot.a()) {
                     NewEstablishmentData newEstablishmentData = data.c(NewEstablishmentData.class);
                     establishments.add(newEstablishmentData);
                 }
                 establishmentsAdapter.notifyDataSetChanged();
             }
             @Override
-            public void d(b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         };
@@ -76,9 +76,9 @@ public class ListaNovosEstabelecimentosActivity extends f_2 {
                 // Each tap attaches a new listener and keeps only the latest in the field, so
                 // onStop removes just the last one; earlier ones stay attached and each rewrites
                 // the report on every change.
-                exportListener = new n_2() {
+                exportListener = new ValueEventListener() {
                     @Override
-                    public void a(a_2 dataSnapshot) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
                         // The file name carries the date as dd-MM-yy, e.g. "Clientes Bar e
                         // Lanchonete 05-03-24".
                         Date today = new Date();
@@ -89,7 +89,7 @@ public class ListaNovosEstabelecimentosActivity extends f_2 {
                         report.addSheet("Clientes123", 0);
                         // One row per establishment, starting at row 0, with no header row.
                         int i = 0;
-                        for (a_2 data: dataSnapshot.a()) {
+                        for (DataSnapshot data: dataSnapshot.a()) {
                             NewEstablishmentData newEstablishment = data.c(NewEstablishmentData.class);
                             report.addCell(0, i, newEstablishment.getNomeEstabelecimento());
                             report.addCell(1, i, newEstablishment.getIdEstabelecimento() + "");
@@ -106,7 +106,7 @@ public class ListaNovosEstabelecimentosActivity extends f_2 {
                     }
 
                     @Override
-                    public void d(b_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
 
                     }
                 };

@@ -28,8 +28,8 @@ import app.data.FirebaseProvider;
 
 
 public class ListagemContasCaixaActivity extends f_2 {
-    public e_2 historyRef;
-    public n_2 historyListener;
+    public DatabaseReference historyRef;
+    public ValueEventListener historyListener;
     public ListView listView;
     public ArrayList<Tab> contas;
     public String listMode = "";
@@ -71,18 +71,18 @@ public class ListagemContasCaixaActivity extends f_2 {
             // The adapter is created just after the listener is attached; Firebase delivers
             // snapshots through later callbacks, so the adapter exists by the time the first one
             // arrives.
-            historyRef.c(historyListener = new n_2() {
+            historyRef.c(historyListener = new ValueEventListener() {
                 @Override
-                public void a(a_2 dataSnapshot) {
+                public void onDataChange(DataSnapshot dataSnapshot) {
                     contas.clear();
-                    for (a_2 data: dataSnapshot.a()) {
+                    for (DataSnapshot data: dataSnapshot.a()) {
                         Tab conta = data.c(Tab.class);
                         contas.add(conta);
                     }
                     contasAdapter.notifyDataSetChanged();
                 }
                 @Override
-                public void d(b_2 databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
 
                 }
             });

@@ -276,10 +276,10 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             @Override public void onClick(View v) {
                 if(printAddressSwitch.isChecked()) {
                     addressField.requestFocus();
-                    e_2 pathStore = dataStore.reference;
+                    DatabaseReference pathStore = dataStore.reference;
                     pathStore.m("imprimirEndereco").o(true);;
                 } else {
-                    e_2 pathStore = dataStore.reference;
+                    DatabaseReference pathStore = dataStore.reference;
                     pathStore.m("imprimirEndereco").o(false);
                 }
             }
@@ -506,7 +506,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
         centeredPrintSwitch.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if(centeredPrintSwitch.isChecked()) {
-                    e_2 pathStore = dataStore.reference;
+                    DatabaseReference pathStore = dataStore.reference;
                     pathStore.m("impressoraCentralizada").o(true);
                     AppConfig.centeredPrinting = true;
 
@@ -519,7 +519,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                     dialogBuilder.d();
 
                 } else {
-                    e_2 pathStore = dataStore.reference;
+                    DatabaseReference pathStore = dataStore.reference;
                     pathStore.m("impressoraCentralizada").o(false);
                     AppConfig.centeredPrinting = false;
                 }
@@ -579,12 +579,12 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             public void onClick(View view) {
                 if(adminCanDeleteSwitch.isChecked()) {
                     adminDeleteRadioGroup.setVisibility(View.VISIBLE);
-                    e_2 pathStore = dataStore.reference;
+                    DatabaseReference pathStore = dataStore.reference;
                     pathStore.m("administradorProprietarioPodeExcluir").o(true);
                     dataStore.setCommonCanDelete(false);
                 } else {
                     adminDeleteRadioGroup.setVisibility(View.INVISIBLE);
-                    e_2 pathStore = dataStore.reference;
+                    DatabaseReference pathStore = dataStore.reference;
                     pathStore.m("administradorProprietarioPodeExcluir").o(false);
                     dataStore.setCommonCanDelete(false);
                 }
@@ -622,11 +622,11 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                     // text makes parseInt throw.
                     int tablesQuantity = Integer.parseInt(tablesText.isEmpty() ? "0" : tablesText);
                     if(tablesQuantity > 0) {
-                        e_2 pathStore = dataStore.reference;
+                        DatabaseReference pathStore = dataStore.reference;
                         pathStore.m("quantidadeMesas").o(tablesQuantity);
 
                         // Recreate the table list from 1 to the new quantity
-                        e_2 pathTables = FirebaseProvider.getRoot()
+                        DatabaseReference pathTables = FirebaseProvider.getRoot()
                                 .m(AppConstants.establishmentId).m("mesas");
                         pathTables.o(null);
 
@@ -655,7 +655,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                 }
                 int finalValue = Integer.parseInt(capacityValue);
 
-                e_2 pathStore = dataStore.reference;
+                DatabaseReference pathStore = dataStore.reference;
                 pathStore.m("capacidade").o(finalValue);
                 Toast.makeText(OutrasConfiguracoesActivity.this, "Capacidade máxima atualizada", Toast.LENGTH_SHORT).show();
             }
@@ -675,7 +675,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                     finalValue = Double.parseDouble(serviceFeeValue);
                 }
 
-                e_2 pathStore = dataStore.reference;
+                DatabaseReference pathStore = dataStore.reference;
                 pathStore.m("taxaServico").o(finalValue);
                 Toast.makeText(OutrasConfiguracoesActivity.this, "Taxa de serviço atualizada", Toast.LENGTH_SHORT).show();
             }
@@ -694,7 +694,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                     finalValue = Double.parseDouble(couvertValue);
                 }
 
-                e_2 pathStore = dataStore.reference;
+                DatabaseReference pathStore = dataStore.reference;
                 pathStore.m("taxaCouvert").o(finalValue);
                 Toast.makeText(OutrasConfiguracoesActivity.this, "Valor do couvert atualizado", Toast.LENGTH_SHORT).show();
             }
@@ -744,7 +744,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
         updateNameButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if(!QueryHelpers.textEquals(businessNameField, "")) {
-                    e_2 pathStore = dataStore.reference;
+                    DatabaseReference pathStore = dataStore.reference;
                     pathStore.m("nomeFantasia").o(TextFieldUtils.getTrimmedText(businessNameField));
                     Toast.makeText(OutrasConfiguracoesActivity.this, "Nome do bar/lanchonete atualizado", Toast.LENGTH_SHORT).show();
                     updateNameButton.setVisibility(View.INVISIBLE);
@@ -758,7 +758,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
         updateAddressButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if(!QueryHelpers.textEquals(addressField, "")) {
-                    e_2 pathStore = dataStore.reference;
+                    DatabaseReference pathStore = dataStore.reference;
                     pathStore.m("endereco").o(TextFieldUtils.getTrimmedText(addressField));
                     Toast.makeText(OutrasConfiguracoesActivity.this, "Endereço do bar/lanchonete atualizado", Toast.LENGTH_SHORT).show();
                     updateAddressButton.setVisibility(View.INVISIBLE);
@@ -773,16 +773,16 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             public void onClick(View v) {
                 boolean filled = TextLengthCounter.getLength(cnpjField) > 0;
                 if(cnpjSwitch.isChecked() && filled) {
-                    e_2 pathAdd = dataStore.reference;
+                    DatabaseReference pathAdd = dataStore.reference;
                     pathAdd.m("adicionarCNPJ").o(true);
-                    e_2 pathStore = dataStore.reference;
+                    DatabaseReference pathStore = dataStore.reference;
                     String cnpj = TextFieldUtils.getTrimmedText(cnpjField);
                     pathStore.m("cnpj").o(cnpj);
                 } else if(cnpjSwitch.isChecked() && !filled) {
                     cnpjSwitch.setChecked(!cnpjSwitch.isChecked());
                     Toast.makeText(OutrasConfiguracoesActivity.this, "Informe o CNPJ", Toast.LENGTH_SHORT).show();
                 } else {
-                    e_2 pathAdd = dataStore.reference;
+                    DatabaseReference pathAdd = dataStore.reference;
                     pathAdd.m("adicionarCNPJ").o(false);
                 }
             }
@@ -796,9 +796,9 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                 boolean filled = TextLengthCounter.getLength(phoneField) == 14
                         || TextLengthCounter.getLength(phoneField) == 15;
                 if(phoneSwitch.isChecked() && filled) {
-                    e_2 pathAdd = dataStore.reference;
+                    DatabaseReference pathAdd = dataStore.reference;
                     pathAdd.m("adicionarTelefone").o(true);
-                    e_2 pathStore = dataStore.reference;
+                    DatabaseReference pathStore = dataStore.reference;
                     // The switch stores the raw field text, while the update button stores the
                     // trimmed text, rewriting 14-character numbers.
                     String phoneNo = phoneField.getText().toString();
@@ -812,7 +812,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                     Toast.makeText(OutrasConfiguracoesActivity.this, "Informe um telefone/celular válido", Toast.LENGTH_SHORT).show();
                 } else {
                     phoneRadioGroup.setVisibility(View.INVISIBLE);
-                    e_2 pathAdd = dataStore.reference;
+                    DatabaseReference pathAdd = dataStore.reference;
                     pathAdd.m("adicionarTelefone").o(false);
                 }
             }
@@ -822,7 +822,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if(TextLengthCounter.getLength(cnpjField) > 0) {
-                    e_2 pathStore = dataStore.reference;
+                    DatabaseReference pathStore = dataStore.reference;
                     String cnpj = TextFieldUtils.getTrimmedText(cnpjField);
                     pathStore.m("cnpj").o(cnpj);
                     Toast.makeText(OutrasConfiguracoesActivity.this, "CNPJ atualizado", Toast.LENGTH_SHORT).show();
@@ -839,7 +839,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                 boolean filled = TextLengthCounter.getLength(phoneField) == 14
                         || TextLengthCounter.getLength(phoneField) == 15;
                 if(filled) {
-                    e_2 pathStore = dataStore.reference;
+                    DatabaseReference pathStore = dataStore.reference;
                     // Worked example: the mask types "(11) 34567-890" (14 characters); dropping
                     // the hyphen gives "(11) 34567890", and inserting at index 9 (after "(11) "
                     // and four digits) yields "(11) 3456-7890".
@@ -861,7 +861,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if(phoneRadioButton.isChecked()) {
-                    e_2 pathStore = dataStore.reference;
+                    DatabaseReference pathStore = dataStore.reference;
                     pathStore.m("tipoTelefone").o(StoreSettings.TIPO_TELEFONE);
                 }
             }
@@ -871,7 +871,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if(whatsappRadioButton.isChecked()) {
-                    e_2 pathStore = dataStore.reference;
+                    DatabaseReference pathStore = dataStore.reference;
                     pathStore.m("tipoTelefone").o(StoreSettings.TIPO_TELEFONE_WHATSAPP);
                 }
             }
@@ -881,7 +881,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
         updateReceiptMessageButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Toast.makeText(OutrasConfiguracoesActivity.this, "Mensagem atualizada", Toast.LENGTH_SHORT).show();
-                e_2 pathStore = dataStore.reference;
+                DatabaseReference pathStore = dataStore.reference;
                 pathStore.m("mensagemRecibo").o(TextFieldUtils.getTrimmedText(receiptMessageField));
             }
         });
@@ -896,7 +896,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                     deliveryFee = "0";
                 }
                 double feeValue = Double.parseDouble(deliveryFee);
-                e_2 pathStore = dataStore.reference;
+                DatabaseReference pathStore = dataStore.reference;
                 pathStore.m("valorFrete").o(feeValue);
             }
         });
@@ -977,7 +977,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
         updateQrCodePaymentButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Toast.makeText(OutrasConfiguracoesActivity.this, "Código QR atualizado", Toast.LENGTH_SHORT).show();
-                e_2 pathStore = dataStore.reference;
+                DatabaseReference pathStore = dataStore.reference;
                 pathStore.m("qrCodePagamento").o(TextFieldUtils.getTrimmedText(qrCodePaymentField));
             }
         });
@@ -986,7 +986,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
         updatePixKeyButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Toast.makeText(OutrasConfiguracoesActivity.this, "Chave PIX atualizada", Toast.LENGTH_SHORT).show();
-                e_2 pathStore = dataStore.reference;
+                DatabaseReference pathStore = dataStore.reference;
                 pathStore.m("chavePIX").o(TextFieldUtils.getTrimmedText(pixKeyField));
             }
         });

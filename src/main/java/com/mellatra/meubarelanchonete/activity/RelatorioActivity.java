@@ -74,12 +74,12 @@ public class RelatorioActivity extends BaseActivity {
      * onCreate rebuilds most of them when the id was still empty, and historyQuery is replaced for
      * each daily report.
      */
-    public e_2 boxQuery = FirebaseProvider.getRootReference().m(AppConstants.establishmentId).m("caixa");
-    public e_2 historyQuery = FirebaseProvider.getRootReference().m(AppConstants.establishmentId).m("historicoContas");
-    public e_2 historyByDateQuery = FirebaseProvider.getRootReference().m(AppConstants.establishmentId).m("historicoContas");
-    public e_2 expensesQuery = FirebaseProvider.getRootReference().m(AppConstants.establishmentId).m("despesas");
-    public e_2 employeesQuery = FirebaseProvider.getRootReference().m(AppConstants.establishmentId).m("funcionarios");
-    public e_2 productsQuery = FirebaseProvider.getRootReference().m(AppConstants.establishmentId).m("produtos");
+    public DatabaseReference boxQuery = FirebaseProvider.getRootReference().m(AppConstants.establishmentId).m("caixa");
+    public DatabaseReference historyQuery = FirebaseProvider.getRootReference().m(AppConstants.establishmentId).m("historicoContas");
+    public DatabaseReference historyByDateQuery = FirebaseProvider.getRootReference().m(AppConstants.establishmentId).m("historicoContas");
+    public DatabaseReference expensesQuery = FirebaseProvider.getRootReference().m(AppConstants.establishmentId).m("despesas");
+    public DatabaseReference employeesQuery = FirebaseProvider.getRootReference().m(AppConstants.establishmentId).m("funcionarios");
+    public DatabaseReference productsQuery = FirebaseProvider.getRootReference().m(AppConstants.establishmentId).m("produtos");
 
     public TextView initialBoxView, finalBoxView, selectionHintView;
     public RadioButton dailyRadio, periodRadio;
@@ -142,7 +142,7 @@ public class RelatorioActivity extends BaseActivity {
     public androidx.appcompat.app.b_2.a_2 alertBuilder;
     public ProgressDialog progressDialog;
     public RelatorioFuncionariosListener employeesListener;
-    public n_2 orderListener;
+    public ValueEventListener orderListener;
     public RelatorioContasListener productsListener;
     public StringBuilder
             reportBuilder,
@@ -694,7 +694,7 @@ public class RelatorioActivity extends BaseActivity {
         boxIds = new ArrayList<>();
         dayRecords = new ArrayList<>();
 
-        orderListener = new n_2() {
+        orderListener = new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
 
@@ -712,7 +712,7 @@ public class RelatorioActivity extends BaseActivity {
                 // boxIds.get(i) is the id of openBoxes.get(i). List positions the user picks refer
                 // to this reversed order.
                 for (DataSnapshot child : dataSnapshot.a()) {
-                    CashRegister caixa = h5.a_2.b(child.a.d.getValue(), CashRegister.class);
+                    CashRegister caixa = child.getValue(CashRegister.class);
                     fetchedBoxes.add(caixa);
                 }
 

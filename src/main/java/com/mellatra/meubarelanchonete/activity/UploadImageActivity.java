@@ -32,18 +32,17 @@ import app.listeners.UploadSuccessListener;
 import app.sales.AppConstants;
 import app.sales.AppUtils;
 
-import y2.o_2;
 
-import z5.i_2;
-import z5.l_2;
-import z5.s_2;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 
 public class UploadImageActivity extends f_2 {
 
     private static final int PICK_REQUEST_CODE = 20;
     public Uri filePath;
     public Bitmap bitmap;
-    public i_2 storageRef;
+    public StorageReference storageRef;
     public CashRegisterScreen cashRegisterScreen;
     public Toolbar toolbar;
     public Button buttonChooseFile;
@@ -141,7 +140,7 @@ public class UploadImageActivity extends f_2 {
             textViewRadioButtonDescription.setVisibility(View.VISIBLE);
         }
 
-        storageRef = z5.c_2.c().e();
+        storageRef = FirebaseStorage.getInstance().getReference();
 
         // Print preference changes made with the radio buttons are passed on through this object.
         cashRegisterScreen = new CashRegisterScreen(0);
@@ -168,17 +167,15 @@ public class UploadImageActivity extends f_2 {
                     progressDialog.show();
                     // The logo is stored at a fixed path per establishment, so a new upload lands
                     // on the same reference as the previous one.
-                    i_2 imageRef = storageRef.d("imagens/" + AppConstants.establishmentId + "/logotipo");
+                    StorageReference imageRef = storageRef.d("imagens/" + AppConstants.establishmentId + "/logotipo");
                     Uri uri = filePath;
-                    o_2.b(uri != null, "uri cannot be null");
                     // Cria e enfileira o envio, registrando os listeners de sucesso, falha e progresso
-                    l_2 uploadTask = new s_2(imageRef, uri);
+                    UploadTask uploadTask = imageRef.putFile(uri);
                     // The dialog is shown before the upload starts, and the listeners close it
                     // when the upload succeeds or fails.
-                    uploadTask.s();
-                    uploadTask.b.a(null, new UploadSuccessListener(UploadImageActivity.this, progressDialog));
-                    uploadTask.c.a(null, new UploadFailureListener(UploadImageActivity.this, progressDialog));
-                    uploadTask.f.a(null, new UploadProgressListener(progressDialog));
+                    uploadTask.addOnSuccessListener(new UploadSuccessListener(UploadImageActivity.this, progressDialog));
+                    uploadTask.addOnFailureListener(new UploadFailureListener(UploadImageActivity.this, progressDialog));
+                    uploadTask.addOnProgressListener(new UploadProgressListener(progressDialog));
                 }
             }
         });

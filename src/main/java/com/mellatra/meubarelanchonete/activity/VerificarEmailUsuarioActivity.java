@@ -17,14 +17,13 @@ import app.auth.WhatsAppSender;
 
 import app.order.print.UserAccount;
 
-import n3.c_2;
-import n3.g_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import app.data.FirebaseProvider;
 
-import u4.p_2;
+import com.google.firebase.auth.FirebaseUser;
 
-import v4.j0_2;
 
 public class VerificarEmailUsuarioActivity extends f_2 {
 
@@ -63,16 +62,16 @@ public class VerificarEmailUsuarioActivity extends f_2 {
             @Override
             public void onClick(View view) {
                 // Signs in again so the email verified flag reflects the user's current state.
-                firebaseAuth.d(loginInfo.getLogin(), password)
-                .c(new c_2<Object>() {
+                firebaseAuth.signInWithEmailAndPassword(loginInfo.getLogin(), password)
+                .addOnCompleteListener(new OnCompleteListener<Object>() {
                     @Override
-                    public void a(g_2<Object> task) {
+                    public void onComplete(Task<Object> task) {
                         // If sign-in fails, no message is shown and the user stays on this screen.
-                        if(task.l()){
-                            p_2 user = firebaseAuth.f;
+                        if(task.isSuccessful()){
+                            FirebaseUser user = firebaseAuth.getCurrentUser();
                             // Moves on to establishment registration only when the verified flag
                             // is set; the login and password are handed on with it.
-                            if(user != null && ((j0_2) user).e.j){
+                            if(user != null && user.isEmailVerified()){
                                 Toast.makeText(VerificarEmailUsuarioActivity.this, "E-mail verificado com sucesso", Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(VerificarEmailUsuarioActivity.this, CadastrarEstabelecimentoActivity.class);
                                 intent.putExtra("login", loginInfo);
@@ -93,12 +92,12 @@ public class VerificarEmailUsuarioActivity extends f_2 {
             public void onClick(View view) {
                 // Resends through the current user; if no one is signed in at this point, the call
                 // fails before anything is sent.
-                firebaseAuth.f
-                .q()
-                .c(new c_2<Void>() {
+                firebaseAuth.getCurrentUser()
+                .sendEmailVerification()
+                .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void a(g_2<Void> task) {
-                        if(task.l()){
+                    public void onComplete(Task<Void> task) {
+                        if(task.isSuccessful()){
                             Toast.makeText(VerificarEmailUsuarioActivity.this, "E-mail de verificação reenviado", Toast.LENGTH_SHORT).show();
                         }
                     }

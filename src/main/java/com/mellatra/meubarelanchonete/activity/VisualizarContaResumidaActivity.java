@@ -41,7 +41,7 @@ public class VisualizarContaResumidaActivity extends f_2 {
     public String idCaixaMiddle;
     public double total;
     public Locale locale = new Locale("pt", "BR");
-    public e_2 query;
+    public DatabaseReference query;
     public VisualizarContaCallback valueListener;
 
     @Override
