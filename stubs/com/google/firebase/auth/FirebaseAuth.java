@@ -10,6 +10,7 @@ import java.util.Map;
 public class FirebaseAuth {
     private static FirebaseAuth instance;
     private static final Map<String, FirebaseUser> accounts = new HashMap<>();
+    /** The signed-in account; the app's code also reads this field directly. */
     public FirebaseUser currentUser;
 
     public static synchronized FirebaseAuth getInstance() {
