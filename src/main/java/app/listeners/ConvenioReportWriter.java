@@ -126,7 +126,7 @@ public final class ConvenioReportWriter implements ValueEventListener {
                 // Only sheet 0 exists, so this loop runs once.
                 for (int sheet = 0; sheet <= 0; sheet++) {
                     excel.loadSheet(sheet);
-                    excel.hideRows(excel.sheet.c());
+                    excel.hideRows(excel.sheet.getRows());
                 }
                 excel.saveAndNotify();
             }
@@ -138,7 +138,7 @@ public final class ConvenioReportWriter implements ValueEventListener {
                 ControleConveniosActivity controleConveniosActivity = activity;
                 controleConveniosActivity.printText(controleConveniosActivity.reportBuilder.toString());
             }
-        } catch (f7.a_2 | IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -32,7 +32,7 @@ public final class IniciarAtendimentoMesasCallback implements ValueEventListener
             RestaurantTable mesa = child.c(RestaurantTable.class);
             // Occupied tables are left out, so they can never be chosen or preselected here.
             if (mesa.isDisponivel()) {
-                current.mesas.add(android.support.v4.media.c_2.a("").append(mesa.getNumero()).toString());
+                current.mesas.add(new StringBuilder("").append(mesa.getNumero()).toString());
             }
         }
 
@@ -54,7 +54,7 @@ public final class IniciarAtendimentoMesasCallback implements ValueEventListener
                 // stays on the prompt.
                 if (nome.equals(this.activity.identificadorMesa)) {
                     this.activity.spinnerMesas.setSelection(position);
-                    this.activity.image_mesa.setText(android.support.v4.media.c_2.a("").append(this.activity.identificadorMesa).toString());
+                    this.activity.image_mesa.setText(new StringBuilder("").append(this.activity.identificadorMesa).toString());
                 }
 
                 // Counts every entry, including the prompt, so position is the spinner index.

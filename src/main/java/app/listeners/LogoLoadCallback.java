@@ -5,15 +5,15 @@ import android.graphics.Bitmap;
 import app.config.AppConfig;
 import app.data.FirebaseProvider;
 import app.sales.AppConstants;
-import v1.d_2;
+import com.bumptech.glide.request.RequestListener;
 
-final public class LogoLoadCallback implements d_2<Bitmap> {
+final public class LogoLoadCallback implements RequestListener<Bitmap> {
     @Override
-    public void b(Bitmap bitmap) {
+    public void onResourceReady(Bitmap bitmap) {
     }
 
     @Override
-    public void c() {
+    public void onLoadFailed() {
         AppConfig.marcaImpressao = "Imprimir nome";
         FirebaseProvider.getDatabase()
                 .m(AppConstants.establishmentId)

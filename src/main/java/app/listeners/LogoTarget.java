@@ -3,12 +3,14 @@ package app.listeners;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+
 import com.mellatra.meubarelanchonete.R;
 import com.mellatra.meubarelanchonete.activity.ActivityPrincipal;
 
 import app.config.AppConfig;
 
-public final class LogoTarget extends w1.c_2<Bitmap> {
+public final class LogoTarget extends CustomTarget<Bitmap> {
     public final ActivityPrincipal activity;
     public LogoTarget(ActivityPrincipal activity){
         super();
@@ -16,17 +18,17 @@ public final class LogoTarget extends w1.c_2<Bitmap> {
     }
 
     @Override
-    public void k(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 
     @Override
-    public void b(Bitmap bitmap) {
+    public void onResourceReady(Bitmap bitmap) {
         AppConfig.logoBitmap = bitmap;
         activity.caixaLogoIcon.setImageBitmap(bitmap);
     }
 
     @Override
-    public void i(Drawable drawable) {
+    public void onLoadFailed(Drawable drawable) {
         activity.caixaLogoIcon.setImageResource(R.drawable.logo_meu_bar_lanchonete_oficial);
         AppConfig.logoBitmap = null;
     }

@@ -23,7 +23,6 @@ import app.data.FirebaseProvider;
 import app.order.print.Settings2;
 import app.sales.AppConstants;
 import app.sales.AppState;
-import app.sales.GlideRequestManager;
 
 import java.util.Objects;
 
@@ -126,10 +125,10 @@ public final class PrincipalConfigLoader implements ValueEventListener {
             try {
                 final StorageReference logotipoRef = FirebaseStorage.getInstance().getReference()
                         .child("imagens/" + AppConstants.establishmentId + "/logotipo");
-                ((GlideRequestManager) Glide.with(activity)).asBitmap()
+                Glide.with(activity).asBitmap()
                         .load(logotipoRef)
-                        .apply(RequestOptions.w())
-                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a))
+                        .apply(RequestOptions.skipMemoryCacheOf(true))
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                         .listener(new LogotipoRequestListener())
                         .into(new LogotipoTarget(activity));
             } catch (Exception e) {

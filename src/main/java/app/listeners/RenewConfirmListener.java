@@ -1080,7 +1080,7 @@ public final class RenewConfirmListener implements ValueEventListener {
         if (relatorioActivity.createSheetCheck.isChecked()) {
             for (int index = 0; index <= sheetIndex; index++) {
                 relatorioActivity.spreadsheet.loadSheet(index);
-                relatorioActivity.spreadsheet.hideRows(relatorioActivity.spreadsheet.getSheet().c());
+                relatorioActivity.spreadsheet.hideRows(relatorioActivity.spreadsheet.getSheet().getRows());
             }
             relatorioActivity.spreadsheet.saveAndNotify();
             relatorioActivity.spreadsheet.share();

@@ -739,7 +739,7 @@ public final class ReportListener2 implements ValueEventListener {
                                 // because the hide call applies to the loaded sheet.
                                 for (int i = 0; i <= RelatorioActivity.getSheetCount(aw); i++) {
                                     RelatorioActivity.getSpreadsheet(aw).loadSheet(i);
-                                    RelatorioActivity.getSpreadsheet(aw).hideRows(RelatorioActivity.getSpreadsheet(aw).getSheet().c());
+                                    RelatorioActivity.getSpreadsheet(aw).hideRows(RelatorioActivity.getSpreadsheet(aw).getSheet().getRows());
                                 }
                                 // Saving must follow all writes and the row hiding, and sharing
                                 // must follow saving so the shared file is complete.

@@ -1341,7 +1341,7 @@ public final class ReportRenderer implements ValueEventListener {
             for (int i = 0; i <= planilha; i++) {
                 RelatorioActivity.getSpreadsheet(activity).loadSheet(i);
                 RelatorioActivity.getSpreadsheet(activity).hideRows(
-                        RelatorioActivity.getSpreadsheet(activity).getSheet().c());
+                        RelatorioActivity.getSpreadsheet(activity).getSheet().getRows());
             }
             // Saving comes before sharing so that the shared file holds the finished sheets.
             RelatorioActivity.getSpreadsheet(activity).saveAndNotify();

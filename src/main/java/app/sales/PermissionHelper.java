@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -24,7 +26,7 @@ public final class PermissionHelper {
         final ArrayList<String> missingPermissions = new ArrayList<>();
 
         for (final String permission : permissions) {
-            boolean hasPermission = x.a_2.a(activity, permission) == PackageManager.PERMISSION_GRANTED;
+            boolean hasPermission = ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
 
             if (!hasPermission)
                 missingPermissions.add(permission);
@@ -37,7 +39,7 @@ public final class PermissionHelper {
         final String[] missingPermissionsArray = new String[missingPermissions.size()];
         missingPermissions.toArray(missingPermissionsArray);
 
-        w.a_2.d(activity, missingPermissionsArray, 1);
+        ActivityCompat.requestPermissions(activity, missingPermissionsArray, 1);
 
         return false;
     }

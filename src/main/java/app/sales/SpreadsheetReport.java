@@ -19,23 +19,26 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.util.DateFormatter;
-import z7.c2_2;
-import z7.d2_2;
-import z7.g1_2;
-import z7.n0_2;
-import z7.r1_2;
-import z7.x_2;
+import jxl.CellView;
+import jxl.Workbook;
+import jxl.WorkbookSettings;
+import jxl.write.Label;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
+import jxl.write.biff.RowsExceededException;
 
 public final class SpreadsheetReport {
-    public y7.l_2 sheet;
-    public d2_2 writer = null;
+    public WritableSheet sheet;
+    public WritableWorkbook writer = null;
     public Locale locale = new Locale("pt", "BR");
     public Activity activity;
     public File file;
     public String filePath;
-    public y7.j_2 font;
-    public y7.i_2 cellFormat;
+    public WritableFont font;
+    public WritableCellFormat cellFormat;
 
     public SpreadsheetReport(String reportName, Activity activity) {
         String reportDirectory;
@@ -60,51 +63,47 @@ public final class SpreadsheetReport {
             file = new File(reportName);
             filePath = file.getAbsolutePath();
 
-            font = new y7.j_2(12, x7.j_2.c, x7.d_2.d, x7.i_2.c);
+            font = new WritableFont(WritableFont.ARIAL, 12);
             try {
                 // the weight can only change while the font is not yet in use
-                if (font.j) {
-                    throw new n0_2(n0_2.d);
-                }
-                DateFormatter.check(!font.j);
-                font.d_4 = 700;
-            } catch (y7.n_2 e) {
+                font.setBoldStyle(WritableFont.BOLD);
+            } catch (WriteException e) {
                 e.printStackTrace();
             }
-            cellFormat = new y7.i_2(font);
+            cellFormat = new WritableCellFormat(font);
         }
     }
 
     public void addText(int collumn, int row, String text) {
-        y7.d_2 cell = new y7.d_2(collumn, row, text);
+        Label cell = new Label(collumn, row, text);
         try {
-            sheet.b(cell);
-        } catch (g1_2 e) {
+            sheet.addCell(cell);
+        } catch (RowsExceededException e) {
             e.printStackTrace();
-        } catch (y7.n_2 e) {
+        } catch (WriteException e) {
             e.printStackTrace();
         }
     }
 
     public void addNumber(int collumn, int row, double number) {
         String formattedNumber = String.format(locale, "%.2f", number);
-        y7.d_2 cell = new y7.d_2(collumn, row, formattedNumber);
+        Label cell = new Label(collumn, row, formattedNumber);
         try {
-            sheet.b(cell);
-        } catch (g1_2 e) {
+            sheet.addCell(cell);
+        } catch (RowsExceededException e) {
             e.printStackTrace();
-        } catch (y7.n_2 e) {
+        } catch (WriteException e) {
             e.printStackTrace();
         }
     }
 
     public void addFormattedText(int collumn, int row, String text) {
-        y7.d_2 cell = new y7.d_2(collumn, row, text, cellFormat);
+        Label cell = new Label(collumn, row, text, cellFormat);
         try {
-            sheet.b(cell);
-        } catch (g1_2 e) {
+            sheet.addCell(cell);
+        } catch (RowsExceededException e) {
             e.printStackTrace();
-        } catch (y7.n_2 e) {
+        } catch (WriteException e) {
             e.printStackTrace();
         }
     }
@@ -130,65 +129,30 @@ public final class SpreadsheetReport {
 
     public void openWriter() {
         try {
-            r7.j_2 settings = new r7.j_2();
-            this.writer = new d2_2(new FileOutputStream(this.file), settings);
+            WorkbookSettings settings = new WorkbookSettings();
+            this.writer = Workbook.createWorkbook(this.file, settings);
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
     public void addSheet(String sheetName, int index) {
-        c2_2 newSheet = new c2_2(sheetName, writer.g, writer.f, writer.n, writer.p, writer);
-        int position;
-        if (index <= 0) {
-            writer.h.add(0, newSheet);
-            position = 0;
-        } else if (index > writer.h.size()) {
-            position = writer.h.size();
-            writer.h.add(newSheet);
-        } else {
-            writer.h.add(index, newSheet);
-            position = index;
-        }
-
-        // move the sheet indexes at or after the insert position
-        x_2 references = writer.j;
-        if (references != null) {
-            for (x_2.a_2 reference : (ArrayList<x_2.a_2>) references.b) {
-                if (reference.b >= position) {
-                    reference.b++;
-                }
-                if (reference.c >= position) {
-                    reference.c++;
-                }
-            }
-        }
-
-        ArrayList records = writer.k;
-        if (records != null && records.size() > 0) {
-            r1_2 firstRecord = (r1_2) writer.k.get(0);
-            if (firstRecord.b == r1_2.i) {
-                int sheetCount = writer.h.size();
-                DateFormatter.check(firstRecord.b == r1_2.i);
-                firstRecord.d = sheetCount;
-                firstRecord.m();
-            }
-        }
+        writer.createSheet(sheetName, index);
         this.loadSheet(index);
     }
 
     public void hideRows(int rowCount) {
         for (int i = 0; i < rowCount; ++i) {
-            r7.d_2 view = sheet.a(i);
-            view.f = true;
-            sheet.e(i, view);
+            CellView view = sheet.getColumnView(i);
+            view.setAutosize(true);
+            sheet.setColumnView(i, view);
         }
     }
 
     public void saveAndNotify() {
         try {
-            this.writer.g();
-            this.writer.b();
+            this.writer.write();
+            this.writer.close();
 
             String directory = "";
             if (AppUtils.isScopedStorage()) {
@@ -200,16 +164,16 @@ public final class SpreadsheetReport {
             Toast.makeText(activity, "Arquivo criado na pasta " + directory, Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (y7.n_2 e) {
+        } catch (WriteException e) {
             e.printStackTrace();
         }
     }
 
-    public y7.l_2 getSheet() {
+    public WritableSheet getSheet() {
         return sheet;
     }
 
     public void loadSheet(int index) {
-        this.sheet = this.writer.e(index);
+        this.sheet = this.writer.getSheet(index);
     }
 }

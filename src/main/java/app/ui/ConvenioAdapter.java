@@ -29,7 +29,7 @@ public final class ConvenioAdapter extends ArrayAdapter<Agreement> {
     public Context context;
     public Agreement convenio;
     public ConvenioRepository convenioRepository;
-    public androidx.appcompat.app.b_2.a_2 dialogBuilder;
+    public androidx.appcompat.app.AlertDialog.Builder dialogBuilder;
     public boolean ocultarExclusao;
 
     public ConvenioAdapter(Context context, ArrayList<Agreement> convenios, Activity activity) {
@@ -89,7 +89,7 @@ public final class ConvenioAdapter extends ArrayAdapter<Agreement> {
                         // deletes whatever convenio holds when "SIM" is pressed.
                         convenio = convenios.get(position);
 
-                        dialogBuilder = new androidx.appcompat.app.b_2.a_2(activity);
+                        dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
                         dialogBuilder.a.e = "Confirmar exclusão";
                         dialogBuilder.a.g = "Deseja remover este convênio?";
                         dialogBuilder.a.c = android.R.drawable.ic_dialog_alert;

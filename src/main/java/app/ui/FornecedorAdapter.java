@@ -24,7 +24,7 @@ public final class FornecedorAdapter extends ArrayAdapter<Fornecedor> {
     public Context context;
     public Fornecedor fornecedor;
     public FornecedorRepository fornecedorRepository;
-    public androidx.appcompat.app.b_2.a_2 dialogBuilder;
+    public androidx.appcompat.app.AlertDialog.Builder dialogBuilder;
 
     public FornecedorAdapter(Context context, ArrayList<Fornecedor> fornecedores, Activity activity) {
         super(context,0, fornecedores);
@@ -63,7 +63,7 @@ public final class FornecedorAdapter extends ArrayAdapter<Fornecedor> {
 
                 // A new builder is created on each click and kept on the adapter. Only the most
                 // recent one is held.
-                dialogBuilder = new androidx.appcompat.app.b_2.a_2(activity);
+                dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
                 dialogBuilder.a.e = "Confirmar exclusão";
                 dialogBuilder.a.g = "Deseja remover este fornecedor?";
                 dialogBuilder.a.c = android.R.drawable.ic_dialog_alert;

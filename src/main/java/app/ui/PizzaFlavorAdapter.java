@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.mellatra.meubarelanchonete.R;
 
 import app.data.FirebaseProvider;
-import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.order.print.Pizza;
 import app.sales.AppConstants;
 import com.google.firebase.storage.StorageReference;
@@ -115,7 +115,7 @@ public final class PizzaFlavorAdapter extends ArrayAdapter<Pizza> {
             StorageReference pizzaReference = FirebaseProvider.storageRoot().child("barelanchonete")
                     .child(AppConstants.establishmentId)
                     .child("fotosProdutos").child(pizza.getId());
-            ImageLoader.with(activity)
+            Glide.with(activity)
                     .load(pizzaReference)
                     .into(holder.fotoPizza);
         }

@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Glide;
+
 import com.mellatra.meubarelanchonete.R;
 import com.mellatra.meubarelanchonete.activity.CadastrarPizzaActivity;
 
@@ -174,7 +176,7 @@ public final class PizzaListAdapter extends ArrayAdapter<Pizza> {
         // must store the file under that same path.
         if (current.isFoto()) {
             com.google.firebase.storage.StorageReference pathReference = FirebaseProvider.getStorageRoot().d("barelanchonete").d(AppConstants.establishmentId).d("fotosProdutos").d(current.getId());
-            z0.e_2.f(activity).p(pathReference).A(v.photoIcon);
+            Glide.with(activity).load(pathReference).into(v.photoIcon);
         }
 
         v.editIcon.setOnClickListener(new View.OnClickListener() {

@@ -22,7 +22,7 @@ import app.sales.AppConstants;
 import app.sales.AppState;
 import app.sales.ItemCount;
 import app.data.FirebaseProvider;
-import imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.google.firebase.storage.StorageReference;
 import helper.KeyboardUtil;
 
@@ -289,7 +289,7 @@ public final class ProductSelectionAdapter extends ArrayAdapter<Produto> {
         }
         if (this.current.isFoto()) {
             StorageReference fotoRef = FirebaseProvider.getStorage().child("barelanchonete").child(AppConstants.establishmentId).child("fotosProdutos").child(this.current.getId());
-            ImageLoader.with(this.activity).load(fotoRef).into(itemViewHolder.ivFoto);
+            Glide.with(this.activity).load(fotoRef).into(itemViewHolder.ivFoto);
         }
         final Produto produto = this.current;
         final String str = this.mTotalResultado;
@@ -314,7 +314,7 @@ public final class ProductSelectionAdapter extends ArrayAdapter<Produto> {
                 View inflate = productSelectionAdapter2.activity.getLayoutInflater().inflate(R.layout.layout_detalhe_produto, null);
                 productSelectionAdapter2.foto = (ImageView) inflate.findViewById(R.id.iv);
                 StorageReference fotoRef = FirebaseProvider.getStorage().child("barelanchonete").child(AppConstants.establishmentId).child("fotosProdutos").child(id);
-                ImageLoader.with(productSelectionAdapter2.activity).load(fotoRef).into(productSelectionAdapter2.foto);
+                Glide.with(productSelectionAdapter2.activity).load(fotoRef).into(productSelectionAdapter2.foto);
                 AlertDialog.Builder builder = new AlertDialog.Builder(productSelectionAdapter2.context);
                 productSelectionAdapter2.mBuilderTelefone = builder;
                 builder.setTitle(nome);

@@ -12,6 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+
 import app.order.print.Produto;
 import app.sales.AppConstants;
 import app.sales.AppState;
@@ -91,8 +95,8 @@ public final class ProdutoAdapter extends ArrayAdapter<Produto> {
 
         if(produto.isDesativado()) {
             produtoViewHolder.nome.setText(produto.getNome().concat(" (Desativado)"));
-            produtoViewHolder.nome.setTextColor(x.a_2.b(context, R.color.corPadraoBotaoClicado));
-            produtoViewHolder.posicao.setTextColor(x.a_2.b(context, R.color.corPadraoBotaoClicado));
+            produtoViewHolder.nome.setTextColor(ContextCompat.getColor(context, R.color.corPadraoBotaoClicado));
+            produtoViewHolder.posicao.setTextColor(ContextCompat.getColor(context, R.color.corPadraoBotaoClicado));
         }else{
             produtoViewHolder.nome.setText(produto.getNome());
         }
@@ -169,7 +173,7 @@ public final class ProdutoAdapter extends ArrayAdapter<Produto> {
         // Removal deletes this same path, so the two must stay in sync.
         if(produto.isFoto()) {
             com.google.firebase.storage.StorageReference storageReference = FirebaseProvider.getStorageRef().d("barelanchonete").d(AppConstants.establishmentId).d("fotosProdutos").d(produto.getId());
-            z0.e_2.f(activity).p(storageReference).A(produtoViewHolder.foto);
+            Glide.with(activity).load(storageReference).into(produtoViewHolder.foto);
         }
 
         //Cria listeners do botão de editar(imagem) para cada linha
@@ -216,7 +220,7 @@ public final class ProdutoAdapter extends ArrayAdapter<Produto> {
         codigoConfirmacao = ""+ AppUtils.generateRandomCode();
 
         //Desenha alert dialog de confirmação
-        androidx.appcompat.app.b_2.a_2 dialogBuilder = new androidx.appcompat.app.b_2.a_2(activity);
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         dialogBuilder.a.e = "Confirmar exclusão";
         dialogBuilder.a.g =
                 "Deseja remover o produto "+ produto.getNome()+"?\n\nPara confirmar, informe o código "

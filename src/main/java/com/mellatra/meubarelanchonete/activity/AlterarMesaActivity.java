@@ -33,12 +33,12 @@ import app.sales.AppConstants;
 import app.sales.AppState;
 import app.sales.AppUtils;
 import app.sales.PermissionHelper;
-import e.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 import app.auth.WhatsAppSender;
 
 import java.util.ArrayList;
 
-public class AlterarMesaActivity extends f_2 {
+public class AlterarMesaActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public Button confirmButton, cancelButton;

@@ -20,7 +20,7 @@ import text.TextLengthCounter;
 import com.google.firebase.auth.FirebaseAuth;
 import com.mellatra.meubarelanchonete.R;
 
-import e.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -34,7 +34,7 @@ import com.google.firebase.auth.FirebaseUser;
  * Lets the signed-in user set a new password. On success the user is signed out, the saved login
  * is cleared, and the login screen is opened.
  */
-public class AlterarSenhaActivity extends f_2 {
+public class AlterarSenhaActivity extends AppCompatActivity {
 
     public EditText novaSenhaField, confirmarSenhaField;
     public TextView novaSenhaError, confirmarSenhaError;

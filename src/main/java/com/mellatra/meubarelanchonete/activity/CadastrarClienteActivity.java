@@ -11,11 +11,11 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.mellatra.meubarelanchonete.R;
 
-import mask.PhoneMask;
+import text.pattern.PhoneMask;
 
 import app.base.BaseActivity;
 
-import watcher.MaskTextWatcher;
+import com.github.rtoshiro.util.format.text.MaskTextWatcher;
 
 import app.listeners.TextFieldUtils;
 

@@ -13,11 +13,11 @@ import com.mellatra.meubarelanchonete.R;
 
 import app.data.FirebaseProvider;
 
-import mask.PhoneMask;
+import text.pattern.PhoneMask;
 
 import app.base.BaseActivity;
 
-import watcher.MaskTextWatcher;
+import com.github.rtoshiro.util.format.text.MaskTextWatcher;
 
 import text.TextLengthCounter;
 

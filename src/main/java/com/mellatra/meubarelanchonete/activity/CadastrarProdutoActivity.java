@@ -29,6 +29,10 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+
 import app.data.FirebaseProvider;
 
 import app.store.ProdutoRepository;
@@ -52,7 +56,7 @@ import app.sales.PermissionHelper;
 
 import com.mellatra.meubarelanchonete.R;
 
-import e.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,7 +73,7 @@ import com.google.firebase.storage.StorageReference;
  * "produtoEmEdicao"; otherwise the form creates a new one. The save button's label decides which
  * path runs.
  */
-public class CadastrarProdutoActivity extends f_2 {
+public class CadastrarProdutoActivity extends AppCompatActivity {
 
     // region Campos
 
@@ -246,7 +250,7 @@ public class CadastrarProdutoActivity extends f_2 {
                 // The storage path barelanchonete/<estabelecimento>/fotosProdutos/<id> has to
                 // match the path used in salvarFoto.
                 StorageReference imagePath = FirebaseProvider.storage().d("barelanchonete").d(AppConstants.establishmentId).d("fotosProdutos").d(produtoEmEdicao.getId());
-                z0.e_2.c(this).c(this).p(imagePath).A(ivFotoProduto);
+                Glide.with(this).load(imagePath).into(ivFotoProduto);
             } else {
                 ivFotoProduto.setImageResource(R.drawable.item_foto);
             }
@@ -695,11 +699,11 @@ public class CadastrarProdutoActivity extends f_2 {
         btCodigoBarra.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                q6.a_2 leitor = new q6.a_2(CadastrarProdutoActivity.this);
-                leitor.c = null;
-                leitor.b.put("PROMPT_MESSAGE", "Posicione o código de barras para leitura");
-                leitor.b.put("SCAN_CAMERA_ID", 0);
-                leitor.a();
+                IntentIntegrator leitor = new IntentIntegrator(CadastrarProdutoActivity.this);
+                leitor.setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES);
+                leitor.addExtra("PROMPT_MESSAGE", "Posicione o código de barras para leitura");
+                leitor.addExtra("SCAN_CAMERA_ID", 0);
+                leitor.initiateScan();
             }
         });
 
@@ -745,7 +749,7 @@ public class CadastrarProdutoActivity extends f_2 {
             if (photoFile != null) {
                 // The authority string has to match the FileProvider declared for the app, or
                 // getting the Uri fails.
-                Uri photoURI = FileProvider.b(CadastrarProdutoActivity.this, "com.mellatra.meubarelanchonete.fileprovider", photoFile);
+                Uri photoURI = FileProvider.getUriForFile(CadastrarProdutoActivity.this, "com.mellatra.meubarelanchonete.fileprovider", photoFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 startActivityForResult(intent, 200);
             }
@@ -1013,10 +1017,10 @@ public class CadastrarProdutoActivity extends f_2 {
         }
         else if (requestCode == 49374) {
             // resultado do leitor de código de barras
-            q6.c_2 resultado = q6.a_2.b(requestCode, resultCode, data);
+            IntentResult resultado = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 
             if (resultado != null) {
-                String resultadoTexto = resultado.a;
+                String resultadoTexto = resultado.getContents();
 
                 if (resultadoTexto != null) {
                     etCodigoBarra.setText(resultadoTexto);

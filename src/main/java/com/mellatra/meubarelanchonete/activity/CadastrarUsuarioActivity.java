@@ -24,8 +24,8 @@ import com.google.firebase.auth.UserProfileChangeRequest;
 import app.base.BaseActivity;
 import app.data.FirebaseProvider;
 import com.google.firebase.database.DatabaseReference;
-import format.PhoneMask;
-import mask.MaskTextWatcher;
+import text.pattern.PhoneMask;
+import com.github.rtoshiro.util.format.text.MaskTextWatcher;
 import repository.UsuarioRepository;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -69,7 +69,7 @@ public class CadastrarUsuarioActivity extends BaseActivity {
 
         toolbar.setTitle("Novo usuário");
         toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
-        configurarToolbar(toolbar);
+        setSupportActionBar(toolbar);
         modoNavegacao = getIntent().getIntExtra("navegacao", -1);
         mascaraTelefone = new PhoneMask("(NN) NNNNN-NNNN");
 

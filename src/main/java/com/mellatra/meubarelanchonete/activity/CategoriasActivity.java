@@ -55,7 +55,7 @@ public class CategoriasActivity extends BaseActivity {
 
         toolbar.setTitle("Categorias");
         toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
-        configurarToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         // The path may not be loaded yet when this screen is opened directly, so the reference is
         // rebuilt after loading it.

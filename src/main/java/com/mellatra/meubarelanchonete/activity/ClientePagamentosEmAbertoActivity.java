@@ -204,7 +204,7 @@ public class ClientePagamentosEmAbertoActivity extends BaseActivity {
         pDialog.dismiss();
         //Carregar primeira planilha
         spreadsheetReport.loadSheet(0);
-        spreadsheetReport.hideRows(spreadsheetReport.sheet.c());
+        spreadsheetReport.hideRows(spreadsheetReport.sheet.getRows());
         //Salvar e notificar
         spreadsheetReport.saveAndNotify();
     }

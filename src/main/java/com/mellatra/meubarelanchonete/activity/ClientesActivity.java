@@ -275,7 +275,7 @@ public class ClientesActivity extends BaseActivity {
                 }
                 pDialog.dismiss();
                 spreadsheetReport.loadSheet(0);
-                spreadsheetReport.hideRows(spreadsheetReport.sheet.c());
+                spreadsheetReport.hideRows(spreadsheetReport.sheet.getRows());
                 spreadsheetReport.saveAndNotify();
                 return true;
             }

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.github.rtoshiro.util.format.SimpleMaskFormatter;
+import text.pattern.PhoneMask;
 import com.github.rtoshiro.util.format.text.MaskTextWatcher;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -107,11 +107,11 @@ public class ConsultarClienteActivity extends AppCompatActivity{
 
         // Mask "(NN) NNNNN-NNNN" turns typed digits like 11987654321 into "(11) 98765-4321", so
         // phone queries compare against stored values in this masked form.
-        SimpleMaskFormatter phoneMaskedEditText = new SimpleMaskFormatter("(NN) NNNNN-NNNN");
+        PhoneMask phoneMaskedEditText = new PhoneMask("(NN) NNNNN-NNNN");
         MaskTextWatcher phoneEditTextMaskedTextWatcher = new MaskTextWatcher(phoneEditText, phoneMaskedEditText);
         phoneEditText.addTextChangedListener(phoneEditTextMaskedTextWatcher);
 
-        SimpleMaskFormatter phoneTwoMaskedEditText = new SimpleMaskFormatter("(NN) NNNNN-NNNN");
+        PhoneMask phoneTwoMaskedEditText = new PhoneMask("(NN) NNNNN-NNNN");
         MaskTextWatcher phoneTwoEditTextMaskedTextWatcher = new MaskTextWatcher(phoneTwoEditText, phoneTwoMaskedEditText);
         phoneTwoEditText.addTextChangedListener(phoneTwoEditTextMaskedTextWatcher);
 

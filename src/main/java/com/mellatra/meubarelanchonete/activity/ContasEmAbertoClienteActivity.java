@@ -41,7 +41,7 @@ import java.util.Locale;
 
 public class ContasEmAbertoClienteActivity extends BaseActivity {
     public ContaAbertaAdapter adapter;
-    public androidx.appcompat.app.b_2.a_2 alertBuilder;
+    public androidx.appcompat.app.AlertDialog.Builder alertBuilder;
     public Button relatorioButton;
     public Customer cliente;
     public TextView nomeCliente;
@@ -115,7 +115,7 @@ public class ContasEmAbertoClienteActivity extends BaseActivity {
                 if (ContasEmAbertoClienteActivity.this.contasCount == 0) {
                     Toast.makeText(ContasEmAbertoClienteActivity.this, "Cliente sem contas em aberto", Toast.LENGTH_LONG).show();
                     Customer cliente = ContasEmAbertoClienteActivity.this.cliente;
-                    ContasEmAbertoClienteActivity.this.alertBuilder = new androidx.appcompat.app.b_2.a_2(ContasEmAbertoClienteActivity.this);
+                    ContasEmAbertoClienteActivity.this.alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(ContasEmAbertoClienteActivity.this);
                     ContasEmAbertoClienteActivity.this.alertBuilder.a.e = "Remover cliente da lista";
                     ContasEmAbertoClienteActivity.this.alertBuilder.a.g = "Nesse momento " + cliente.getNome() + " não possui contas com pagamento em aberto.\n\nDeseja remover esse cliente da lista de clientes com pagamentos em aberto?";
                     ContasEmAbertoClienteActivity.this.alertBuilder.a.c = android.R.drawable.ic_dialog_alert;
@@ -257,7 +257,7 @@ public class ContasEmAbertoClienteActivity extends BaseActivity {
         // The dialog is dismissed before formatting and saving, so it does not cover those steps.
         contasEmAbertoClienteActivity.progressDialog.dismiss();
         spreadsheetReport.formatSheet(0);
-        spreadsheetReport.hideRows(spreadsheetReport.sheet.c());
+        spreadsheetReport.hideRows(spreadsheetReport.sheet.getRows());
         spreadsheetReport.saveAndNotify();
     }
 

@@ -14,10 +14,10 @@ import com.mellatra.meubarelanchonete.R;
 
 import app.data.FirebaseProvider;
 
-import c2.PhoneMask;
+import text.pattern.PhoneMask;
 
 import app.base.BaseActivity;
-import e2.MaskTextWatcher;
+import com.github.rtoshiro.util.format.text.MaskTextWatcher;
 
 import text.TextLengthCounter;
 

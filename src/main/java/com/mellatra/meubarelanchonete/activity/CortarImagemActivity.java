@@ -61,11 +61,9 @@ public class CortarImagemActivity extends BaseActivity {
 
             // Without "fotoAvaria" the crop is fixed at 3:4; with it, square.
             if(fotoAvaria == null){
-                cropView.e.setAspectRatioX(3);
-                cropView.e.setAspectRatioY(4);
+                cropView.setAspectRatio(3, 4);
             } else {
-                cropView.e.setAspectRatioX(1);
-                cropView.e.setAspectRatioY(1);
+                cropView.setAspectRatio(1, 1);
             }
 
             cropView.setFixedAspectRatio(true);
@@ -86,10 +84,10 @@ public class CortarImagemActivity extends BaseActivity {
 
         switch (item.getItemId()) {
             case R.id.girar_direita:
-                cropView.b(90);
+                cropView.rotateImage(90);
                 return true;
             case R.id.girar_esquerda:
-                cropView.b(-90);
+                cropView.rotateImage(-90);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

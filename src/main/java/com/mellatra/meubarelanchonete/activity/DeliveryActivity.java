@@ -67,7 +67,7 @@ public class DeliveryActivity extends BaseActivity {
     public int totalPedidos = DEFAULT_VALUE;
     public TextView qtdContasText;
     public Button novaContaButton;
-    public androidx.appcompat.app.b_2.a_2 dialogBuilder;
+    public androidx.appcompat.app.AlertDialog.Builder dialogBuilder;
     public static final int DEFAULT_VALUE = 0;
 
     @Override
@@ -200,9 +200,9 @@ public class DeliveryActivity extends BaseActivity {
                 // A null result means the write below threw; the dialog then closes this screen
                 // through the OK button.
                 if (conta == null) {
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(DeliveryActivity.this);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(DeliveryActivity.this);
                     dialogBuilder = builder;
-                    AlertController.b_2 params = builder.a;
+                    AlertController.AlertParams params = builder.a;
                     params.e = "Erro inesperado";
                     params.g = "Olá, tudo bem?\n\n" +
                             "Identificamos um erro inesperado ao carregar os dados para iniciar um novo pedido delivery.\n\n" +

@@ -46,15 +46,15 @@ import app.sales.ReceiptPrinter;
 import app.ui.ProductSelectionAdapter;
 
 import app.data.FirebaseProvider;
-import c2.SimpleMaskFormatter;
+import text.pattern.PhoneMask;
 import app.util.DateFormatter;
 import helper.ProdutosChangeListener;
-import e.f_2;
-import e2.MaskTextWatcher;
+import androidx.appcompat.app.AppCompatActivity;
+import com.github.rtoshiro.util.format.text.MaskTextWatcher;
 import text.TextLengthCounter;
 import app.store.OrderStatusService;
-import q6.IntentIntegrator;
-import q6.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import app.config.AppConfig;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-public class FazerPedidoActivity extends f_2 {
+public class FazerPedidoActivity extends AppCompatActivity {
 
     public boolean categoryFilterEnabled;
 
@@ -703,10 +703,10 @@ public class FazerPedidoActivity extends f_2 {
 
                 // Configura e inicia a leitura do código de barras pela câmera 0
                 IntentIntegrator integrator = new IntentIntegrator(FazerPedidoActivity.this);
-                integrator.c = null;
-                integrator.b.put("PROMPT_MESSAGE", "Posicione o código de barras para leitura");
-                integrator.b.put("SCAN_CAMERA_ID", 0);
-                integrator.a();
+                integrator.setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES);
+                integrator.addExtra("PROMPT_MESSAGE", "Posicione o código de barras para leitura");
+                integrator.addExtra("SCAN_CAMERA_ID", 0);
+                integrator.initiateScan();
             }
         });
 
@@ -789,7 +789,7 @@ public class FazerPedidoActivity extends f_2 {
             fazerPedidoActivity.saveContactButton = fazerPedidoActivity.findViewById(R.id.ib_salvar_dados_contato_cliente);
             fazerPedidoActivity.lookupContactButton = fazerPedidoActivity.findViewById(R.id.ib_consultar_dados_contato_cliente);
 
-            SimpleMaskFormatter phoneMask = new SimpleMaskFormatter("(NN) NNNNN-NNNN");
+            PhoneMask phoneMask = new PhoneMask("(NN) NNNNN-NNNN");
             fazerPedidoActivity.clientPhoneField.addTextChangedListener(new MaskTextWatcher(fazerPedidoActivity.clientPhoneField, phoneMask));
             Toast.makeText(fazerPedidoActivity, "Informe o nome e o número de WhatsApp do cliente",
                     Toast.LENGTH_SHORT).show();
@@ -858,10 +858,10 @@ public class FazerPedidoActivity extends f_2 {
         // 49374 is the request code the barcode scan result is delivered with; 500 is the one used
         // for the client lookup screen.
         if(requestCode == 49374) {
-            final IntentResult resultadoLeituraQrCode = IntentIntegrator.b(requestCode, resultCode, data);
+            final IntentResult resultadoLeituraQrCode = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 
             if (resultadoLeituraQrCode != null) {
-                final String resultadoLeitura = resultadoLeituraQrCode.a;
+                final String resultadoLeitura = resultadoLeituraQrCode.getContents();
 
                 if (resultadoLeitura != null) {
                     // Busca o produto cadastrado com o código de barras lido

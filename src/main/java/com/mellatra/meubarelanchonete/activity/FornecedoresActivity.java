@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.github.rtoshiro.util.format.SimpleMaskFormatter;
+import text.pattern.PhoneMask;
 import com.github.rtoshiro.util.format.text.MaskTextWatcher;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -93,7 +93,7 @@ public class FornecedoresActivity extends AppCompatActivity {
         }
 
         //Mascara do telefone
-        SimpleMaskFormatter phoneMask = new SimpleMaskFormatter("(NN) NNNNN-NNNN");
+        PhoneMask phoneMask = new PhoneMask("(NN) NNNNN-NNNN");
         // Each field needs its own watcher, even though both use the same mask.
         MaskTextWatcher maskTextWatcher = new MaskTextWatcher(telefoneField, phoneMask);
         MaskTextWatcher maskTextWatcherDois = new MaskTextWatcher(telefoneDoisField, phoneMask);
@@ -315,7 +315,7 @@ public class FornecedoresActivity extends AppCompatActivity {
                 // The rows are formatted using the row count, so this step must come after all
                 // data rows have been added.
                 spreadsheetReport.hideRows(0);
-                spreadsheetReport.formatRows(spreadsheetReport.sheet.getRowCount());
+                spreadsheetReport.hideRows(spreadsheetReport.sheet.getRows());
                 spreadsheetReport.saveAndNotify();
 
                 break;

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.firebase.auth.FirebaseAuth;
 import com.mellatra.meubarelanchonete.R;
 
-import e.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.DismissClickListener2;
 import app.listeners.EmployeeListListener;
@@ -45,7 +45,7 @@ import com.google.firebase.auth.FirebaseUser;
  * Screen for viewing, editing and removing the establishment's staff accounts. Spinner position 0
  * is a placeholder, so position i maps to listaUsuarios.get(i - 1).
  */
-public class GerenciarFuncionariosActivity extends f_2 {
+public class GerenciarFuncionariosActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
 

@@ -9,12 +9,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.mellatra.meubarelanchonete.R;
 
-import e.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Menu that leads either to changing the user's own password or to the staff management screen.
  */
-public class GerenciarUsuariosActivity extends f_2 {
+public class GerenciarUsuariosActivity extends AppCompatActivity {
 
     public Button alterarMinhaSenhaButton, funcionariosButton;
     public Toolbar toolbar;

@@ -14,8 +14,10 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.mellatra.meubarelanchonete.R;
+import com.github.rtoshiro.util.format.text.MaskTextWatcher;
+import text.pattern.PhoneMask;
 
-import e.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.FirebaseProvider;
 import app.util.DateFormatter;
@@ -30,7 +32,7 @@ import app.sales.AppUtils;
 /**
  * Looks up account history or sales for one date, chosen by the "contasOuVendas" extra.
  */
-public class HistoricoActivity extends f_2 {
+public class HistoricoActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public EditText dataEditText;
@@ -56,8 +58,8 @@ public class HistoricoActivity extends f_2 {
         tipoConsulta = getIntent().getStringExtra("contasOuVendas");
 
         // Masks input to the dd-MM-yyyy shape that is used as the database key.
-        c2.b_2 mascara = new c2.b_2("NN-NN-NNNN");
-        dataEditText.addTextChangedListener(new e2.a_2(dataEditText, mascara));
+        PhoneMask mascara = new PhoneMask("NN-NN-NNNN");
+        dataEditText.addTextChangedListener(new MaskTextWatcher(dataEditText, mascara));
 
         Date dataAtual = new Date();
         String dataAtualFormatada = DateFormatter.format("dd-MM-yyyy", dataAtual);

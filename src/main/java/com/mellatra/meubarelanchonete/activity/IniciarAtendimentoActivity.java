@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.mellatra.meubarelanchonete.R;
 
-import e.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.auth.WhatsAppSender;
 
@@ -45,12 +45,12 @@ import app.data.FirebaseProvider;
 import helper.ProdutosChangeListener;
 
 
-public class IniciarAtendimentoActivity extends f_2 {
+public class IniciarAtendimentoActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0x0;
     public TextView tableNumberView;
     public Spinner tableSpinner;
-    public androidx.appcompat.app.b_2.a_2 firstOrderDialog;
+    public androidx.appcompat.app.AlertDialog.Builder firstOrderDialog;
     public Button confirmButton;
     public DatabaseReference tablesRef, userRef;
 
@@ -138,7 +138,7 @@ public class IniciarAtendimentoActivity extends f_2 {
                             accountsRef.m(companyBillModel.getId()).o(companyBillModel);
                             Toast.makeText(IniciarAtendimentoActivity.this, "Entrada registrada", Toast.LENGTH_SHORT).show();
                             IniciarAtendimentoActivity aCtx = IniciarAtendimentoActivity.this;
-                            firstOrderDialog = new androidx.appcompat.app.b_2.a_2(aCtx);
+                            firstOrderDialog = new androidx.appcompat.app.AlertDialog.Builder(aCtx);
                             firstOrderDialog.a.e = "Primeiro pedido";
                             firstOrderDialog.a.g = "Deseja fazer o primeiro pedido?";
                             firstOrderDialog.a.c = android.R.drawable.ic_dialog_alert;

@@ -17,7 +17,7 @@ import java.util.Set;
 
 import app.sales.PrinterConnection;
 
-import x.a_2;
+import androidx.core.content.ContextCompat;
 
 public class ListaDispositivosPareadosBluetooth extends ListActivity {
     public BluetoothAdapter bluetoothAdapter = null;
@@ -30,7 +30,7 @@ public class ListaDispositivosPareadosBluetooth extends ListActivity {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // Before Android 12 no runtime BLUETOOTH_CONNECT permission exists; from 12 on, without it
         // the list is never set and stays empty.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || a_2.a(ListaDispositivosPareadosBluetooth.this,
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(ListaDispositivosPareadosBluetooth.this,
                 Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
             Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
             if (pairedDevices.size() > DEFAULT_VALUE) {

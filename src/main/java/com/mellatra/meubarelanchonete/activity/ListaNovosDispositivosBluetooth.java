@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import x.a_2;
+import androidx.core.content.ContextCompat;
 
 public class ListaNovosDispositivosBluetooth extends ListActivity {
     public ArrayAdapter<String> devicesAdapter;
@@ -27,7 +27,7 @@ public class ListaNovosDispositivosBluetooth extends ListActivity {
                 BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 // From Android 12 on, reading the device name needs BLUETOOTH_CONNECT, so without
                 // it found devices are silently skipped.
-                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.S || a_2.a(context,
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(context,
                         Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED)
                     devicesAdapter.add(bluetoothDevice.getName() + "\n" + bluetoothDevice.getAddress());
             }
@@ -44,7 +44,7 @@ public class ListaNovosDispositivosBluetooth extends ListActivity {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // Discovery needs BLUETOOTH_SCAN from Android 12 on; without it nothing is scanned and the
         // receiver is never registered.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || a_2.a(getApplicationContext(),
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED) {
             // A discovery already running is cancelled first so a fresh scan starts.
             if (bluetoothAdapter.isDiscovering())

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.mellatra.meubarelanchonete.R;
 
-import e.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -30,7 +30,7 @@ import app.data.FirebaseProvider;
 import app.util.DateFormatter;
 
 
-public class ListaNovosEstabelecimentosActivity extends f_2 {
+public class ListaNovosEstabelecimentosActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public TextView clientsTitleView;

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.mellatra.meubarelanchonete.R;
 
-import e.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import app.sales.AppUtils;
 import app.data.FirebaseProvider;
 
 
-public class ListagemContasCaixaActivity extends f_2 {
+public class ListagemContasCaixaActivity extends AppCompatActivity {
     public DatabaseReference historyRef;
     public ValueEventListener historyListener;
     public ListView listView;

@@ -73,13 +73,13 @@ public class LoginActivity extends BaseActivity {
         switch (loginMode) {
             case 0: {
                 toolbar.setTitle(R.string.app_name);
-                setupToolbar(toolbar);
+                setSupportActionBar(toolbar);
                 break;
             }
             case 1: {
                 toolbar.setTitle("Login");
                 toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
-                setupToolbar(toolbar);
+                setSupportActionBar(toolbar);
                 break;
             }
             case 2: {
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity {
                 toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
                 userName = getIntent().getStringExtra("nomeUsuario");
                 emailField.setHint("Login do usuário " + userName);
-                setupToolbar(toolbar);
+                setSupportActionBar(toolbar);
             }
         }
 

@@ -52,7 +52,7 @@ public class MesasActivity extends BaseActivity {
 
         toolbar.setTitle("Mesas");
         toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             AppUtils.loadEstablishmentId(getApplicationContext());

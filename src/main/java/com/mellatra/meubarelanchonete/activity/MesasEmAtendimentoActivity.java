@@ -68,7 +68,7 @@ public class MesasEmAtendimentoActivity extends BaseActivity {
 
         toolbar.setTitle("Mesas em atendimento");
         toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             AppUtils.loadEstablishmentId(getApplicationContext());

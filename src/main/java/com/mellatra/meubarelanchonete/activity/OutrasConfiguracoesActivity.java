@@ -18,7 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.Switch;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import app.base.BaseActivity;
@@ -34,14 +34,14 @@ import listeners.MultiDeviceDialogListener;
 import app.listeners.OutrasConfiguracoesBinder;
 import app.listeners.QueryHelpers;
 import app.listeners.TextFieldUtils;
-import mask.PhoneMask;
+import text.pattern.PhoneMask;
 import app.order.print.RestaurantTable;
 import model.StoreSettings;
 import app.sales.AppConstants;
 import app.sales.AppState;
 import app.sales.AppUtils;
 import text.TextLengthCounter;
-import watcher.MaskTextWatcher;
+import com.github.rtoshiro.util.format.text.MaskTextWatcher;
 
 
 public class OutrasConfiguracoesActivity extends BaseActivity {
@@ -118,7 +118,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
     public RadioButton paper80mmRadioButton;
     public ImageButton updatePixKeyButton;
 
-    public b_2.a_2 dialogBuilder;
+    public AlertDialog.Builder dialogBuilder;
     public CashRegisterScreen dataStore;
 
     /**
@@ -132,7 +132,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
      * This shows an informational dialog only; the caller reverts the switch itself.
      */
     public static void showDigitalMenuDialog(final OutrasConfiguracoesActivity activity, final String message) {
-        activity.dialogBuilder = new b_2.a_2(activity);
+        activity.dialogBuilder = new AlertDialog.Builder(activity);
         activity.dialogBuilder.a.e = "Habilitar cardápio digital";
         activity.dialogBuilder.a.g = message;
         activity.dialogBuilder.a.c = 17301543;
@@ -145,7 +145,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
      * would otherwise fail on a dead window.
      */
     public static void showMultiDeviceDialog(OutrasConfiguracoesActivity activity, final String message) {
-        activity.dialogBuilder = new b_2.a_2(activity);
+        activity.dialogBuilder = new AlertDialog.Builder(activity);
         activity.dialogBuilder.a.e = "Múltiplos aparelhos";
         activity.dialogBuilder.a.g = message;
         activity.dialogBuilder.a.c = 17301659;
@@ -234,7 +234,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
 
         toolbar.setTitle("Configurações");
         toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         AppUtils.loadEstablishmentId(getApplicationContext());
 
         // The mask fixes the phone format, which the 14/15-length checks below depend on.
@@ -510,7 +510,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                     pathStore.m("impressoraCentralizada").o(true);
                     AppConfig.centeredPrinting = true;
 
-                    dialogBuilder = new b_2.a_2(OutrasConfiguracoesActivity.this);
+                    dialogBuilder = new AlertDialog.Builder(OutrasConfiguracoesActivity.this);
                     dialogBuilder.a.e = "Importante";
                     dialogBuilder.a.g = "Com esse recurso habilitado, ative a configuração 'Centralizar impressão nesse aparelho', localizada abaixo, no aparelho em que a impressora ficará conectada.";
                     dialogBuilder.a.c = 17301543;
@@ -537,7 +537,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                     preferences.commit();
                     AppConfig.centeredPrintingThisDevice = true;
 
-                    dialogBuilder = new b_2.a_2(OutrasConfiguracoesActivity.this);
+                    dialogBuilder = new AlertDialog.Builder(OutrasConfiguracoesActivity.this);
                     dialogBuilder.a.e = "Importante";
                     dialogBuilder.a.g = "Ao ativar esse recurso, um novo ícone será exibido no canto superior esquerdo da tela principal do app.\n\nCaso a impressão centralizada seja interrompida, toque nesse ícone uma vez para reestabelecer a conexão.\n\nRecomenda-se manter a tela principal do app aberta nesse aparelho.";
                     dialogBuilder.a.c = 17301543;

@@ -31,7 +31,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.github.rtoshiro.util.format.SimpleMaskFormatter;
+import text.pattern.PhoneMask;
 import com.github.rtoshiro.util.format.text.MaskTextWatcher;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.database.DatabaseReference;
@@ -2086,7 +2086,7 @@ public class PagamentoActivity extends AppCompatActivity {
                 customerPhoneInput = (EditText) findViewById(R.id.et_celular_cliente);
                 sendWhatsAppButton = (ImageButton) findViewById(R.id.ib_enviar_mensagem_whatsapp);
 
-                SimpleMaskFormatter smf = new SimpleMaskFormatter("(NN) NNNNN-NNNN");
+                PhoneMask smf = new PhoneMask("(NN) NNNNN-NNNN");
                 MaskTextWatcher mtw = new MaskTextWatcher(customerPhoneInput, smf);
                 customerPhoneInput.addTextChangedListener(mtw);
 

@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import com.mellatra.meubarelanchonete.R;
 
-import e.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.auth.WhatsAppSender;
 
@@ -56,7 +56,7 @@ import app.config.AppConfig;
  * print or send the order by WhatsApp. The activity finishes in onCreate when no "conta" extra
  * arrives.
  */
-public class PedidoDeliveryActivity extends f_2 {
+public class PedidoDeliveryActivity extends AppCompatActivity {
 
     public static final int DEFAULT_CODE = 0;
 
@@ -124,7 +124,7 @@ public class PedidoDeliveryActivity extends f_2 {
      * while the user is away. onResume resets it.
      */
     public boolean navegandoParaOutraTela = false;
-    public androidx.appcompat.app.b_2.a_2 cancelDialogBuilder;
+    public androidx.appcompat.app.AlertDialog.Builder cancelDialogBuilder;
     public int qtdBebida;
     public int qtdComida;
     // Counters for PEDIDO DELIVERY
@@ -1037,8 +1037,8 @@ public class PedidoDeliveryActivity extends f_2 {
      * pressing back.
      */
     public static void showCancelDialog(PedidoDeliveryActivity pedidoDeliveryActivity) {
-        pedidoDeliveryActivity.cancelDialogBuilder = new androidx.appcompat.app.b_2.a_2(pedidoDeliveryActivity);
-        AlertController.b_2 alert = pedidoDeliveryActivity.cancelDialogBuilder.a;
+        pedidoDeliveryActivity.cancelDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(pedidoDeliveryActivity);
+        AlertController.AlertParams alert = pedidoDeliveryActivity.cancelDialogBuilder.a;
         alert.e = "Confirmar cancelamento";
         alert.g = "Confirma o cancelamento desse pedido?";
         alert.c = android.R.drawable.ic_dialog_alert;
@@ -1049,7 +1049,7 @@ public class PedidoDeliveryActivity extends f_2 {
         pedidoDeliveryActivity.cancelDialogBuilder.b("Não", (dialog, which) -> {
         });
 
-        AlertController.b_2 alert1 = pedidoDeliveryActivity.cancelDialogBuilder.a;
+        AlertController.AlertParams alert1 = pedidoDeliveryActivity.cancelDialogBuilder.a;
         alert1.n = false;
         pedidoDeliveryActivity.cancelDialogBuilder.d();
     }

@@ -42,7 +42,7 @@ import app.sales.AppUtils;
 
 import com.mellatra.meubarelanchonete.R;
 import app.data.FirebaseProvider;
-import com.github.rtoshiro.util.format.SimpleMaskFormatter;
+import text.pattern.PhoneMask;
 import com.github.rtoshiro.util.format.text.MaskTextWatcher;
 import app.config.AppConfig;
 
@@ -151,7 +151,7 @@ public class PedidosPorMesaActivity extends BaseActivity {
 
         toolbar.setTitle("Pedidos por mesa");
         toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         // The reference built at field initialisation used whatever id was present then, so it is
         // rebuilt after loading the id.
@@ -453,7 +453,7 @@ public class PedidosPorMesaActivity extends BaseActivity {
             public void onClick(View v) {
                 // Cleared each time the dialog opens so an earlier entry does not carry over.
                 dialogInput = "";
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(PedidosPorMesaActivity.this);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(PedidosPorMesaActivity.this);
                 builder.a.e = "Nº de pessoas na mesa";
                 builder.a.g = "Informe o número de pessoas que estão na mesa clicando na linha abaixo. Em seguida, clique em 'Ok'.";
                 final EditText input = new EditText(PedidosPorMesaActivity.this);
@@ -586,7 +586,7 @@ public class PedidosPorMesaActivity extends BaseActivity {
                 this.saveContactButton = this.findViewById(R.id.ib_salvar_dados_contato_cliente);
                 // Phone input is masked as area code plus nine digits, for example "(11)
                 // 91234-5678".
-                SimpleMaskFormatter phoneMask = new SimpleMaskFormatter("(NN) NNNNN-NNNN");
+                PhoneMask phoneMask = new PhoneMask("(NN) NNNNN-NNNN");
                 this.phoneInput.addTextChangedListener(new MaskTextWatcher(this.phoneInput, phoneMask));
                 Toast.makeText(this, "Informe o nome e o número de WhatsApp do cliente", Toast.LENGTH_SHORT).show();
                 this.nameInput.requestFocus();

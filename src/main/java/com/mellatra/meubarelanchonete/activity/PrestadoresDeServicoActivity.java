@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.github.rtoshiro.util.format.SimpleMaskFormatter;
+import text.pattern.PhoneMask;
 import com.github.rtoshiro.util.format.text.MaskTextWatcher;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -96,7 +96,7 @@ public class PrestadoresDeServicoActivity extends AppCompatActivity {
 
         // Both phone fields share one mask; a typed mobile number fills 15 characters, "(11)
         // 98765-4321", and the save check also accepts 14.
-        SimpleMaskFormatter maskPhone = new SimpleMaskFormatter("(NN) NNNNN-NNNN");
+        PhoneMask maskPhone = new PhoneMask("(NN) NNNNN-NNNN");
         MaskTextWatcher maskPhoneOne = new MaskTextWatcher(etTelefonePrestador, maskPhone);
         MaskTextWatcher maskPhoneTwo = new MaskTextWatcher(etTelefoneDoisPrestador, maskPhone);
         etTelefonePrestador.addTextChangedListener(maskPhoneOne);

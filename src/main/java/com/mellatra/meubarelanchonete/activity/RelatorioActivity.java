@@ -139,7 +139,7 @@ public class RelatorioActivity extends BaseActivity {
             deliveryFeeTotal,
             couvertTotal;
     public int peopleCount;
-    public androidx.appcompat.app.b_2.a_2 alertBuilder;
+    public androidx.appcompat.app.AlertDialog.Builder alertBuilder;
     public ProgressDialog progressDialog;
     public RelatorioFuncionariosListener employeesListener;
     public ValueEventListener orderListener;
@@ -197,9 +197,9 @@ public class RelatorioActivity extends BaseActivity {
      * finishing.
      */
     public static void showReportDialog(RelatorioActivity activity, String relatorio) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         activity.alertBuilder = builder;
-        AlertController.b_2 params = builder.a;
+        AlertController.AlertParams params = builder.a;
         params.e = "Relatório";
         params.g = relatorio;
         params.c = android.R.drawable.ic_dialog_info;
@@ -261,9 +261,9 @@ public class RelatorioActivity extends BaseActivity {
      * of the activity.
      */
     public static void showTextReportDialog(RelatorioActivity activity, String relatorio) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         activity.alertBuilder = builder;
-        AlertController.b_2 params = builder.a;
+        AlertController.AlertParams params = builder.a;
         params.e = "Relatório";
         params.g = relatorio;
         params.c = android.R.drawable.ic_dialog_info;

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.github.rtoshiro.util.format.SimpleMaskFormatter;
+import text.pattern.PhoneMask;
 import com.github.rtoshiro.util.format.text.MaskTextWatcher;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -103,7 +103,7 @@ public class RevisaoProgramadaActivity extends AppCompatActivity {
 
         // The mask "(NN) NNNNN-NNNN" gives a full number 15 characters. The checks of at least 14
         // below also accept a number with one digit fewer.
-        SimpleMaskFormatter pm = new SimpleMaskFormatter("(NN) NNNNN-NNNN");
+        PhoneMask pm = new PhoneMask("(NN) NNNNN-NNNN");
         telefoneInput.addTextChangedListener(new MaskTextWatcher(telefoneInput, pm));
 
 

@@ -19,7 +19,7 @@ import com.mellatra.meubarelanchonete.R;
 
 import app.config.AppConfig;
 
-import e.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import helper.CashRegisterScreen;
 
@@ -37,7 +37,7 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 
-public class UploadImageActivity extends f_2 {
+public class UploadImageActivity extends AppCompatActivity {
 
     private static final int PICK_REQUEST_CODE = 20;
     public Uri filePath;

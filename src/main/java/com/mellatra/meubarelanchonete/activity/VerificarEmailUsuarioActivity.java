@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.firebase.auth.FirebaseAuth;
 import com.mellatra.meubarelanchonete.R;
 
-import e.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.auth.WhatsAppSender;
 
@@ -25,7 +25,7 @@ import app.data.FirebaseProvider;
 import com.google.firebase.auth.FirebaseUser;
 
 
-public class VerificarEmailUsuarioActivity extends f_2 {
+public class VerificarEmailUsuarioActivity extends AppCompatActivity {
 
     public Button botaoEmailVerificado;
     public Button botaoReenviarEmail;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.mellatra.meubarelanchonete.R;
 
-import e.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.VisualizarContaCallback;
 
@@ -28,7 +28,7 @@ import app.sales.AppUtils;
 import app.data.FirebaseProvider;
 
 
-public class VisualizarContaResumidaActivity extends f_2 {
+public class VisualizarContaResumidaActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public TextView totalValueView;

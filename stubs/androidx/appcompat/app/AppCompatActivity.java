@@ -1,0 +1,18 @@
+// Stand-in for AndroidX appcompat's AppCompatActivity: a plain framework Activity whose support
+// action bar is the framework one (the manifest theme has no action bar of its own).
+package androidx.appcompat.app;
+
+import android.app.Activity;
+
+import androidx.appcompat.widget.Toolbar;
+
+public class AppCompatActivity extends Activity {
+    public void setSupportActionBar(Toolbar toolbar) {
+        setActionBar(toolbar);
+    }
+
+    /** The obfuscated name of {@link #setSupportActionBar} that most screens call. */
+    public void B(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+    }
+}
