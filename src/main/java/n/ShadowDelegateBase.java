@@ -3,8 +3,10 @@ package n;
 import android.content.res.ColorStateList;
 import android.graphics.RectF;
 
+import androidx.cardview.widget.CardViewImpl;
+
 // Base stub: every operation except refreshShadow throws a NullPointerException.
-public class ShadowDelegateBase implements ShadowDelegate
+public class ShadowDelegateBase implements CardViewImpl
 {
 	/**
 	 * Shared rectangle exposed for callers; this class never reads or writes it itself.

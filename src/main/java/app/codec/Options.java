@@ -1,14 +1,15 @@
 package app.codec;
 
-import util.CachedArrayMap;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 import java.security.MessageDigest;
 
-public final class Options implements CacheKey{
-    public final CachedArrayMap<Option<?>, Object> values;
+public final class Options implements Key{
+    public final CachedHashCodeArrayMap<Option<?>, Object> values;
 
     public Options() {
-        this.values = new CachedArrayMap<Option<?>, Object>();
+        this.values = new CachedHashCodeArrayMap<Option<?>, Object>();
     }
 
     @Override
@@ -38,12 +39,12 @@ public final class Options implements CacheKey{
      */
     @Override
     public final void updateDiskCacheKey(final MessageDigest messageDigest) {
-        for (int i = 0; i < this.values.size; ++i) {
+        for (int i = 0; i < this.values.size(); ++i) {
             final Option option = (Option) this.values.keyAt(i);
             final Object value = this.values.valueAt(i);
             final Option.CacheKeyUpdater updater = option.updater;
             if (option.keyBytes == null) {
-                option.keyBytes = option.key.getBytes(CacheKey.CHARSET);
+                option.keyBytes = option.key.getBytes(Key.CHARSET);
             }
             updater.update(option.keyBytes, value, messageDigest);
         }
@@ -63,6 +64,6 @@ public final class Options implements CacheKey{
     }
 
     public final void putAll(final Options options) {
-        this.values.putAllFrom(options.values);
+        this.values.putAll(options.values);
     }
 }

@@ -1,6 +1,6 @@
 package app.codec;
 
-import engine.ResourceRef;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 
@@ -8,7 +8,7 @@ import java.io.IOException;
  * Decodes a source into a resource reference under the given options.
  */
 public interface ResourceDecoder<T, Z> {
-    ResourceRef<Z> decode(final T p0, final int p1, final int p2, final Options p3) throws IOException;
+    Resource<Z> decode(final T p0, final int p1, final int p2, final Options p3) throws IOException;
 
     /**
      * Tells whether this decoder accepts the source under these options.

@@ -1,8 +1,9 @@
 package app.codec;
 
-import engine.ResourceRef;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.engine.Resource;
 
-public interface ResourceEncoder<T> extends Encoder<ResourceRef<T>> {
+public interface ResourceEncoder<T> extends Encoder<Resource<T>> {
     /**
      * Chooses which DataSource is encoded under the given options.
      */
