@@ -1,8 +1,12 @@
 package app.range;
 
-import app.checks.Checks;
-import app.path.NodeKey;
-import app.query.RangeConfig;
+import com.google.firebase.database.core.Path;
+import com.google.firebase.database.core.utilities.Utilities;
+import com.google.firebase.database.snapshot.ChildKey;
+import com.google.firebase.database.snapshot.EmptyNode;
+import com.google.firebase.database.snapshot.NamedNode;
+import com.google.firebase.database.snapshot.Node;
+import com.google.firebase.database.snapshot.NodeUtilities;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -13,18 +17,18 @@ import java.util.Set;
  * take the new data. Everything else keeps the old data.
  */
 public final class RangeMerge {
-    public final NodeKey lower;
+    public final Path lower;
 
-    public final NodeKey upper;
+    public final Path upper;
     public final Node snap;
 
-    public RangeMerge(RangeConfig range) {
-        this.lower = range.startPath != null ? new NodeKey(range.startPath) : null;
-        this.upper = range.endPath != null ? new NodeKey(range.endPath) : null;
-        this.snap = NodeFactory.create(range.snap);
+    public RangeMerge(com.google.firebase.database.connection.RangeMerge range) {
+        this.lower = range.startPath != null ? new Path(range.startPath) : null;
+        this.upper = range.endPath != null ? new Path(range.endPath) : null;
+        this.snap = NodeUtilities.create(range.snap);
     }
 
-    public Node merge(NodeKey path, Node oldData, Node newData) {
+    public Node merge(Path path, Node oldData, Node newData) {
         // A null bound leaves that side open: cmpLower 1 and cmpUpper -1 put every path inside it.
         int cmpLower = lower == null ? 1 : path.compareTo(lower);
         int cmpUpper = upper == null ? -1 : path.compareTo(upper);
@@ -39,25 +43,25 @@ public final class RangeMerge {
             return newData;
         }
         if (cmpLower > 0 && cmpUpper == 0) {
-            Checks.assertTrue(updateEndInclusive);
-            Checks.assertTrue(newData.isEmpty() ^ true);
+            Utilities.assertTrue(updateEndInclusive);
+            Utilities.assertTrue(newData.isEmpty() ^ true);
             if (oldData.isEmpty()) {
-                return CashRegisterScreen.EMPTY;
+                return EmptyNode.Empty();
             }
             return oldData;
         }
         // Neither bound lies under this path, so the whole subtree falls outside the range.
         if (!updateStartInclusive && !updateEndInclusive) {
-            Checks.assertTrue(cmpUpper > 0 || cmpLower <= 0);
+            Utilities.assertTrue(cmpUpper > 0 || cmpLower <= 0);
             return oldData;
         }
         // Union of child keys from both sides, so a child present on only one side is still
         // visited.
         Set<ChildKey> childKeySet = new HashSet<>();
-        for (IndexedValue v : oldData) {
+        for (NamedNode v : oldData) {
             childKeySet.add(v.key);
         }
-        for (IndexedValue v2 : newData) {
+        for (NamedNode v2 : newData) {
             childKeySet.add(v2.key);
         }
         List<ChildKey> nodesToRecurse = new ArrayList<>(childKeySet.size() + 1);
@@ -71,7 +75,7 @@ public final class RangeMerge {
         for (ChildKey childKey : nodesToRecurse) {
             Node oldChild = oldData.getChild(childKey);
             Node newChild = oldData.getChild(childKey);
-            NodeKey np = path.child(childKey);
+            Path np = path.child(childKey);
             Node mergedChild = merge(np, newChild, newData.getChild(childKey));
             // Replaces only on a reference change, so unchanged subtrees stay shared.
             if (mergedChild != oldChild) {

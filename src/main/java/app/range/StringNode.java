@@ -1,6 +1,8 @@
 package app.range;
 
-import app.checks.Checks;
+import com.google.firebase.database.core.utilities.Utilities;
+import com.google.firebase.database.snapshot.LeafNode;
+import com.google.firebase.database.snapshot.Node;
 
 public final class StringNode extends LeafNode {
     public final String value;
@@ -22,7 +24,7 @@ public final class StringNode extends LeafNode {
         if (ordinal != 1) {
             throw new IllegalArgumentException("Invalid hash version for string node: " + hashVersion);
         }
-        return priorityHash(hashVersion) + "string:" + Checks.escapeForHash(this.value);
+        return priorityHash(hashVersion) + "string:" + Utilities.escapeForHash(this.value);
     }
 
     /**

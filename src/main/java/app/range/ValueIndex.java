@@ -1,10 +1,15 @@
 package app.range;
 
+import com.google.firebase.database.snapshot.ChildKey;
+import com.google.firebase.database.snapshot.Index;
+import com.google.firebase.database.snapshot.NamedNode;
+import com.google.firebase.database.snapshot.Node;
+
 /**
  * Orders entries by node value and breaks ties by child key, so two distinct keys never compare
  * equal.
  */
-public final class ValueIndex extends ConfirmarExclusaoListener {
+public final class ValueIndex extends Index {
     public static final ValueIndex INSTANCE = new ValueIndex();
 
     public boolean equals(Object obj) {
@@ -24,8 +29,8 @@ public final class ValueIndex extends ConfirmarExclusaoListener {
 
     @Override
     public int compare(Object a, Object b) {
-        IndexedValue nameAndValueA = (IndexedValue) a;
-        IndexedValue nameAndValueB = (IndexedValue) b;
+        NamedNode nameAndValueA = (NamedNode) a;
+        NamedNode nameAndValueB = (NamedNode) b;
         int indexCmp = nameAndValueA.node.compareTo(nameAndValueB.node);
         if (indexCmp == 0) {
             return nameAndValueA.key.compareTo(nameAndValueB.key);
@@ -44,15 +49,15 @@ public final class ValueIndex extends ConfirmarExclusaoListener {
     }
 
     @Override
-    public IndexedValue newEntry(ChildKey name, Node childNode) {
-        return new IndexedValue(name, childNode);
+    public NamedNode newEntry(ChildKey name, Node childNode) {
+        return new NamedNode(name, childNode);
     }
 
     /**
      * Sentinel entry built from MAX_KEY and MAX_NODE.
      */
     @Override
-    public IndexedValue emptyEntry() {
-        return new IndexedValue(ChildKey.MAX_KEY, Node.MAX_NODE);
+    public NamedNode emptyEntry() {
+        return new NamedNode(ChildKey.MAX_KEY, Node.MAX_NODE);
     }
 }

@@ -1,0 +1,8 @@
+// Stand-in for a class of the lexer library that lexer.Lexer comes from (unidentified; no registry serves it).
+package lexer;
+
+public final class EscapeToken extends Token {
+    public EscapeToken(String text) {
+        super(text);
+    }
+}

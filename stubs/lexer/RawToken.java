@@ -1,0 +1,8 @@
+// Stand-in for a class of the lexer library that lexer.Lexer comes from (unidentified; no registry serves it).
+package lexer;
+
+public final class RawToken extends Token {
+    public RawToken(String text) {
+        super(text);
+    }
+}
