@@ -1,6 +1,6 @@
 package app.util;
 
-import scan.CommonExceptions;
+import com.google.zxing.NotFoundException;
 
 import auth.DigestProvider;
 import app.auth.PopulateCallback;
@@ -11,8 +11,8 @@ import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
 
-import grid.BitMatrix;
-import grid.PerspectiveTransform;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.PerspectiveTransform;
 
 import app.order.print.UserAccount;
 
@@ -150,7 +150,7 @@ public class CryptoUtils  implements PopulateCallback, ValueEventListener, Diges
   public static final BitMatrix warpBitMatrix(BitMatrix input, int width, int height, PerspectiveTransform transform) {
     try {
       if (width <= 0 || height <= 0) {
-        throw CommonExceptions.NOT_FOUND;
+        throw NotFoundException.getNotFoundInstance();
       }
       BitMatrix output = new BitMatrix(width, height);
       int pointsLength = width * 2;
@@ -166,27 +166,10 @@ public class CryptoUtils  implements PopulateCallback, ValueEventListener, Diges
         }
 
         // Map every sample point of the row through the perspective transform
-        float a11 = transform.a11;
-        float a12 = transform.a12;
-        float a13 = transform.a13;
-        float a21 = transform.a21;
-        float a22 = transform.a22;
-        float a23 = transform.a23;
-        float a31 = transform.a31;
-        float a32 = transform.a32;
-        float a33 = transform.a33;
-        for (int offset = 0; offset < pointsLength; offset += 2) {
-          float px = points[offset];
-          float py = points[offset + 1];
-          // Projective division. With the identity transform (a11 = a22 = a33 = 1, others 0)
-          // points stay unchanged, so output (3, 0) reads input (3, 0).
-          float denominator = a23 * py + a13 * px + a33;
-          points[offset] = (a21 * py + a11 * px + a31) / denominator;
-          points[offset + 1] = (py * a22 + px * a12 + a32) / denominator;
-        }
+        transform.transformPoints(points);
 
-        int max = input.width;
-        int maxY = input.height;
+        int max = input.getWidth();
+        int maxY = input.getHeight();
         boolean rowReachedEdge = true;
 
         // Walks in from the left, clamping points that land one pixel outside onto the edge, and
@@ -196,7 +179,7 @@ public class CryptoUtils  implements PopulateCallback, ValueEventListener, Diges
           int offset = ix + 1;
           int pointsY = (int) points[offset];
           if (x < -1 || x > max || pointsY < -1 || pointsY > maxY) {
-            throw CommonExceptions.NOT_FOUND;
+            throw NotFoundException.getNotFoundInstance();
           }
 
           rowReachedEdge = false;
@@ -225,7 +208,7 @@ public class CryptoUtils  implements PopulateCallback, ValueEventListener, Diges
           int offset = ix + 1;
           int pointsY = (int) points[offset];
           if (x < -1 || x > max || pointsY < -1 || pointsY > maxY) {
-            throw CommonExceptions.NOT_FOUND;
+            throw NotFoundException.getNotFoundInstance();
           }
 
           rowReachedEdge = false;
@@ -253,7 +236,7 @@ public class CryptoUtils  implements PopulateCallback, ValueEventListener, Diges
             }
           } catch (ArrayIndexOutOfBoundsException e) {
             // Out-of-range reads between the two ends surface here and are reported as NOT_FOUND.
-            throw CommonExceptions.NOT_FOUND;
+            throw NotFoundException.getNotFoundInstance();
           }
         }
       }

@@ -7,20 +7,16 @@ import app.codec.DataSource;
 import app.codec.Options;
 import app.codec.ResourceEncoder;
 
-import auth.DigestProvider;
-import app.auth.KeyStatus;
-import app.auth.Keyset;
-import app.auth.KeysetData;
-import app.auth.KeysetEntry;
-import app.auth.KeysetEntryData;
+import com.google.crypto.tink.KeyStatus;
+import com.google.crypto.tink.PrimitiveSet;
+import com.google.crypto.tink.monitoring.MonitoringKeysetInfo;
+import com.google.crypto.tink.subtle.EngineWrapper;
 import app.auth.UserSelection;
 import app.auth.ValidationException;
 
-import resource.ResourceRef;
-
-import gif.GifDrawable;
-
-import buffers.GifWriter;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,12 +35,17 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import credential.UserInput;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.auth.PhoneAuthCredential;
 
-import common.Checks;
-
-public final class DateFormatter implements ResourceEncoder, DigestProvider {
+public final class DateFormatter implements ResourceEncoder, EngineWrapper {
   public static final Companion Companion = new Companion(null);
+
+  /** The companion object (it holds nothing); the marker argument is unused. */
+  public static final class Companion {
+    public Companion(Object marker) {
+    }
+  }
 
   public static DateFormatter INSTANCE = new DateFormatter();
 
@@ -75,12 +76,12 @@ public final class DateFormatter implements ResourceEncoder, DigestProvider {
   }
 
   @Override
-  public boolean encodeToFile(Object data, File file, Options options) {
-    GifDrawable drawable = (GifDrawable) ((ResourceRef) data).get();
+  public boolean encode(Object data, File file, Options options) {
+    GifDrawable drawable = (GifDrawable) ((Resource) data).get();
     try {
       // The read-only view keeps its own position, so writing it out leaves the decoder's buffer
       // position untouched.
-      GifWriter.writeToFile(drawable.state.frameLoader.gifDecoder.getData().asReadOnlyBuffer(), file);
+      ByteBufferUtil.toFile(drawable.getBuffer().asReadOnlyBuffer(), file);
     } catch (IOException e) {
       // The false return is the only failure signal; the log line depends on the tag's level.
       if (Log.isLoggable("GifEncoder", Log.WARN)) {
@@ -102,7 +103,7 @@ public final class DateFormatter implements ResourceEncoder, DigestProvider {
   @Override
   public DataSource getEncodeStrategy(Options options) { return DataSource.SOURCE; }
 
-  public static UserSelection mapToUserInput(UserInput info) {
+  public static UserSelection mapToUserInput(PhoneAuthCredential info) {
     // TextUtils.isEmpty treats null and "" alike, so a blank proof selects the SMS code path. Each
     // path fills only its own pair of fields.
     if (!TextUtils.isEmpty(info.temporaryProof)) {
@@ -110,9 +111,9 @@ public final class DateFormatter implements ResourceEncoder, DigestProvider {
       String temporaryProof = info.temporaryProof;
       boolean autoCreate = info.autoCreate;
       UserSelection selection = new UserSelection();
-      Checks.checkNotEmpty(phoneNumber);
+      Preconditions.checkNotEmpty(phoneNumber);
       selection.phoneNumber = phoneNumber;
-      Checks.checkNotEmpty(temporaryProof);
+      Preconditions.checkNotEmpty(temporaryProof);
       selection.temporaryProof = temporaryProof;
       selection.autoCreate = autoCreate;
       return selection;
@@ -121,9 +122,9 @@ public final class DateFormatter implements ResourceEncoder, DigestProvider {
     String smsCode = info.smsCode;
     boolean autoCreate = info.autoCreate;
     UserSelection selection = new UserSelection();
-    Checks.checkNotEmpty(sessionInfo);
+    Preconditions.checkNotEmpty(sessionInfo);
     selection.sessionInfo = sessionInfo;
-    Checks.checkNotEmpty(smsCode);
+    Preconditions.checkNotEmpty(smsCode);
     selection.smsCode = smsCode;
     selection.autoCreate = autoCreate;
     return selection;
@@ -277,7 +278,7 @@ public final class DateFormatter implements ResourceEncoder, DigestProvider {
    * Flattens every entry list in the map's iteration order into one unmodifiable list; duplicate
    * key IDs are kept as they are, and the primary check needs only one match.
    */
-  public static Keyset buildKeyset(KeysetData keysetData) {
+  public static MonitoringKeysetInfo buildKeyset(PrimitiveSet keysetData) {
     List keyList = new ArrayList();
     Iterator iter = keysetData.entries.values().iterator();
 
@@ -285,7 +286,7 @@ public final class DateFormatter implements ResourceEncoder, DigestProvider {
       Iterator entryIter = ((List)iter.next()).iterator();
 
       while(entryIter.hasNext()) {
-        KeysetEntryData entryData = (KeysetEntryData)entryIter.next();
+        PrimitiveSet.Entry entryData = (PrimitiveSet.Entry)entryIter.next();
         KeyStatus status;
         // The stored status is offset by two, so 3 maps to ENABLED, 4 to DISABLED and 5 to
         // DESTROYED; any other value throws before the keyset is built.
@@ -303,7 +304,7 @@ public final class DateFormatter implements ResourceEncoder, DigestProvider {
             throw new IllegalStateException("Unknown key status");
         }
 
-        keyList.add(new KeysetEntry(status, entryData.keyId, entryData.key.getParameters()));
+        keyList.add(new MonitoringKeysetInfo.Entry(status, entryData.keyId, entryData.key.getParameters()));
       }
     }
     // A missing primary gives a keyset with a null primary ID and skips the membership check.
@@ -315,7 +316,7 @@ public final class DateFormatter implements ResourceEncoder, DigestProvider {
         int primary = primaryKeyId;
         boolean found = false;
         for (int i = 0; i < keyList.size(); i++) {
-          if (((KeysetEntry) keyList.get(i)).keyId == primary) {
+          if (((MonitoringKeysetInfo.Entry) keyList.get(i)).keyId == primary) {
             found = true;
             break;
           }
@@ -324,7 +325,7 @@ public final class DateFormatter implements ResourceEncoder, DigestProvider {
           throw new GeneralSecurityException("primary key ID is not present in entries");
         }
       }
-      return new Keyset(keysetData.keyFormat, (List)Collections.unmodifiableList(keyList),primaryKeyId);
+      return new MonitoringKeysetInfo(keysetData.keyFormat, (List)Collections.unmodifiableList(keyList),primaryKeyId);
     } catch (GeneralSecurityException e) {
         // Callers see only unchecked exceptions, so a primary ID absent from the entries arrives
         // as IllegalStateException.

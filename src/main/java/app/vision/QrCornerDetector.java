@@ -1,9 +1,9 @@
 package app.vision;
 
-import app.barcode.CommonExceptions;
-import app.barcode.Point;
-import app.math.MathUtil;
-import app.matrix.BitMatrix;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.detector.MathUtils;
 
 /**
  * Finds the four corners of a dark region. It grows a box from a centre point until all four
@@ -22,10 +22,10 @@ public final class QrCornerDetector {
      * The box spans initSize around (x, y). Integer halving drops odd remainders: 7 gives a half
      * of 3 and a box 6 pixels wide. Throws NOT_FOUND if the box leaves the matrix.
      */
-    public QrCornerDetector(BitMatrix bitMatrix, int initSize, int x, int y) throws CommonExceptions {
+    public QrCornerDetector(BitMatrix bitMatrix, int initSize, int x, int y) throws NotFoundException {
         this.bitMatrix = bitMatrix;
-        this.height = bitMatrix.height;
-        int matrixWidth = bitMatrix.width;
+        this.height = bitMatrix.getHeight();
+        int matrixWidth = bitMatrix.getWidth();
         this.width = matrixWidth;
         int halfsize = initSize / 2;
         this.left = x - halfsize;
@@ -33,7 +33,7 @@ public final class QrCornerDetector {
         this.top = y - halfsize;
         this.bottom = y + halfsize;
         if (this.top < 0 || this.left < 0 || this.bottom >= this.height || this.right >= matrixWidth) {
-            throw CommonExceptions.NOT_FOUND;
+            throw NotFoundException.getNotFoundInstance();
         }
     }
 
@@ -54,7 +54,7 @@ public final class QrCornerDetector {
         return false;
     }
 
-    public Point[] findCorners() throws CommonExceptions {
+    public ResultPoint[] findCorners() throws NotFoundException {
         boolean repositionedLeft = false;
         int left = this.left;
         int right = this.right;
@@ -142,11 +142,11 @@ public final class QrCornerDetector {
         }
         // Fails when a border reached the matrix edge or no pass ever met black.
         if (sizeExceeded || !foundBorder) {
-            throw CommonExceptions.NOT_FOUND;
+            throw NotFoundException.getNotFoundInstance();
         }
         // The final box width caps the diagonal length of every corner search.
         int maxSize = right - left;
-        Point firstBlackPointBottomLeft = null;
+        ResultPoint firstBlackPointBottomLeft = null;
         // Tries diagonals of length i = 1, 2, … cutting across the bottom-left corner. The first
         // black pixel found stands for that corner.
         int i = 1;
@@ -154,7 +154,7 @@ public final class QrCornerDetector {
             if (i >= maxSize) {
                 break;
             }
-            Point cornerPoint = findBlackPointOnSegment((float) left, (float) (bottom - i), (float) (left + i), (float) bottom);
+            ResultPoint cornerPoint = findBlackPointOnSegment((float) left, (float) (bottom - i), (float) (left + i), (float) bottom);
             if (cornerPoint != null) {
                 firstBlackPointBottomLeft = cornerPoint;
                 break;
@@ -162,15 +162,15 @@ public final class QrCornerDetector {
             i++;
         }
         if (firstBlackPointBottomLeft == null) {
-            throw CommonExceptions.NOT_FOUND;
+            throw NotFoundException.getNotFoundInstance();
         }
-        Point firstBlackPointTopLeft = null;
+        ResultPoint firstBlackPointTopLeft = null;
         int i2 = 1;
         while (true) {
             if (i2 >= maxSize) {
                 break;
             }
-            Point point = findBlackPointOnSegment((float) left, (float) (top + i2), (float) (left + i2), (float) top);
+            ResultPoint point = findBlackPointOnSegment((float) left, (float) (top + i2), (float) (left + i2), (float) top);
             if (point != null) {
                 firstBlackPointTopLeft = point;
                 break;
@@ -178,15 +178,15 @@ public final class QrCornerDetector {
             i2++;
         }
         if (firstBlackPointTopLeft == null) {
-            throw CommonExceptions.NOT_FOUND;
+            throw NotFoundException.getNotFoundInstance();
         }
-        Point firstBlackPointTopRight = null;
+        ResultPoint firstBlackPointTopRight = null;
         int firstBlackPointTopRight2 = 1;
         while (true) {
             if (firstBlackPointTopRight2 >= maxSize) {
                 break;
             }
-            Point cornerPoint2 = findBlackPointOnSegment((float) right, (float) (top + firstBlackPointTopRight2), (float) (right - firstBlackPointTopRight2), (float) top);
+            ResultPoint cornerPoint2 = findBlackPointOnSegment((float) right, (float) (top + firstBlackPointTopRight2), (float) (right - firstBlackPointTopRight2), (float) top);
             if (cornerPoint2 != null) {
                 firstBlackPointTopRight = cornerPoint2;
                 break;
@@ -194,15 +194,15 @@ public final class QrCornerDetector {
             firstBlackPointTopRight2++;
         }
         if (firstBlackPointTopRight == null) {
-            throw CommonExceptions.NOT_FOUND;
+            throw NotFoundException.getNotFoundInstance();
         }
-        Point firstBlackPointBottomRight = null;
+        ResultPoint firstBlackPointBottomRight = null;
         int firstBlackPointBottomRight2 = 1;
         while (true) {
             if (firstBlackPointBottomRight2 >= maxSize) {
                 break;
             }
-            Point point2 = findBlackPointOnSegment((float) right, (float) (bottom - firstBlackPointBottomRight2), (float) (right - firstBlackPointBottomRight2), (float) bottom);
+            ResultPoint point2 = findBlackPointOnSegment((float) right, (float) (bottom - firstBlackPointBottomRight2), (float) (right - firstBlackPointBottomRight2), (float) bottom);
             if (point2 != null) {
                 firstBlackPointBottomRight = point2;
                 break;
@@ -210,16 +210,16 @@ public final class QrCornerDetector {
             firstBlackPointBottomRight2++;
         }
         if (firstBlackPointBottomRight == null) {
-            throw CommonExceptions.NOT_FOUND;
+            throw NotFoundException.getNotFoundInstance();
         }
-        float bottomRightX = firstBlackPointBottomRight.x;
-        float bottomRightY = firstBlackPointBottomRight.y;
-        float bottomLeftX = firstBlackPointBottomLeft.x;
-        float bottomLeftY = firstBlackPointBottomLeft.y;
-        float topRightX = firstBlackPointTopRight.x;
-        float topRightY = firstBlackPointTopRight.y;
-        float topLeftX = firstBlackPointTopLeft.x;
-        float topLeftY = firstBlackPointTopLeft.y;
+        float bottomRightX = firstBlackPointBottomRight.getX();
+        float bottomRightY = firstBlackPointBottomRight.getY();
+        float bottomLeftX = firstBlackPointBottomLeft.getX();
+        float bottomLeftY = firstBlackPointBottomLeft.getY();
+        float topRightX = firstBlackPointTopRight.getX();
+        float topRightY = firstBlackPointTopRight.getY();
+        float topLeftX = firstBlackPointTopLeft.getX();
+        float topLeftY = firstBlackPointTopLeft.getY();
         // A bottom-right point left of the matrix centre selects a different set of one-pixel
         // offsets. Either way, each point moves one pixel per axis.
         if (bottomRightX < this.width / 2.0f) {
@@ -227,26 +227,26 @@ public final class QrCornerDetector {
         }
         if (repositionedLeft) {
             // Points are returned as top-left, bottom-left, top-right, bottom-right.
-            return new Point[]{new Point(topLeftX - 1.0f, topLeftY + 1.0f), new Point(bottomLeftX + 1.0f, bottomLeftY + 1.0f), new Point(topRightX - 1.0f, topRightY - 1.0f), new Point(bottomRightX + 1.0f, bottomRightY - 1.0f)};
+            return new ResultPoint[]{new ResultPoint(topLeftX - 1.0f, topLeftY + 1.0f), new ResultPoint(bottomLeftX + 1.0f, bottomLeftY + 1.0f), new ResultPoint(topRightX - 1.0f, topRightY - 1.0f), new ResultPoint(bottomRightX + 1.0f, bottomRightY - 1.0f)};
         }
-        return new Point[]{new Point(topLeftX + 1.0f, topLeftY + 1.0f), new Point(bottomLeftX + 1.0f, bottomLeftY - 1.0f), new Point(topRightX - 1.0f, topRightY + 1.0f), new Point(bottomRightX - 1.0f, bottomRightY - 1.0f)};
+        return new ResultPoint[]{new ResultPoint(topLeftX + 1.0f, topLeftY + 1.0f), new ResultPoint(bottomLeftX + 1.0f, bottomLeftY - 1.0f), new ResultPoint(topRightX - 1.0f, topRightY + 1.0f), new ResultPoint(bottomRightX - 1.0f, bottomRightY - 1.0f)};
     }
 
     /**
      * Samples dist pixels from p1 toward p2, excluding p2. From (10,20) to (14,20), dist is 4 and
      * x takes 10..13. A zero length runs no steps and returns null.
      */
-    public Point findBlackPointOnSegment(float p1x, float p1y, float p2x, float p2y) {
-        int dist = MathUtil.round(MathUtil.distance(p1x, p1y, p2x, p2y));
+    public ResultPoint findBlackPointOnSegment(float p1x, float p1y, float p2x, float p2y) {
+        int dist = MathUtils.round(MathUtils.distance(p1x, p1y, p2x, p2y));
         float xStep = (p2x - p1x) / dist;
         float yStep = (p2y - p1y) / dist;
         for (int i = 0; i < dist; i++) {
             float xIncr = ((float) i) * xStep;
             float yIncr = ((float) i) * yStep;
-            int iX = MathUtil.round(xIncr + p1x);
-            int iY = MathUtil.round(p1y + yIncr);
+            int iX = MathUtils.round(xIncr + p1x);
+            int iY = MathUtils.round(p1y + yIncr);
             if (this.bitMatrix.get(iX, iY)) {
-                return new Point((float) iX, (float) iY);
+                return new ResultPoint((float) iX, (float) iY);
             }
         }
         return null;
