@@ -8,6 +8,9 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import androidx.core.app.AppOpsManagerCompat;
+
+import com.google.crypto.tink.subtle.EngineWrapper;
 import com.google.firebase.auth.FirebaseAuth;
 import com.mellatra.meubarelanchonete.R;
 
@@ -22,7 +25,6 @@ import java.util.Objects;
 import app.config.AppConfig;
 import app.order.print.BillItem;
 import app.order.print.Tab;
-import app.permission.PermissionHelper;
 import app.sales.AppUtils;
 import app.util.Mensagens;
 
@@ -30,7 +32,7 @@ import app.util.Mensagens;
  * Message and number helpers share this class with byte, hex, path and argument-check utilities;
  * every public method except getMessageDigest is static.
  */
-public class WhatsAppSender implements DigestProvider {
+public class WhatsAppSender implements EngineWrapper {
 
     // Returns 0 when granted, -1 when the permission is denied and -2 when its app op is denied.
     public static int checkPermission(Context context, String permission) {
@@ -40,7 +42,7 @@ public class WhatsAppSender implements DigestProvider {
         if (context.checkPermission(permission, pid, uid) == -1) {
             return -1;
         }
-        String opPermission = PermissionHelper.permissionToOp(permission);
+        String opPermission = AppOpsManagerCompat.permissionToOp(permission);
         if (opPermission == null) {
             return 0;
         }
@@ -54,7 +56,7 @@ public class WhatsAppSender implements DigestProvider {
             packageName = packages[0];
         }
         // Any non-zero result from the op note maps to -2, not only one specific code.
-        return PermissionHelper.noteProxyOpNoThrow(context, opPermission, packageName) != 0 ? -2 : 0;
+        return AppOpsManagerCompat.noteProxyOpNoThrow(context, opPermission, packageName) != 0 ? -2 : 0;
     }
 
     public static final int[] framingRectAttrs = new int[]{R.attr.zxing_framing_rect_height, R.attr.zxing_framing_rect_width, R.attr.zxing_preview_scaling_strategy, R.attr.zxing_use_texture_view};
@@ -336,7 +338,7 @@ public class WhatsAppSender implements DigestProvider {
         return sb.toString();
     }
     @Override
-    public Object getMessageDigest(String algorithm, Provider provider) throws NoSuchAlgorithmException {
+    public Object getInstance(String algorithm, Provider provider) throws NoSuchAlgorithmException {
         // A null provider falls back to the default provider lookup.
         if (provider != null)
             return MessageDigest.getInstance(algorithm, provider);
