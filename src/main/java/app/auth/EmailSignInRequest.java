@@ -1,6 +1,6 @@
 package app.auth;
 
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,9 +15,9 @@ public final class EmailSignInRequest implements JsonRequest {
   public String email, password;
 
   public EmailSignInRequest(String email, String password, String tenantId) {
-    Preconditions.requireNonEmpty(email);
+    Preconditions.checkNotEmpty(email);
     this.email = email;
-    Preconditions.requireNonEmpty(password);
+    Preconditions.checkNotEmpty(password);
     this.password = password;
     this.tenantId = tenantId;
   }

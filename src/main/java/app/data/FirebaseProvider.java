@@ -165,13 +165,13 @@ public class FirebaseProvider implements Encoder, DataEncoder {
      */
     public static SymmetricCipher createHpkeAead(final HpkeParams params) throws InvalidAlgorithmParameterException {
         if (params.getAeadId() == 3) {
-            return new AesGcm(16);
+            return new AesGcmHpkeAead(16);
         }
         if (params.getAeadId() == 4) {
-            return new AesGcm(32);
+            return new AesGcmHpkeAead(32);
         }
         if (params.getAeadId() == 5) {
-            return new ChaCha20Poly1305();
+            return new ChaCha20Poly1305HpkeAead();
         }
         throw new IllegalArgumentException("Unrecognized HPKE AEAD identifier");
     }
@@ -184,13 +184,13 @@ public class FirebaseProvider implements Encoder, DataEncoder {
         switch (n - 1) {
             default: {
                 // In FIPS-only mode the algorithm needs a Conscrypt built on FIPS BoringSSL
-                if (FipsUtil.useOnlyFips()) {
+                if (TinkFipsUtil.useOnlyFips()) {
                     Boolean conscryptFips;
                     try {
                         conscryptFips = (Boolean)Class.forName("org.conscrypt.Conscrypt").getMethod("isBoringSslFIPSBuild").invoke(null);
                     }
                     catch (Exception ex) {
-                        FipsUtil.logger.logp(Level.INFO, "com.google.crypto.tink.config.internal.TinkFipsUtil", "checkConscryptIsAvailableAndUsesFipsBoringSsl", "Conscrypt is not available or does not support checking for FIPS build.");
+                        TinkFipsUtil.logger.logp(Level.INFO, "com.google.crypto.tink.config.internal.TinkFipsUtil", "checkConscryptIsAvailableAndUsesFipsBoringSsl", "Conscrypt is not available or does not support checking for FIPS build.");
                         conscryptFips = Boolean.FALSE;
                     }
                     if (!conscryptFips) {
@@ -200,7 +200,7 @@ public class FirebaseProvider implements Encoder, DataEncoder {
                 return true;
             }
             case 0: {
-                return !FipsUtil.useOnlyFips();
+                return !TinkFipsUtil.useOnlyFips();
             }
         }
     }
@@ -211,16 +211,16 @@ public class FirebaseProvider implements Encoder, DataEncoder {
      */
     public static HpkeKem createHpkeKem(final HpkeParams params) {
         if (params.getKemId() == 3) {
-            return (HpkeKem)new FirebaseRoot((HmacKdf)new HmacKdf("HmacSha256"));
+            return (HpkeKem)new X25519HpkeKem((HkdfHpkeKdf)new HkdfHpkeKdf("HmacSha256"));
         }
         if (params.getKemId() == 4) {
-            return HpkeKemFactory.create(1);
+            return NistCurvesHpkeKem.create(1);
         }
         if (params.getKemId() == 5) {
-            return HpkeKemFactory.create(2);
+            return NistCurvesHpkeKem.create(2);
         }
         if (params.getKemId() == 6) {
-            return HpkeKemFactory.create(3);
+            return NistCurvesHpkeKem.create(3);
         }
         throw new IllegalArgumentException("Unrecognized HPKE KEM identifier");
     }
@@ -228,15 +228,15 @@ public class FirebaseProvider implements Encoder, DataEncoder {
     /**
      * KDF ids 3, 4 and 5 select HmacSha256, HmacSha384 and HmacSha512; other ids throw.
      */
-    public static HmacKdf createHpkeKdf(final HpkeParams params) {
+    public static HkdfHpkeKdf createHpkeKdf(final HpkeParams params) {
         if (params.getKdfId() == 3) {
-            return (HmacKdf)new HmacKdf("HmacSha256");
+            return (HkdfHpkeKdf)new HkdfHpkeKdf("HmacSha256");
         }
         if (params.getKdfId() == 4) {
-            return (HmacKdf)new HmacKdf("HmacSha384");
+            return (HkdfHpkeKdf)new HkdfHpkeKdf("HmacSha384");
         }
         if (params.getKdfId() == 5) {
-            return (HmacKdf)new HmacKdf("HmacSha512");
+            return (HkdfHpkeKdf)new HkdfHpkeKdf("HmacSha512");
         }
         throw new IllegalArgumentException("Unrecognized HPKE KDF identifier");
     }
@@ -245,7 +245,7 @@ public class FirebaseProvider implements Encoder, DataEncoder {
     public boolean encode(final Object o, final File file, final Options options) {
         final ByteBuffer byteBuffer = (ByteBuffer)o;
         try {
-            GifWriter.writeToFile(byteBuffer, file);
+            ByteBufferUtil.toFile(byteBuffer, file);
             return true;
         }
         catch (IOException ex) {

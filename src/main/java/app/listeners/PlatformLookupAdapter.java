@@ -3,8 +3,13 @@ package app.listeners;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.firebase.FirebaseCommonRegistrar;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.database.DatabaseRegistrar;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import java.util.Locale;
 
@@ -14,7 +19,7 @@ import app.sales.SpreadsheetReport;
  * One class serves three unrelated callbacks; each static instance is named for the one it is used
  * for.
  */
-public final class PlatformLookupAdapter implements p2.z_2.a_2, y5.f_2.a_2, w4.e_2 {
+public final class PlatformLookupAdapter implements SQLiteEventStore.Function, LibraryVersionComponent.VersionExtractor, ComponentFactory {
 
     public static final PlatformLookupAdapter INSTALLER_NAME = new PlatformLookupAdapter();
     public static final PlatformLookupAdapter CURSOR_HAS_ROWS = new PlatformLookupAdapter();
@@ -33,7 +38,7 @@ public final class PlatformLookupAdapter implements p2.z_2.a_2, y5.f_2.a_2, w4.e
     }
 
     @Override
-    public String a(Object obj) {
+    public String extract(Object obj) {
         Context context = (Context) obj;
         String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
         // No installer reported yields an empty string rather than null.
@@ -41,15 +46,15 @@ public final class PlatformLookupAdapter implements p2.z_2.a_2, y5.f_2.a_2, w4.e
     }
 
     @Override
-    public Object b(Object obj) {
+    public Object apply(Object obj) {
         Cursor cursor = (Cursor) obj;
-        f2.b_2 key = p2.z_2.i;
+        Encoding key = SQLiteEventStore.PROTOBUF_ENCODING;
         // True when the cursor has at least one row.
         return Boolean.valueOf(cursor.getCount() > 0);
     }
 
     @Override
-    public Object c(w4.c_2 componentContainer) {
+    public Object create(ComponentContainer componentContainer) {
         return DatabaseRegistrar.a(componentContainer);
     }
 }
