@@ -1,14 +1,18 @@
 package app.auth;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
 /** Builder that starts from the default {@link EntryMessage}. */
-public final class DefaultMessage extends MessageBuilder
-    implements MessageView {
+public final class DefaultMessage extends GeneratedMessageLite.Builder
+    implements MessageLiteOrBuilder {
 
   public DefaultMessage() {
     super(EntryMessage.getDefaultInstance());
   }
 
-  public DefaultMessage(androidx.savedstate.d_2 marker) {
+  public DefaultMessage(SafeParcelWriter marker) {
     super(EntryMessage.getDefaultInstance());
   }
 }

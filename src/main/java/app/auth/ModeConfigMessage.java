@@ -1,6 +1,12 @@
 package app.auth;
 
-public final class ModeConfigMessage extends LiteMessage implements MessageView {
+import com.google.protobuf.ByteString;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.RawMessageInfo;
+
+public final class ModeConfigMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final ModeConfigMessage DEFAULT_INSTANCE;
     private int mode_;
     private ConfigMessage config_;
@@ -12,7 +18,7 @@ public final class ModeConfigMessage extends LiteMessage implements MessageView 
                 return (byte) 1;
             case 2:
                 Object[] objects = {"", ""};
-                return new MessageSchemaInfo(DEFAULT_INSTANCE, "", objects);
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new ModeConfigMessage();
             case 4:
@@ -41,8 +47,8 @@ public final class ModeConfigMessage extends LiteMessage implements MessageView 
         return DEFAULT_INSTANCE;
     }
 
-    public static ModeConfigMessage parseFrom(ByteData data, ExtensionTable extensions) {
-        return (ModeConfigMessage) LiteMessage.parseMessage(DEFAULT_INSTANCE, data, extensions);
+    public static ModeConfigMessage parseFrom(ByteString data, ExtensionRegistryLite extensions) {
+        return (ModeConfigMessage) GeneratedMessageLite.parseMessage(DEFAULT_INSTANCE, data, extensions);
     }
 
     public final int getMode() {
@@ -56,6 +62,6 @@ public final class ModeConfigMessage extends LiteMessage implements MessageView 
 
     static {
         DEFAULT_INSTANCE = new ModeConfigMessage();
-        LiteMessage.registerDefaultInstance(ModeConfigMessage.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(ModeConfigMessage.class, DEFAULT_INSTANCE);
     }
 }

@@ -1,9 +1,15 @@
 package app.auth;
 
-public final class ValueMessage extends LiteMessage implements MessageView {
+import com.google.protobuf.ByteString;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.RawMessageInfo;
+
+public final class ValueMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final ValueMessage DEFAULT_INSTANCE;
     private int mode_;
-    private ByteData value_ = ByteData.EMPTY;
+    private ByteString value_ = ByteString.EMPTY;
 
     @Override
     public final Object dynamicMethod(int method) {
@@ -12,7 +18,7 @@ public final class ValueMessage extends LiteMessage implements MessageView {
                 return (byte) 1;
             case 2:
                 Object[] objects = {"", ""};
-                return new MessageSchemaInfo(DEFAULT_INSTANCE, "", objects);
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new ValueMessage();
             case 4:
@@ -29,7 +35,7 @@ public final class ValueMessage extends LiteMessage implements MessageView {
         message.mode_ = 0;
     }
 
-    public static void setValue(ValueMessage message, ByteData value) {
+    public static void setValue(ValueMessage message, ByteString value) {
         message.value_ = value;
     }
 
@@ -41,20 +47,20 @@ public final class ValueMessage extends LiteMessage implements MessageView {
         return DEFAULT_INSTANCE;
     }
 
-    public static ValueMessage parseFrom(ByteData data, ExtensionTable extensions) {
-        return (ValueMessage) LiteMessage.parseMessage(DEFAULT_INSTANCE, data, extensions);
+    public static ValueMessage parseFrom(ByteString data, ExtensionRegistryLite extensions) {
+        return (ValueMessage) GeneratedMessageLite.parseMessage(DEFAULT_INSTANCE, data, extensions);
     }
 
     public final int getMode() {
         return mode_;
     }
 
-    public final ByteData getValue() {
+    public final ByteString getValue() {
         return value_;
     }
 
     static {
         DEFAULT_INSTANCE = new ValueMessage();
-        LiteMessage.registerDefaultInstance(ValueMessage.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(ValueMessage.class, DEFAULT_INSTANCE);
     }
 }
