@@ -3,25 +3,25 @@ package app.data;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.auth.AesGcm;
-import app.auth.ChaCha20Poly1305;
-import app.auth.FipsUtil;
-import app.auth.HmacKdf;
-import app.auth.HpkeKem;
-import app.auth.HpkeKemFactory;
-import app.auth.HpkeParams;
 import app.auth.SymmetricCipher;
-import app.codec.Encoder;
 import app.codec.Options;
+
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.util.ByteBufferUtil;
+
+import com.google.crypto.tink.config.internal.TinkFipsUtil;
+import com.google.crypto.tink.hybrid.internal.AesGcmHpkeAead;
+import com.google.crypto.tink.hybrid.internal.ChaCha20Poly1305HpkeAead;
+import com.google.crypto.tink.hybrid.internal.HkdfHpkeKdf;
+import com.google.crypto.tink.hybrid.internal.HpkeKem;
+import com.google.crypto.tink.hybrid.internal.NistCurvesHpkeKem;
+import com.google.crypto.tink.hybrid.internal.X25519HpkeKem;
+import com.google.crypto.tink.proto.HpkeParams;
 
 import com.google.firebase.auth.FirebaseAuth;
 
-import crypto.FirebaseRoot;
-
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-
-import encoding.DataEncoder;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,13 +33,11 @@ import java.util.logging.Level;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
-import util.GifWriter;
-
 /**
  * Static fields lazily cache the database root, auth and storage reference; the instance method
  * writes ByteBuffers to files.
  */
-public class FirebaseProvider implements Encoder, DataEncoder {
+public class FirebaseProvider implements Encoder {
     public static DatabaseReference rootReference;
     public static FirebaseDatabase firebaseDatabase;
     public static FirebaseAuth firebaseAuth;

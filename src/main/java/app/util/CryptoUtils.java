@@ -2,8 +2,7 @@ package app.util;
 
 import com.google.zxing.NotFoundException;
 
-import auth.DigestProvider;
-import app.auth.PopulateCallback;
+import com.google.crypto.tink.subtle.EngineWrapper;
 
 import java.nio.ByteBuffer;
 import java.security.GeneralSecurityException;
@@ -23,7 +22,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 
-public class CryptoUtils  implements PopulateCallback, ValueEventListener, DigestProvider {
+public class CryptoUtils  implements ValueEventListener, EngineWrapper {
 
   public static final void xorBuffers(ByteBuffer output, ByteBuffer x, ByteBuffer y, int count) {
     // All bounds are checked before any byte moves, so a failure changes no buffer position. On
