@@ -4,8 +4,8 @@ import account.AuthUser;
 import account.SignInCallback;
 import account.SignInResult;
 import com.google.android.gms.common.util.VisibleForTesting;
-import common.Preconditions;
-import tasks.PendingTask;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 @VisibleForTesting
 public final class EmailSignInOperation extends AuthOperation {
@@ -32,7 +32,7 @@ public final class EmailSignInOperation extends AuthOperation {
   }
 
   @Override
-  public final void start(PendingTask taskCompletionSource, AuthService executor) {
+  public final void start(TaskCompletionSource taskCompletionSource, AuthService executor) {
     resultHandler = new OperationResultHandler(this, taskCompletionSource);
     executor.signInWithPassword(credential, rpcCallback);
   }
