@@ -162,7 +162,7 @@ public class WhatsAppSender implements DigestProvider {
         if (tab.getComissao() > 0.0d) {
             StringBuilder sb4 = new StringBuilder();
             sb4.append("\n*Taxa de serviço (");
-            sb4.append(AppConfig.serviceFeePercent);
+            sb4.append(AppConfig.taxaServico);
             // The text is put into a URL with only '&' escaped, so "%25" is written as the
             // URL-encoded form of '%'.
             sb4.append("%25");
@@ -180,7 +180,7 @@ public class WhatsAppSender implements DigestProvider {
         }
         tab_border.append("\n\nObrigado!\n");
         tab_border.append("*");
-        tab_border.append(AppConfig.businessName);
+        tab_border.append(AppConfig.nomeFantasia);
         tab_border.append("*");
         // Success here means only that startActivity did not throw, not that a message was sent.
         if (openWhatsApp(mobileNumber, tab_border.toString(), activity)) {
@@ -242,7 +242,7 @@ public class WhatsAppSender implements DigestProvider {
         message_order.append("\n\nObrigado!");
         StringBuilder sb22 = new StringBuilder();
         sb22.append("\n*");
-        sb22.append(AppConfig.businessName);
+        sb22.append(AppConfig.nomeFantasia);
         sb22.append("*");
         message_order.append(sb22.toString());
         if (openWhatsApp(mobile_number, message_order.toString(), act)) {

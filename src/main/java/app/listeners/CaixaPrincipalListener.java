@@ -23,7 +23,7 @@ public final class CaixaPrincipalListener implements ValueEventListener {
     public final void onDataChange(DataSnapshot dataSnapshot) {
         activity.pedidosRef = dataSnapshot.getValue(CaixaInfo.class);
         // A missing node gives a null CaixaInfo, and this line then throws.
-        AppState.readStartTime = activity.pedidosRef.getNumero();
+        AppState.counterSaleNumber = activity.pedidosRef.getNumero();
     }
 
     public CaixaPrincipalListener(ActivityPrincipal activity) {

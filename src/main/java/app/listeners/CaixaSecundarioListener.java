@@ -22,7 +22,7 @@ public final class CaixaSecundarioListener implements ValueEventListener {
     public final void onDataChange(DataSnapshot dataSnapshot) {
         activity.contasRef = dataSnapshot.getValue(CaixaInfo.class);
         // A missing node gives a null CaixaInfo, and this line then throws.
-        AppState.writeStartTime = activity.contasRef.getNumero();
+        AppState.directSaleNumber = activity.contasRef.getNumero();
     }
 
     public CaixaSecundarioListener(ActivityPrincipal activity) {

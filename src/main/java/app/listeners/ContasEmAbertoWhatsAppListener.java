@@ -34,7 +34,7 @@ public final class ContasEmAbertoWhatsAppListener implements View.OnClickListene
                 + String.format(locale, "%.2f", contasActivity.totalAberto) + ".\n\n" +
                 "Poderia nos visitar para que possamos regularizar esta situação?\n\n" +
                 "Obrigado pela atenção!\n" +
-                "*" + AppConfig.businessName + "*", contasActivity)) {
+                "*" + AppConfig.nomeFantasia + "*", contasActivity)) {
             // The toast reflects only what WhatsAppSender.send returned.
             Toast.makeText(contasActivity, "Preparando WhatsApp para envio da mensagem...", Toast.LENGTH_SHORT).show();
         } else {

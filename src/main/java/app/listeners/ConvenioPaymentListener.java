@@ -72,7 +72,7 @@ public final class ConvenioPaymentListener implements DialogInterface.OnClickLis
 
                 // Exceptions from printing, registering or sharing are caught and logged here, so
                 // a printer failure never reverses the deletion above.
-                if (AppConfig.printingEnabled) {
+                if (AppConfig.printerConfigured) {
                     try {
                         if (!app.sales.PrinterConnection.isConnected()) {
                             app.sales.PrinterConnection.connect();

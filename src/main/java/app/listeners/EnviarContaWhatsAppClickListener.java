@@ -79,7 +79,7 @@ public final class EnviarContaWhatsAppClickListener implements View.OnClickListe
 
             // Total adds delivery, service and cover fees to the tab total: 50 + 5 + 5 + 10 prints
             // "70,00".
-            componenteRecibo.append("\n*Total:* R$ ").append(String.format(ptBr, "%.2f", conta.getTotal() + conta.getTaxaEntrega() + conta.getComissao() + conta.getTaxaCouvert())).append("\n\nObrigado!\n").append("*").append(AppConfig.nomeEstabelecimento).append("*");
+            componenteRecibo.append("\n*Total:* R$ ").append(String.format(ptBr, "%.2f", conta.getTotal() + conta.getTaxaEntrega() + conta.getComissao() + conta.getTaxaCouvert())).append("\n\nObrigado!\n").append("*").append(AppConfig.nomeFantasia).append("*");
             String mensagem = componenteRecibo.toString();
             // Result only reports whether the send was started; the toast text reflects this.
             boolean sucesso = WhatsAppSender.send(celularCliente, mensagem, this.activity);

@@ -134,7 +134,7 @@ public final class FecharCaixaClickListener implements DialogInterface.OnClickLi
             }
             // With automatic printing, the pending print entry is removed so nothing prints after
             // closing.
-            if (AppConfig.imprimirAutomatico) {
+            if (AppConfig.aparelhoCentral) {
                 FirebaseProvider.database()
                         .m(AppConstants.establishmentId)
                         .m("pedidoImprimir").o(null);

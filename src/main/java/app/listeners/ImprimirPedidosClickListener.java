@@ -23,7 +23,7 @@ public final class ImprimirPedidosClickListener implements DialogInterface.OnCli
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // With printing disabled, the click does nothing: no flag is set and nothing is saved.
-        if (AppConfig.impressaoHabilitada) {
+        if (AppConfig.printerConfigured) {
             Toast.makeText(this.activity, "Imprimindo pedidos...", 0).show();
             Iterator<OrderItem> iterator = this.activity.pedidosNaoImpressos.iterator();
 

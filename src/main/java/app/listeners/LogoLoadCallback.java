@@ -14,7 +14,7 @@ final public class LogoLoadCallback implements d_2<Bitmap> {
 
     @Override
     public void c() {
-        AppConfig.marcaImpressao = "Imprimir nome";
+        AppConfig.imprimirMarca = "Imprimir nome";
         FirebaseProvider.getDatabase()
                 .m(AppConstants.establishmentId)
                 .m("configuracoes")

@@ -62,9 +62,9 @@ public final class OutrasConfiguracoesBinder implements ValueEventListener {
         activity.directSaleNumberingSwitch.setChecked(config.isHabilitarNumeracaoSequencialVendaDireta());
         // The three numbering start fields come from AppState statics rather than from this
         // snapshot, so they show whatever AppState holds when this runs.
-        activity.sequenceStartField.setText("" + AppState.connectStartTime);
-        activity.counterSaleStartField.setText("" + AppState.readStartTime);
-        activity.directSaleStartField.setText("" + AppState.writeStartTime);
+        activity.sequenceStartField.setText("" + AppState.orderCounter);
+        activity.counterSaleStartField.setText("" + AppState.counterSaleNumber);
+        activity.directSaleStartField.setText("" + AppState.directSaleNumber);
         activity.hideCashSwitch.setChecked(config.isEsconderCaixaPorPadrao());
         activity.barcodeSwitch.setChecked(config.isUtilizarCodigoDeBarras());
         activity.skipDeliveryConfirmSwitch.setChecked(config.isRemoverEtapaConfirmarEntrega());
@@ -75,8 +75,8 @@ public final class OutrasConfiguracoesBinder implements ValueEventListener {
         activity.centeredPrintSwitch.setChecked(config.isImpressoraCentralizada());
         // Paper cut and centered printing for this device are read from AppConfig, a per-device
         // value, not from the shared record.
-        activity.paperCutSwitch.setChecked(AppConfig.paperCut);
-        activity.centeredPrintThisDeviceSwitch.setChecked(AppConfig.centeredPrintThisDevice);
+        activity.paperCutSwitch.setChecked(AppConfig.cutPaperEnabled);
+        activity.centeredPrintThisDeviceSwitch.setChecked(AppConfig.aparelhoCentral);
         activity.qrCodeField.setText(config.getQrCodePagamento());
         activity.pixKeyField.setText(config.getChavePIX());
 
@@ -103,7 +103,7 @@ public final class OutrasConfiguracoesBinder implements ValueEventListener {
                 break;
         }
 
-        String paperSizeConfig = AppConfig.paperSize;
+        String paperSizeConfig = AppConfig.paperWidth;
         // An unset paper size is treated as "58mm"; a value other than "58mm" or "80mm" checks
         // neither button.
         if (paperSizeConfig == null || paperSizeConfig.isEmpty()) {

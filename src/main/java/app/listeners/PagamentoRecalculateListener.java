@@ -25,14 +25,14 @@ public final class PagamentoRecalculateListener implements View.OnClickListener 
         activity.conta.setValorCobrado(activity.subtotal);
         if (activity.commissionCheck.isChecked()) {
             // For example, a 10 percent commission on a 50.00 subtotal gives 5.00.
-            activity.commission = (AppConfig.commissionPercent / 100.0) * activity.conta.getValorCobrado();
+            activity.commission = (AppConfig.taxaServico / 100.0) * activity.conta.getValorCobrado();
         } else {
             activity.commission = 0;
         }
         activity.conta.setComissao(activity.commission);
         if (activity.couvertCheck.isChecked()) {
             // For example, 4 people at a 5.00 couvert per person gives 20.00.
-            activity.couvertFee = (double) activity.conta.getNumeroPessoas() * AppConfig.couvertPerPerson;
+            activity.couvertFee = (double) activity.conta.getNumeroPessoas() * AppConfig.taxaCouvert;
         } else {
             activity.couvertFee = 0;
         }

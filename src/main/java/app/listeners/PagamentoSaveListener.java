@@ -41,9 +41,9 @@ public final class PagamentoSaveListener implements ValueEventListener {
                     // history.
                     if (orderItem.getIdConta().equals(activity.contaId)) {
                         //grava o pedido da conta no histórico
-                        String dia = AppConfig.caixaAtual.getDataAbertura().substring(0, 2);
-                        String mes = AppConfig.caixaAtual.getDataAbertura().substring(3, 5);
-                        String ano = AppConfig.caixaAtual.getDataAbertura().substring(8);
+                        String dia = AppConfig.caixa.getDataAbertura().substring(0, 2);
+                        String mes = AppConfig.caixa.getDataAbertura().substring(3, 5);
+                        String ano = AppConfig.caixa.getDataAbertura().substring(8);
                         Tab conta = activity.tab;
                         String idCaixa2 = conta.getIdCaixa();
                         DatabaseReference historicoAnoRef = historicoRef.child(ano);
@@ -80,7 +80,7 @@ public final class PagamentoSaveListener implements ValueEventListener {
             PagamentoActivity pagamentoActivity3 = activity;
             pagamentoActivity3.tab.setHoraPagamento(pagamentoActivity3.tab.getHoraFechamento());
             activity.tab.setPaga(true);
-            activity.tab.setIdCaixaPagamento(AppConfig.caixaAtual.getIdentificador());
+            activity.tab.setIdCaixaPagamento(AppConfig.caixa.getIdentificador());
             historicoSaver.salvar(activity.tab);
         }
         // The open tab is removed in both branches, after history or pending data is written.

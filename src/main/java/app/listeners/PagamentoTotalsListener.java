@@ -232,7 +232,7 @@ public final class PagamentoTotalsListener implements ValueEventListener {
             pagamentoActivity2.tab.setTaxaCouvert(0.0d);
         } else {
             PagamentoActivity pagamentoActivity3 = this.pagamentoActivity;
-            double couvertPorPessoa = AppConfig.couvertPorPessoa;
+            double couvertPorPessoa = AppConfig.taxaCouvert;
             double numeroPessoas = pagamentoActivity3.tab.getNumeroPessoas();
             pagamentoActivity3.couvertAmount = couvertPorPessoa * numeroPessoas;
             this.pagamentoActivity.couvertValueView.setText("R$ " + String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{this.pagamentoActivity.couvertAmount}));
@@ -273,7 +273,7 @@ public final class PagamentoTotalsListener implements ValueEventListener {
         // The service fee is a percentage of the items total only. For example, 10% of 150.00 is
         // 15.00. Delivery fee and couvert are not included.
         if (pagamentoActivity4.serviceFeeSwitch.isChecked()) {
-            double taxaComissaoPercentual = AppConfig.taxaComissaoPercentual;
+            double taxaComissaoPercentual = AppConfig.taxaServico;
             pagamentoActivity4.serviceFeeAmount = taxaComissaoPercentual / 100.0d * pagamentoActivity4.totalBeforeFees;
         } else {
             pagamentoActivity4.serviceFeeAmount = 0.0d;
@@ -285,7 +285,7 @@ public final class PagamentoTotalsListener implements ValueEventListener {
             this.pagamentoActivity.couvertAmount = 0.0d;
         } else {
             PagamentoActivity pagamentoActivity5 = this.pagamentoActivity;
-            double d2 = AppConfig.couvertPorPessoa;
+            double d2 = AppConfig.taxaCouvert;
             double numeroPessoas = pagamentoActivity5.tab.getNumeroPessoas();
             pagamentoActivity5.couvertAmount = d2 * numeroPessoas;
         }

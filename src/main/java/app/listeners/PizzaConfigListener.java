@@ -22,7 +22,7 @@ public final class PizzaConfigListener implements ValueEventListener {
     public void onDataChange(final DataSnapshot snapshot) {
         // A missing settings node gives null here and the next line throws.
         final Settings2 configuracoes = snapshot.getValue(Settings2.class);
-        AppConfig.configuracoesPizzas = configuracoes.getConfiguracoesPizzas();
+        AppConfig.settings = configuracoes.getConfiguracoesPizzas();
         // The list is refreshed from activity.pizzas, which this listener does not rebuild.
         activity.pizzaAdapter.update(activity.pizzas);
     }

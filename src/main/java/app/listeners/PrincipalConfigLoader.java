@@ -89,7 +89,7 @@ public final class PrincipalConfigLoader implements ValueEventListener {
             AppConfig.identificadorCaixa = settings.getCaixa().getIdentificador();
         }
         AppConfig.caixaAberto = settings.isCaixaAberto();
-        AppConfig.configuracoesPizzas = settings.getConfiguracoesPizzas();
+        AppConfig.settings = settings.getConfiguracoesPizzas();
         AppConfig.temLogotipo = settings.isTemLogotipo();
         AppConfig.quantidadeMesas = settings.getQuantidadeMesas();
         AppConfig.capacidade = settings.getCapacidade();
@@ -119,7 +119,7 @@ public final class PrincipalConfigLoader implements ValueEventListener {
                 "Imprimir nome" : settings.getImprimirMarca();
 
         // Carrega o logotipo do Storage somente se ainda não estiver em memória
-        final Bitmap logotipo = AppConfig.logotipo;
+        final Bitmap logotipo = AppConfig.logoBitmap;
         // The logo is downloaded only once per process; later settings changes reuse the cached
         // bitmap in AppConfig. With no logo configured, the bundled app logo is shown instead.
         if (logotipo == null && AppConfig.temLogotipo) {
@@ -160,7 +160,7 @@ public final class PrincipalConfigLoader implements ValueEventListener {
 
         // The screen is kept on only when this device is the central printer, so it keeps
         // receiving print jobs.
-        if (AppConfig.impressoraNesteDispositivo && AppConfig.impressoraCentralizada) {
+        if (AppConfig.aparelhoCentral && AppConfig.impressoraCentralizada) {
             activity.getWindow().addFlags(WindowManager
                     .LayoutParams.FLAG_KEEP_SCREEN_ON);
             activity.impressoraIcon.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public final class PrincipalConfigLoader implements ValueEventListener {
             }
             // Waiters get neither configuration icon; the delivery setting picks which of the two
             // icons the others see.
-            if (!AppState.userAccessLevel.equals("garçom")) {
+            if (!AppState.userName.equals("garçom")) {
                 if (AppConfig.habilitarDelivery) {
                     activity.configuracaoIcon.setVisibility(View.VISIBLE);
                     activity.configuracoesIcon.setVisibility(View.INVISIBLE);
@@ -294,10 +294,10 @@ public final class PrincipalConfigLoader implements ValueEventListener {
             if (AppConfig.habilitarDelivery) {
                 activity.deliveryIcon.setVisibility(View.VISIBLE);
             }
-            if (AppState.userAccessLevel.equals("administrador")
-                    || AppState.userAccessLevel.equals("supervisor")) {
+            if (AppState.userName.equals("administrador")
+                    || AppState.userName.equals("supervisor")) {
                 activity.fecharCaixaButton.setVisibility(View.VISIBLE);
-            } else if (AppState.userAccessLevel.equals("garçom") &&
+            } else if (AppState.userName.equals("garçom") &&
                     AppConfig.garcomFecharCaixa) {
                 activity.fecharCaixaButton.setVisibility(View.VISIBLE);
             }

@@ -23,7 +23,7 @@ public final class PrincipalLoadListener implements ValueEventListener {
         // The data is read straight into the object. If the node is missing, getNumero is called
         // on an empty result.
         this.activity.mesasRef = dataSnapshot.getValue(CaixaInfo.class);
-        AppState.connectStartTime = this.activity.mesasRef.getNumero();
+        AppState.orderCounter = this.activity.mesasRef.getNumero();
     }
 
     @Override

@@ -36,7 +36,7 @@ final public class PrintOrdersCallback implements ValueEventListener {
             }
         }
 
-        if (AppConfig.imprimirAutomatico) {
+        if (AppConfig.aparelhoCentral) {
             if(item.getId()!= null && item.getIdItem()!= null && item.getIdConta()!= null) {
                 ReceiptPrinter.printOrderTicket(pedido, item.getNomeCliente(), item.getNumeroMesa(), item.getDataPedido(), item.getHoraPedido(), "", item.getIdConta(), pedidoRef, item.getNumeroPessoas());
                 String pedidoRef2 = item.getIdConta() + item.getId();

@@ -189,7 +189,7 @@ public final class RenewConfirmListener implements ValueEventListener {
             relatorioActivity.spreadsheet.addFormattedText(relatorioActivity.nextColumnIndex(), 1, "DESCONTO");
             relatorioActivity.spreadsheet.addFormattedText(relatorioActivity.nextColumnIndex(), 1, "VALOR RECEBIDO");
             relatorioActivity.spreadsheet.addFormattedText(relatorioActivity.nextColumnIndex(), 1, "COMISSÃO");
-            if (AppConfig.deliveryEnabled) {
+            if (AppConfig.habilitarDelivery) {
                 relatorioActivity.spreadsheet.addFormattedText(relatorioActivity.nextColumnIndex(), 1, "TAXA DE ENTREGA");
             }
             // Row 1 is the header row, so the first tab goes to row 2 after the increment in the
@@ -305,7 +305,7 @@ public final class RenewConfirmListener implements ValueEventListener {
                     relatorioActivity.spreadsheet.addNumber(relatorioActivity.nextColumnIndex(), row, tab.getComissao());
                     // Must match the deliveryEnabled check on the headers, or the row gains or
                     // loses a column.
-                    if (AppConfig.deliveryEnabled) {
+                    if (AppConfig.habilitarDelivery) {
                         relatorioActivity.spreadsheet.addNumber(relatorioActivity.nextColumnIndex(), row, tab.getTaxaEntrega());
                     }
                 }

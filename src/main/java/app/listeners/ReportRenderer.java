@@ -194,9 +194,9 @@ public final class ReportRenderer implements n_2 {
             // The optional columns depend on the same AppConfig conditions as the per-tab cells.
             // If a condition changes on only one side, every later value lands under the wrong
             // heading.
-            if (AppConfig.deliveryFeeEnabled)
+            if (AppConfig.habilitarDelivery)
                 RelatorioActivity.getSpreadsheet(activity).addFormattedText(RelatorioActivity.nextColumnIndex(activity), linha, "TAXA DE ENTREGA");
-            if (AppConfig.couvertFee > 0)
+            if (AppConfig.taxaCouvert > 0)
                 RelatorioActivity.getSpreadsheet(activity).addFormattedText(RelatorioActivity.nextColumnIndex(activity), linha, "COUVERT");
 
         }
@@ -349,9 +349,9 @@ public final class ReportRenderer implements n_2 {
                 RelatorioActivity.getSpreadsheet(activity).addNumber(RelatorioActivity.nextColumnIndex(activity), linha, t.getComissao());
                 // These two cells are conditional for the same reason as the header: they must
                 // appear exactly when their header columns do.
-                if (AppConfig.deliveryFeeEnabled)
+                if (AppConfig.habilitarDelivery)
                     RelatorioActivity.getSpreadsheet(activity).addNumber(RelatorioActivity.nextColumnIndex(activity), linha, t.getTaxaEntrega());
-                if (AppConfig.couvertFee > 0)
+                if (AppConfig.taxaCouvert > 0)
                     RelatorioActivity.getSpreadsheet(activity).addNumber(RelatorioActivity.nextColumnIndex(activity), linha, t.getTaxaCouvert());
             }
 

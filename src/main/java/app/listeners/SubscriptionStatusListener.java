@@ -94,7 +94,7 @@ final public class SubscriptionStatusListener implements ValueEventListener {
                     activity.mesasEmAtendimentoIcon.setEnabled(true);
                     activity.pedidosEmPreparoIcon.setEnabled(true);
                     activity.clientesIcon.setEnabled(true);
-                    if(AppConfig.vendaFicha){
+                    if(AppConfig.habilitarVendaFichas){
                         activity.vendaFichaIcon.setEnabled(true);
                         activity.vendaDiretaIcon.setEnabled(false);
                     }else{
@@ -141,7 +141,7 @@ final public class SubscriptionStatusListener implements ValueEventListener {
                     activity.mesasEmAtendimentoIcon.setEnabled(true);
                     activity.pedidosEmPreparoIcon.setEnabled(true);
                     activity.clientesIcon.setEnabled(true);
-                    if(AppConfig.vendaFicha){
+                    if(AppConfig.habilitarVendaFichas){
                         activity.vendaFichaIcon.setEnabled(true);
                         activity.vendaDiretaIcon.setEnabled(false);
                     }else{
@@ -165,7 +165,7 @@ final public class SubscriptionStatusListener implements ValueEventListener {
                     activity.pedidosEmPreparoIcon.setEnabled(true);
                     activity.clientesIcon.setEnabled(true);
                     activity.vendaDiretaIcon.setEnabled(true);
-                    if(AppConfig.vendaFicha){
+                    if(AppConfig.habilitarVendaFichas){
                         activity.vendaFichaIcon.setEnabled(true);
                         activity.vendaDiretaIcon.setEnabled(false);
                     }else{
@@ -188,7 +188,7 @@ final public class SubscriptionStatusListener implements ValueEventListener {
                     activity.mesasEmAtendimentoIcon.setEnabled(true);
                     activity.pedidosEmPreparoIcon.setEnabled(true);
                     activity.clientesIcon.setEnabled(true);
-                    if(AppConfig.vendaFicha){
+                    if(AppConfig.habilitarVendaFichas){
                         activity.vendaFichaIcon.setEnabled(true);
                         activity.vendaDiretaIcon.setEnabled(false);
                     }else{

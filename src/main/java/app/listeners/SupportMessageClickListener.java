@@ -21,7 +21,7 @@ public final class SupportMessageClickListener implements DialogInterface.OnClic
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         final String nomeUsuarioLogado = AppState.userName;
-        final String loginUsuarioLogado = AppState.userLogin;
+        final String loginUsuarioLogado = AppState.cashierId;
 
         String mensagem = "Oi, tudo bem?";
         mensagem += "\n\nEstou com dúvida quanto ao uso do aplicativo Meu Bar e Lanchonete.";

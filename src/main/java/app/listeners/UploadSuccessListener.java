@@ -22,11 +22,11 @@ final public class UploadSuccessListener implements OnSuccessListener<UploadTask
     @Override
     public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
         dialog.dismiss();
-        AppConfig.logotipoEnviado = true;
+        AppConfig.temLogotipo = true;
         FirebaseProvider.getDatabase()
                 .m(AppConstants.establishmentId)
                 .m("configuracoes")
-                .m("temLogotipo").o(AppConfig.logotipoEnviado);
+                .m("temLogotipo").o(AppConfig.temLogotipo);
 
 
         Toast.makeText(activity, "Envio de arquivo concluído", Toast.LENGTH_SHORT).show();

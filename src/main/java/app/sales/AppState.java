@@ -10,9 +10,10 @@ public final class AppState {
     public static boolean scanning;
     public static boolean connecting;
     public static boolean printing;
-    public static long connectStartTime;
-    public static long readStartTime;
-    public static long writeStartTime;
+    /** The sequential numbers last read from "contador", "contadorVendaBalcao" and "contadorVendaDireta". */
+    public static long orderCounter;
+    public static long counterSaleNumber;
+    public static long directSaleNumber;
     public static String userName = "";
     public static String userPassword = "";
     public static String establishmentId = "";
@@ -23,9 +24,14 @@ public final class AppState {
     public static ArrayList<Produto> items;
     public static ArrayList<Pizza> sales;
     public static DashboardStatus currentSale;
+    public static boolean temContasAbertas;
+    public static boolean temProdutos;
+    /** Pizza flavours are registered: order screens offer the pizza buttons. */
+    public static boolean pizzariaMode;
 
-    public static int timeoutShort = 10000;
-    public static int timeoutMedium = 20000;
-    public static int timeoutLong = 30000;
-    public static int timeoutMax = 40000;
+    /** The table numbers of the tabs that are not at a table ("numeroMesa"). */
+    public static int counterSaleTable = 10000;
+    public static int deliveryTable = 20000;
+    public static int directSaleTable = 30000;
+    public static int ticketSaleTable = 40000;
 }

@@ -167,7 +167,7 @@ public final class AppUtils {
             prefsLogin.edit();
 
             AppConstants.establishmentId = prefsLogin.getString("Identificador estabelecimento", "");
-            AppConfig.cashierId = prefsLogin.getString("Identificador caixa", "");
+            AppConfig.identificadorCaixa = prefsLogin.getString("Identificador caixa", "");
         }
     }
 

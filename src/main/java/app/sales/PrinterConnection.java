@@ -129,7 +129,7 @@ public final class PrinterConnection {
                     }
                 }
                 prefs.savePrinter("", "");//Limpa
-                AppConfig.connected = false;
+                AppConfig.printerConfigured = false;
                 prefs.savePrinterConfigured(false);
                 Toast.makeText(activity, "Impressora desconectada", Toast.LENGTH_LONG).show();
                 return false;

@@ -49,27 +49,27 @@ public final class ReceiptPrinter {
                 stream = PrinterConnection.bluetoothSocket.getOutputStream();
             }
 
-            if (AppConfig.headerOption.equals("Imprimir logotipo") ||
-                    AppConfig.headerOption.equals("Imprimir nome e logotipo")) {
+            if (AppConfig.imprimirMarca.equals("Imprimir logotipo") ||
+                    AppConfig.imprimirMarca.equals("Imprimir nome e logotipo")) {
                 // Print logo
-                printLogo(AppConfig.logo);
+                printLogo(AppConfig.logoBitmap);
             }
             // Print receipt header establishment name ">> <<"
-            if (AppConfig.headerOption.equals("Imprimir nome") ||
-                    AppConfig.headerOption.equals("Imprimir nome e logotipo")) {
-                printLine(">> " + removeAccents(AppConfig.establishmentName) + " <<", 3, 1);
+            if (AppConfig.imprimirMarca.equals("Imprimir nome") ||
+                    AppConfig.imprimirMarca.equals("Imprimir nome e logotipo")) {
+                printLine(">> " + removeAccents(AppConfig.nomeFantasia) + " <<", 3, 1);
             }
             // Print cashier name if enabled
-            if (AppConfig.showCashier) {
-                printLine(removeAccents(AppConfig.cashierName), 1, 1);
+            if (AppConfig.imprimirEndereco) {
+                printLine(removeAccents(AppConfig.endereco), 1, 1);
             }
             // Print header label and return header value if enabled
-            if (AppConfig.showHeaderLabel) {
-                printLine(AppConfig.headerLabel + ": " + AppConfig.headerValue, 1, 1);
+            if (AppConfig.adicionarTelefone) {
+                printLine(AppConfig.tipoTelefone + ": " + AppConfig.telefone, 1, 1);
             }
             // Print establishment taxId if enabled
-            if (AppConfig.showTaxId) {
-                printLine("CNPJ: " + AppConfig.taxId, 1, 1);
+            if (AppConfig.adicionarCnpj) {
+                printLine("CNPJ: " + AppConfig.cnpj, 1, 1);
             }
 
             // The header lines above leave big font or center alignment active. This reset returns
@@ -152,27 +152,27 @@ public final class ReceiptPrinter {
             }
 
             // Check the header configuration
-            if (AppConfig.headerOption.equals("Imprimir logotipo") ||
-                    AppConfig.headerOption.equals("Imprimir nome e logotipo")) {
+            if (AppConfig.imprimirMarca.equals("Imprimir logotipo") ||
+                    AppConfig.imprimirMarca.equals("Imprimir nome e logotipo")) {
                 // Print logo
-                printLogo(AppConfig.logo);
+                printLogo(AppConfig.logoBitmap);
             }
             // Print receipt header establishment name ">> <<"
-            if (AppConfig.headerOption.equals("Imprimir nome") ||
-                    AppConfig.headerOption.equals("Imprimir nome e logotipo")) {
-                printLine(">> " + removeAccents(AppConfig.establishmentName) + " <<", 3, 1);
+            if (AppConfig.imprimirMarca.equals("Imprimir nome") ||
+                    AppConfig.imprimirMarca.equals("Imprimir nome e logotipo")) {
+                printLine(">> " + removeAccents(AppConfig.nomeFantasia) + " <<", 3, 1);
             }
             // Print cashier name if enabled
-            if (AppConfig.showCashier) {
-                printLine(removeAccents(AppConfig.cashierName), 1, 1);
+            if (AppConfig.imprimirEndereco) {
+                printLine(removeAccents(AppConfig.endereco), 1, 1);
             }
             // Print header label and return header value if enabled
-            if (AppConfig.showHeaderLabel) {
-                printLine(AppConfig.headerLabel + ": " + AppConfig.headerValue, 1, 1);
+            if (AppConfig.adicionarTelefone) {
+                printLine(AppConfig.tipoTelefone + ": " + AppConfig.telefone, 1, 1);
             }
             // Print establishment taxId if enabled
-            if (AppConfig.showTaxId) {
-                printLine("CNPJ: " + AppConfig.taxId, 1, 1);
+            if (AppConfig.adicionarCnpj) {
+                printLine("CNPJ: " + AppConfig.cnpj, 1, 1);
             }
 
 
@@ -231,7 +231,7 @@ public final class ReceiptPrinter {
 
                 // Set table number
                 // If is special table
-                if (conta.getNumeroMesa() == SpecialTable.COUNTER || conta.getNumeroMesa() == SpecialTable.DIRECT_SALE) {
+                if (conta.getNumeroMesa() == AppState.counterSaleTable || conta.getNumeroMesa() == AppState.directSaleTable) {
                     // This branch runs only when the type is neither "Delivery" nor "Venda
                     // direta", so the check here is never true. Special tables therefore always
                     // print "Atendimento balcao".
@@ -263,7 +263,7 @@ public final class ReceiptPrinter {
                     writeText("\nNum pessoas: " + spaces(columns - 13 - String.valueOf(conta.getNumeroPessoas()).length()) + conta.getNumeroPessoas());
                 }
             }
-            if (AppConfig.showWaiter) {
+            if (AppConfig.imprimirGarcomNoComprovante) {
                 if (!conta.getTipo().equals("Delivery")) {
                     // Waiter name
 
@@ -388,7 +388,7 @@ public final class ReceiptPrinter {
                 String valorComissao = String.format(brazil, "%.2f", (conta.getComissao()));// Money
                 // 18 covers "*Comissao (" (11), "%): " (4) and "R$ " (3). The length of the
                 // percentage itself is subtracted separately.
-                writeText("\n*Comissao (" + AppConfig.commissionPercent + "%): " + spaces(columns - valorComissao.length() - 18 - String.valueOf(AppConfig.commissionPercent).length()) + "R$ " + valorComissao);
+                writeText("\n*Comissao (" + AppConfig.taxaServico + "%): " + spaces(columns - valorComissao.length() - 18 - String.valueOf(AppConfig.taxaServico).length()) + "R$ " + valorComissao);
             }
             // Valor final prints only when something changes the plain total. Otherwise Total is
             // the amount due.
@@ -462,7 +462,7 @@ public final class ReceiptPrinter {
                 writeText("\n" + repeatText("-"));// Line
             }
 
-            if (AppConfig.showSignature) {// Signature
+            if (AppConfig.habilitarAssinaturaCliente) {// Signature
                 // The signature line prints only when the setting is on, the caller asks for it,
                 // and the bill is paid.
                 if (considerarAssinatura && pago) {// Paid order
@@ -472,9 +472,9 @@ public final class ReceiptPrinter {
             }
 
             // Has footer
-            if (AppConfig.footer != null && !AppConfig.footer.isEmpty()) {
+            if (AppConfig.mensagemRecibo != null && !AppConfig.mensagemRecibo.isEmpty()) {
                 writeText("\n");
-                printLine(removeAccents(AppConfig.footer), 1, 1);// Observations
+                printLine(removeAccents(AppConfig.mensagemRecibo), 1, 1);// Observations
             }
 
             newLine();
@@ -532,27 +532,27 @@ public final class ReceiptPrinter {
                 stream = PrinterConnection.connect().getOutputStream();
             }
 
-            if (AppConfig.headerOption.equals("Imprimir logotipo") ||
-                    AppConfig.headerOption.equals("Imprimir nome e logotipo")) {
+            if (AppConfig.imprimirMarca.equals("Imprimir logotipo") ||
+                    AppConfig.imprimirMarca.equals("Imprimir nome e logotipo")) {
                 // Print logo
-                printLogo(AppConfig.logo);
+                printLogo(AppConfig.logoBitmap);
             }
             // Print receipt header establishment name ">> <<"
-            if (AppConfig.headerOption.equals("Imprimir nome") ||
-                    AppConfig.headerOption.equals("Imprimir nome e logotipo")) {
-                printLine(">> " + removeAccents(AppConfig.establishmentName) + " <<", 3, 1);
+            if (AppConfig.imprimirMarca.equals("Imprimir nome") ||
+                    AppConfig.imprimirMarca.equals("Imprimir nome e logotipo")) {
+                printLine(">> " + removeAccents(AppConfig.nomeFantasia) + " <<", 3, 1);
             }
             // Print cashier name if enabled
-            if (AppConfig.showCashier) {
-                printLine(removeAccents(AppConfig.cashierName), 1, 1);
+            if (AppConfig.imprimirEndereco) {
+                printLine(removeAccents(AppConfig.endereco), 1, 1);
             }
             // Print header label and return header value if enabled
-            if (AppConfig.showHeaderLabel) {
-                printLine(AppConfig.headerLabel + ": " + AppConfig.headerValue, 1, 1);
+            if (AppConfig.adicionarTelefone) {
+                printLine(AppConfig.tipoTelefone + ": " + AppConfig.telefone, 1, 1);
             }
             // Print establishment taxId if enabled
-            if (AppConfig.showTaxId) {
-                printLine("CNPJ: " + AppConfig.taxId, 1, 1);
+            if (AppConfig.adicionarCnpj) {
+                printLine("CNPJ: " + AppConfig.cnpj, 1, 1);
             }
 
             initPrinter();
@@ -572,9 +572,9 @@ public final class ReceiptPrinter {
             }
 
             // Counter, direct sale or common table
-            if (conta.getNumeroMesa() == SpecialTable.COUNTER) {
+            if (conta.getNumeroMesa() == AppState.counterSaleTable) {
                 printLine("Atendimento balcao", 1, 0);
-            } else if (conta.getNumeroMesa() == SpecialTable.DIRECT_SALE) {
+            } else if (conta.getNumeroMesa() == AppState.directSaleTable) {
                 printLine("Venda", 1, 0);
             }
             else {
@@ -666,7 +666,7 @@ public final class ReceiptPrinter {
             }
             if (conta.getComissao() > 0) {
                 String valorComissao = String.format(brazil, "%.2f", (conta.getComissao()));// Money
-                writeText("\n*Comissao (" + AppConfig.commissionPercent + "%): " + spaces(columns - valorComissao.length() - 18 - String.valueOf(AppConfig.commissionPercent).length()) + "R$ " + valorComissao);
+                writeText("\n*Comissao (" + AppConfig.taxaServico + "%): " + spaces(columns - valorComissao.length() - 18 - String.valueOf(AppConfig.taxaServico).length()) + "R$ " + valorComissao);
             }
             if (conta.getDesconto() > 0 || conta.getComissao() > 0 || conta.getTaxaCouvert() > 0) {
                 String totalComDesconto = String.format(brazil, "%.2f", (conta.getTotal() + conta.getTaxaEntrega() + conta.getComissao() + conta.getTaxaCouvert() - conta.getDesconto()));// Money
@@ -722,9 +722,9 @@ public final class ReceiptPrinter {
             }
 
             // Has footer
-            if (AppConfig.footer != null && !AppConfig.footer.isEmpty()) {
+            if (AppConfig.mensagemRecibo != null && !AppConfig.mensagemRecibo.isEmpty()) {
                 writeText("\n");
-                printLine(removeAccents(AppConfig.footer), 1, 1);// Observations
+                printLine(removeAccents(AppConfig.mensagemRecibo), 1, 1);// Observations
             }
 
             newLine();
@@ -776,27 +776,27 @@ public final class ReceiptPrinter {
                 stream = PrinterConnection.connect().getOutputStream();
             }
 
-            if (AppConfig.headerOption.equals("Imprimir logotipo") ||
-                    AppConfig.headerOption.equals("Imprimir nome e logotipo")) {
+            if (AppConfig.imprimirMarca.equals("Imprimir logotipo") ||
+                    AppConfig.imprimirMarca.equals("Imprimir nome e logotipo")) {
                 // Print logo
-                printLogo(AppConfig.logo);
+                printLogo(AppConfig.logoBitmap);
             }
             // Print receipt header establishment name ">> <<"
-            if (AppConfig.headerOption.equals("Imprimir nome") ||
-                    AppConfig.headerOption.equals("Imprimir nome e logotipo")) {
-                printLine(">> " + removeAccents(AppConfig.establishmentName) + " <<", 3, 1);
+            if (AppConfig.imprimirMarca.equals("Imprimir nome") ||
+                    AppConfig.imprimirMarca.equals("Imprimir nome e logotipo")) {
+                printLine(">> " + removeAccents(AppConfig.nomeFantasia) + " <<", 3, 1);
             }
             // Print cashier name if enabled
-            if (AppConfig.showCashier) {
-                printLine(removeAccents(AppConfig.cashierName), 1, 1);
+            if (AppConfig.imprimirEndereco) {
+                printLine(removeAccents(AppConfig.endereco), 1, 1);
             }
             // Print header label and return header value if enabled
-            if (AppConfig.showHeaderLabel) {
-                printLine(AppConfig.headerLabel + ": " + AppConfig.headerValue, 1, 1);
+            if (AppConfig.adicionarTelefone) {
+                printLine(AppConfig.tipoTelefone + ": " + AppConfig.telefone, 1, 1);
             }
             // Print establishment taxId if enabled
-            if (AppConfig.showTaxId) {
-                printLine("CNPJ: " + AppConfig.taxId, 1, 1);
+            if (AppConfig.adicionarCnpj) {
+                printLine("CNPJ: " + AppConfig.cnpj, 1, 1);
             }
 
             initPrinter();
@@ -831,7 +831,7 @@ public final class ReceiptPrinter {
                 }
             }
 
-            if (AppConfig.showWaiter) {
+            if (AppConfig.imprimirGarcomNoComprovante) {
                 if (!conta.getTipo().equals("Delivery")) {
                     // Waiter name
                     if (conta.getFuncionarioAbertura() != null && !conta.getFuncionarioAbertura().isEmpty()) {
@@ -915,7 +915,7 @@ public final class ReceiptPrinter {
             }
             if (conta.getComissao() > 0) {
                 String valorComissao = String.format(brazil, "%.2f", (conta.getComissao()));// Money
-                writeText("\n*Comissao (" + AppConfig.commissionPercent + "%): " + spaces(columns - valorComissao.length() - 18 - String.valueOf(AppConfig.commissionPercent).length()) + "R$ " + valorComissao);
+                writeText("\n*Comissao (" + AppConfig.taxaServico + "%): " + spaces(columns - valorComissao.length() - 18 - String.valueOf(AppConfig.taxaServico).length()) + "R$ " + valorComissao);
             }
             if (conta.getDesconto() > 0 || conta.getComissao() > 0 || conta.getTaxaCouvert() > 0) {
                 String totalComDesconto = String.format(brazil, "%.2f", (conta.getTotal() + conta.getTaxaEntrega() + conta.getComissao() + conta.getTaxaCouvert() - conta.getDesconto()));// Money
@@ -982,7 +982,7 @@ public final class ReceiptPrinter {
                 writeText("\n" + repeatText("-"));// Line
             }
 
-            if (AppConfig.showSignature) {// Signature
+            if (AppConfig.habilitarAssinaturaCliente) {// Signature
                 if (considerarAssinatura && pago) {// Paid order
                     printLine("\n\n\n____________________________", 1, 1);
                     writeText("Assinatura do cliente");
@@ -990,9 +990,9 @@ public final class ReceiptPrinter {
             }
 
             // Has footer
-            if (AppConfig.footer != null && !AppConfig.footer.isEmpty()) {
+            if (AppConfig.mensagemRecibo != null && !AppConfig.mensagemRecibo.isEmpty()) {
                 writeText("\n");
-                printLine(removeAccents(AppConfig.footer), 1, 1);// Observations
+                printLine(removeAccents(AppConfig.mensagemRecibo), 1, 1);// Observations
             }
 
             newLine();
@@ -1033,11 +1033,11 @@ public final class ReceiptPrinter {
             for (int j = 0; j < orderItems.get(i).getQuantidade(); j++) {
 
                 // Print receipt header establishment name ">> <<"
-                printLine(">> " + removeAccents(AppConfig.establishmentName) + " <<", 3, 1);
+                printLine(">> " + removeAccents(AppConfig.nomeFantasia) + " <<", 3, 1);
 
                 // Print establishment taxId if enabled
-                if (AppConfig.showTaxId) {
-                    printLine("CNPJ: " + AppConfig.taxId, 1, 1);
+                if (AppConfig.adicionarCnpj) {
+                    printLine("CNPJ: " + AppConfig.cnpj, 1, 1);
                 }
 
                 // The item name is upper-cased before its accents are removed.
@@ -1582,27 +1582,27 @@ public final class ReceiptPrinter {
                 stream = PrinterConnection.connect().getOutputStream();
             }
 
-            if (AppConfig.headerOption.equals("Imprimir logotipo") ||
-                    AppConfig.headerOption.equals("Imprimir nome e logotipo")) {
+            if (AppConfig.imprimirMarca.equals("Imprimir logotipo") ||
+                    AppConfig.imprimirMarca.equals("Imprimir nome e logotipo")) {
                 // Print logo
-                printLogo(AppConfig.logo);
+                printLogo(AppConfig.logoBitmap);
             }
             // Print receipt header establishment name ">> <<"
-            if (AppConfig.headerOption.equals("Imprimir nome") ||
-                    AppConfig.headerOption.equals("Imprimir nome e logotipo")) {
-                printLine(">> " + removeAccents(AppConfig.establishmentName) + " <<", 3, 1);
+            if (AppConfig.imprimirMarca.equals("Imprimir nome") ||
+                    AppConfig.imprimirMarca.equals("Imprimir nome e logotipo")) {
+                printLine(">> " + removeAccents(AppConfig.nomeFantasia) + " <<", 3, 1);
             }
             // Print cashier name if enabled
-            if (AppConfig.showCashier) {
-                printLine(removeAccents(AppConfig.cashierName), 1, 1);
+            if (AppConfig.imprimirEndereco) {
+                printLine(removeAccents(AppConfig.endereco), 1, 1);
             }
             // Print header label and return header value if enabled
-            if (AppConfig.showHeaderLabel) {
-                printLine(AppConfig.headerLabel + ": " + AppConfig.headerValue, 1, 1);
+            if (AppConfig.adicionarTelefone) {
+                printLine(AppConfig.tipoTelefone + ": " + AppConfig.telefone, 1, 1);
             }
             // Print establishment taxId if enabled
-            if (AppConfig.showTaxId) {
-                printLine("CNPJ: " + AppConfig.taxId, 1, 1);
+            if (AppConfig.adicionarCnpj) {
+                printLine("CNPJ: " + AppConfig.cnpj, 1, 1);
             }
 
             initPrinter();
@@ -1724,9 +1724,9 @@ public final class ReceiptPrinter {
             }
 
             // Has footer
-            if (AppConfig.footer != null && !AppConfig.footer.isEmpty()) {
+            if (AppConfig.mensagemRecibo != null && !AppConfig.mensagemRecibo.isEmpty()) {
                 writeText("\n");
-                printLine(removeAccents(AppConfig.footer), 1, 1);// Observations
+                printLine(removeAccents(AppConfig.mensagemRecibo), 1, 1);// Observations
             }
 
             newLine();
@@ -1774,9 +1774,9 @@ public final class ReceiptPrinter {
 
             if(item.getStatus().equals("Preparando produto")){// Table order
                 // Check table or sale receipt
-                if (item.getNumeroMesa() == SpecialTable.COUNTER) {
+                if (item.getNumeroMesa() == AppState.counterSaleTable) {
                     printLine(">> BALCAO <<", 3, 1);
-                } else if (item.getNumeroMesa() == SpecialTable.DIRECT_SALE) {
+                } else if (item.getNumeroMesa() == AppState.directSaleTable) {
                     printLine(">> VENDA <<", 3, 1);
                 }
                 else {
@@ -1875,27 +1875,27 @@ public final class ReceiptPrinter {
                 stream = PrinterConnection.bluetoothSocket.getOutputStream();
             }
 
-            if (AppConfig.headerOption.equals("Imprimir logotipo") ||
-                    AppConfig.headerOption.equals("Imprimir nome e logotipo")) {
+            if (AppConfig.imprimirMarca.equals("Imprimir logotipo") ||
+                    AppConfig.imprimirMarca.equals("Imprimir nome e logotipo")) {
                 // Print logo
-                printLogo(AppConfig.logo);
+                printLogo(AppConfig.logoBitmap);
             }
             // Print receipt header establishment name ">> <<"
-            if (AppConfig.headerOption.equals("Imprimir nome") ||
-                    AppConfig.headerOption.equals("Imprimir nome e logotipo")) {
-                printLine(">> " + removeAccents(AppConfig.establishmentName) + " <<", 3, 1);
+            if (AppConfig.imprimirMarca.equals("Imprimir nome") ||
+                    AppConfig.imprimirMarca.equals("Imprimir nome e logotipo")) {
+                printLine(">> " + removeAccents(AppConfig.nomeFantasia) + " <<", 3, 1);
             }
             // Print cashier name if enabled
-            if (AppConfig.showCashier) {
-                printLine(removeAccents(AppConfig.cashierName), 1, 1);
+            if (AppConfig.imprimirEndereco) {
+                printLine(removeAccents(AppConfig.endereco), 1, 1);
             }
             // Print header label and return header value if enabled
-            if (AppConfig.showHeaderLabel) {
-                printLine(AppConfig.headerLabel + ": " + AppConfig.headerValue, 1, 1);
+            if (AppConfig.adicionarTelefone) {
+                printLine(AppConfig.tipoTelefone + ": " + AppConfig.telefone, 1, 1);
             }
             // Print establishment taxId if enabled
-            if (AppConfig.showTaxId) {
-                printLine("CNPJ: " + AppConfig.taxId, 1, 1);
+            if (AppConfig.adicionarCnpj) {
+                printLine("CNPJ: " + AppConfig.cnpj, 1, 1);
             }
 
             initPrinter();

@@ -29,7 +29,7 @@ public final class AtualizarStatusPedidoListener implements DialogInterface.OnCl
                     "Preparando produto"
             );
         } else {
-            if(!AppConfig.entregaDireta) {
+            if(!AppConfig.removerEtapaConfirmarEntrega) {
                 owner.statusUpdater.atualizarStatus(
                         pedido.getIdConta(),
                         pedido.getId(),

@@ -18,7 +18,7 @@ public final class ConfirmItemDeliveryListener implements DialogInterface.OnClic
     public void onClick(DialogInterface dialogInterface, int i) {
         // With immediate delivery turned on, the item skips "Aguardando entrega" and is marked
         // "Entregue" straight away.
-        if (!AppConfig.deliverItemsImmediately) {
+        if (!AppConfig.removerEtapaConfirmarEntrega) {
             controller.repository.updateItemStatus(item.getIdConta(), item.getId(), item.getIdItem(), "Aguardando entrega");
         } else {
             controller.repository.updateItemStatus(item.getIdConta(), item.getId(), item.getIdItem(), "Entregue");

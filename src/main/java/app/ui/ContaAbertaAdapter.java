@@ -78,8 +78,8 @@ public final class ContaAbertaAdapter extends ArrayAdapter<Tab> {
         contaSelecionada = contas.get(position);
 
         // caso a verificacao seja positiva, o botao de remocao de conta aparece
-        if(AppState.userName.equals("administrador") && AppConfig.removerContaComLogin && AppState.keepLoggedIn ||
-                AppState.userName.equals("administrador") && AppConfig.removerContaSemLogin && !AppState.keepLoggedIn) {
+        if(AppState.userName.equals("administrador") && AppConfig.administradorProprietarioPodeExcluir && AppState.keepLoggedIn ||
+                AppState.userName.equals("administrador") && AppConfig.administradorComumPodeExcluir && !AppState.keepLoggedIn) {
 
             // The button is only shown when the user is "administrador" and the flag matching the
             // current keepLoggedIn state is set.

@@ -17,7 +17,7 @@ public final class DeliveredClickListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int buttonId) {
         // When the flag is off, the item waits for delivery instead of being marked delivered.
-        if (!AppConfig.delivered) {
+        if (!AppConfig.removerEtapaConfirmarEntrega) {
             owner.statusUpdater.updateStatus(order.getIdConta(), order.getId(), order.getIdItem(), "Aguardando entrega");
         } else {
             owner.statusUpdater.updateStatus(order.getIdConta(), order.getId(), order.getIdItem(), "Entregue");

@@ -90,7 +90,7 @@ public final class DeliveryOrderAdapter extends ArrayAdapter<OrderItem> {
 
         // For counter orders the part of the account id after the first "-" is shown after the
         // employee name; with no "-", indexOf gives -1 and the whole id is shown.
-        if (pedido.getNumeroMesa() == AppState.numeroMesaBalcao) {
+        if (pedido.getNumeroMesa() == AppState.counterSaleTable) {
             nomeFuncionario = nomeFuncionario.concat(" -> ").concat(pedido.getIdConta().substring(pedido.getIdConta().indexOf("-") + 1));
         }
 
@@ -103,7 +103,7 @@ public final class DeliveryOrderAdapter extends ArrayAdapter<OrderItem> {
 
         deliveryViewHolder.quantity.setText(String.format("%s", pedido.getQuantidade()));
 
-        if (pedido.getNumeroMesa() == AppState.numeroMesaBalcao) {
+        if (pedido.getNumeroMesa() == AppState.counterSaleTable) {
             deliveryViewHolder.tableText.setText("Balcão");
         } else {
             deliveryViewHolder.tableText.setText("Mesa " + pedido.getNumeroMesa());
@@ -129,7 +129,7 @@ public final class DeliveryOrderAdapter extends ArrayAdapter<OrderItem> {
 
         // The cancel controls are made visible only for the "administrador" user; the visibility
         // they have otherwise comes from the layout.
-        if (AppState.nomeUsuario.equals("administrador")) {
+        if (AppState.userName.equals("administrador")) {
             deliveryViewHolder.cancelIcon.setVisibility(View.VISIBLE);
             deliveryViewHolder.cancelText.setVisibility(View.VISIBLE);
         }

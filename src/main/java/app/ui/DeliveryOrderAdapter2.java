@@ -244,7 +244,7 @@ public final class DeliveryOrderAdapter2 extends ArrayAdapter<Tab> {
 
                     // A waiter cannot close the bill when the restriction setting is on; every
                     // other user goes on to payment.
-                    if (AppState.userName.equals("garçom") && AppConfig.restrictWaiterClosing) {
+                    if (AppState.userName.equals("garçom") && AppConfig.apenasAdminSupervisorFecharConta) {
                         Toast.makeText(adapter.activity, "Funcionário sem permissão para fechar conta", Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent = new Intent(adapter.activity, PagamentoActivity.class);

@@ -20,7 +20,7 @@ public final class DeliveryStatusClickListener implements DialogInterface.OnClic
         if (order.getStatus().equals("Separando produto")) {
             owner.dataHelper.updateStatus(order.getIdConta(), order.getId(), order.getIdItem(), "Pronto para entrega delivery");
         } else {
-            if (!AppConfig.delivered) {
+            if (!AppConfig.removerEtapaConfirmarEntrega) {
                 owner.dataHelper.updateStatus(order.getIdConta(), order.getId(), order.getIdItem(), "Aguardando entrega");
             } else {
                 owner.dataHelper.updateStatus(order.getIdConta(), order.getId(), order.getIdItem(), "Entregue");

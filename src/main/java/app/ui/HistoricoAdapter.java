@@ -102,7 +102,7 @@ public final class HistoricoAdapter extends ArrayAdapter<Tab> {
         contaAtual = contas.get(posicao);
 
         // Habilitar botão Imprimir
-        if (AppConfig.impressaoAtiva == true) {
+        if (AppConfig.printerConfigured == true) {
             holder.btImprimir.setEnabled(true);
         } else {
             if (contaAtual.getTipo().equals("Delivery")) {
@@ -256,8 +256,8 @@ public final class HistoricoAdapter extends ArrayAdapter<Tab> {
 
         // The remove icon shows for the administrator in two cases. It needs the exclusion flag
         // when keepLoggedIn is set, and the edition flag when it is not.
-        if (AppState.userName.equals("administrador") && AppConfig.permitirExclusaoAdmin && AppState.keepLoggedIn == true
-                || AppState.userName.equals("administrador") && AppConfig.permitirEdicaoAdmin && !AppState.keepLoggedIn) {
+        if (AppState.userName.equals("administrador") && AppConfig.administradorProprietarioPodeExcluir && AppState.keepLoggedIn == true
+                || AppState.userName.equals("administrador") && AppConfig.administradorComumPodeExcluir && !AppState.keepLoggedIn) {
             holder.ivRemover.setVisibility(View.VISIBLE);
         }
 
@@ -389,7 +389,7 @@ public final class HistoricoAdapter extends ArrayAdapter<Tab> {
                 contaSelecionada = contas.get(posicao);
 
                 try {
-                    if (AppConfig.impressaoAtiva == true) {
+                    if (AppConfig.printerConfigured == true) {
 
                         // The toast shows only when a new connection is attempted, not when
                         // already connected.
@@ -431,7 +431,7 @@ public final class HistoricoAdapter extends ArrayAdapter<Tab> {
                                 listaRegistros.add(itemConta);
                             }
 
-                            if (AppConfig.impressaoAtiva) {
+                            if (AppConfig.printerConfigured) {
                                 // Venda ficha accounts print as tokens; every other type prints as
                                 // a normal bill.
                                 if (!contaSelecionada.getTipo().equals("Venda ficha")) {
@@ -565,7 +565,7 @@ public final class HistoricoAdapter extends ArrayAdapter<Tab> {
                                     + "\n\nPodemos melhorar em algo?"
                                     + "\n\nAgradecemos desde já pela atenção!"
                                     + "\n\nAté breve!"
-                                    + "\n*" + AppConfig.nomeEstabelecimento + "*",
+                                    + "\n*" + AppConfig.nomeFantasia + "*",
                             atividade)) {
                         Toast.makeText(atividade, "Preparando WhatsApp para envio da mensagem...", Toast.LENGTH_SHORT).show();
                     } else {
@@ -580,7 +580,7 @@ public final class HistoricoAdapter extends ArrayAdapter<Tab> {
                                     + "\n\nPodemos melhorar em algo?"
                                     + "\n\nAgradecemos desde já pela atenção!"
                                     + "\n\nAté breve!"
-                                    + "\n*" + AppConfig.nomeEstabelecimento + "*",
+                                    + "\n*" + AppConfig.nomeFantasia + "*",
                             atividade)) {
                         Toast.makeText(atividade, "Preparando WhatsApp para envio da mensagem...", Toast.LENGTH_SHORT).show();
                     } else {

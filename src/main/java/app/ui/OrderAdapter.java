@@ -248,7 +248,7 @@ public final class OrderAdapter extends ArrayAdapter<OrderItem> {
         // makes substring throw StringIndexOutOfBoundsException.
         viewHolder.itemOrderNumber.setText("" + order.getId().substring(order.getId().length() - 6));
 
-        if (AppConfig.printEnabled) {
+        if (AppConfig.printerConfigured) {
             viewHolder.iconPrint.setVisibility(View.VISIBLE);
         } else {
             viewHolder.iconPrint.setVisibility(View.INVISIBLE);
@@ -302,7 +302,7 @@ public final class OrderAdapter extends ArrayAdapter<OrderItem> {
 
         // The cancel controls are only made visible here, so the layout must start them hidden for
         // other users. AppState.userName must be non-null.
-        if(AppState.userName.equals("administrador") || AppState.userName.equals("supervisor") || AppConfig.allowCancel){
+        if(AppState.userName.equals("administrador") || AppState.userName.equals("supervisor") || AppConfig.funcionarioComumCancelarPedido){
             viewHolder.iconCancel.setVisibility(View.VISIBLE);
             viewHolder.lblCancel.setVisibility(View.VISIBLE);
         }

@@ -116,8 +116,8 @@ public final class OrderListAdapter extends ArrayAdapter<OrderItem> {
         // Shows the cancel controls for administrador, supervisor or when canCancel is set;
         // because the row is always freshly inflated, other roles keep the layout's default
         // visibility.
-        if (AppState.userRole.equals("administrador") || AppState.userRole.equals("supervisor")
-                || AppConfig.canCancel) {
+        if (AppState.userName.equals("administrador") || AppState.userName.equals("supervisor")
+                || AppConfig.funcionarioComumCancelarPedido) {
             views.currencySymbol.setVisibility(View.VISIBLE);
             views.extraText.setVisibility(View.VISIBLE);
         }
@@ -185,7 +185,7 @@ public final class OrderListAdapter extends ArrayAdapter<OrderItem> {
 
                 // Second check at click time: a garçom without canCancel is refused even if the
                 // controls are visible.
-                if (AppState.userRole.equals("garçom") && !AppConfig.canCancel) {
+                if (AppState.userName.equals("garçom") && !AppConfig.funcionarioComumCancelarPedido) {
                     Toast.makeText(activity, "Funcionário sem permissão para cancelar pedido",
                             Toast.LENGTH_LONG).show();
                     return;
@@ -198,7 +198,7 @@ public final class OrderListAdapter extends ArrayAdapter<OrderItem> {
         views.extraText.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
 
-                if (AppState.userRole.equals("garçom") && !AppConfig.canCancel) {
+                if (AppState.userName.equals("garçom") && !AppConfig.funcionarioComumCancelarPedido) {
                     Toast.makeText(activity, "Funcionário sem permissão para cancelar pedido",
                             Toast.LENGTH_LONG).show();
                     return;

@@ -14,7 +14,7 @@ public final class OrderStatusListener implements DialogInterface.OnClickListene
         // Delivery items go to "Separando produto"; other orders go to "Entregue" when autoDeliver
         // is on, otherwise "Aguardando entrega".
         if (!this.screen.serviceType.equals("Delivery")) {
-            if (!AppConfig.autoDeliver) {
+            if (!AppConfig.removerEtapaConfirmarEntrega) {
                 this.screen.dataHelper.updateStatus(this.orderItem.getIdConta(), this.orderItem.getId(), this.orderItem.getIdItem(), "Aguardando entrega");
                 return;
             } else {

@@ -25,7 +25,7 @@ public final class PrepareItemListener implements DialogInterface.OnClickListene
 
             // Items without preparation go straight to waiting for delivery, or to delivered when
             // immediate delivery is turned on.
-            if (!AppConfig.deliverItemsImmediately) {
+            if (!AppConfig.removerEtapaConfirmarEntrega) {
 
                 controller.repository.updateItemStatus(item.getIdConta(), item.getId(), item.getIdItem(), "Aguardando entrega");
             } else {

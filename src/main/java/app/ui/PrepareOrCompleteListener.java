@@ -22,7 +22,7 @@ public final class PrepareOrCompleteListener implements DialogInterface.OnClickL
     public void onClick(final DialogInterface dialog, final int which) {
         if (pedido.getRequerPreparo().equals("Requer preparo")) {
             controller.dataHelper.updateStatus(pedido.getIdConta(), pedido.getId(), pedido.getIdItem(), "Preparando produto");
-        } else if (!AppConfig.entregaAutomatica) {
+        } else if (!AppConfig.removerEtapaConfirmarEntrega) {
             controller.dataHelper.updateStatus(pedido.getIdConta(), pedido.getId(), pedido.getIdItem(), "Aguardando entrega");
         } else {
             controller.dataHelper.updateStatus(pedido.getIdConta(), pedido.getId(), pedido.getIdItem(), "Entregue");

@@ -27,7 +27,7 @@ public final class PreparoFinalizadoListener implements DialogInterface.OnClickL
         if (pedido.getStatus().equals("Preparando produto")) {
             // With entregaDireta set, the waiting-for-delivery step is skipped and the item goes
             // straight to "Entregue".
-            if (!AppConfig.entregaDireta) {
+            if (!AppConfig.removerEtapaConfirmarEntrega) {
                 screen.orderHandler.atualizarStatus(
                         pedido.getIdConta(),
                         pedido.getId(),

@@ -102,8 +102,8 @@ public final class ProductSelectionAdapter extends ArrayAdapter<Produto> {
         adapter.current_orderItem.setBebidaAlcoolica(produto.isBebidaAlcoolica());
         // New items always start in the "Aguardando confirmação" status.
         adapter.current_orderItem.setStatus("Aguardando confirmação");
-        adapter.current_orderItem.setNomeFuncionario(AppState.nomeFuncionario);
-        adapter.current_orderItem.setIdFuncionario(AppState.idFuncionario);
+        adapter.current_orderItem.setNomeFuncionario(AppState.establishmentId);
+        adapter.current_orderItem.setIdFuncionario(AppState.cashierId);
         adapter.current_orderItem.setHoraPedido(adapter.horapedido);
         adapter.current_orderItem.setDataPedido(adapter.datapedido);
         adapter.current_orderItem.setRequerPreparo(produto.getRequerPreparo());

@@ -98,7 +98,7 @@ public final class ScheduledRevisionAdapter extends ArrayAdapter<ScheduledReview
         if (selectedRevision.getTelefone() == null || selectedRevision.getTelefone().length() < 14) // no mínimo terá 14 caracteres entre os parenteses, hífen e espaço
             holder.whatsappButton.setVisibility(View.INVISIBLE);
 
-        if (!app.settings.AppConfig.printEnabled)
+        if (!AppConfig.printerConfigured)
             holder.printButton.setVisibility(View.INVISIBLE);
 
         holder.printButton.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public final class ScheduledRevisionAdapter extends ArrayAdapter<ScheduledReview
                     // A reset before the cut leaves the printer in its default state for the next
                     // job.
                     app.sales.ReceiptPrinter.initPrinter();
-                    if (app.settings.AppConfig.autoCut)
+                    if (AppConfig.cutPaperEnabled)
                         app.sales.ReceiptPrinter.cutPaper();
                     // Nothing is sent until this flush; an IOException or NullPointerException
                     // anywhere above skips it and is only logged.
@@ -183,7 +183,7 @@ public final class ScheduledRevisionAdapter extends ArrayAdapter<ScheduledReview
                 // making the footer bold.
                 message.append("\n\nA revisão do(a) *" + selectedRevision.getItem() + "* está agendada para _" + selectedRevision.getDataAgendada() + "_." + "\n\nPodemos aguardar por você nessa data?" + "\n\nObrigado pela atenção!" + "\n\n*");
 
-                String text = StringHelper.concat(message, app.settings.AppConfig.footer, "*");
+                String text = StringHelper.concat(message, AppConfig.mensagemRecibo, "*");
 
                 if (app.auth.WhatsAppSender.send(to, text, activity))
                     Toast.makeText(activity, "Preparando WhatsApp para envio da mensagem...", Toast.LENGTH_SHORT).show();

@@ -25,7 +25,7 @@ public final class StatusEntregaClickListener implements DialogInterface.OnClick
         // to "Aguardando entrega" otherwise. The "Delivery" screen always moves to "Separando
         // produto".
         if (!owner.screenType.equals("Delivery")) {
-            if (!AppConfig.entregaConfirmada) {
+            if (!AppConfig.removerEtapaConfirmarEntrega) {
                 // The status is keyed by the account, order and item ids.
                 owner.dataHelper.updateStatus(item.getIdConta(), item.getId(), item.getIdItem(), "Aguardando entrega");
             } else {

@@ -76,7 +76,7 @@ import app.sales.PermissionHelper;
 import app.sales.PrinterConnection;
 import app.sales.PrinterPreferences;
 import app.sales.ReceiptPrinter;
-import util.SpecialTable;
+import app.sales.AppState;
 
 /**
  * Main dashboard screen. It keeps live totals of the cash register, open tabs and orders from
@@ -194,32 +194,32 @@ public class ActivityPrincipal extends BaseActivity {
         switch (tiposResumo[indice]) {
 
             case "numeroPessoas":
-                dadoSuperiorText.setText(SpecialTable.status != null ? "" + SpecialTable.status.getOcupacao() : "0");
+                dadoSuperiorText.setText(AppState.currentSale != null ? "" + AppState.currentSale.getOcupacao() : "0");
                 dadoSuperiorLabel.setText("Ocupação");
                 dadoInferiorText.setText("" + AppConfig.capacidade);
                 dadoInferiorLabel.setText("Capacidade");
                 break;
 
             case "numeroMesas":
-                dadoSuperiorText.setText(SpecialTable.status != null ? "" + SpecialTable.status.getMesasOcupadas() : "0");
+                dadoSuperiorText.setText(AppState.currentSale != null ? "" + AppState.currentSale.getMesasOcupadas() : "0");
                 dadoSuperiorLabel.setText("Mesas ocupadas");
-                dadoInferiorText.setText(SpecialTable.status != null
-                        ? "" + (AppConfig.quantidadeMesas - SpecialTable.status.getMesasOcupadas())
+                dadoInferiorText.setText(AppState.currentSale != null
+                        ? "" + (AppConfig.quantidadeMesas - AppState.currentSale.getMesasOcupadas())
                         : "" + AppConfig.quantidadeMesas);
                 dadoInferiorLabel.setText("Disponíveis");
                 break;
 
             case "numeroPedidos":
-                dadoSuperiorText.setText(SpecialTable.status != null ? "" + SpecialTable.status.getPedidosEmPreparo() : "0");
+                dadoSuperiorText.setText(AppState.currentSale != null ? "" + AppState.currentSale.getPedidosEmPreparo() : "0");
                 dadoSuperiorLabel.setText("Pedidos em preparo");
-                dadoInferiorText.setText(SpecialTable.status != null ? "" + SpecialTable.status.getPedidosAguardandoEntrega() : "0");
+                dadoInferiorText.setText(AppState.currentSale != null ? "" + AppState.currentSale.getPedidosAguardandoEntrega() : "0");
                 dadoInferiorLabel.setText("Aguardando entrega");
                 break;
 
             case "delivery":
-                dadoSuperiorText.setText(SpecialTable.status != null ? "" + SpecialTable.status.getPedidosDelivery() : "0");
+                dadoSuperiorText.setText(AppState.currentSale != null ? "" + AppState.currentSale.getPedidosDelivery() : "0");
                 dadoSuperiorLabel.setText("Pedidos delivery");
-                dadoInferiorText.setText(SpecialTable.status != null ? "" + SpecialTable.status.getPedidosDeliverySairamEntrega() : "0");
+                dadoInferiorText.setText(AppState.currentSale != null ? "" + AppState.currentSale.getPedidosDeliverySairamEntrega() : "0");
                 dadoInferiorLabel.setText("Saíram p/ entrega");
                 break;
 
@@ -238,7 +238,7 @@ public class ActivityPrincipal extends BaseActivity {
         if (AppConfig.caixaAberto) {
 
             //recupera as despesas do caixa
-            FirebaseProvider.getReference().child(AppConstants.establishmentId).child("despesas").child(AppConfig.idCaixa)
+            FirebaseProvider.getReference().child(AppConstants.establishmentId).child("despesas").child(AppConfig.identificadorCaixa)
                     .addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -288,7 +288,7 @@ public class ActivityPrincipal extends BaseActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                SpecialTable.status = dataSnapshot.getValue(DashboardStatus.class);
+                AppState.currentSale = dataSnapshot.getValue(DashboardStatus.class);
 
                 updateResumo(indiceResumo);
             }
@@ -351,7 +351,7 @@ public class ActivityPrincipal extends BaseActivity {
                         if (!conta.getTipo().equals("Delivery")) {
                             // Cover charge applies per person on every tab that is not delivery.
                             // For example, 4 people at 5.00 adds 20.00.
-                            totalCouvert += AppConfig.valorCouvert * conta.getNumeroPessoas();
+                            totalCouvert += AppConfig.taxaCouvert * conta.getNumeroPessoas();
                         }
 
                         taxasEntrega += conta.getTaxaEntrega();
@@ -371,20 +371,20 @@ public class ActivityPrincipal extends BaseActivity {
                                     + valorPedidos + totalCouvert + taxasEntrega - valorDespesas));
 
                     if (totalContas > 0) {
-                        SpecialTable.temContasAbertas = true;
+                        AppState.temContasAbertas = true;
                     } else {
-                        SpecialTable.temContasAbertas = false;
+                        AppState.temContasAbertas = false;
                     }
 
                     // Throws a NullPointerException if the status snapshot has not arrived yet.
                     // The catch below swallows it, so the screen texts already set stay, but the
                     // status is not pushed.
-                    SpecialTable.status.setPedidosDelivery(pedidosDelivery);
-                    SpecialTable.status.setPedidosDeliverySairamEntrega(pedidosSairamEntrega);
-                    SpecialTable.status.setMesasOcupadas(quantidadeMesas);
-                    SpecialTable.status.setOcupacao(numeroPessoas);
+                    AppState.currentSale.setPedidosDelivery(pedidosDelivery);
+                    AppState.currentSale.setPedidosDeliverySairamEntrega(pedidosSairamEntrega);
+                    AppState.currentSale.setMesasOcupadas(quantidadeMesas);
+                    AppState.currentSale.setOcupacao(numeroPessoas);
                     ContadorResumo rs = contadorResumo;
-                    DashboardStatus pt = SpecialTable.status;
+                    DashboardStatus pt = AppState.currentSale;
                     // The merged status is written back only when the ContadorResumo is active.
                     if (rs.ativo) {
                         rs.referencia.setValue(pt);
@@ -411,15 +411,15 @@ public class ActivityPrincipal extends BaseActivity {
      */
     public final void loadHistoricoContas() {
 
-        if (AppConfig.caixaInfo != null) {
+        if (AppConfig.caixa != null) {
 
             //recupera o dia em que o caixa foi aberto
-            String dia = AppConfig.caixaInfo.getDataAbertura().substring(0, 2);
-            String mes = AppConfig.caixaInfo.getDataAbertura().substring(3, 5);
-            String ano = AppConfig.caixaInfo.getDataAbertura().substring(8);
+            String dia = AppConfig.caixa.getDataAbertura().substring(0, 2);
+            String mes = AppConfig.caixa.getDataAbertura().substring(3, 5);
+            String ano = AppConfig.caixa.getDataAbertura().substring(8);
 
             historicoContasRef = FirebaseProvider.getReference().child(AppConstants.establishmentId)
-                    .child("historicoContas").child(ano).child(mes).child(dia).child(AppConfig.caixaInfo.getIdentificador());
+                    .child("historicoContas").child(ano).child(mes).child(dia).child(AppConfig.caixa.getIdentificador());
 
             historicoContasListener = new ValueEventListener() {
 
@@ -537,7 +537,7 @@ public class ActivityPrincipal extends BaseActivity {
                     }
 
                     if (novoPedido) {
-                        if (!AppConfig.alertaSilenciado) {
+                        if (!AppConfig.desativarAlertaSonoroPedidoEmPreparoProntoEntrega) {
 
                             if (somPedido != null) {
                                 somPedido.start();
@@ -559,11 +559,11 @@ public class ActivityPrincipal extends BaseActivity {
                             valorAbertura + valorEspecie + valorCredito + valorDebito + valorPix
                                     + valorPedidos + totalCouvert + taxasEntrega - valorDespesas));
 
-                    SpecialTable.status.setPedidosEmPreparo(pedidosEmPreparo);
-                    SpecialTable.status.setPedidosAguardandoEntrega(pedidosAguardandoEntrega);
+                    AppState.currentSale.setPedidosEmPreparo(pedidosEmPreparo);
+                    AppState.currentSale.setPedidosAguardandoEntrega(pedidosAguardandoEntrega);
 
                     ContadorResumo rs = contadorResumo;
-                    DashboardStatus pt = SpecialTable.status;
+                    DashboardStatus pt = AppState.currentSale;
                     if (rs.ativo) {
                         rs.referencia.setValue(pt);
                     }
@@ -607,7 +607,7 @@ public class ActivityPrincipal extends BaseActivity {
             pedidoImprimirRef.removeEventListener(pedidoImprimirListener);
         }
 
-        if (AppConfig.impressoraConfigurada && AppConfig.aparelhoCentral && AppConfig.impressoraCentralizada) {
+        if (AppConfig.printerConfigured && AppConfig.aparelhoCentral && AppConfig.impressoraCentralizada) {
 
             pedidoImprimirDao = new PedidoImprimirDao(1);
 
@@ -765,13 +765,13 @@ public class ActivityPrincipal extends BaseActivity {
 
         preferenciasImpressora = new PrinterPreferences(getApplicationContext());
 
-        AppConfig.impressoraConfigurada = preferenciasImpressora.preferencias.getBoolean("IMPRESSORA_CONFIGURADA", false);
+        AppConfig.printerConfigured = preferenciasImpressora.preferencias.getBoolean("IMPRESSORA_CONFIGURADA", false);
 
-        AppConfig.larguraImpressao = preferenciasImpressora.preferencias.getString("Largura impressao", "58mm");
-        AppConfig.cortarPapel = preferenciasImpressora.preferencias.getBoolean("Cortar papel", false);
-        AppConfig.impressoraCentralizada = preferenciasImpressora.preferencias.getBoolean("Impressora centralizada", false);
-        AppConfig.imprimirPedido = preferenciasImpressora.preferencias.getBoolean("Imprimir pedido", false);
-        AppConfig.imprimirConta = preferenciasImpressora.preferencias.getBoolean("Imprimir conta", false);
+        AppConfig.paperWidth = preferenciasImpressora.preferencias.getString("Largura impressao", "58mm");
+        AppConfig.cutPaperEnabled = preferenciasImpressora.preferencias.getBoolean("Cortar papel", false);
+        AppConfig.aparelhoCentral = preferenciasImpressora.preferencias.getBoolean("Impressora centralizada", false);
+        AppConfig.printOrder = preferenciasImpressora.preferencias.getBoolean("Imprimir pedido", false);
+        AppConfig.printReceiptByDefault = preferenciasImpressora.preferencias.getBoolean("Imprimir conta", false);
 
         firebaseAuth = FirebaseProvider.getAuth();
 
@@ -794,7 +794,7 @@ public class ActivityPrincipal extends BaseActivity {
         //habilita o uso do som de notificação de um novo pedido
         somPedido = MediaPlayer.create(getApplicationContext(), R.raw.som_pedido_cozinha);
 
-        if (AppConfig.impressoraConfigurada) {
+        if (AppConfig.printerConfigured) {
             if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                 Intent turnBluetoothOn = new Intent(
                         BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -834,14 +834,14 @@ public class ActivityPrincipal extends BaseActivity {
 
                 // Waiters with no permission set, an empty one, or either order permission may
                 // start service. Checking for null first avoids calling isEmpty on null.
-                if (SpecialTable.perfil.equals("administrador") ||
-                        SpecialTable.perfil.equals("supervisor") ||
-                        (SpecialTable.perfil.equals("garçom") && SpecialTable.permissaoGarcom == null) ||
-                        (SpecialTable.perfil.equals("garçom") && SpecialTable.permissaoGarcom.isEmpty()) ||
-                        (SpecialTable.perfil.equals("garçom") &&
-                                SpecialTable.permissaoGarcom.equals("apenas registrar pedidos")) ||
-                        (SpecialTable.perfil.equals("garçom") &&
-                                SpecialTable.permissaoGarcom.equals("registrar pedidos e fechar conta"))) {
+                if (AppState.userName.equals("administrador") ||
+                        AppState.userName.equals("supervisor") ||
+                        (AppState.userName.equals("garçom") && AppState.userPassword == null) ||
+                        (AppState.userName.equals("garçom") && AppState.userPassword.isEmpty()) ||
+                        (AppState.userName.equals("garçom") &&
+                                AppState.userPassword.equals("apenas registrar pedidos")) ||
+                        (AppState.userName.equals("garçom") &&
+                                AppState.userPassword.equals("registrar pedidos e fechar conta"))) {
 
                     Intent it = new Intent(ActivityPrincipal.this, IniciarAtendimentoActivity.class);
                     startActivity(it);
@@ -932,22 +932,22 @@ public class ActivityPrincipal extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                if (SpecialTable.perfil.equals("administrador") ||
-                        SpecialTable.perfil.equals("supervisor") ||
-                        (SpecialTable.perfil.equals("garçom") && SpecialTable.permissaoGarcom == null) ||
-                        (SpecialTable.perfil.equals("garçom") && SpecialTable.permissaoGarcom.isEmpty()) ||
-                        (SpecialTable.perfil.equals("garçom") &&
-                                SpecialTable.permissaoGarcom.equals("apenas registrar pedidos")) ||
-                        (SpecialTable.perfil.equals("garçom") &&
-                                SpecialTable.permissaoGarcom.equals("registrar pedidos e fechar conta"))) {
+                if (AppState.userName.equals("administrador") ||
+                        AppState.userName.equals("supervisor") ||
+                        (AppState.userName.equals("garçom") && AppState.userPassword == null) ||
+                        (AppState.userName.equals("garçom") && AppState.userPassword.isEmpty()) ||
+                        (AppState.userName.equals("garçom") &&
+                                AppState.userPassword.equals("apenas registrar pedidos")) ||
+                        (AppState.userName.equals("garçom") &&
+                                AppState.userPassword.equals("registrar pedidos e fechar conta"))) {
 
                     AppUtils.inicializar(ActivityPrincipal.this.getApplicationContext());
 
                     String codigoConta;
-                    if (AppConfig.senhaNumericaBalcao) {
+                    if (AppConfig.habilitarNumeracaoSequencialVendaBalcao) {
 
                         //se o usuário usa senha numérica, o código da conta leva a data e o número sequencial
-                        String numeroSequencialFormatado = String.format(new Locale("pt", "BR"), "%06d", SpecialTable.sequencialBalcao);
+                        String numeroSequencialFormatado = String.format(new Locale("pt", "BR"), "%06d", AppState.counterSaleNumber);
                         codigoConta = DateFormatter.format("yyMMddHHmmss", new Date()).concat("-" + numeroSequencialFormatado);
                     } else {
                         codigoConta = AppUtils.gerarIdentificadorConta();
@@ -962,7 +962,7 @@ public class ActivityPrincipal extends BaseActivity {
                     it.putExtra("identificadorPedido", codigoPedido);
                     it.putExtra("identificadorConta", codigoConta);
                     it.putExtra("nomeCliente", "");
-                    it.putExtra("numeroMesa", SpecialTable.mesaBalcao);
+                    it.putExtra("numeroMesa", AppState.counterSaleTable);
                     it.putExtra("tipoAtendimento", "Venda balcão");
                     it.putExtra("iniciandoNovaConta", true);
                     it.putExtra("cancelarSePedidoVazio", true);
@@ -980,22 +980,22 @@ public class ActivityPrincipal extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                if (SpecialTable.perfil.equals("administrador") ||
-                        SpecialTable.perfil.equals("supervisor") ||
-                        (SpecialTable.perfil.equals("garçom") && SpecialTable.permissaoGarcom == null) ||
-                        (SpecialTable.perfil.equals("garçom") && SpecialTable.permissaoGarcom.isEmpty()) ||
-                        (SpecialTable.perfil.equals("garçom") &&
-                                SpecialTable.permissaoGarcom.equals("apenas registrar pedidos")) ||
-                        (SpecialTable.perfil.equals("garçom") &&
-                                SpecialTable.permissaoGarcom.equals("registrar pedidos e fechar conta"))) {
+                if (AppState.userName.equals("administrador") ||
+                        AppState.userName.equals("supervisor") ||
+                        (AppState.userName.equals("garçom") && AppState.userPassword == null) ||
+                        (AppState.userName.equals("garçom") && AppState.userPassword.isEmpty()) ||
+                        (AppState.userName.equals("garçom") &&
+                                AppState.userPassword.equals("apenas registrar pedidos")) ||
+                        (AppState.userName.equals("garçom") &&
+                                AppState.userPassword.equals("registrar pedidos e fechar conta"))) {
 
                     AppUtils.inicializar(ActivityPrincipal.this.getApplicationContext());
 
                     String codigoConta;
-                    if (AppConfig.senhaNumericaVendaDireta) {
+                    if (AppConfig.habilitarNumeracaoSequencialVendaDireta) {
 
                         //se o usuário usa senha numérica, o código da conta leva a data e o número sequencial
-                        String numeroSequencialFormatado = String.format(new Locale("pt", "BR"), "%06d", SpecialTable.sequencialVendaDireta);
+                        String numeroSequencialFormatado = String.format(new Locale("pt", "BR"), "%06d", AppState.directSaleNumber);
                         codigoConta = DateFormatter.format("yyMMddHHmmss", new Date()).concat("-" + numeroSequencialFormatado);
                     } else {
                         codigoConta = AppUtils.gerarIdentificadorConta();
@@ -1010,7 +1010,7 @@ public class ActivityPrincipal extends BaseActivity {
                     it.putExtra("identificadorPedido", codigoPedido);
                     it.putExtra("identificadorConta", codigoConta);
                     it.putExtra("nomeCliente", "");
-                    it.putExtra("numeroMesa", SpecialTable.mesaVendaDireta);
+                    it.putExtra("numeroMesa", AppState.directSaleTable);
                     it.putExtra("tipoAtendimento", "Venda direta");
                     it.putExtra("iniciandoNovaConta", true);
                     it.putExtra("cancelarSePedidoVazio", true);
@@ -1027,16 +1027,16 @@ public class ActivityPrincipal extends BaseActivity {
             public void onClick(View v) {
 
                 // If ticket sales are disabled the click does nothing, with no message.
-                if (AppConfig.vendaFicha) {
+                if (AppConfig.habilitarVendaFichas) {
 
-                    if (SpecialTable.perfil.equals("administrador") ||
-                            SpecialTable.perfil.equals("supervisor") ||
-                            (SpecialTable.perfil.equals("garçom") && SpecialTable.permissaoGarcom == null) ||
-                            (SpecialTable.perfil.equals("garçom") && SpecialTable.permissaoGarcom.isEmpty()) ||
-                            (SpecialTable.perfil.equals("garçom") &&
-                                    SpecialTable.permissaoGarcom.equals("apenas registrar pedidos")) ||
-                            (SpecialTable.perfil.equals("garçom") &&
-                                    SpecialTable.permissaoGarcom.equals("registrar pedidos e fechar conta"))) {
+                    if (AppState.userName.equals("administrador") ||
+                            AppState.userName.equals("supervisor") ||
+                            (AppState.userName.equals("garçom") && AppState.userPassword == null) ||
+                            (AppState.userName.equals("garçom") && AppState.userPassword.isEmpty()) ||
+                            (AppState.userName.equals("garçom") &&
+                                    AppState.userPassword.equals("apenas registrar pedidos")) ||
+                            (AppState.userName.equals("garçom") &&
+                                    AppState.userPassword.equals("registrar pedidos e fechar conta"))) {
 
                         AppUtils.inicializar(ActivityPrincipal.this.getApplicationContext());
 
@@ -1051,7 +1051,7 @@ public class ActivityPrincipal extends BaseActivity {
                         it.putExtra("identificadorPedido", codigoPedido);
                         it.putExtra("identificadorConta", codigoConta);
                         it.putExtra("nomeCliente", "");
-                        it.putExtra("numeroMesa", SpecialTable.mesaFicha);
+                        it.putExtra("numeroMesa", AppState.ticketSaleTable);
                         it.putExtra("tipoAtendimento", "Venda ficha");
                         it.putExtra("iniciandoNovaConta", true);
                         it.putExtra("cancelarSePedidoVazio", true);
@@ -1068,7 +1068,7 @@ public class ActivityPrincipal extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ActivityPrincipal.this, PedidosEmPreparoActivity.class);
-                if (AppConfig.separarBarCozinha) {
+                if (AppConfig.emPreparoBarCozinha) {
                     intent.putExtra("emPreparoBarCozinha", "Cozinha");
                 }
 
@@ -1133,8 +1133,8 @@ public class ActivityPrincipal extends BaseActivity {
         despesasLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SpecialTable.perfil.equals("administrador") ||
-                        SpecialTable.perfil.equals("supervisor")) {
+                if (AppState.userName.equals("administrador") ||
+                        AppState.userName.equals("supervisor")) {
                     Intent intent = new Intent(ActivityPrincipal.this, DespesasActivity.class);
                     startActivity(intent);
                 }
@@ -1168,7 +1168,7 @@ public class ActivityPrincipal extends BaseActivity {
                                            public void onClick(View v) {
                                                // Reads the count from SpecialTable.status, which
                                                // the stock listener keeps up to date.
-                                               Toast.makeText(ActivityPrincipal.this, "Atenção! Há " + SpecialTable.status.getQtdProdutosEstoqueBaixo() + " produto(s) com estoque baixo ou sem estoque", Toast.LENGTH_LONG).show();
+                                               Toast.makeText(ActivityPrincipal.this, "Atenção! Há " + AppState.currentSale.getQtdProdutosEstoqueBaixo() + " produto(s) com estoque baixo ou sem estoque", Toast.LENGTH_LONG).show();
                                                Intent intent = new Intent(ActivityPrincipal.this, ProdutosActivity.class);
                                                startActivity(intent);
                                            }
@@ -1179,7 +1179,7 @@ public class ActivityPrincipal extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                if (!AppConfig.impressoraConfigurada) {
+                if (!AppConfig.printerConfigured) {
                     alertBuilder = new AlertDialog.Builder(ActivityPrincipal.this);
                     alertBuilder
                             .setTitle("Impressora desconectada")
@@ -1188,7 +1188,7 @@ public class ActivityPrincipal extends BaseActivity {
                             .setPositiveButton("OK", new ImpressoraDesconectadaOkListener());
                     alertBuilder.setCancelable(false);
                     alertBuilder.show();
-                } else if (AppConfig.impressoraConfigurada && AppConfig.aparelhoCentral && AppConfig.impressoraCentralizada) {
+                } else if (AppConfig.printerConfigured && AppConfig.aparelhoCentral && AppConfig.impressoraCentralizada) {
                     alertBuilder = new AlertDialog.Builder(ActivityPrincipal.this);
                     alertBuilder
                             .setTitle("Atualizar conexão")
@@ -1206,7 +1206,7 @@ public class ActivityPrincipal extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Toast.makeText(ActivityPrincipal.this, "Atenção! Há " +
-                        SpecialTable.status.getQtdRevisoesProgramadas() + " equipamento(s) próximo(s) da revisão", Toast.LENGTH_LONG).show();
+                        AppState.currentSale.getQtdRevisoesProgramadas() + " equipamento(s) próximo(s) da revisão", Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(ActivityPrincipal.this, RevisaoProgramadaActivity.class);
                 startActivity(intent);
             }
@@ -1235,7 +1235,7 @@ public class ActivityPrincipal extends BaseActivity {
                     fecharContaButton.setVisibility(View.VISIBLE);
                     mesasEmAtendimentoIcon.setVisibility(View.VISIBLE);
 
-                    if (AppConfig.separarBarCozinha) {
+                    if (AppConfig.emPreparoBarCozinha) {
                         pedidosEmPreparoIcon.setImageResource(R.drawable.empreparo_bar_cozinha);
                         emPreparoBarText.setVisibility(View.VISIBLE);
                     } else {
@@ -1245,13 +1245,13 @@ public class ActivityPrincipal extends BaseActivity {
 
                     pedidosEmPreparoIcon.setVisibility(View.VISIBLE);
 
-                    if (!AppConfig.ocultarAguardandoEntrega) {
+                    if (!AppConfig.removerEtapaConfirmarEntrega) {
                         pedidosAguardandoEntregaIcon.setVisibility(View.VISIBLE);
                     }
 
                     clientesIcon.setVisibility(View.VISIBLE);
 
-                    if (AppConfig.vendaFicha) {
+                    if (AppConfig.habilitarVendaFichas) {
                         vendaFichaIcon.setVisibility(View.VISIBLE);
                         vendaDiretaIcon.setVisibility(View.INVISIBLE);
                     } else {
@@ -1260,9 +1260,9 @@ public class ActivityPrincipal extends BaseActivity {
                     }
 
                     //o ícone de configurações só é visível se o usuário não for garçom
-                    if (!SpecialTable.perfil.equals("garçom")) {
+                    if (!AppState.userName.equals("garçom")) {
 
-                        if (AppConfig.deliveryAtivo) {
+                        if (AppConfig.habilitarDelivery) {
                             configuracaoIcon.setVisibility(View.VISIBLE);
                         } else {
                             configuracoesIcon.setVisibility(View.VISIBLE);
@@ -1272,7 +1272,7 @@ public class ActivityPrincipal extends BaseActivity {
 
                     vendasIcon.setVisibility(View.VISIBLE);
 
-                    if (AppConfig.deliveryAtivo) {
+                    if (AppConfig.habilitarDelivery) {
                         deliveryIcon.setVisibility(View.VISIBLE);
                     }
 
@@ -1288,15 +1288,15 @@ public class ActivityPrincipal extends BaseActivity {
                             valorAbertura + valorEspecie + valorCredito + valorDebito + valorPix
                                     + valorPedidos + totalCouvert + taxasEntrega - valorDespesas));
 
-                    if (SpecialTable.perfil.equals("administrador") ||
-                            SpecialTable.perfil.equals("supervisor") ||
-                            SpecialTable.perfil.equals("garçom") && AppConfig.garcomFechaCaixa) {
+                    if (AppState.userName.equals("administrador") ||
+                            AppState.userName.equals("supervisor") ||
+                            AppState.userName.equals("garçom") && AppConfig.garcomFecharCaixa) {
                         fecharCaixaButton.setVisibility(View.VISIBLE);
                     }
 
                     // Requires caixaDao to be assigned before this click, since it is not set in
                     // this file.
-                    AppConfig.caixaInfo = caixaDao.abrirCaixa(valorAbertura, SpecialTable.nomeUsuario, getApplicationContext());
+                    AppConfig.caixa = caixaDao.abrirCaixa(valorAbertura, AppState.establishmentId, getApplicationContext());
 
                     AppConfig.caixaAberto = true;
 
@@ -1318,10 +1318,10 @@ public class ActivityPrincipal extends BaseActivity {
 
                 // Administrators and supervisors may always close. A waiter may close only when
                 // garcomFechaCaixa is set, and everyone else is refused.
-                if (!SpecialTable.perfil.equals("administrador") &&
-                        !SpecialTable.perfil.equals("supervisor")) {
+                if (!AppState.userName.equals("administrador") &&
+                        !AppState.userName.equals("supervisor")) {
 
-                    if (!SpecialTable.perfil.equals("garçom") || !AppConfig.garcomFechaCaixa) {
+                    if (!AppState.userName.equals("garçom") || !AppConfig.garcomFecharCaixa) {
 
                         Toast.makeText(ActivityPrincipal.this, "Usuário sem permissão para fechar o caixa", Toast.LENGTH_SHORT).show();
                         return;
@@ -1363,7 +1363,7 @@ public class ActivityPrincipal extends BaseActivity {
 
                 estoqueBaixo = 0;
 
-                SpecialTable.produtos.clear();
+                AppState.items.clear();
                 Iterator<DataSnapshot> produtosI = dataSnapshot.getChildren().iterator();
 
                 while (produtosI.hasNext()) {
@@ -1371,7 +1371,7 @@ public class ActivityPrincipal extends BaseActivity {
                     DataSnapshot dado = produtosI.next();
 
                     Produto produto = dado.getValue(Produto.class);
-                    SpecialTable.produtos.add(produto);
+                    AppState.items.add(produto);
 
                     // A product counts as low stock at or below its alert level, unless it is
                     // deactivated.
@@ -1380,26 +1380,26 @@ public class ActivityPrincipal extends BaseActivity {
                     }
                 }
 
-                if (SpecialTable.produtos.size() > 0) {
-                    SpecialTable.temProdutos = true;
+                if (AppState.items.size() > 0) {
+                    AppState.temProdutos = true;
                 } else {
-                    SpecialTable.temProdutos = false;
+                    AppState.temProdutos = false;
                 }
 
                 //se houver produto com estoque baixo, exibe o ícone de estoque
                 if (estoqueBaixo > 0) {
                     // The icon is only ever shown here, never hidden again when stock recovers.
-                    if (!SpecialTable.perfil.equals("garçom")) {
+                    if (!AppState.userName.equals("garçom")) {
                         estoqueIcon.setVisibility(View.VISIBLE);
                     }
                 }
 
-                if (SpecialTable.status != null) {
-                    SpecialTable.status.setQtdProdutosEstoqueBaixo(estoqueBaixo);
+                if (AppState.currentSale != null) {
+                    AppState.currentSale.setQtdProdutosEstoqueBaixo(estoqueBaixo);
                 } else {
                     // When status was null, a fresh one is created and this pass's count is not
                     // stored in it.
-                    SpecialTable.status = new DashboardStatus();
+                    AppState.currentSale = new DashboardStatus();
                 }
             }
 
@@ -1441,13 +1441,13 @@ public class ActivityPrincipal extends BaseActivity {
 
                 //se houver revisão próxima, exibe o ícone de revisão
                 if (revisoesProgramadas > 0) {
-                    if (!SpecialTable.perfil.equals("garçom")) {
+                    if (!AppState.userName.equals("garçom")) {
                         revisaoIcon.setVisibility(View.VISIBLE);
                     }
                 }
 
-                if (SpecialTable.status != null) {
-                    SpecialTable.status.setQtdRevisoesProgramadas(revisoesProgramadas);
+                if (AppState.currentSale != null) {
+                    AppState.currentSale.setQtdRevisoesProgramadas(revisoesProgramadas);
                     ContadorResumo rs = contadorResumo;
                     int v = revisoesProgramadas;
                     // Pushes only this field to the shared status node, unlike the full object
@@ -1471,7 +1471,7 @@ public class ActivityPrincipal extends BaseActivity {
 
                 // With delivery on, all 4 summaries cycle. Without it, the last entry, "delivery",
                 // is skipped.
-                if (AppConfig.deliveryAtivo) {
+                if (AppConfig.habilitarDelivery) {
                     if (indiceResumo == 4) {
                         indiceResumo = 0;
                     }
@@ -1492,7 +1492,7 @@ public class ActivityPrincipal extends BaseActivity {
 
                 indiceResumo--;
 
-                if (AppConfig.deliveryAtivo) {
+                if (AppConfig.habilitarDelivery) {
                     if (indiceResumo == -1) {
                         indiceResumo = 3;
                     }
@@ -1512,7 +1512,7 @@ public class ActivityPrincipal extends BaseActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_principal, menu);
 
-        if (AppConfig.cardapioDigital) {
+        if (AppConfig.habilitarCardapioDigital) {
             MenuItem item = menu.findItem(R.id.item_qr_code);
             item.setVisible(true);
         }
@@ -1549,7 +1549,7 @@ public class ActivityPrincipal extends BaseActivity {
 
             case R.id.item_qr_code:
 
-                Bitmap qrCode = QrCodeGenerator.gerarQrCode(AppConfig.linkCardapio);
+                Bitmap qrCode = QrCodeGenerator.gerarQrCode(AppConfig.enderecoCardapioDigital);
 
                 LayoutInflater inflater = getLayoutInflater();
 
@@ -1573,7 +1573,7 @@ public class ActivityPrincipal extends BaseActivity {
                 firebaseAuth.signOut();
                 // Clears the saved printer settings on logout.
                 preferenciasImpressora.salvar("", "", false);
-                SpecialTable.produtos = null;
+                AppState.items = null;
 
                 Intent intent4 = new Intent(this, LoginActivity.class);
                 intent4.putExtra("controleLogin", 0);
@@ -1629,11 +1629,11 @@ public class ActivityPrincipal extends BaseActivity {
             impressoraIcon.setVisibility(View.INVISIBLE);
         }
 
-        if (AppConfig.impressoraConfigurada && AppConfig.aparelhoCentral && AppConfig.impressoraCentralizada) {
+        if (AppConfig.printerConfigured && AppConfig.aparelhoCentral && AppConfig.impressoraCentralizada) {
             loadPedidosImprimir();
         }
 
-        if (!AppConfig.impressoraConfigurada) {
+        if (!AppConfig.printerConfigured) {
             alertaConfiguracaoText.setText("Impressora Bluetooth não configurada");
         } else {
 

@@ -181,7 +181,7 @@ public class CadastrarProdutoActivity extends f_2 {
             produtoEmEdicao = bundle.getParcelable("produtoEmEdicao");
         }
 
-        if (AppConfig.usaCodigoDeBarra) {
+        if (AppConfig.utilizarCodigoDeBarras) {
             etCodigoBarra.setVisibility(View.VISIBLE);
             btCodigoBarra.setVisibility(View.VISIBLE);
             tvCodigoBarra.setVisibility(View.VISIBLE);

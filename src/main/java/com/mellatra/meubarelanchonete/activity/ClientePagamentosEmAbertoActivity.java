@@ -150,7 +150,7 @@ public class ClientePagamentosEmAbertoActivity extends BaseActivity {
         spreadsheetReport.insertRow("Clientes", 0);
         int startRowCol = 2;
         //Inserir conteúdo
-        spreadsheetReport.addFormattedText(startRow,0, AppConfig.establishmentName);
+        spreadsheetReport.addFormattedText(startRow,0, AppConfig.nomeFantasia);
         spreadsheetReport.addFormattedText(startRow,1,"Relatório");
         spreadsheetReport.addFormattedText(++startRow,1,"de clientes");
         spreadsheetReport.addFormattedText(++startRow,1,"com pagamento");

@@ -237,7 +237,7 @@ public class ClientesActivity extends BaseActivity {
                 pDialog.show();
                 char startRow = 0;
                 char startCol = 0;
-                String titulo = "Clientes - " + AppConfig.establishmentName + " - " +
+                String titulo = "Clientes - " + AppConfig.nomeFantasia + " - " +
                         new SimpleDateFormat("dd-MM-yy").format(dataAtual);
                 SpreadsheetReport spreadsheetReport = new SpreadsheetReport(titulo, ClientesActivity.this);
                 spreadsheetReport.openWriter();

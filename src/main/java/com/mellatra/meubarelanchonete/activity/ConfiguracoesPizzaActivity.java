@@ -115,7 +115,7 @@ public class ConfiguracoesPizzaActivity extends BaseActivity {
         // Recuperar a loja armazenada
         if(AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()){
             AppUtils.loadEstablishmentId(getApplicationContext());
-            if(AppConfig.pizzaSettings == null) {
+            if(AppConfig.settings == null) {
                 // This reference and its listener are kept in fields, so the listener stays
                 // reachable while the screen lives.
                 referenciaConfiguracoes = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("configuracoes");
@@ -150,7 +150,7 @@ public class ConfiguracoesPizzaActivity extends BaseActivity {
         saboresGigante.setFilters(new InputFilter[]{new IntRangeInputFilter("4")});
 
         //Há pizza Mini
-        if (AppConfig.pizzaSettings.isTemPizzaMini()){
+        if (AppConfig.settings.isTemPizzaMini()){
             // INVISIBLE rather than GONE is used throughout, so hidden fields keep their space and
             // the layout does not shift when a size is toggled.
             fatiasMini.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class ConfiguracoesPizzaActivity extends BaseActivity {
 
             // This inner test repeats the outer condition, so whenever the block runs the box is
             // always checked.
-            if (AppConfig.pizzaSettings.isTemPizzaMini()){
+            if (AppConfig.settings.isTemPizzaMini()){
 
                 checkMini.setChecked(true);
             }
@@ -177,12 +177,12 @@ public class ConfiguracoesPizzaActivity extends BaseActivity {
         }
 
         //Há pizza Pequena
-        if (AppConfig.pizzaSettings.isTemPizzaPequena()){
+        if (AppConfig.settings.isTemPizzaPequena()){
             fatiasPequena.setVisibility(View.VISIBLE);
             saboresPequena.setVisibility(View.VISIBLE);
             imagemPequena.setImageResource(R.drawable.pizza_pequena);
 
-            if (AppConfig.pizzaSettings.isTemPizzaPequena()){
+            if (AppConfig.settings.isTemPizzaPequena()){
 
                 checkPequena.setChecked(true);
             }
@@ -198,12 +198,12 @@ public class ConfiguracoesPizzaActivity extends BaseActivity {
         }
 
         //Há pizza média
-        if (AppConfig.pizzaSettings.isTemPizzaMedia()){
+        if (AppConfig.settings.isTemPizzaMedia()){
             fatiasMedia.setVisibility(View.VISIBLE);
             saboresMedia.setVisibility(View.VISIBLE);
             imagemMedia.setImageResource(R.drawable.pizza_media);
 
-            if (AppConfig.pizzaSettings.isTemPizzaMedia()){
+            if (AppConfig.settings.isTemPizzaMedia()){
 
                 checkMedia.setChecked(true);
             }
@@ -219,12 +219,12 @@ public class ConfiguracoesPizzaActivity extends BaseActivity {
         }
 
         //Há pizza grande
-        if (AppConfig.pizzaSettings.isTemPizzaGrande()){
+        if (AppConfig.settings.isTemPizzaGrande()){
             fatiasGrande.setVisibility(View.VISIBLE);
             saboresGrande.setVisibility(View.VISIBLE);
             imagemGrande.setImageResource(R.drawable.pizza_grande);
 
-            if (AppConfig.pizzaSettings.isTemPizzaGrande()){
+            if (AppConfig.settings.isTemPizzaGrande()){
 
                 checkGrande.setChecked(true);
             }
@@ -240,12 +240,12 @@ public class ConfiguracoesPizzaActivity extends BaseActivity {
         }
 
         //Há pizza família
-        if (AppConfig.pizzaSettings.isTemPizzaFamilia()){
+        if (AppConfig.settings.isTemPizzaFamilia()){
             fatiasFamilia.setVisibility(View.VISIBLE);
             saboresFamilia.setVisibility(View.VISIBLE);
             imagemFamilia.setImageResource(R.drawable.pizza_familia);
 
-            if (AppConfig.pizzaSettings.isTemPizzaFamilia()){
+            if (AppConfig.settings.isTemPizzaFamilia()){
 
                 checkFamilia.setChecked(true);
             }
@@ -261,12 +261,12 @@ public class ConfiguracoesPizzaActivity extends BaseActivity {
         }
 
         //Há pizza gigante
-        if (AppConfig.pizzaSettings.isTemPizzaGigante()){
+        if (AppConfig.settings.isTemPizzaGigante()){
             fatiasGigante.setVisibility(View.VISIBLE);
             saboresGigante.setVisibility(View.VISIBLE);
             imagemGigante.setImageResource(R.drawable.pizza_gigante);
 
-            if (AppConfig.pizzaSettings.isTemPizzaGigante()){
+            if (AppConfig.settings.isTemPizzaGigante()){
 
                 checkGigante.setChecked(true);
             }
@@ -284,29 +284,29 @@ public class ConfiguracoesPizzaActivity extends BaseActivity {
         // Values are written even for sizes that are switched off, so checking one of those boxes
         // later shows its stored counts rather than an empty field. Prefixing "" turns the int
         // into text, for example 8 becomes "8".
-        fatiasMini.setText("" + AppConfig.pizzaSettings.getNumeroFatiasPizzaMini());
+        fatiasMini.setText("" + AppConfig.settings.getNumeroFatiasPizzaMini());
 
-        saboresMini.setText("" + AppConfig.pizzaSettings.getNumeroSaboresPizzaMini());
+        saboresMini.setText("" + AppConfig.settings.getNumeroSaboresPizzaMini());
 
-        fatiasPequena.setText("" + AppConfig.pizzaSettings.getNumeroFatiasPizzaPequena());
+        fatiasPequena.setText("" + AppConfig.settings.getNumeroFatiasPizzaPequena());
 
-        saboresPequena.setText("" + AppConfig.pizzaSettings.getNumeroSaboresPizzaPequena());
+        saboresPequena.setText("" + AppConfig.settings.getNumeroSaboresPizzaPequena());
 
-        fatiasMedia.setText("" + AppConfig.pizzaSettings.getNumeroFatiasPizzaMedia());
+        fatiasMedia.setText("" + AppConfig.settings.getNumeroFatiasPizzaMedia());
 
-        saboresMedia.setText("" + AppConfig.pizzaSettings.getNumeroSaboresPizzaMedia());
+        saboresMedia.setText("" + AppConfig.settings.getNumeroSaboresPizzaMedia());
 
-        fatiasGrande.setText("" + AppConfig.pizzaSettings.getNumeroFatiasPizzaGrande());
+        fatiasGrande.setText("" + AppConfig.settings.getNumeroFatiasPizzaGrande());
 
-        saboresGrande.setText("" + AppConfig.pizzaSettings.getNumeroSaboresPizzaGrande());
+        saboresGrande.setText("" + AppConfig.settings.getNumeroSaboresPizzaGrande());
 
-        fatiasFamilia.setText("" + AppConfig.pizzaSettings.getNumeroFatiasPizzaFamilia());
+        fatiasFamilia.setText("" + AppConfig.settings.getNumeroFatiasPizzaFamilia());
 
-        saboresFamilia.setText("" + AppConfig.pizzaSettings.getNumeroSaboresPizzaFamilia());
+        saboresFamilia.setText("" + AppConfig.settings.getNumeroSaboresPizzaFamilia());
 
-        fatiasGigante.setText("" + AppConfig.pizzaSettings.getNumeroFatiasPizzaGigante());
+        fatiasGigante.setText("" + AppConfig.settings.getNumeroFatiasPizzaGigante());
 
-        saboresGigante.setText("" + AppConfig.pizzaSettings.getNumeroSaboresPizzaGigante());
+        saboresGigante.setText("" + AppConfig.settings.getNumeroSaboresPizzaGigante());
 
 // Ouvinte para o CheckBox de pizza mini: alterna a visibilidade dos campos de fatias e sabores conforme o estado do checkbox
         checkMini.setOnClickListener(new View.OnClickListener() {
@@ -516,7 +516,7 @@ public class ConfiguracoesPizzaActivity extends BaseActivity {
                 // The global settings are replaced before the remote write is issued. Screens that
                 // read AppConfig.pizzaSettings see the new values at once, whether or not the
                 // remote write later succeeds.
-                AppConfig.pizzaSettings = novaConfiguracao;
+                AppConfig.settings = novaConfiguracao;
                 // The object is written under the establishment id in the settings node, as the
                 // class comment describes. With an id that is still null or empty, the path is
                 // built from that value as it stands.

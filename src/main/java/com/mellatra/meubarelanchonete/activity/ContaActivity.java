@@ -269,7 +269,7 @@ public class ContaActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Throws if userName is null. Restricted waiters are blocked before any
                 // order-status check.
-                if (AppState.userName.equals("garçom") && AppConfig.restrictWaiters) {
+                if (AppState.userName.equals("garçom") && AppConfig.apenasAdminSupervisorFecharConta) {
                     Toast.makeText(ContaActivity.this, "Funcionário sem permissão para fechar conta", Toast.LENGTH_SHORT).show();
                 } else if (pendingConfirmCount > 0) {
                     Toast.makeText(ContaActivity.this, "Não é possível fechar a conta com pedido(s) aguardando confirmação", Toast.LENGTH_LONG).show();

@@ -197,7 +197,7 @@ public class ContasEmAbertoClienteActivity extends BaseActivity {
         SpreadsheetReport spreadsheetReport = new SpreadsheetReport("Contas em aberto - Cliente " + contasEmAbertoClienteActivity.cliente.getNome() + " - " + formattedDate, contasEmAbertoClienteActivity);
         spreadsheetReport.openWriter();
         spreadsheetReport.insertRow("Contas", 0);
-        spreadsheetReport.addFormattedText(0, 0, AppConfig.reportTitle);
+        spreadsheetReport.addFormattedText(0, 0, AppConfig.nomeFantasia);
         spreadsheetReport.addFormattedText(0, 1, "Relatório");
         spreadsheetReport.addFormattedText(1, 1, "de contas");
         spreadsheetReport.addFormattedText(2, 1, "em aberto");

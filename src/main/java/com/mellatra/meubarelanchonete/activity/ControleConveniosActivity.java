@@ -342,7 +342,7 @@ public class ControleConveniosActivity extends BaseActivity {
         builder.c("Imprimir", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int w) {
-                if (AppConfig.printerEnabled) {
+                if (AppConfig.printerConfigured) {
                     try {
                         if (!PrinterConnection.isConnected())
                             PrinterConnection.connect();

@@ -232,10 +232,10 @@ public class DeliveryActivity extends BaseActivity {
         String id_conta = "";
         Tab conta = null;
 
-        if (AppConfig.useTimestampId) {
+        if (AppConfig.habilitarNumeracaoSequencial) {
             // With a timestamp id, the suffix is the value zero-padded to six digits, e.g. 42
             // gives "yyMMddHHmmss-000042".
-            String stringNumeroSegundos = String.format(new Locale("pt", "BR"), "%06d", AppState.connectStartTime);
+            String stringNumeroSegundos = String.format(new Locale("pt", "BR"), "%06d", AppState.orderCounter);
             id_conta = DateFormatter.format("yyMMddHHmmss", new Date()).concat("-" + stringNumeroSegundos);
         } else {
             id_conta = AppUtils.generateContaId();
@@ -245,7 +245,7 @@ public class DeliveryActivity extends BaseActivity {
         AppUtils.loadDatabaseKey(getApplicationContext());
         try {
             DatabaseReference contasRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("contas");
-            conta = ProdutosChangeListener.createConta(id_conta, "Delivery", AppState.timeoutMedium, DEFAULT_VALUE, AppConfig.contaDefault, "", "");
+            conta = ProdutosChangeListener.createConta(id_conta, "Delivery", AppState.deliveryTable, DEFAULT_VALUE, AppConfig.valorFrete, "", "");
             // The account is persisted before the order screen opens, so it appears in this list
             // at once.
             contasRef.m(conta.getId()).o(conta);

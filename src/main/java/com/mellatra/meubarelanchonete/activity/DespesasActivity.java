@@ -145,7 +145,7 @@ public class DespesasActivity extends AppCompatActivity  {
 
         // The list is hidden only when the hide option is on and the user is neither
         // "administrador" nor liberado.
-        if( AppConfig.ocultarLista && !AppState.userName.equals("administrador")  && !AppConfig.liberado){
+        if( AppConfig.esconderCaixaPorPadrao && !AppState.userName.equals("administrador")  && !AppConfig.funcionarioComumVerCaixa){
             listView.setVisibility(View.INVISIBLE);
         }
 
@@ -214,7 +214,7 @@ public class DespesasActivity extends AppCompatActivity  {
                         despesa.setCaixa(caixa.getIdentificador());
                         despesa.setData(caixa.getDataAbertura());
                     } else {
-                        despesa.setCaixa(AppConfig.caixaPadrao);
+                        despesa.setCaixa(AppConfig.identificadorCaixa);
                         despesa.setData(DateFormatter.format("dd-MM-yyyy", new Date()));
 
                     }

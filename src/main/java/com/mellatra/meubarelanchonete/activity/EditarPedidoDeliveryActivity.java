@@ -86,7 +86,7 @@ public class EditarPedidoDeliveryActivity extends AppCompatActivity {
         items = new ArrayList<>();
 
         // The print button starts hidden in the layout and is shown only when printing is enabled.
-        if(AppConfig.mostrarImpressao){
+        if(AppConfig.printerConfigured){
             printButton.setVisibility(View.VISIBLE);
         }
 

@@ -203,11 +203,11 @@ public class FazerPedidoActivity extends f_2 {
         cancelIfOrderEmpty = getIntent().getBooleanExtra("cancelarSePedidoVazio", false);
 
         // Waiters may clear products only in delivery orders.
-        if (AppState.userRole.equals("garçom") && !serviceType.equals("Delivery")) {
+        if (AppState.userName.equals("garçom") && !serviceType.equals("Delivery")) {
             clearProductsButton.setVisibility(View.INVISIBLE);
         }
 
-        if (AppConfig.barcodeReaderEnabled) {
+        if (AppConfig.utilizarCodigoDeBarras) {
             barcodeButton.setVisibility(View.VISIBLE);
         }
 
@@ -309,7 +309,7 @@ public class FazerPedidoActivity extends f_2 {
 
         // Update numbers of "special" order type
         if (serviceType.equals("Venda balcão")
-                && AppConfig.counterSaleNumbering
+                && AppConfig.habilitarNumeracaoSequencialVendaBalcao
                 && startingNewAccount) {
             // The counter is raised only when a new account starts, so reopening an existing
             // counter sale keeps its number.
@@ -318,7 +318,7 @@ public class FazerPedidoActivity extends f_2 {
         }
 
         if (serviceType.equals("Venda direta")
-                && AppConfig.directSaleNumbering
+                && AppConfig.habilitarNumeracaoSequencialVendaDireta
                 && startingNewAccount) {
             AppState.directSaleNumber += 1;
             FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("contadorVendaDireta").m("numero").o(AppState.directSaleNumber);
@@ -488,7 +488,7 @@ public class FazerPedidoActivity extends f_2 {
                                 }
                             } else {
                                 if(!serviceType.equals("Delivery")) {
-                                    if (!AppConfig.autoDeliverItems) {
+                                    if (!AppConfig.removerEtapaConfirmarEntrega) {
                                         item.setStatus("Aguardando entrega");
                                     } else {
                                         item.setStatus("Entregue");
@@ -533,7 +533,7 @@ public class FazerPedidoActivity extends f_2 {
                     }
 
                     // Salva o pedido para impressão remota
-                    if (AppConfig.remotePrinting && !printOrderSwitch.isChecked()) {
+                    if (AppConfig.impressoraCentralizada && !printOrderSwitch.isChecked()) {
                         PrintOrder printOrder = new PrintOrder(selectedOrderItems,
                                 clientName, tableNumber, dateText, timeText, serviceType, accountId, orderId.substring(orderId.length() - 6));
                         DatabaseReference printOrderReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("pedidoImprimir");
@@ -630,11 +630,11 @@ public class FazerPedidoActivity extends f_2 {
                     int productQuantity = Integer.parseInt(substringAfterProductRemoval.substring(substringAfterProductRemoval.indexOf("(") + 1, substringAfterProductRemoval.indexOf(")")));
                     String productName = substringAfterProductRemoval.substring(0, substringAfterProductRemoval.indexOf("("));
                     // Search for product name in the list
-                    while (!AppState.products.get(productIndex).getNome().equals(productName)) {
+                    while (!AppState.items.get(productIndex).getNome().equals(productName)) {
                         productIndex++;
                     }
 
-                    Produto product = AppState.products.get(productIndex);
+                    Produto product = AppState.items.get(productIndex);
                 }
 
                 selectedProductsSummary = "";

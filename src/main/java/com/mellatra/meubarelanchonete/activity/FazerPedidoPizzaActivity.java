@@ -287,7 +287,7 @@ public class FazerPedidoPizzaActivity extends AppCompatActivity {
                 }
 
                 // Verifica se o pedido será impresso na conta do cliente
-                if (AppConfig.remotePrinting && !stImprimirPedido.isChecked()) {
+                if (AppConfig.impressoraCentralizada && !stImprimirPedido.isChecked()) {
 
                     // Cria objeto do pedido a ser impresso e salva no banco
                     PrintOrder printOrder = new PrintOrder(false,
@@ -385,7 +385,7 @@ public class FazerPedidoPizzaActivity extends AppCompatActivity {
 
                         // Called again after the content, before the optional cut.
                         ReceiptPrinter.initPrinter();
-                        if (AppConfig.autoCutPaper) {
+                        if (AppConfig.cutPaperEnabled) {
                             ReceiptPrinter.cutPaper();
                         }
 

@@ -37,7 +37,7 @@ import app.config.AppConfig;
 import text.TextLengthCounter;
 import app.sales.AppConstants;
 import app.sales.AppUtils;
-import util.SpecialTable;
+import app.sales.AppState;
 import app.sales.SpreadsheetReport;
 
 import java.util.ArrayList;
@@ -288,7 +288,7 @@ public class FornecedoresActivity extends AppCompatActivity {
                 progressDialog.setTitle("Gerando planilha...");
                 progressDialog.show();
                 SpreadsheetReport spreadsheetReport;
-                String nomeArquivo = "Fornecedores - " + AppConfig.appName + " - " + DateFormatter.format("dd-MM-yy", date) ;
+                String nomeArquivo = "Fornecedores - " + AppConfig.nomeFantasia + " - " + DateFormatter.format("dd-MM-yy", date) ;
                 spreadsheetReport = new SpreadsheetReport(nomeArquivo,FornecedoresActivity.this);
                 spreadsheetReport.openWriter();
                 // Row 0 holds the title and row 1 the column headers. Supplier data starts at row
@@ -331,7 +331,7 @@ public class FornecedoresActivity extends AppCompatActivity {
         // time.
         menu.clear();
         //Usuario administrador pode gerar a planilha de fornecedores
-        if (SpecialTable.userRole.equals("administrador"))  {menu.add(Menu.NONE, 1, Menu.NONE, "Gerar planilha de fornecedores"); }
+        if (AppState.userName.equals("administrador"))  {menu.add(Menu.NONE, 1, Menu.NONE, "Gerar planilha de fornecedores"); }
 
         return super.onPrepareOptionsMenu(menu);
     }

@@ -10,7 +10,7 @@ import java.util.Iterator;
 
 import app.order.print.Pizza;
 
-import util.SpecialTable;
+import app.sales.AppState;
 
 /**
  * Keeps SpecialTable.listaAtiva as a full copy of the node, rebuilt on every snapshot, and keeps
@@ -22,7 +22,7 @@ public final class ListaAtivaListener implements ValueEventListener {
     public final void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
         // Cleared first, so removed entries disappear and a snapshot does not append duplicates.
-        SpecialTable.listaAtiva.clear();
+        AppState.sales.clear();
 
         Iterator<DataSnapshot> ativoI = dataSnapshot.getChildren().iterator();
 
@@ -30,13 +30,13 @@ public final class ListaAtivaListener implements ValueEventListener {
             DataSnapshot ativo = ativoI.next();
             Pizza pizza = ativo.getValue(Pizza.class);
 
-            SpecialTable.listaAtiva.add(pizza);
+            AppState.sales.add(pizza);
         }
 
-        if (SpecialTable.listaAtiva.size() > 0) {
-            SpecialTable.temListaAtiva = true;
+        if (AppState.sales.size() > 0) {
+            AppState.pizzariaMode = true;
         } else {
-            SpecialTable.temListaAtiva = false;
+            AppState.pizzariaMode = false;
         }
     }
 

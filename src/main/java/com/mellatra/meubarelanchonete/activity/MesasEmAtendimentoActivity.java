@@ -115,7 +115,7 @@ public class MesasEmAtendimentoActivity extends BaseActivity {
                         }
                     } else {
                         // conta sem identificador ou sem caixa: libera a mesa e remove a conta
-                        if (account.getNumeroMesa() != 0  && account.getNumeroMesa() !=  AppState.timeoutShort) {
+                        if (account.getNumeroMesa() != 0  && account.getNumeroMesa() !=  AppState.counterSaleTable) {
                             FirebaseProvider.getDatabaseReference().child(AppConstants.establishmentId)
                                     .child("mesas").child(String.valueOf(account.getNumeroMesa()))
                                     .child("disponivel")

@@ -123,7 +123,7 @@ public class MesasFecharContaActivity extends AppCompatActivity {
                     if(conta.getId() == null || conta.getIdCaixa() == null){
                         // The table record is freed only when the table number is non-zero and
                         // differs from AppState.timeoutShort.
-                        if(conta.getNumeroMesa() != 0 && conta.getNumeroMesa() != AppState.timeoutShort) {
+                        if(conta.getNumeroMesa() != 0 && conta.getNumeroMesa() != AppState.counterSaleTable) {
                             DatabaseReference f = FirebaseProvider.getReference();
                             DatabaseReference mesasref = f.child(AppConstants.establishmentId).child("mesas");
                             String key_mesa = conta.getNumeroMesa() + "";

@@ -356,10 +356,10 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             @Override public void onClick(View v) {
                 if(tokenSalesSwitch.isChecked()) {
                     dataStore.reference.m("habilitarVendaFichas").o(true);
-                    AppConfig.tokenSalesEnabled = true;
+                    AppConfig.habilitarVendaFichas = true;
                 } else {
                     dataStore.reference.m("habilitarVendaFichas").o(false);
-                    AppConfig.tokenSalesEnabled = false;
+                    AppConfig.habilitarVendaFichas = false;
                 }
             }
         });
@@ -492,11 +492,11 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                 if(paperCutSwitch.isChecked()) {
                     preferences.putBoolean("Cortar papel", true);
                     preferences.commit();
-                    AppConfig.cutPaper = true;
+                    AppConfig.cutPaperEnabled = true;
                 } else  {
                     preferences.putBoolean("Cortar papel", false);
                     preferences.commit();
-                    AppConfig.cutPaper = false;
+                    AppConfig.cutPaperEnabled = false;
                 }
             }
         });
@@ -508,7 +508,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                 if(centeredPrintSwitch.isChecked()) {
                     e_2 pathStore = dataStore.reference;
                     pathStore.m("impressoraCentralizada").o(true);
-                    AppConfig.centeredPrinting = true;
+                    AppConfig.impressoraCentralizada = true;
 
                     dialogBuilder = new b_2.a_2(OutrasConfiguracoesActivity.this);
                     dialogBuilder.a.e = "Importante";
@@ -521,7 +521,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                 } else {
                     e_2 pathStore = dataStore.reference;
                     pathStore.m("impressoraCentralizada").o(false);
-                    AppConfig.centeredPrinting = false;
+                    AppConfig.impressoraCentralizada = false;
                 }
             }
         });
@@ -535,7 +535,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                 if(centeredPrintThisDeviceSwitch.isChecked()) {
                     preferences.putBoolean("Impressora centralizada", true);
                     preferences.commit();
-                    AppConfig.centeredPrintingThisDevice = true;
+                    AppConfig.aparelhoCentral = true;
 
                     dialogBuilder = new b_2.a_2(OutrasConfiguracoesActivity.this);
                     dialogBuilder.a.e = "Importante";
@@ -548,7 +548,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                 } else  {
                     preferences.putBoolean("Impressora centralizada", false);
                     preferences.commit();
-                    AppConfig.centeredPrintingThisDevice = false;
+                    AppConfig.aparelhoCentral = false;
                 }
             }
         });
@@ -560,7 +560,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             public void onClick(View v) {
                 // The message depends on the current AppConfig flag rather than on the switch
                 // state.
-                if(!AppConfig.digitalMenuEnabled) {
+                if(!AppConfig.habilitarCardapioDigital) {
                     showDigitalMenuDialog(OutrasConfiguracoesActivity.this,
                             "Para utilizar este recurso, entre em contato conosco por WhatsApp ou e-mail:\n\nWhatsApp: \n(00) 90000-0000\n\nE-mail: \nsuporte@exemplo.example");
                 } else {
@@ -916,7 +916,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                     // value, even if numbering was already under way.
                     long from = Long.parseLong(sequenceStartField.getText().toString());
                     dataStore.reference.m("habilitarNumeracaoSequencial").o(true);
-                    AppState.addStartTime = from;
+                    AppState.orderCounter = from;
                     // The counter is kept at the establishment root, not under the settings
                     // reference, so all devices of the establishment share it.
                     FirebaseProvider.getRoot().m(AppConstants.establishmentId).m("contador").m("numero").o(from);
@@ -939,7 +939,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                     showMultiDeviceDialog(OutrasConfiguracoesActivity.this, "Caso utilize o app em mais de um aparelho simultaneamente para registrar as vendas balcão, certifique-se que todos os aparelhos estejam conectados à internet para evitar a perda da sincronização dos dados.\n\nSe isso acontecer, pedidos podem ser registrados com a mesma numeração.");
                     long from = Long.parseLong(counterSaleStartField.getText().toString());
                     dataStore.reference.m("habilitarNumeracaoSequencialVendaBalcao").o(true);
-                    AppState.readStartTime = from;
+                    AppState.counterSaleNumber = from;
                     // Counter-sale orders use their own counter, separate from the delivery one.
                     FirebaseProvider.getRoot().m(AppConstants.establishmentId).m("contadorVendaBalcao").m("numero").o(from);
                 } else {
@@ -962,7 +962,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                     showMultiDeviceDialog(OutrasConfiguracoesActivity.this, "Caso utilize o app em mais de um aparelho simultaneamente para registrar as vendas diretas, certifique-se que todos os aparelhos estejam conectados à internet para evitar a perda da sincronização dos dados.\n\nSe isso acontecer, pedidos podem ser registrados com a mesma numeração.");
                     long from = Long.parseLong(directSaleStartField.getText().toString());
                     dataStore.reference.m("habilitarNumeracaoSequencialVendaDireta").o(true);
-                    AppState.writeStartTime = from;
+                    AppState.directSaleNumber = from;
                     // Direct sales use a third counter, separate from the delivery and
                     // counter-sale ones.
                     FirebaseProvider.getRoot().m(AppConstants.establishmentId).m("contadorVendaDireta").m("numero").o(from);
@@ -1021,7 +1021,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                     SharedPreferences.Editor preferences = getApplicationContext().getSharedPreferences("preferencias.properties", 0).edit();
                     preferences.putString("Largura impressao", "58mm");
                     preferences.commit();
-                    AppConfig.printWidth = "58mm";
+                    AppConfig.paperWidth = "58mm";
                 }
             }
         });
@@ -1033,7 +1033,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                     SharedPreferences.Editor preferences = getApplicationContext().getSharedPreferences("preferencias.properties", 0).edit();
                     preferences.putString("Largura impressao", "80mm");
                     preferences.commit();
-                    AppConfig.printWidth = "80mm";
+                    AppConfig.paperWidth = "80mm";
                 }
             }
         });

@@ -238,7 +238,7 @@ public class PagamentoActivity extends AppCompatActivity {
 
         // Without printing, the screen closes here only when this is not the last order; the
         // bill-print button passes ultimoPedido = true and so stays open.
-        if (!activity.printReceiptSwitch.isChecked() && (!AppConfig.printerEnabled || !ultimoPedido)) {
+        if (!activity.printReceiptSwitch.isChecked() && (!AppConfig.printerConfigured || !ultimoPedido)) {
             if (!ultimoPedido) activity.finish();
         } else {
             try {
@@ -256,7 +256,7 @@ public class PagamentoActivity extends AppCompatActivity {
 
                 // When a second copy is asked for, the dialog's buttons close the screen, so it is
                 // not finished below.
-                if (AppConfig.askSecondReceipt && todosPedidos) {
+                if (AppConfig.segundaViaReciboSaida && todosPedidos) {
                     activity.showSecondReceiptDialog(todosPedidos, fecharConta, todosDetalhesItem);
                 }
 
@@ -265,7 +265,7 @@ public class PagamentoActivity extends AppCompatActivity {
             }
         }
 
-        if (!AppConfig.askSecondReceipt & !ultimoPedido) activity.finish();
+        if (!AppConfig.segundaViaReciboSaida & !ultimoPedido) activity.finish();
     }
 
     /**
@@ -367,7 +367,7 @@ public class PagamentoActivity extends AppCompatActivity {
 
             tab.setPermanencia(String.format(locale, "%02d", permanenciaHoras) + ":" + String.format(locale, "%02d", permanenciaMinutos) + ":"
                     + String.format(locale, "%02d", permanenciaSegundos));
-            tab.setIdCaixa(AppConfig.cashRegister.getIdentificador());
+            tab.setIdCaixa(AppConfig.caixa.getIdentificador());
         }
 
         tab.setDesconto(desconto);
@@ -459,7 +459,7 @@ public class PagamentoActivity extends AppCompatActivity {
                 if (serviceFeeSwitch.isChecked()) {
                     // The service fee multiplies each per-person share; a fee of 10% gives a
                     // factor of 1.1.
-                    double serviceFactor = AppConfig.serviceFeePercent / 100.0 + 1.0;
+                    double serviceFactor = AppConfig.taxaServico / 100.0 + 1.0;
                     perPersonWithoutAlcohol = perPersonWithoutAlcohol * serviceFactor;
                     perPersonWithAlcohol = serviceFactor * perPersonWithAlcohol;
                 }
@@ -511,8 +511,8 @@ public class PagamentoActivity extends AppCompatActivity {
 
         // Apply service fee if applicable
         if (serviceFeeSwitch.isChecked()) {
-            perPersonWithoutAlcohol = perPersonWithoutAlcohol * (1 + (AppConfig.serviceFeePercent / 100));
-            perPersonWithAlcohol = perPersonWithAlcohol * (1 + (AppConfig.serviceFeePercent / 100));
+            perPersonWithoutAlcohol = perPersonWithoutAlcohol * (1 + (AppConfig.taxaServico / 100));
+            perPersonWithAlcohol = perPersonWithAlcohol * (1 + (AppConfig.taxaServico / 100));
         }
 
         // Reset the non-drinker value if everyone is drinking
@@ -839,7 +839,7 @@ public class PagamentoActivity extends AppCompatActivity {
             PermissionHelper.requestMissingPermissions(storagePermissions, this);
         }
 
-        if (!AppConfig.printerEnabled) {
+        if (!AppConfig.printerConfigured) {
             printReceiptSwitch.setChecked(false);
             printReceiptSwitch.setEnabled(false);
         } else {
@@ -852,9 +852,9 @@ public class PagamentoActivity extends AppCompatActivity {
             printBillButton.setEnabled(true);
         }
 
-        serviceFeeText.setText(String.format(locale, "%.2f", AppConfig.serviceFeePercent) + "%");
+        serviceFeeText.setText(String.format(locale, "%.2f", AppConfig.taxaServico) + "%");
         // A configured fee of 0 hides the whole service-fee row.
-        if (AppConfig.serviceFeePercent == 0) {
+        if (AppConfig.taxaServico == 0) {
             serviceFeeText.setVisibility(View.INVISIBLE);
             serviceFeeLabel.setVisibility(View.INVISIBLE);
             serviceFeeSwitch.setVisibility(View.INVISIBLE);
@@ -892,7 +892,7 @@ public class PagamentoActivity extends AppCompatActivity {
 
             cashHistoryReference = FirebaseProvider.getReference().child(AppConstants.establishmentId)
                     .child("historicoCaixaPedidos")
-                    .child(AppConfig.cashRegisterId);
+                    .child(AppConfig.identificadorCaixa);
             loadCallback = new PagamentoLoadCallback(this);
             cashHistoryReference.addValueEventListener(loadCallback);
 
@@ -903,7 +903,7 @@ public class PagamentoActivity extends AppCompatActivity {
             ordersReference.addValueEventListener(totalsListener);
 
             // Couvert switch when a couvert is configured and the service type allows it
-            if (couvertPanel == null && AppConfig.couvertPerPerson > 0 && !serviceType.equals("Delivery") && !serviceType.equals("Venda direta") && !serviceType.equals("Venda ficha")) {
+            if (couvertPanel == null && AppConfig.taxaCouvert > 0 && !serviceType.equals("Delivery") && !serviceType.equals("Venda direta") && !serviceType.equals("Venda ficha")) {
                 getApplicationContext();
                 couvertPanel = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_couvert, null);
                 // Inserted two positions before the end of parentLayout, so the last two children
@@ -980,13 +980,13 @@ public class PagamentoActivity extends AppCompatActivity {
         }
 
         // --- UI Visibility based on Config ---
-        if (AppConfig.payLaterEnabled) {
+        if (AppConfig.habilitarPagamentoPosterior) {
             payLaterButton.setVisibility(View.VISIBLE);
         }
         if (openPayment) {
             payLaterButton.setVisibility(View.INVISIBLE);
         }
-        if (AppConfig.showDiscountOption) {
+        if (AppConfig.habilitarDesconto) {
             discountCurrencyText.setVisibility(View.VISIBLE);
             discountLabel.setVisibility(View.VISIBLE);
             editDiscountButton.setVisibility(View.VISIBLE);
@@ -1090,7 +1090,7 @@ public class PagamentoActivity extends AppCompatActivity {
         printReceiptSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppConfig.printerEnabled) {
+                if (AppConfig.printerConfigured) {
                     // The switch state is persisted and becomes the default for later payments,
                     // but only while a printer is enabled.
                     SharedPreferences.Editor editor = getSharedPreferences("preferencias.properties", MODE_PRIVATE).edit();
@@ -1244,7 +1244,7 @@ public class PagamentoActivity extends AppCompatActivity {
                     contaResumida.append("\nCouvert artístico: R$ ").append(String.format(currencyLocale, "%.2f", couvertAmount));
                 }
                 if (serviceFeeAmount > 0) {
-                    contaResumida.append("\nTaxa de serviço: ").append(AppConfig.serviceFeePercent + "").append("%");
+                    contaResumida.append("\nTaxa de serviço: ").append(AppConfig.taxaServico + "").append("%");
                     contaResumida.append("\nValor da taxa de serviço: R$ ").append(String.format(currencyLocale, "%.2f", serviceFeeAmount));
                 }
                 contaResumida.append("\nTotal: R$ ").append(String.format(currencyLocale, "%.2f", tab.getValorCobrado()));
@@ -1269,11 +1269,11 @@ public class PagamentoActivity extends AppCompatActivity {
                 // "apenas fechar conta" or "registrar pedidos e fechar conta". The null test comes
                 // before the isEmpty/equals tests, so a waiter with a null permission is admitted
                 // before those calls are reached.
-                if (AppState.userRole.equals("administrador") || AppState.userRole.equals("supervisor")
-                        || (AppState.userRole.equals("garçom") && AppState.userPermission == null && !AppConfig.waiterOverride)
-                        || (AppState.userRole.equals("garçom") && AppState.userPermission.isEmpty() && !AppConfig.waiterOverride)
-                        || (AppState.userRole.equals("garçom") && AppState.userPermission.equals("apenas fechar conta") && !AppConfig.waiterOverride)
-                        || (AppState.userRole.equals("garçom") && AppState.userPermission.equals("registrar pedidos e fechar conta") && !AppConfig.waiterOverride)) {
+                if (AppState.userName.equals("administrador") || AppState.userName.equals("supervisor")
+                        || (AppState.userName.equals("garçom") && AppState.userPassword == null && !AppConfig.apenasAdminSupervisorFecharConta)
+                        || (AppState.userName.equals("garçom") && AppState.userPassword.isEmpty() && !AppConfig.apenasAdminSupervisorFecharConta)
+                        || (AppState.userName.equals("garçom") && AppState.userPassword.equals("apenas fechar conta") && !AppConfig.apenasAdminSupervisorFecharConta)
+                        || (AppState.userName.equals("garçom") && AppState.userPassword.equals("registrar pedidos e fechar conta") && !AppConfig.apenasAdminSupervisorFecharConta)) {
 
                     // Full amount due: orders plus service fee, delivery fee and couvert. For
                     // example, 100 + 10 + 0 + 20 = 130.
@@ -1371,7 +1371,7 @@ public class PagamentoActivity extends AppCompatActivity {
                                 mensagem.append(String.format(mensagemLocale, "%.2f", -emAberto));
                             }
                             if (WhatsAppSender.sendMessage(celular,
-                                    mensagem.append("\n\nObrigado!\n").append("*").append(AppConfig.establishmentName).append("*").toString(),
+                                    mensagem.append("\n\nObrigado!\n").append("*").append(AppConfig.nomeFantasia).append("*").toString(),
                                     PagamentoActivity.this)) {
                                 Toast.makeText(PagamentoActivity.this, "Preparando WhatsApp para envio da mensagem...", Toast.LENGTH_SHORT).show();
                             } else {
@@ -1387,7 +1387,7 @@ public class PagamentoActivity extends AppCompatActivity {
                                 Toast.makeText(PagamentoActivity.this, "Imprimindo comprovante...", Toast.LENGTH_SHORT).show();
                                 ReceiptPrinter.printPartialBill(items, tab, dataAtual);
 
-                                if (AppConfig.askSecondReceipt) {
+                                if (AppConfig.segundaViaReciboSaida) {
                                     showSecondPaymentReceiptDialog(dataAtual);
                                 }
                             } catch (Exception e) {
@@ -1421,7 +1421,7 @@ public class PagamentoActivity extends AppCompatActivity {
                         tab.setDataPagamento(DateFormatter.format("dd-MM-yy", dataAtual));
                         tab.setHoraPagamento(DateFormatter.format("HH:mm:ss", dataAtual));
                         tab.setPaga(true);
-                        tab.setIdCaixaPagamento(AppConfig.cashRegister.getIdentificador());
+                        tab.setIdCaixaPagamento(AppConfig.caixa.getIdentificador());
 
                         new TabSaver().save(tab);
 
@@ -1432,7 +1432,7 @@ public class PagamentoActivity extends AppCompatActivity {
                         Toast.makeText(PagamentoActivity.this, "Pagamento efetuado", Toast.LENGTH_SHORT).show();
                         paymentDone = true;
 
-                        if (AppConfig.askSignature) {
+                        if (AppConfig.habilitarAssinaturaCliente) {
                             askSignatureThenFinish(PagamentoActivity.this);
                         } else {
                             printReceiptAndFinish(PagamentoActivity.this, false, true, true, false, payLaterFlag);
@@ -1500,12 +1500,12 @@ public class PagamentoActivity extends AppCompatActivity {
                                         double peso = saved.getPeso();
                                         saved.setPeso(peso + b.getPeso());
                                         saved.setCobrancaPorPeso(b.isCobrancaPorPeso());
-                                        caixaReference.child(AppConfig.cashRegister.getIdentificador()).child(saved.getId()).setValue(saved);
+                                        caixaReference.child(AppConfig.caixa.getIdentificador()).child(saved.getId()).setValue(saved);
                                     }
                                 }
                             } else {
                                 savedItems.add(b);
-                                caixaReference.child(AppConfig.cashRegister.getIdentificador()).child(b.getId()).setValue(b);
+                                caixaReference.child(AppConfig.caixa.getIdentificador()).child(b.getId()).setValue(b);
                             }
                         }
 
@@ -1515,9 +1515,9 @@ public class PagamentoActivity extends AppCompatActivity {
                             // Path parts come from fixed positions in the cash register's opening
                             // date: day at 0-1, month at 3-4, year from index 8 on. A date in
                             // another layout yields wrong keys or an exception.
-                            String dia = AppConfig.cashRegister.getDataAbertura().substring(0, 2);
-                            String mes = AppConfig.cashRegister.getDataAbertura().substring(3, 5);
-                            String ano = AppConfig.cashRegister.getDataAbertura().substring(8);
+                            String dia = AppConfig.caixa.getDataAbertura().substring(0, 2);
+                            String mes = AppConfig.caixa.getDataAbertura().substring(3, 5);
+                            String ano = AppConfig.caixa.getDataAbertura().substring(8);
                             String idCaixa = tab.getIdCaixa();
                             caixaReference.child(ano).child(mes).child(dia).child(idCaixa).child(tab.getId()).child(b.getId()).setValue(b);
                         }
@@ -1565,7 +1565,7 @@ public class PagamentoActivity extends AppCompatActivity {
                             Toast.makeText(PagamentoActivity.this, "Pagamento efetuado", Toast.LENGTH_SHORT).show();
                         }
 
-                        if (AppConfig.askSignature) {
+                        if (AppConfig.habilitarAssinaturaCliente) {
                             askSignatureThenFinish(PagamentoActivity.this);
                         } else {
                             printReceiptAndFinish(PagamentoActivity.this, false, true, true, false, payLaterFlag);
@@ -1609,7 +1609,7 @@ public class PagamentoActivity extends AppCompatActivity {
                         if (serviceFeeSwitch.isChecked()) {
                             // The service fee is charged on the discounted total: 10% on 100 - 20
                             // gives 8.
-                            serviceFeeAmount = (AppConfig.serviceFeePercent / 100) * tab.getValorCobrado();
+                            serviceFeeAmount = (AppConfig.taxaServico / 100) * tab.getValorCobrado();
                         } else {
                             serviceFeeAmount = 0;
                         }
@@ -1618,7 +1618,7 @@ public class PagamentoActivity extends AppCompatActivity {
                         if (couvertSwitch != null && couvertSwitch.isChecked()) {
                             // Couvert is the per-person amount times the current people count: 15
                             // for 4 people gives 60.
-                            couvertAmount = (AppConfig.couvertPerPerson) * tab.getNumeroPessoas();
+                            couvertAmount = (AppConfig.taxaCouvert) * tab.getNumeroPessoas();
                         } else {
                             couvertAmount = 0;
                         }
@@ -1652,14 +1652,14 @@ public class PagamentoActivity extends AppCompatActivity {
                     tab.setValorCobrado(valueAfterDiscount);
 
                     if (serviceFeeSwitch.isChecked()) {
-                        serviceFeeAmount = (AppConfig.serviceFeePercent / 100) * tab.getValorCobrado();
+                        serviceFeeAmount = (AppConfig.taxaServico / 100) * tab.getValorCobrado();
                     } else {
                         serviceFeeAmount = 0;
                     }
                     tab.setComissao(serviceFeeAmount);
 
                     if (couvertSwitch != null && couvertSwitch.isChecked()) {
-                        couvertAmount = (AppConfig.couvertPerPerson) * tab.getNumeroPessoas();
+                        couvertAmount = (AppConfig.taxaCouvert) * tab.getNumeroPessoas();
                     } else {
                         couvertAmount = 0;
                     }
@@ -1854,10 +1854,10 @@ public class PagamentoActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Pay later allows administrators and waiters with null, empty or closing
                 // permission; supervisors are not listed and the waiter override is not checked.
-                if (AppState.userRole.equals("administrador") || (AppState.userRole.equals("garçom") && AppState.userPermission == null)
-                        || (AppState.userRole.equals("garçom") && AppState.userPermission.isEmpty())
-                        || (AppState.userRole.equals("garçom") && AppState.userPermission.equals("apenas fechar conta"))
-                        || (AppState.userRole.equals("garçom") && AppState.userPermission.equals("registrar pedidos e fechar conta"))) {
+                if (AppState.userName.equals("administrador") || (AppState.userName.equals("garçom") && AppState.userPassword == null)
+                        || (AppState.userName.equals("garçom") && AppState.userPassword.isEmpty())
+                        || (AppState.userName.equals("garçom") && AppState.userPassword.equals("apenas fechar conta"))
+                        || (AppState.userName.equals("garçom") && AppState.userPassword.equals("registrar pedidos e fechar conta"))) {
 
                     // Applies the amounts already on the tab. This is not an open payment, so the
                     // closing data is stamped before the customer is chosen.
@@ -1934,7 +1934,7 @@ public class PagamentoActivity extends AppCompatActivity {
                 } else if (cashInput.getEditText().getText().toString().isEmpty() || cashInput.getEditText().getText().toString().equals("")) {
                     Toast.makeText(PagamentoActivity.this, "Informe um valor válido", Toast.LENGTH_SHORT).show();
                 } else if ((Double.parseDouble(cashInput.getEditText().getText().toString())) + discountValue < totalBeforeFees) {
-                    if (AppConfig.showDiscountOption) {
+                    if (AppConfig.habilitarDesconto) {
                         Toast.makeText(PagamentoActivity.this, "O valor informado precisa ser maior ou igual ao valor cobrado menos o desconto", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(PagamentoActivity.this, "O valor informado precisa ser maior ou igual ao valor cobrado", Toast.LENGTH_SHORT).show();
@@ -1979,7 +1979,7 @@ public class PagamentoActivity extends AppCompatActivity {
                     }
 
                     if (couvertSwitch != null && couvertSwitch.isChecked() && !tab.getTipo().equals("Delivery")) {
-                        couvertAmount = (AppConfig.couvertPerPerson) * numeroPessoas;
+                        couvertAmount = (AppConfig.taxaCouvert) * numeroPessoas;
                         tab.setTaxaCouvert(couvertAmount);
                         couvertText.setText("R$ " + String.format(currencyLocale, "%.2f", couvertAmount));
                         // The couvert is written for the new count before the people count itself
@@ -2004,14 +2004,14 @@ public class PagamentoActivity extends AppCompatActivity {
                     tab.setValorCobrado(valueAfterDiscount);
 
                     if (serviceFeeSwitch.isChecked()) {
-                        serviceFeeAmount = (AppConfig.serviceFeePercent / 100) * tab.getValorCobrado();
+                        serviceFeeAmount = (AppConfig.taxaServico / 100) * tab.getValorCobrado();
                     } else {
                         serviceFeeAmount = 0;
                     }
 
                     tab.setComissao(serviceFeeAmount);
                     if (couvertSwitch != null && couvertSwitch.isChecked()) {
-                        couvertAmount = (AppConfig.couvertPerPerson) * tab.getNumeroPessoas();
+                        couvertAmount = (AppConfig.taxaCouvert) * tab.getNumeroPessoas();
                     } else {
                         couvertAmount = 0;
                     }
@@ -2030,14 +2030,14 @@ public class PagamentoActivity extends AppCompatActivity {
                 tab.setValorCobrado(valueAfterDiscount);
 
                 if (serviceFeeSwitch.isChecked()) {
-                    serviceFeeAmount = (AppConfig.serviceFeePercent / 100) * tab.getValorCobrado();
+                    serviceFeeAmount = (AppConfig.taxaServico / 100) * tab.getValorCobrado();
                 } else {
                     serviceFeeAmount = 0;
                 }
 
                 tab.setComissao(serviceFeeAmount);
                 if (couvertPanel != null && couvertSwitch != null && couvertSwitch.isChecked()) {
-                    couvertAmount = (AppConfig.couvertPerPerson) * tab.getNumeroPessoas();
+                    couvertAmount = (AppConfig.taxaCouvert) * tab.getNumeroPessoas();
                 } else {
                     couvertAmount = 0;
                 }
@@ -2063,7 +2063,7 @@ public class PagamentoActivity extends AppCompatActivity {
         // Menu id 200 is handled in onOptionsItemSelected and is added only for new, non-delivery
         // payments.
         if (!openPayment && !serviceType.equals("Delivery")) menu.add(0, 200, 0, "Enviar conta por WhatsApp");
-        if ((AppConfig.pixKey != null && !AppConfig.pixKey.isEmpty()) || (AppConfig.pixContact != null && !AppConfig.pixContact.isEmpty())) {
+        if ((AppConfig.qrCodePagamento != null && !AppConfig.qrCodePagamento.isEmpty()) || (AppConfig.chavePIX != null && !AppConfig.chavePIX.isEmpty())) {
             menu.findItem(R.id.item_qr_code).setVisible(true);
         }
         return true;
@@ -2110,34 +2110,34 @@ public class PagamentoActivity extends AppCompatActivity {
             qrCodeTitle = (TextView) view.findViewById(R.id.tv);
             pixKeyText = (TextView) view.findViewById(R.id.tv2);
 
-            if (AppConfig.pixKey != null && !AppConfig.pixKey.isEmpty()) {
-                Bitmap bmp = QrCodeHelper.generate(AppConfig.pixKey);
+            if (AppConfig.qrCodePagamento != null && !AppConfig.qrCodePagamento.isEmpty()) {
+                Bitmap bmp = QrCodeHelper.generate(AppConfig.qrCodePagamento);
                 qrCodeImage.setImageBitmap(bmp);
             } else {
                 qrCodeTitle.setText("\nChave PIX");
             }
 
-            if (!(AppConfig.pixContact == null || AppConfig.pixContact.isEmpty())) {
+            if (!(AppConfig.chavePIX == null || AppConfig.chavePIX.isEmpty())) {
                 qrCodeTitle.setVisibility(View.VISIBLE);
                 pixKeyText.setVisibility(View.VISIBLE);
-                switch (AppConfig.pixKeyType) {
+                switch (AppConfig.tipoChavePIX) {
                     case "Chave aleatória":
-                        pixKeyText.setText("Chave aleatória" + ": " + AppConfig.pixContact);
+                        pixKeyText.setText("Chave aleatória" + ": " + AppConfig.chavePIX);
                         break;
                     case "E-mail":
-                        pixKeyText.setText("E-mail" + ": " + AppConfig.pixContact);
+                        pixKeyText.setText("E-mail" + ": " + AppConfig.chavePIX);
                         break;
                     case "CPF/CNPJ":
-                        pixKeyText.setText("CPF/CNPJ" + ": " + AppConfig.pixContact);
+                        pixKeyText.setText("CPF/CNPJ" + ": " + AppConfig.chavePIX);
                         break;
                     default:
-                        pixKeyText.setText("Telefone" + ": " + AppConfig.pixContact);
+                        pixKeyText.setText("Telefone" + ": " + AppConfig.chavePIX);
                 }
             }
 
             // The "send by WhatsApp" button appears only when both the customer's phone and the
             // PIX contact are set.
-            if (tab.getCelular() == null || tab.getCelular().isEmpty() || (AppConfig.pixContact == null || AppConfig.pixContact.isEmpty())) {
+            if (tab.getCelular() == null || tab.getCelular().isEmpty() || (AppConfig.chavePIX == null || AppConfig.chavePIX.isEmpty())) {
                 dialogBuilder = new AlertDialog.Builder(this);
                 dialogBuilder.setTitle("Pagamento via PIX");
                 dialogBuilder.setView(view);

@@ -265,7 +265,7 @@ public class PedidoDeliveryActivity extends f_2 {
         if (conta.getStatusDelivery().equals("Delivery saiu para entrega") || conta.getStatusDelivery().equals("Delivery entregue")) {
             novoClienteButton.setEnabled(false);
             consultarClienteButton.setEnabled(false);
-            if (AppState.userRole.equals("garçom")) {
+            if (AppState.userName.equals("garçom")) {
                 cancelarPedidoButton.setEnabled(false);
                 gerenciarPedidoButton.setEnabled(false);
                 pedirPizzaButton.setEnabled(false);
@@ -603,7 +603,7 @@ public class PedidoDeliveryActivity extends f_2 {
             public void onClick(View v) {
                 // The "garçom" role may cancel only before the order is ready, out or delivered.
                 // Other roles may always cancel.
-                if (AppState.userRole.equals("garçom")) {
+                if (AppState.userName.equals("garçom")) {
                     if (!(conta.getStatusDelivery().equals("Pronto para entrega delivery") || conta.getStatusDelivery().equals("Delivery saiu para entrega") || conta.getStatusDelivery().equals("Delivery entregue"))) {
                         PedidoDeliveryActivity.showCancelDialog(PedidoDeliveryActivity.this);
                     } else {
@@ -694,7 +694,7 @@ public class PedidoDeliveryActivity extends f_2 {
             public void onClick(View view) {
                 // Printing needs both a connected printer and a customer name, because the receipt
                 // is addressed to the customer.
-                if (AppConfig.printerConnected) {
+                if (AppConfig.printerConfigured) {
                     if (conta.getNomeCliente() == null || conta.getNomeCliente().isEmpty()) {
                         Toast.makeText(PedidoDeliveryActivity.this, "É preciso selecionar o cliente para imprimir o pedido", Toast.LENGTH_LONG).show();
                     } else {
@@ -772,7 +772,7 @@ public class PedidoDeliveryActivity extends f_2 {
                     // The listener always sets the service charge (comissao) to 0.
                     double total = conta.getTotal() + conta.getTaxaEntrega() + conta.getComissao() + conta.getTaxaCouvert();
                     mensagem.append(String.format(locale, "%.2f", total));
-                    mensagem.append("\n\nObrigado!\n").append("*").append(AppConfig.businessName).append("*");
+                    mensagem.append("\n\nObrigado!\n").append("*").append(AppConfig.nomeFantasia).append("*");
                     if (WhatsAppSender.sendMessage(celular, mensagem.toString(), PedidoDeliveryActivity.this)) {
                         Toast.makeText(PedidoDeliveryActivity.this, "Preparando WhatsApp para envio da mensagem...", Toast.LENGTH_SHORT).show();
                     } else {
@@ -978,7 +978,7 @@ public class PedidoDeliveryActivity extends f_2 {
         // Gives back a reserved order number when a new order is left without items or without a
         // customer. Example: counter 42, number 42, so the counter drops to 41 and is saved. If
         // another order took a number meanwhile, the counter is restored and the gap stays.
-        if (AppConfig.orderNumberingEnabled && novoPedido &&
+        if (AppConfig.habilitarNumeracaoSequencial && novoPedido &&
                 (pedidoText.getText().toString().isEmpty() || clienteView == null)) {
             // Throws if the displayed id is not a plain number.
             long numero = Long.parseLong(numeroPedidoText.getText().toString());
@@ -1000,7 +1000,7 @@ public class PedidoDeliveryActivity extends f_2 {
         // condition holds.
         if (novoPedido) {
             // reservar o número
-            if (AppConfig.orderNumberingEnabled) {
+            if (AppConfig.habilitarNumeracaoSequencial) {
                 AppState.orderCounter += 1;
                 FirebaseProvider.getDatabaseReference().m(AppConstants.establishmentId).m("contador").m("numero").o(AppState.orderCounter);
             }

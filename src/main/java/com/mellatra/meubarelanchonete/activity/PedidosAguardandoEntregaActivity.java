@@ -90,7 +90,7 @@ public class PedidosAguardandoEntregaActivity extends AppCompatActivity {
 
         // The delivery box is shown only when delivery is enabled; otherwise it stays as the
         // layout sets it.
-        if(AppConfig.deliveryEnabled) {
+        if(AppConfig.habilitarDelivery) {
             deliveryCheckBox.setVisibility(View.VISIBLE);
         }
 
@@ -359,7 +359,7 @@ public class PedidosAguardandoEntregaActivity extends AppCompatActivity {
         // Both listeners are taken off the node pedidosQuery points to when the screen stops; the
         // tabs listener only when delivery is enabled.
         pedidosQuery.removeEventListener(pedidosListener);
-        if(AppConfig.deliveryEnabled) {
+        if(AppConfig.habilitarDelivery) {
             pedidosQuery.removeEventListener(contasListener);
         }
     }

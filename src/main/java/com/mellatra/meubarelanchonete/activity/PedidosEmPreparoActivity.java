@@ -267,7 +267,7 @@ public class PedidosEmPreparoActivity extends AppCompatActivity {
 
                 // Sound and vibration fire on every snapshot that leaves at least one matching
                 // order, including refreshes caused by changing a filter.
-                if (contadorPedidos > ZERO && !AppConfig.silencioso) {
+                if (contadorPedidos > ZERO && !AppConfig.desativarAlertaSonoroPedidoEmPreparo) {
 
                     if (somPedido != null)
                         somPedido.start();
@@ -283,7 +283,7 @@ public class PedidosEmPreparoActivity extends AppCompatActivity {
                 }
                 // The unprinted-orders warning appears at most once per activity instance, because
                 // avisoExibido is never reset, and it is skipped while searching by table.
-                if(AppConfig.impressoraHabilitada && !pedidosNaoImpressos.isEmpty() && !buscaPorMesa && !avisoExibido) {
+                if(AppConfig.printerConfigured && !pedidosNaoImpressos.isEmpty() && !buscaPorMesa && !avisoExibido) {
 
                     avisoExibido = true;
                     Toast.makeText(PedidosEmPreparoActivity.this, "Há pedidos em preparo que ainda não foram impressos", Toast.LENGTH_LONG).show();
@@ -432,7 +432,7 @@ public class PedidosEmPreparoActivity extends AppCompatActivity {
 
         if (id == R.id.item_imprimir_pedidos) {
 
-            if (AppConfig.impressoraHabilitada) {
+            if (AppConfig.printerConfigured) {
 
                 // contadorPedidos reflects the current filters, so "no orders" here means none
                 // match the filter, not none in the database.

@@ -193,7 +193,7 @@ public class PedidosPorMesaActivity extends BaseActivity {
         opcoesOrdenacao.add("por bebida e comida");
         // This option can be absent, so positions in the spinner shift; the selection handler
         // matches on the label text, not the position.
-        if (!AppConfig.skipAwaitingDelivery) {
+        if (!AppConfig.removerEtapaConfirmarEntrega) {
             opcoesOrdenacao.add("pedidos aguardando entrega");
         }
         opcoesOrdenacao.add("pedidos entregues");
@@ -400,12 +400,12 @@ public class PedidosPorMesaActivity extends BaseActivity {
                 // permission is set, when it is empty, or when it is one of the two
                 // order-registering permissions. Any other role or permission gets the message
                 // instead.
-                if (AppState.userRole.equals("administrador") ||
-                        AppState.userRole.equals("supervisor") ||
-                        AppState.userRole.equals("garçom") && AppState.userPermission == null ||
-                        AppState.userRole.equals("garçom") && AppState.userPermission.isEmpty() ||
-                        AppState.userRole.equals("garçom") && AppState.userPermission.equals("apenas registrar pedidos") ||
-                        AppState.userRole.equals("garçom") && AppState.userPermission.equals("registrar pedidos e fechar conta")) {
+                if (AppState.userName.equals("administrador") ||
+                        AppState.userName.equals("supervisor") ||
+                        AppState.userName.equals("garçom") && AppState.userPassword == null ||
+                        AppState.userName.equals("garçom") && AppState.userPassword.isEmpty() ||
+                        AppState.userName.equals("garçom") && AppState.userPassword.equals("apenas registrar pedidos") ||
+                        AppState.userName.equals("garçom") && AppState.userPassword.equals("registrar pedidos e fechar conta")) {
                     PedidosPorMesaActivity.abrirFazerPedido(PedidosPorMesaActivity.this);
                 } else {
                     Toast.makeText(PedidosPorMesaActivity.this, "Usuário sem permissão para registrar pedidos", Toast.LENGTH_SHORT).show();
@@ -414,12 +414,12 @@ public class PedidosPorMesaActivity extends BaseActivity {
         });
         this.selecionarProdutosButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (AppState.userRole.equals("administrador") ||
-                        AppState.userRole.equals("supervisor") ||
-                        AppState.userRole.equals("garçom") && AppState.userPermission == null ||
-                        AppState.userRole.equals("garçom") && AppState.userPermission.isEmpty() ||
-                        AppState.userRole.equals("garçom") && AppState.userPermission.equals("apenas registrar pedidos") ||
-                        AppState.userRole.equals("garçom") && AppState.userPermission.equals("registrar pedidos e fechar conta")) {
+                if (AppState.userName.equals("administrador") ||
+                        AppState.userName.equals("supervisor") ||
+                        AppState.userName.equals("garçom") && AppState.userPassword == null ||
+                        AppState.userName.equals("garçom") && AppState.userPassword.isEmpty() ||
+                        AppState.userName.equals("garçom") && AppState.userPassword.equals("apenas registrar pedidos") ||
+                        AppState.userName.equals("garçom") && AppState.userPassword.equals("registrar pedidos e fechar conta")) {
                     PedidosPorMesaActivity.abrirFazerPedido(PedidosPorMesaActivity.this);
                 } else {
                     Toast.makeText(PedidosPorMesaActivity.this, "Usuário sem permissão para registrar pedidos", Toast.LENGTH_SHORT).show();
@@ -428,12 +428,12 @@ public class PedidosPorMesaActivity extends BaseActivity {
         });
         this.pizzaButton.setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(View v) {
-                if (AppState.userRole.equals("administrador") ||
-                        AppState.userRole.equals("supervisor") ||
-                        AppState.userRole.equals("garçom") && AppState.userPermission == null ||
-                        AppState.userRole.equals("garçom") && AppState.userPermission.isEmpty() ||
-                        AppState.userRole.equals("garçom") && AppState.userPermission.equals("apenas registrar pedidos") ||
-                        AppState.userRole.equals("garçom") && AppState.userPermission.equals("registrar pedidos e fechar conta")) {
+                if (AppState.userName.equals("administrador") ||
+                        AppState.userName.equals("supervisor") ||
+                        AppState.userName.equals("garçom") && AppState.userPassword == null ||
+                        AppState.userName.equals("garçom") && AppState.userPassword.isEmpty() ||
+                        AppState.userName.equals("garçom") && AppState.userPassword.equals("apenas registrar pedidos") ||
+                        AppState.userName.equals("garçom") && AppState.userPassword.equals("registrar pedidos e fechar conta")) {
                     int defaultValue = PedidosPorMesaActivity.DEFAULT_VALUE;
                     Intent intent3 = new Intent(PedidosPorMesaActivity.this, FazerPedidoPizzaActivity.class);
                     // A fresh order code is generated for every new pizza order.

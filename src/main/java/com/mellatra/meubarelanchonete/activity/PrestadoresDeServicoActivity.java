@@ -353,7 +353,7 @@ public class PrestadoresDeServicoActivity extends AppCompatActivity {
                 progressDialog.show();
 
                 //setando o nome da planilha com o nome do estabelecimento e a data atual
-                String nomeDaPlanilha = "Prestadores de servico - " + AppConfig.establishmentName + " - "
+                String nomeDaPlanilha = "Prestadores de servico - " + AppConfig.nomeFantasia + " - "
                         + DateFormatter.format("dd-MM-yy", date);
 
                 //criando o objeto arquivo a ser exportado

@@ -250,7 +250,7 @@ public class RelatorioActivity extends BaseActivity {
             // This column is written under the same AppConfig.couvert > 0 test as its header. If
             // one test changes, the other must change too, or the values shift under the wrong
             // headers.
-            if (AppConfig.couvert > 0.0) {
+            if (AppConfig.taxaCouvert > 0.0) {
                 activity.spreadsheet.writeValue(activity.columnIndex++, activity.rowCount, tab.getTaxaCouvert());
             }
         }
@@ -559,7 +559,7 @@ public class RelatorioActivity extends BaseActivity {
             spreadsheet.writeHeader(columnIndex++, rowCount, "DESCONTO");
             spreadsheet.writeHeader(columnIndex++, rowCount, "VALOR RECEBIDO");
             spreadsheet.writeHeader(columnIndex++, rowCount, "COMISSÃO");
-            if (AppConfig.couvert > 0.0) {
+            if (AppConfig.taxaCouvert > 0.0) {
                 spreadsheet.writeHeader(columnIndex++, rowCount, "COUVERT");
             }
         }

@@ -50,7 +50,7 @@ public class TextoPropagandaActivity extends AppCompatActivity {
         FirebaseInitializer.loadEstablishmentId(
                 getApplicationContext());
 
-        tvNomeLavaJato.setText(AppConfig.businessName);
+        tvNomeLavaJato.setText(AppConfig.nomeFantasia);
 
         botaoConfirmar.setOnClickListener(new View.OnClickListener() {
             @Override

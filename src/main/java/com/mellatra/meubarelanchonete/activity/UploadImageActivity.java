@@ -185,11 +185,11 @@ public class UploadImageActivity extends f_2 {
 
         // Preselects the option whose text matches the stored preference exactly; any other value
         // leaves all three unchecked.
-        if(AppConfig.printPreference.equals("Imprimir nome")){
+        if(AppConfig.imprimirMarca.equals("Imprimir nome")){
             radioButtonPrintName.setChecked(true);
-        } else if(AppConfig.printPreference.equals("Imprimir logotipo")){
+        } else if(AppConfig.imprimirMarca.equals("Imprimir logotipo")){
             radioButtonPrintLogo.setChecked(true);
-        } else if(AppConfig.printPreference.equals("Imprimir nome e logotipo")){
+        } else if(AppConfig.imprimirMarca.equals("Imprimir nome e logotipo")){
             radioButtonPrintBoth.setChecked(true);
         }
 
