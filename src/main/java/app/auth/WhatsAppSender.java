@@ -360,4 +360,14 @@ public class WhatsAppSender implements DigestProvider {
         }
         return reference;
     }
+
+    /** Same as openWhatsApp. */
+    public static boolean send(String cellPhoneNumber, String messageToSend, Context context) {
+        return openWhatsApp(cellPhoneNumber, messageToSend, context);
+    }
+
+    /** Same as openWhatsApp. */
+    public static boolean sendMessage(String cellPhoneNumber, String messageToSend, Context context) {
+        return openWhatsApp(cellPhoneNumber, messageToSend, context);
+    }
 }

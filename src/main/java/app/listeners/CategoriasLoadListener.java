@@ -24,7 +24,7 @@ public final class CategoriasLoadListener implements ValueEventListener {
     @Override
     public final void onDataChange(DataSnapshot dataSnapshot) {
         // Both caches are cleared first, so repeated change events do not duplicate entries.
-        CategoriaCache.todas.clear();
+        CategoriaCache.categorias.clear();
         CategoriaCache.habilitadas.clear();
         for (DataSnapshot dataSnapshot2 : dataSnapshot.getChildren()) {
             Category category = dataSnapshot2.getValue(Category.class);
@@ -33,7 +33,7 @@ public final class CategoriasLoadListener implements ValueEventListener {
             }
             // Every category goes into the full list. Only enabled ones also go into the enabled
             // list.
-            CategoriaCache.todas.add(category);
+            CategoriaCache.categorias.add(category);
         }
         // Without any enabled category, a default one is created
         if (CategoriaCache.habilitadas.size() == 0) {

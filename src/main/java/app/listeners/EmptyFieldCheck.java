@@ -10,4 +10,9 @@ public final class EmptyFieldCheck {
     public static boolean isEmpty2(EditText editText) {
         return editText.getText().toString().isEmpty();
     }
+
+    /** Same as isEmpty2. */
+    public static boolean isEmpty(EditText editText) {
+        return isEmpty2(editText);
+    }
 }

@@ -7,7 +7,7 @@ import com.mellatra.meubarelanchonete.activity.ActivityPrincipal;
 import com.mellatra.meubarelanchonete.activity.CadastrarEstabelecimentoActivity;
 
 import app.data.FirebaseProvider;
-import app.controller.CaixaController;
+import app.store.CashRegisterStore;
 import app.database.DatabaseRef;
 import app.order.print.CashRegister;
 import app.order.print.RestaurantTable;
@@ -43,7 +43,7 @@ public final class EstabelecimentoCreateListener implements OnCompleteListener<V
 
             // A cash register opened with a zero balance under the owner's name, stored with
             // caixaAberto true.
-            CashRegister register = new CaixaController(0).criarCaixa(0.0d, this.activity.owner.getNome(), this.activity
+            CashRegister register = new CashRegisterStore(0).criarCaixa(0.0d, this.activity.owner.getNome(), this.activity
                     .getApplicationContext());
 
             DatabaseRef settingsRef = FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentId).child("configuracoes");

@@ -16,7 +16,7 @@ import app.sales.AppConstants;
 import app.sales.AppState;
 import app.sales.AppUtils;
 import app.config.AppConfig;
-import dao.CaixaFactory;
+import app.store.CashRegisterStore;
 import app.store.ContadorResumo;
 import app.data.FirebaseProvider;
 import app.util.DateFormatter;
@@ -69,7 +69,7 @@ public final class FecharCaixaClickListener implements DialogInterface.OnClickLi
 
             this.principal.hideCaixaValues();
             this.principal.caixaVisivel = false;
-            CaixaFactory caixaFactory = this.principal.caixaFactory;
+            CashRegisterStore caixaFactory = this.principal.caixaFactory;
             String id = AppConfig.caixa.getIdentificador();
             String username = AppState.establishmentId;
 

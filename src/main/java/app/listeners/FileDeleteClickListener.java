@@ -7,7 +7,7 @@ import java.io.IOException;
 import app.sales.PrinterConnection;
 
 /**
- * Dialog button handler that deletes the file at the given path and then closes the dialog.
+ * "Imprimir" button of the text report dialog: prints the report text and then closes the dialog.
  */
 public final class FileDeleteClickListener implements DialogInterface.OnClickListener {
     public final String filePath;
@@ -18,10 +18,10 @@ public final class FileDeleteClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // An I/O failure is only logged. The dialog still closes whether or not the file was
-        // deleted.
+        // An I/O failure is only logged. The dialog still closes whether or not the text was
+        // printed.
         try {
-            PrinterConnection.deleteFile(this.filePath);
+            PrinterConnection.printText(this.filePath);
         } catch (IOException e) {
             e.printStackTrace();
         }

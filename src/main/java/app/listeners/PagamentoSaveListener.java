@@ -81,7 +81,7 @@ public final class PagamentoSaveListener implements ValueEventListener {
             pagamentoActivity3.tab.setHoraPagamento(pagamentoActivity3.tab.getHoraFechamento());
             activity.tab.setPaga(true);
             activity.tab.setIdCaixaPagamento(AppConfig.caixa.getIdentificador());
-            historicoSaver.salvar(activity.tab);
+            historicoSaver.save(activity.tab);
         }
         // The open tab is removed in both branches, after history or pending data is written.
         contasRef.child(activity.tab.getId()).setValue(null);

@@ -18,7 +18,7 @@ import com.mellatra.meubarelanchonete.R;
 import com.mellatra.meubarelanchonete.activity.ActivityPrincipal;
 
 import app.config.AppConfig;
-import app.factory.CaixaFactory;
+import app.store.CashRegisterStore;
 import app.data.FirebaseProvider;
 import app.order.print.Settings2;
 import app.sales.AppConstants;
@@ -131,7 +131,7 @@ public final class PrincipalConfigLoader implements ValueEventListener {
                         .apply(RequestOptions.w())
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a))
                         .listener(new LogotipoRequestListener())
-                        .into(new LogotipoTarget(activity));
+                        .into(new LogoTarget(activity));
             } catch (Exception e) {
                 // A failed Storage or Glide setup is only logged, so the image view keeps whatever
                 // it showed before.
@@ -247,7 +247,7 @@ public final class PrincipalConfigLoader implements ValueEventListener {
             activity.despesasQuery.addValueEventListener(activity.despesasListener);
         }
 
-        activity.caixaFactory = new CaixaFactory(0);
+        activity.caixaFactory = new CashRegisterStore(0);
         // Both a caixa object and the open flag are required; one without the other is treated as
         // closed.
         if (AppConfig.caixa != null && AppConfig.caixaAberto) {
@@ -345,17 +345,17 @@ public final class PrincipalConfigLoader implements ValueEventListener {
 
         // Contadores da numeração sequencial
         if (AppConfig.habilitarNumeracaoSequencial) {
-            activity.contadorListener = new ContadorListener(activity);
+            activity.contadorListener = new PrincipalLoadListener(activity);
             FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("contador")
                     .addValueEventListener(activity.contadorListener);
         }
         if (AppConfig.habilitarNumeracaoSequencialVendaBalcao) {
-            activity.contadorVendaBalcaoListener = new ContadorVendaBalcaoListener(activity);
+            activity.contadorVendaBalcaoListener = new CaixaPrincipalListener(activity);
             FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("contadorVendaBalcao")
                     .addValueEventListener(activity.contadorVendaBalcaoListener);
         }
         if (AppConfig.habilitarNumeracaoSequencialVendaDireta) {
-            activity.contadorVendaDiretaListener = new ContadorVendaDiretaListener(activity);
+            activity.contadorVendaDiretaListener = new CaixaSecundarioListener(activity);
             FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("contadorVendaDireta")
                     .addValueEventListener(activity.contadorVendaDiretaListener);
         }

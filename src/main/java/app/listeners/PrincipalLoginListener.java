@@ -9,17 +9,17 @@ import com.mellatra.meubarelanchonete.activity.LoginActivity;
 
 import app.data.FirebaseProvider;
 import app.store.ContadorResumo;
-import app.controller.RelatorioDia;
+import app.store.LicenseStore;
 import app.database.DataSnapshot;
 import app.database.EventMessage;
 import app.database.ValueListener;
-import app.menu.EscPosCommands;
+import app.menu.CategoriasListener;
 import app.order.print.UserAccount;
 import app.sales.AppConstants;
 import app.sales.AppState;
 import app.sales.CategoriaCache;
 import app.sales.PrinterPreferences;
-import app.util.FuncionariosListener;
+import app.util.CryptoUtils;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public final class PrincipalLoginListener implements ValueListener {
 		AppState.cashierId = this.principal.pendenteUpdater.getLogin();
 		AppState.keepLoggedIn = this.principal.pendenteUpdater.isProprietario();
 		AppState.userPassword = this.principal.pendenteUpdater.getRestricaoNaEmpresa();
-		this.principal.relatorioDia = new RelatorioDia();
+		this.principal.relatorioDia = new LicenseStore();
 		this.principal.cacheControl = new ContadorResumo();
 
 		if (this.principal.pendenteUpdater.getLogin().equals("admin@mail.example")) {
@@ -73,11 +73,11 @@ public final class PrincipalLoginListener implements ValueListener {
 
 		this.principal.nomeUsuarioText.setText(this.principal.pendenteUpdater.getNome());
 
-		FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentId).child("configuracoes").addValueEventListener(new ConfiguracoesListener(this.principal));
+		FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentId).child("configuracoes").addValueEventListener(new PrincipalConfigLoader(this.principal));
 
 		// Employee data is loaded once per process; later logins reuse the populated list.
 		if (AppState.deviceNames.size() == 0) {
-			this.principal.caixaListener = new FuncionariosListener();
+			this.principal.caixaListener = new CryptoUtils();
 			this.principal.caixaQuery = FirebaseProvider.getDatabaseRoot()
 					.child(AppConstants.establishmentId)
 					.child("funcionarios");
@@ -85,9 +85,9 @@ public final class PrincipalLoginListener implements ValueListener {
 		}
 
 		// Categories are requested only when the cache is missing or empty.
-		if (CategoriaCache.categories == null || CategoriaCache.categories.size() == 0) {
+		if (CategoriaCache.categorias == null || CategoriaCache.categorias.size() == 0) {
 			FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentId).child("categorias")
-					.orderByChild("nome").addValueEventListener(new EscPosCommands());
+					.orderByChild("nome").addValueEventListener(new CategoriasListener());
 		}
 
 		this.principal.loadStatus();

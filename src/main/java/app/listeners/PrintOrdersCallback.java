@@ -38,7 +38,7 @@ final public class PrintOrdersCallback implements ValueEventListener {
 
         if (AppConfig.aparelhoCentral) {
             if(item.getId()!= null && item.getIdItem()!= null && item.getIdConta()!= null) {
-                ReceiptPrinter.printOrderTicket(pedido, item.getNomeCliente(), item.getNumeroMesa(), item.getDataPedido(), item.getHoraPedido(), "", item.getIdConta(), pedidoRef, item.getNumeroPessoas());
+                ReceiptPrinter.printDeliveryOrder(pedido, item.getNomeCliente(), item.getNumeroMesa(), item.getDataPedido(), item.getHoraPedido(), "", item.getIdConta(), pedidoRef, item.getNumeroPessoas());
                 String pedidoRef2 = item.getIdConta() + item.getId();
                 activity.pedidoPrinter.reference.m(pedidoRef2).o(null);
             }

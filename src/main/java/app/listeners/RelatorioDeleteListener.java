@@ -19,14 +19,14 @@ public final class RelatorioDeleteListener implements DialogInterface.OnClickLis
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		try {
-			// Both deletions share one try block, so an IOException from the sheet skips the
-			// detail deletion.
-			PrinterConnection.deleteSheet(activity.footerBuilder.toString());
-			PrinterConnection.deleteDetail(activity.detailBuilder.toString());
+			// Header and body share one try block, so an IOException from the header skips the
+			// body.
+			PrinterConnection.printText(activity.footerBuilder.toString());
+			PrinterConnection.printText(activity.detailBuilder.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// Runs whether or not deletion failed, so the dialog always closes.
+		// Runs whether or not printing failed, so the dialog always closes.
 		dialog.dismiss();
 	}
 }

@@ -72,7 +72,7 @@ public final class RelatorioResultCallback implements ValueEventListener {
                     .append(app.sales.ReceiptPrinter.removeAccents(conta.getAbertoPor()));
 
             if (activity.createSheetCheck.isChecked()) {
-                activity.spreadsheet.selectSheet(0);
+                activity.spreadsheet.loadSheet(0);
                 RelatorioActivity.nextPeriodRow(activity);
                 activity.spreadsheet.writeCell(0, activity.periodRow,
                         conta.getDataAbertura());

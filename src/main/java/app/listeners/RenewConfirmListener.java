@@ -8,7 +8,7 @@ import app.order.print.Tab;
 import app.report.ReportBuilder;
 import app.sales.AppUtils;
 import app.sales.SpreadsheetReport;
-import app.sales.TextNormalizer;
+import app.sales.ReceiptPrinter;
 import app.text.TextAppender;
 import app.util.CellFormatter;
 import app.util.DateFormatter;
@@ -107,7 +107,7 @@ public final class RenewConfirmListener implements ValueEventListener {
                 .append("\n* Por: ").append(caixa.getAbertoPor()).append(" *");
         relatorioActivity.footerBuilder.append("\n******* Relatorio Diario *******").append("\n*  Aberto: ")
                 .append(caixa.getDataAbertura()).append(">").append(caixa.getHoraAbertura()).append(" *")
-                .append("\n* Por: ").append(TextNormalizer.removeAccents(caixa.getAbertoPor())).append(" *");
+                .append("\n* Por: ").append(ReceiptPrinter.removeAccents(caixa.getAbertoPor())).append(" *");
         // A null closing date means the register is still open. A closing time or closer name
         // without a closing date is never shown.
         if (caixa.getDataFechamento() == null) {
@@ -119,10 +119,10 @@ public final class RenewConfirmListener implements ValueEventListener {
                     .append(" *");
             relatorioActivity.footerBuilder.append("\n* Fechado: ").append(caixa.getDataFechamento()).append(">")
                     .append(caixa.getHoraFechamento()).append(" *").append("\n* Por: ")
-                    .append(TextNormalizer.removeAccents(caixa.getFechadoPor())).append(" *");
+                    .append(ReceiptPrinter.removeAccents(caixa.getFechadoPor())).append(" *");
         }
         relatorioActivity.sheetBuilder.append("\n** Funcionário: ").append(this.funcionario).append(" **");
-        relatorioActivity.footerBuilder.append("\n** Funcionario: ").append(TextNormalizer.removeAccents(this.funcionario)).append(" **");
+        relatorioActivity.footerBuilder.append("\n** Funcionario: ").append(ReceiptPrinter.removeAccents(this.funcionario)).append(" **");
         // sheetIndex is the index of the last spreadsheet sheet created, and row is the last row
         // written on the current sheet. Both start at 0 with no spreadsheet, so the later section
         // code can run unchanged on both paths.
@@ -227,21 +227,21 @@ public final class RenewConfirmListener implements ValueEventListener {
                     // The detail copy strips accents and uses "RS" in place of "R$", with padded
                     // labels for fixed-width output.
                     relatorioActivity.detailBuilder.append("\n--------------------------------")
-                            .append("\nAtendimento:    ").append(TextNormalizer.removeAccents(tab.getTipo()));
+                            .append("\nAtendimento:    ").append(ReceiptPrinter.removeAccents(tab.getTipo()));
                     if (tab.getTipo().equals("Mesa")) {
                         relatorioActivity.detailBuilder.append(" " + tab.getNumeroMesa());
                     }
                     if (tab.getNomeCliente() != null && !tab.getNomeCliente().isEmpty()) {
-                        relatorioActivity.detailBuilder.append("\nCliente: ").append(TextNormalizer.removeAccents(tab.getNomeCliente()));
+                        relatorioActivity.detailBuilder.append("\nCliente: ").append(ReceiptPrinter.removeAccents(tab.getNomeCliente()));
                     }
                     relatorioActivity.detailBuilder.append("\nEntrada:        ").append(tab.getHoraAbertura()).append(" - ")
                             .append(tab.getDataAbertura()).append("\nSaida:          ").append(tab.getHoraFechamento())
                             .append(" - ").append(tab.getDataFechamento()).append("\nPermanencia:    ")
                             .append(tab.getPermanencia());
-                    relatorioActivity.summaryBuilder.append("\nPedido(s): ").append(TextNormalizer.removeAccents(tab.getItens()));
+                    relatorioActivity.summaryBuilder.append("\nPedido(s): ").append(ReceiptPrinter.removeAccents(tab.getItens()));
                     relatorioActivity.summaryBuilder.append("\nTotal: R$ ")
                             .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(tab.getTotal())));
-                    relatorioActivity.detailBuilder.append("\nPedido(s): ").append(TextNormalizer.removeAccents(tab.getItens()));
+                    relatorioActivity.detailBuilder.append("\nPedido(s): ").append(ReceiptPrinter.removeAccents(tab.getItens()));
                     relatorioActivity.detailBuilder.append("\nTotal:          RS ")
                             .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(tab.getTotal())));
                     // Discount is shown only when it is positive. Valor recebido is always shown.
@@ -362,7 +362,7 @@ public final class RenewConfirmListener implements ValueEventListener {
                     sb11.append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(billItem.getCustoTotal())));
                     StringBuilder sb15 = relatorioActivity.detailBuilder;
                     sb15.append("\n\n>> ");
-                    sb15.append(TextNormalizer.removeAccents(billItem.getNome()));
+                    sb15.append(ReceiptPrinter.removeAccents(billItem.getNome()));
                     sb15.append("\nQuantidade:      ");
                     sb15.append(billItem.isCobrancaPorPeso()
                             ? (Object) ("(" + billItem.getQuantidade() + ")" + AppUtils.formatQuantity(billItem.getPeso(), billItem.getTipoUnidade()))
@@ -426,7 +426,7 @@ public final class RenewConfirmListener implements ValueEventListener {
                     relatorioActivity.spreadsheet.addText(1, quantityRow, "" + relatorioActivity.foodCount);
                     int valueRow = quantityRow + 1;
                     relatorioActivity.spreadsheet.addText(0, valueRow, "Valor arrecadado");
-                    sheetRow = CellFiller.writeFormattedAndAdvance(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.foodTotal},
+                    sheetRow = PlatformLookupAdapter.writeFormattedCell(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.foodTotal},
                             new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, valueRow, valueRow, 1);
                 }
                 if (relatorioActivity.pizzaCount > 0) {
@@ -442,7 +442,7 @@ public final class RenewConfirmListener implements ValueEventListener {
                         relatorioActivity.spreadsheet.addText(1, quantityRow, "" + relatorioActivity.pizzaCount);
                         int valueRow = quantityRow + 1;
                         relatorioActivity.spreadsheet.addText(0, valueRow, "Valor arrecadado");
-                        sheetRow = CellFiller.writeFormattedAndAdvance(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.pizzaTotal},
+                        sheetRow = PlatformLookupAdapter.writeFormattedCell(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.pizzaTotal},
                                 new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, valueRow, valueRow, 1);
                     }
                     if (relatorioActivity.miniPizzaCount > 0) {
@@ -459,7 +459,7 @@ public final class RenewConfirmListener implements ValueEventListener {
                             relatorioActivity.spreadsheet.addText(1, quantityRow, "" + relatorioActivity.miniPizzaCount);
                             int valueRow = quantityRow + 1;
                             relatorioActivity.spreadsheet.addText(0, valueRow, "Valor arrecadado");
-                            sheetRow = CellFiller.writeFormattedAndAdvance(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.miniPizzaTotal},
+                            sheetRow = PlatformLookupAdapter.writeFormattedCell(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.miniPizzaTotal},
                                     new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, valueRow, valueRow, 1);
                         }
                     }
@@ -477,7 +477,7 @@ public final class RenewConfirmListener implements ValueEventListener {
                             relatorioActivity.spreadsheet.addText(1, quantityRow, "" + relatorioActivity.smallPizzaCount);
                             int valueRow = quantityRow + 1;
                             relatorioActivity.spreadsheet.addText(0, valueRow, "Valor arrecadado");
-                            sheetRow = CellFiller.writeFormattedAndAdvance(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.smallPizzaTotal},
+                            sheetRow = PlatformLookupAdapter.writeFormattedCell(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.smallPizzaTotal},
                                     new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, valueRow, valueRow, 1);
                         }
                     }
@@ -495,7 +495,7 @@ public final class RenewConfirmListener implements ValueEventListener {
                             relatorioActivity.spreadsheet.addText(1, quantityRow, "" + relatorioActivity.mediumPizzaCount);
                             int valueRow = quantityRow + 1;
                             relatorioActivity.spreadsheet.addText(0, valueRow, "Valor arrecadado");
-                            sheetRow = CellFiller.writeFormattedAndAdvance(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.mediumPizzaTotal},
+                            sheetRow = PlatformLookupAdapter.writeFormattedCell(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.mediumPizzaTotal},
                                     new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, valueRow, valueRow, 1);
                         }
                     }
@@ -513,7 +513,7 @@ public final class RenewConfirmListener implements ValueEventListener {
                             relatorioActivity.spreadsheet.addText(1, quantityRow, "" + relatorioActivity.largePizzaCount);
                             int valueRow = quantityRow + 1;
                             relatorioActivity.spreadsheet.addText(0, valueRow, "Valor arrecadado");
-                            sheetRow = CellFiller.writeFormattedAndAdvance(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.largePizzaTotal},
+                            sheetRow = PlatformLookupAdapter.writeFormattedCell(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.largePizzaTotal},
                                     new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, valueRow, valueRow, 1);
                         }
                     }
@@ -531,7 +531,7 @@ public final class RenewConfirmListener implements ValueEventListener {
                             relatorioActivity.spreadsheet.addText(1, quantityRow, "" + relatorioActivity.familyPizzaCount);
                             int valueRow = quantityRow + 1;
                             relatorioActivity.spreadsheet.addText(0, valueRow, "Valor arrecadado");
-                            sheetRow = CellFiller.writeFormattedAndAdvance(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.familyPizzaTotal},
+                            sheetRow = PlatformLookupAdapter.writeFormattedCell(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.familyPizzaTotal},
                                     new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, valueRow, valueRow, 1);
                         }
                     }
@@ -549,7 +549,7 @@ public final class RenewConfirmListener implements ValueEventListener {
                             relatorioActivity.spreadsheet.addText(1, quantityRow, "" + relatorioActivity.giantPizzaCount);
                             int valueRow = quantityRow + 1;
                             relatorioActivity.spreadsheet.addText(0, valueRow, "Valor arrecadado");
-                            sheetRow = CellFiller.writeFormattedAndAdvance(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.giantPizzaTotal},
+                            sheetRow = PlatformLookupAdapter.writeFormattedCell(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.giantPizzaTotal},
                                     new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, valueRow, valueRow, 1);
                         }
                     }
@@ -570,7 +570,7 @@ public final class RenewConfirmListener implements ValueEventListener {
                     relatorioActivity.spreadsheet.addText(1, quantityRow, "" + relatorioActivity.drinkCount);
                     int valueRow = quantityRow + 1;
                     relatorioActivity.spreadsheet.addText(0, valueRow, "Valor arrecadado");
-                    sheetRow = CellFiller.writeFormattedAndAdvance(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.drinkTotal},
+                    sheetRow = PlatformLookupAdapter.writeFormattedCell(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.drinkTotal},
                             new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, valueRow, valueRow, 1);
                 }
                 // The spreadsheet row continues from the drink block, so this block is placed
@@ -589,7 +589,7 @@ public final class RenewConfirmListener implements ValueEventListener {
                         relatorioActivity.spreadsheet.addText(1, quantityRow, "" + relatorioActivity.drinkAlcoholCount);
                         int valueRow = quantityRow + 1;
                         relatorioActivity.spreadsheet.addText(0, valueRow, "Valor arrecadado");
-                        sheetRow = CellFiller.writeFormattedAndAdvance(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.alcoholTotal},
+                        sheetRow = PlatformLookupAdapter.writeFormattedCell(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.alcoholTotal},
                                 new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, valueRow, valueRow, 1);
                     }
                 }
@@ -608,7 +608,7 @@ public final class RenewConfirmListener implements ValueEventListener {
                     relatorioActivity.spreadsheet.addText(1, quantityRow, "" + relatorioActivity.otherCount);
                     int valueRow = quantityRow + 1;
                     relatorioActivity.spreadsheet.addText(0, valueRow, "Valor arrecadado");
-                    sheetRow = CellFiller.writeFormattedAndAdvance(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.otherTotal},
+                    sheetRow = PlatformLookupAdapter.writeFormattedCell(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.otherTotal},
                             new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, valueRow, valueRow, 1);
                 }
             }
@@ -717,7 +717,7 @@ public final class RenewConfirmListener implements ValueEventListener {
                     relatorioActivity.spreadsheet.addText(1, countRow, "" + relatorioActivity.tableSales);
                     int valueRow = countRow + 1;
                     relatorioActivity.spreadsheet.addText(0, valueRow, "Valor");
-                    int ticketRow = CellFiller.writeFormattedAndAdvance(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.tablesTotal},
+                    int ticketRow = PlatformLookupAdapter.writeFormattedCell(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.tablesTotal},
                             new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, valueRow, valueRow, 1);
                     relatorioActivity.spreadsheet.addText(0, ticketRow, "Ticket médio");
                     CellFormatter.writeFormatted(relatorioActivity.brazil, "%.2f",
@@ -746,7 +746,7 @@ public final class RenewConfirmListener implements ValueEventListener {
                     relatorioActivity.spreadsheet.addText(1, countRow, "" + relatorioActivity.counterSales);
                     int valueRow = countRow + 1;
                     relatorioActivity.spreadsheet.addText(0, valueRow, "Valor");
-                    int ticketRow = CellFiller.writeFormattedAndAdvance(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.digitalCounterTotal},
+                    int ticketRow = PlatformLookupAdapter.writeFormattedCell(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.digitalCounterTotal},
                             new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, valueRow, valueRow, 1);
                     relatorioActivity.spreadsheet.addText(0, ticketRow, "Ticket médio");
                     CellFormatter.writeFormatted(relatorioActivity.brazil, "%.2f",
@@ -775,7 +775,7 @@ public final class RenewConfirmListener implements ValueEventListener {
                     relatorioActivity.spreadsheet.addText(1, countRow, "" + relatorioActivity.directSales);
                     int valueRow = countRow + 1;
                     relatorioActivity.spreadsheet.addText(0, valueRow, "Valor");
-                    int ticketRow = CellFiller.writeFormattedAndAdvance(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.directTotal},
+                    int ticketRow = PlatformLookupAdapter.writeFormattedCell(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.directTotal},
                             new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, valueRow, valueRow, 1);
                     relatorioActivity.spreadsheet.addText(0, ticketRow, "Ticket medio");
                     CellFormatter.writeFormatted(relatorioActivity.brazil, "%.2f",
@@ -804,7 +804,7 @@ public final class RenewConfirmListener implements ValueEventListener {
                     relatorioActivity.spreadsheet.addText(1, countRow, "" + relatorioActivity.tokenSales);
                     int valueRow = countRow + 1;
                     relatorioActivity.spreadsheet.addText(0, valueRow, "Valor");
-                    int ticketRow = CellFiller.writeFormattedAndAdvance(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.TokenSalesTotal},
+                    int ticketRow = PlatformLookupAdapter.writeFormattedCell(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.TokenSalesTotal},
                             new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, valueRow, valueRow, 1);
                     relatorioActivity.spreadsheet.addText(0, ticketRow, "Ticket medio");
                     CellFormatter.writeFormatted(relatorioActivity.brazil, "%.2f",
@@ -833,7 +833,7 @@ public final class RenewConfirmListener implements ValueEventListener {
                     relatorioActivity.spreadsheet.addText(1, countRow, "" + relatorioActivity.deliverySales);
                     int valueRow = countRow + 1;
                     relatorioActivity.spreadsheet.addText(0, valueRow, "Valor");
-                    int ticketRow = CellFiller.writeFormattedAndAdvance(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.deliveriesTotal},
+                    int ticketRow = PlatformLookupAdapter.writeFormattedCell(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.deliveriesTotal},
                             new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, valueRow, valueRow, 1);
                     relatorioActivity.spreadsheet.addText(0, ticketRow, "Ticket médio");
                     CellFormatter.writeFormatted(relatorioActivity.brazil, "%.2f",
@@ -995,13 +995,13 @@ public final class RenewConfirmListener implements ValueEventListener {
                 relatorioActivity.spreadsheet.addText(0, sheetRow, "Total em espécie");
                 // Each call writes one amount and returns the next row, so the labels follow one
                 // after another. The final PIX row is kept in sheetRow.
-                int debitRow = CellFiller.writeFormattedAndAdvance(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.cashTotal},
+                int debitRow = PlatformLookupAdapter.writeFormattedCell(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.cashTotal},
                         new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, sheetRow, sheetRow, 1);
                 relatorioActivity.spreadsheet.addText(0, debitRow, "Total em débito");
-                int creditRow = CellFiller.writeFormattedAndAdvance(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.debitTotal},
+                int creditRow = PlatformLookupAdapter.writeFormattedCell(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.debitTotal},
                         new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, debitRow, debitRow, 1);
                 relatorioActivity.spreadsheet.addText(0, creditRow, "Total em crédito");
-                sheetRow = CellFiller.writeFormattedAndAdvance(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.creditTotal},
+                sheetRow = PlatformLookupAdapter.writeFormattedCell(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.creditTotal},
                         new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, creditRow, creditRow, 1);
                 relatorioActivity.spreadsheet.addText(0, sheetRow, "Total em PIX");
                 CellFormatter.writeFormatted(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.pixTotal},

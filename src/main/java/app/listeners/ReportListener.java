@@ -4,8 +4,8 @@ import app.order.print.BillItem;
 import app.order.print.CashRegister;
 import app.order.print.Tab;
 import app.sales.AppUtils;
-import app.sales.EmployeeSummary;
-import app.sales.UnitFormatter;
+import app.sales.EmployeeReportRow;
+import app.sales.AppUtils;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
@@ -90,12 +90,12 @@ public final class ReportListener implements ValueEventListener {
         if (contem || totalPorFuncio == 0) {
             // The raw opening date is formatted for display here. The spreadsheet cell below gets
             // the unformatted value.
-            String dataPt = DateFormatter.formatDate(bill.getDataAbertura());
+            String dataPt = DateFormatter.truncateToFive(bill.getDataAbertura());
             // The opening date is stored with dashes. They are turned into slashes first because
             // that is the form parseDate is given here. The result becomes the label next to the
             // date.
-            String dataAbertura = DateFormatter.formatDateLabel(
-                    DateFormatter.parseDate(bill.getDataAbertura().replaceAll("-", "/")));
+            String dataAbertura = DateFormatter.getWeekdayName(
+                    DateFormatter.parseBrDate(bill.getDataAbertura().replaceAll("-", "/")));
             // Uses the Brazilian locale with no grouping flag, so 1234.5 prints as "1234,50" with
             // a comma decimal and no thousands separator.
             String valor = String.format(activity.getBrazilLocale(), "%.2f", totalPorFuncio);
@@ -179,7 +179,7 @@ public final class ReportListener implements ValueEventListener {
                                 .append("\nQuantidade:      ")
                                 .append(produto.isCobrancaPorPeso() ?
                                         "(" + produto.getQuantidade() + ")" +
-                                                UnitFormatter.formatWeight(produto.getPeso(), produto.getTipoUnidade())
+                                                AppUtils.formatQuantity(produto.getPeso(), produto.getTipoUnidade())
                                         : produto.getQuantidade())
                                 .append("\nTotal:           RS ")
                                 .append(String.format(activity.getBrazilLocale(), "%.2f", produto.getValorTotal()))
@@ -194,7 +194,7 @@ public final class ReportListener implements ValueEventListener {
                             activity.getSpreadsheet()
                                     .addCell(1, activity.getPeriodRow(), produto.isCobrancaPorPeso() ?
                                             "(" + produto.getQuantidade() + ")" +
-                                                    UnitFormatter.formatWeight(produto.getPeso(), produto.getTipoUnidade())
+                                                    AppUtils.formatQuantity(produto.getPeso(), produto.getTipoUnidade())
                                             : "" + produto.getQuantidade());
                             activity.getSpreadsheet()
                                     .addCell(2, activity.getPeriodRow(), "R$ " + String.format(activity.getBrazilLocale(),
@@ -662,7 +662,7 @@ public final class ReportListener implements ValueEventListener {
                     }
                     // One text block and one sheet row per entry, in list order. The commission is
                     // formatted to two decimals with the Brazilian locale.
-                    for (EmployeeSummary funcio : activity
+                    for (EmployeeReportRow funcio : activity
                             .getGroupTotals()) {
                         activity.getReportBuilder()
                                 .append("\n\n  >> ")

@@ -8,7 +8,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.mellatra.meubarelanchonete.activity.RelatorioActivity;
 
 import app.sales.AppUtils;
-import helper.EmployeeCommission;
+import app.sales.EmployeeReportRow;
 import app.sales.ReceiptPrinter;
 import app.order.print.BillItem;
 import app.order.print.CashRegister;
@@ -401,7 +401,7 @@ public final class ReportListener2 implements ValueEventListener {
                             RelatorioActivity.getSpreadsheet(aw).addFormattedText(1, RelatorioActivity.getPeriodRow(aw), "QTD CONTAS");
                             RelatorioActivity.getSpreadsheet(aw).addFormattedText(2, RelatorioActivity.getPeriodRow(aw), "COMISSÃO");
                         }
-                        for (EmployeeCommission groupTotal : RelatorioActivity.getGroupTotals(aw)) {
+                        for (EmployeeReportRow groupTotal : RelatorioActivity.getGroupTotals(aw)) {
                             RelatorioActivity.getReportBuilder(aw).append("\n\n  >> ").append(ReceiptPrinter.removeAccents(groupTotal.getName()))
                                     .append("\nQtd contas: ").append(groupTotal.getBillCount())
                                     .append("\nComissao:     RS ").append(String.format(RelatorioActivity.getBrazilLocale(aw), "%.2f", groupTotal.getCommission()));

@@ -17,7 +17,7 @@ import app.order.print.ExpenseRecord;
 import app.order.print.Tab;
 import app.report.ReportBuilder;
 import app.sales.AppUtils;
-import app.sales.EmployeeSummary;
+import app.sales.EmployeeReportRow;
 import app.sales.ReceiptPrinter;
 import app.sales.SpreadsheetReport;
 import app.text.TextAppender;
@@ -83,7 +83,7 @@ public final class ReportRenderer implements n_2 {
         // This list is cleared rather than replaced. The "Produtos vendidos" section below is
         // driven only by its size and contents after parseProductItems has filled it.
         RelatorioActivity.getAlcoholTotalValue(activity).clear();
-        RelatorioActivity.setGroupTotals(activity, new ArrayList<EmployeeSummary>());
+        RelatorioActivity.setGroupTotals(activity, new ArrayList<EmployeeReportRow>());
         // Fresh builders are needed for every run. The final dialog concatenates the sheet and
         // summary builders, so any leftover text would be shown again.
         RelatorioActivity.setSummaryBuilder(activity, new StringBuilder());
@@ -461,7 +461,7 @@ public final class ReportRenderer implements n_2 {
                 // writeFormattedCell returns the row used by the next write. The label after it is
                 // written at linha without a separate increment, so this return value is what
                 // keeps sections from overlapping.
-                linha = ReportCellWriter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
+                linha = PlatformLookupAdapter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
                         new Object[]{RelatorioActivity.getFoodTotal(activity)}, new StringBuilder("R$ "),
                         RelatorioActivity.getSpreadsheet(activity), 1, linha, linha, 1);
             }
@@ -480,7 +480,7 @@ public final class ReportRenderer implements n_2 {
                     RelatorioActivity.getSpreadsheet(activity).addText(1, linha, "" + RelatorioActivity.getPizzaCount(activity));
                     linha++;
                     RelatorioActivity.getSpreadsheet(activity).addText(0, linha, "Valor arrecadado");
-                    linha = ReportCellWriter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
+                    linha = PlatformLookupAdapter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
                             new Object[]{RelatorioActivity.getPizzaTotal(activity)}, new StringBuilder("R$ "),
                             RelatorioActivity.getSpreadsheet(activity), 1, linha, linha, 1);
                 }
@@ -497,7 +497,7 @@ public final class ReportRenderer implements n_2 {
                         RelatorioActivity.getSpreadsheet(activity).addText(1, linha, "" + RelatorioActivity.getMiniPizzaCount(activity));
                         linha++;
                         RelatorioActivity.getSpreadsheet(activity).addText(0, linha, "Valor arrecadado");
-                        linha = ReportCellWriter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
+                        linha = PlatformLookupAdapter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
                                 new Object[]{RelatorioActivity.getMiniPizzaTotal(activity)}, new StringBuilder("R$ "),
                                 RelatorioActivity.getSpreadsheet(activity), 1, linha, linha, 1);
                     }
@@ -515,7 +515,7 @@ public final class ReportRenderer implements n_2 {
                         RelatorioActivity.getSpreadsheet(activity).addText(1, linha, "" + RelatorioActivity.getSmallPizzaCount(activity));
                         linha++;
                         RelatorioActivity.getSpreadsheet(activity).addText(0, linha, "Valor arrecadado");
-                        linha = ReportCellWriter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
+                        linha = PlatformLookupAdapter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
                                 new Object[]{RelatorioActivity.getSmallPizzaTotal(activity)}, new StringBuilder("R$ "),
                                 RelatorioActivity.getSpreadsheet(activity), 1, linha, linha, 1);
                     }
@@ -533,7 +533,7 @@ public final class ReportRenderer implements n_2 {
                         RelatorioActivity.getSpreadsheet(activity).addText(1, linha, "" + RelatorioActivity.getMediumPizzaCount(activity));
                         linha++;
                         RelatorioActivity.getSpreadsheet(activity).addText(0, linha, "Valor arrecadado");
-                        linha = ReportCellWriter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
+                        linha = PlatformLookupAdapter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
                                 new Object[]{RelatorioActivity.getMediumPizzaTotal(activity)}, new StringBuilder("R$ "),
                                 RelatorioActivity.getSpreadsheet(activity), 1, linha, linha, 1);
                     }
@@ -551,7 +551,7 @@ public final class ReportRenderer implements n_2 {
                         RelatorioActivity.getSpreadsheet(activity).addText(1, linha, "" + RelatorioActivity.getLargePizzaCount(activity));
                         linha++;
                         RelatorioActivity.getSpreadsheet(activity).addText(0, linha, "Valor arrecadado");
-                        linha = ReportCellWriter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
+                        linha = PlatformLookupAdapter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
                                 new Object[]{RelatorioActivity.getLargePizzaTotal(activity)}, new StringBuilder("R$ "),
                                 RelatorioActivity.getSpreadsheet(activity), 1, linha, linha, 1);
                     }
@@ -570,7 +570,7 @@ public final class ReportRenderer implements n_2 {
                         RelatorioActivity.getSpreadsheet(activity).addText(1, linha, "" + RelatorioActivity.getFamilyPizzaCount(activity));
                         linha++;
                         RelatorioActivity.getSpreadsheet(activity).addText(0, linha, "Valor arrecadado");
-                        linha = ReportCellWriter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
+                        linha = PlatformLookupAdapter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
                                 new Object[]{RelatorioActivity.getFamilyPizzaTotal(activity)}, new StringBuilder("R$ "),
                                 RelatorioActivity.getSpreadsheet(activity), 1, linha, linha, 1);
                     }
@@ -588,7 +588,7 @@ public final class ReportRenderer implements n_2 {
                         RelatorioActivity.getSpreadsheet(activity).addText(1, linha, "" + RelatorioActivity.getGiantPizzaCount(activity));
                         linha++;
                         RelatorioActivity.getSpreadsheet(activity).addText(0, linha, "Valor arrecadado");
-                        linha = ReportCellWriter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
+                        linha = PlatformLookupAdapter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
                                 new Object[]{RelatorioActivity.getGiantPizzaTotal(activity)}, new StringBuilder("R$ "),
                                 RelatorioActivity.getSpreadsheet(activity), 1, linha, linha, 1);
                     }
@@ -610,7 +610,7 @@ public final class ReportRenderer implements n_2 {
                 RelatorioActivity.getSpreadsheet(activity).addText(1, linha, "" + RelatorioActivity.getDrinkCount(activity));
                 linha++;
                 RelatorioActivity.getSpreadsheet(activity).addText(0, linha, "Valor arrecadado");
-                linha = ReportCellWriter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
+                linha = PlatformLookupAdapter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
                         new Object[]{RelatorioActivity.getDrinkTotal(activity)}, new StringBuilder("R$ "),
                         RelatorioActivity.getSpreadsheet(activity), 1, linha, linha, 1);
             }
@@ -627,7 +627,7 @@ public final class ReportRenderer implements n_2 {
                     RelatorioActivity.getSpreadsheet(activity).addText(1, linha, "" + RelatorioActivity.getDrinkAlcoholCount(activity));
                     linha++;
                     RelatorioActivity.getSpreadsheet(activity).addText(0, linha, "Valor arrecadado");
-                    linha = ReportCellWriter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
+                    linha = PlatformLookupAdapter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
                             new Object[]{RelatorioActivity.getAlcoholTotal(activity)}, new StringBuilder("R$ "),
                             RelatorioActivity.getSpreadsheet(activity), 1, linha, linha, 1);
                 }
@@ -646,7 +646,7 @@ public final class ReportRenderer implements n_2 {
                 RelatorioActivity.getSpreadsheet(activity).addText(1, linha, "" + RelatorioActivity.getOtherCount(activity));
                 linha++;
                 RelatorioActivity.getSpreadsheet(activity).addText(0, linha, "Valor arrecadado");
-                linha = ReportCellWriter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
+                linha = PlatformLookupAdapter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
                         new Object[]{RelatorioActivity.getOtherTotal(activity)}, new StringBuilder("R$ "),
                         RelatorioActivity.getSpreadsheet(activity), 1, linha, linha, 1);
             }
@@ -795,7 +795,7 @@ public final class ReportRenderer implements n_2 {
                 RelatorioActivity.getSpreadsheet(activity).addFormattedText(1, linha, "QTD CONTAS");
                 RelatorioActivity.getSpreadsheet(activity).addFormattedText(2, linha, "COMISSÃO");
             }
-            for (EmployeeSummary employeeGroup : RelatorioActivity.getGroupTotals(activity)) {
+            for (EmployeeReportRow employeeGroup : RelatorioActivity.getGroupTotals(activity)) {
                 RelatorioActivity.getSummaryBuilder(activity).append("\n\n  >> ").append(employeeGroup.getName())
                         .append("\nQtd contas: ").append(employeeGroup.getAccountCount())
                         .append("\nComissão: R$ ").append(String.format(RelatorioActivity.getBrazilLocale(activity), "%.2f", employeeGroup.getCommission()));
@@ -989,7 +989,7 @@ public final class ReportRenderer implements n_2 {
                 RelatorioActivity.getSpreadsheet(activity).addText(0, linha, "Valor");
                 // Value and average share column 1. The row returned here is the one the "Ticket
                 // médio" label and value are written to.
-                linha = ReportCellWriter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
+                linha = PlatformLookupAdapter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
                         new Object[]{RelatorioActivity.getTableTotal(activity)}, new StringBuilder("R$ "),
                         RelatorioActivity.getSpreadsheet(activity), 1, linha, linha, 1);
 
@@ -1015,7 +1015,7 @@ public final class ReportRenderer implements n_2 {
 
                 linha++;
                 RelatorioActivity.getSpreadsheet(activity).addText(0, linha, "Valor");
-                linha = ReportCellWriter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
+                linha = PlatformLookupAdapter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
                         new Object[]{RelatorioActivity.getCounterTotal(activity)}, new StringBuilder("R$ "),
                         RelatorioActivity.getSpreadsheet(activity), 1, linha, linha, 1);
 
@@ -1042,7 +1042,7 @@ public final class ReportRenderer implements n_2 {
 
                 linha++;
                 RelatorioActivity.getSpreadsheet(activity).addText(0, linha, "Valor");
-                linha = ReportCellWriter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
+                linha = PlatformLookupAdapter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
                         new Object[]{RelatorioActivity.getDirectTotal(activity)}, new StringBuilder("R$ "),
                         RelatorioActivity.getSpreadsheet(activity), 1, linha, linha, 1);
 
@@ -1068,7 +1068,7 @@ public final class ReportRenderer implements n_2 {
 
                 linha++;
                 RelatorioActivity.getSpreadsheet(activity).addText(0, linha, "Valor");
-                linha = ReportCellWriter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
+                linha = PlatformLookupAdapter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
                         new Object[]{RelatorioActivity.getTokenTotal(activity)}, new StringBuilder("R$ "),
                         RelatorioActivity.getSpreadsheet(activity), 1, linha, linha, 1);
 
@@ -1096,7 +1096,7 @@ public final class ReportRenderer implements n_2 {
 
                 linha++;
                 RelatorioActivity.getSpreadsheet(activity).addText(0, linha, "Valor");
-                linha = ReportCellWriter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
+                linha = PlatformLookupAdapter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
                         new Object[]{RelatorioActivity.getDeliveryTotal(activity)}, new StringBuilder("R$ "),
                         RelatorioActivity.getSpreadsheet(activity), 1, linha, linha, 1);
 
@@ -1176,19 +1176,19 @@ public final class ReportRenderer implements n_2 {
             RelatorioActivity.getSpreadsheet(activity).addText(0, linha, "Abertura de caixa");
             // The opening amount and the payment totals take consecutive rows through the returned
             // row. The PIX value is written on that last returned row without advancing further.
-            linha = ReportCellWriter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
+            linha = PlatformLookupAdapter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
                     new Object[]{register.getValorInicial()}, new StringBuilder("R$ "),
                     RelatorioActivity.getSpreadsheet(activity), 1, linha, linha, 1);
             RelatorioActivity.getSpreadsheet(activity).addText(0, linha, "Total em espécie");
-            linha = ReportCellWriter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
+            linha = PlatformLookupAdapter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
                     new Object[]{RelatorioActivity.getCashTotal(activity)}, new StringBuilder("R$ "),
                     RelatorioActivity.getSpreadsheet(activity), 1, linha, linha, 1);
             RelatorioActivity.getSpreadsheet(activity).addText(0, linha, "Total em débito");
-            linha = ReportCellWriter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
+            linha = PlatformLookupAdapter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
                     new Object[]{RelatorioActivity.getDebitTotal(activity)}, new StringBuilder("R$ "),
                     RelatorioActivity.getSpreadsheet(activity), 1, linha, linha, 1);
             RelatorioActivity.getSpreadsheet(activity).addText(0, linha, "Total em crédito");
-            linha = ReportCellWriter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
+            linha = PlatformLookupAdapter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
                     new Object[]{RelatorioActivity.getCreditTotal(activity)}, new StringBuilder("R$ "),
                     RelatorioActivity.getSpreadsheet(activity), 1, linha, linha, 1);
             RelatorioActivity.getSpreadsheet(activity).addText(0, linha, "Total em PIX");
@@ -1265,7 +1265,7 @@ public final class ReportRenderer implements n_2 {
             RelatorioActivity.getSpreadsheet(activity).addFormattedText(0, linha += 2, "Total em caixa - em espécie");
             // The final argument here is 2 instead of 1. The row it returns is where "Lucro
             // Líquido" is written.
-            linha = ReportCellWriter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
+            linha = PlatformLookupAdapter.writeFormattedCell(RelatorioActivity.getBrazilLocale(activity), "%.2f",
                     new Object[]{register.getValorInicial() + (RelatorioActivity.getReceivedTotal(activity)
                             - totalDespesas - RelatorioActivity.getDebitTotal(activity)
                             - RelatorioActivity.getCreditTotal(activity)

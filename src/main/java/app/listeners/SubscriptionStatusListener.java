@@ -224,19 +224,19 @@ final public class SubscriptionStatusListener implements ValueEventListener {
                 }else if(activity.licenca.getStatusAssinatura().equals("Adicionar 5 dias")){
                     status = "Em período de avaliação";
                     activity.licenca.setStatusAssinatura(status);
-                    ultimoDiaLicenca = DateFormatter.daysFromNow(4);
+                    ultimoDiaLicenca = DateFormatter.dateFromToday(4);
                     activity.licenca.setDataExpiracao(DateFormatter.formatDate("dd/MM/yy",ultimoDiaLicenca));
                     activity.relatorioDia.salvar(activity.licenca);
                 }else if(activity.licenca.getStatusAssinatura().equals("Adicionar 10 dias")){
                     status = "Em período de avaliação";
                     activity.licenca.setStatusAssinatura(status);
-                    ultimoDiaLicenca = DateFormatter.daysFromNow(9);
+                    ultimoDiaLicenca = DateFormatter.dateFromToday(9);
                     activity.licenca.setDataExpiracao(DateFormatter.formatDate("dd/MM/yy",ultimoDiaLicenca));
                     activity.relatorioDia.salvar(activity.licenca);
                 }else if(activity.licenca.getStatusAssinatura().equals("Adicionar 15 dias")){
                     status = "Em período de avaliação";
                     activity.licenca.setStatusAssinatura(status);
-                    ultimoDiaLicenca = DateFormatter.daysFromNow(14);
+                    ultimoDiaLicenca = DateFormatter.dateFromToday(14);
                     activity.licenca.setDataExpiracao(DateFormatter.formatDate("dd/MM/yy",ultimoDiaLicenca));
                     activity.relatorioDia.salvar(activity.licenca);
                 }else if(activity.licenca.getStatusAssinatura().equals("Assinatura bloqueada")){

@@ -235,4 +235,14 @@ public final class AppUtils {
     public static boolean isScopedStorage() {
         return Build.VERSION.SDK_INT >= 30;
     }
+
+    /** A new record id, in the same form as generateCode. */
+    public static String generateId() {
+        return generateCode();
+    }
+
+    /** Same as ReceiptPrinter.removeAccents. */
+    public static String normalize(String text) {
+        return ReceiptPrinter.removeAccents(text);
+    }
 }

@@ -8,6 +8,6 @@ public final class CategoriaCache {
     /**
      * Shared static lists, unsynchronized, so use from several threads needs outside locking.
      */
-    public static ArrayList<Category> pendingItems = new ArrayList<>();
-    public static ArrayList<Category> sentItems = new ArrayList<>();
+    public static ArrayList<Category> categorias = new ArrayList<>();
+    public static ArrayList<Category> habilitadas = new ArrayList<>();
 }

@@ -41,4 +41,9 @@ public final class PermissionHelper {
 
         return false;
     }
+
+    /** Same as requestMissingPermissions. */
+    public static boolean checkPermissions(final String[] permissions, Activity activity) {
+        return requestMissingPermissions(permissions, activity);
+    }
 }

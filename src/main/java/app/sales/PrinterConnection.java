@@ -237,4 +237,25 @@ public final class PrinterConnection {
     public static BluetoothSocket getSocket(){
         return socket;
     }
+
+    /** Set once Bluetooth is known to be on, so the screens start the connection. */
+    public static boolean bluetoothAtivado;
+
+    /** Same as connect2: opens the socket unless it is already connected. */
+    public static boolean connect() {
+        return connect2();
+    }
+
+    /**
+     * Prints the text as it is (a report's printer copy), connecting first when needed. Unlike
+     * printLine, a failed write is left to the caller.
+     */
+    public static void printText(String text) throws IOException {
+        if (!isConnected()) {
+            connect2();
+        }
+        outputStream.write(EscPosCommands.RESET);
+        outputStream.write(text.getBytes());
+        outputStream.write(EscPosCommands.LINE_FEED);
+    }
 }

@@ -39,14 +39,14 @@ public final class ReceiptPrinter {
             Locale brazil = new Locale("pt", "BR");
 
             // Open connection
-            BluetoothSocket socket = PrinterConnection.bluetoothSocket;
+            BluetoothSocket socket = PrinterConnection.socket;
             stream = socket.getOutputStream();
 
             // Reset the printer; reconnect if the stream can't be written
             if (!initPrinter()) {
                 socket.close();
-                PrinterConnection.closeConnection();
-                stream = PrinterConnection.bluetoothSocket.getOutputStream();
+                PrinterConnection.connect2();
+                stream = PrinterConnection.socket.getOutputStream();
             }
 
             if (AppConfig.imprimirMarca.equals("Imprimir logotipo") ||
@@ -147,7 +147,7 @@ public final class ReceiptPrinter {
             // Reset the printer; reconnect if the stream can't be written
             if (!initPrinter()) {
                 socket.close();
-                PrinterConnection.closeConnection();
+                PrinterConnection.connect2();
                 stream = PrinterConnection.connect().getOutputStream();
             }
 
@@ -528,7 +528,7 @@ public final class ReceiptPrinter {
             // Reset the printer; reconnect if the stream can't be written
             if (!initPrinter()) {
                 socket.close();
-                PrinterConnection.closeConnection();
+                PrinterConnection.connect2();
                 stream = PrinterConnection.connect().getOutputStream();
             }
 
@@ -772,7 +772,7 @@ public final class ReceiptPrinter {
             // Reset the printer; reconnect if the stream can't be written
             if (!initPrinter()) {
                 socket.close();
-                PrinterConnection.closeConnection();
+                PrinterConnection.connect2();
                 stream = PrinterConnection.connect().getOutputStream();
             }
 
@@ -1091,7 +1091,7 @@ public final class ReceiptPrinter {
     public static void printDeliveryOrder(ArrayList<OrderItem> itens, String clientInfo, int tableNumber, String currentDate, String currentHour, String typeOrder, String accountId, String orderID, int tablePersonNumber){
 
         try {
-            BluetoothSocket socket = PrinterConnection.bluetoothSocket;
+            BluetoothSocket socket = PrinterConnection.socket;
 
             // Open connection
             stream = socket.getOutputStream();
@@ -1099,8 +1099,8 @@ public final class ReceiptPrinter {
             // Reset the printer; reconnect if the stream can't be written
             if (!initPrinter()) {
                 socket.close();
-                PrinterConnection.closeConnection();
-                stream = PrinterConnection.bluetoothSocket.getOutputStream();
+                PrinterConnection.connect2();
+                stream = PrinterConnection.socket.getOutputStream();
             }
 
             // Employee name
@@ -1211,7 +1211,7 @@ public final class ReceiptPrinter {
             // Reset the printer; reconnect if the stream can't be written
             if (!initPrinter()) {
                 socket.close();
-                PrinterConnection.closeConnection();
+                PrinterConnection.connect2();
                 stream = PrinterConnection.connect().getOutputStream();
             }
 
@@ -1578,7 +1578,7 @@ public final class ReceiptPrinter {
             // Reset the printer; reconnect if the stream can't be written
             if (!initPrinter()) {
                 socket.close();
-                PrinterConnection.closeConnection();
+                PrinterConnection.connect2();
                 stream = PrinterConnection.connect().getOutputStream();
             }
 
@@ -1762,14 +1762,14 @@ public final class ReceiptPrinter {
             Locale brazil = new Locale("pt", "BR");
 
             // Open connection
-            BluetoothSocket socket = PrinterConnection.bluetoothSocket;
+            BluetoothSocket socket = PrinterConnection.socket;
             stream = socket.getOutputStream();
 
             // Reset the printer; reconnect if the stream can't be written
             if (!initPrinter()) {
                 socket.close();
-                PrinterConnection.closeConnection();
-                stream = PrinterConnection.bluetoothSocket.getOutputStream();
+                PrinterConnection.connect2();
+                stream = PrinterConnection.socket.getOutputStream();
             }
 
             if(item.getStatus().equals("Preparando produto")){// Table order
@@ -1865,14 +1865,14 @@ public final class ReceiptPrinter {
     public static void printPlainText(String text) {
         try {
             // Open connection
-            BluetoothSocket socket = PrinterConnection.bluetoothSocket;
+            BluetoothSocket socket = PrinterConnection.socket;
             stream = socket.getOutputStream();
 
             // Reset the printer; reconnect if the stream can't be written
             if (!initPrinter()) {
                 socket.close();
-                PrinterConnection.closeConnection();
-                stream = PrinterConnection.bluetoothSocket.getOutputStream();
+                PrinterConnection.connect2();
+                stream = PrinterConnection.socket.getOutputStream();
             }
 
             if (AppConfig.imprimirMarca.equals("Imprimir logotipo") ||

@@ -177,7 +177,7 @@ public final class SpreadsheetReport {
         this.loadSheet(index);
     }
 
-    public void hideRows(int rowCount) {
+    public void autoSizeColumns(int rowCount) {
         for (int i = 0; i < rowCount; ++i) {
             r7.d_2 view = sheet.a(i);
             view.f = true;
@@ -211,5 +211,30 @@ public final class SpreadsheetReport {
 
     public void loadSheet(int index) {
         this.sheet = this.writer.e(index);
+    }
+
+    /** Same as addFormattedText: a header cell. */
+    public void writeHeader(int collumn, int row, String text) {
+        addFormattedText(collumn, row, text);
+    }
+
+    /** Same as addText. */
+    public void writeCell(int collumn, int row, String text) {
+        addText(collumn, row, text);
+    }
+
+    /** Same as addText. */
+    public void addCell(int collumn, int row, String text) {
+        addText(collumn, row, text);
+    }
+
+    /** Same as addNumber. */
+    public void writeValue(int collumn, int row, double number) {
+        addNumber(collumn, row, number);
+    }
+
+    /** Same as addSheet: inserts a sheet with that name at index and selects it. */
+    public void insertRow(String sheetName, int index) {
+        addSheet(sheetName, index);
     }
 }

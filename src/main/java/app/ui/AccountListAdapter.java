@@ -36,7 +36,7 @@ public final class AccountListAdapter extends ArrayAdapter<Tab> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent){
         LayoutInflater inflater = activity.getLayoutInflater();
-        AccountViewHolder holder = new AccountViewHolder();
+        PedidoItemViewHolder holder = new PedidoItemViewHolder();
         convertView = inflater.inflate(R.layout.lista_mesas_fechar_conta, parent, false);
 
         holder.textoUm = convertView.findViewById(R.id.tv_numero_mesa);

@@ -23,7 +23,7 @@ public final class AgendarRevisaoListener implements DialogInterface.OnClickList
         // The scheduling date is taken from the old revision date, before it is advanced.
         repository.reference.m(revision.getId()).m("dataDoAgendamento").o(DateFormatter.format("dd/MM/yyyy", dataRevisao));
         // nova data calculada a partir do período de agendamento
-        Date novaData = DateFormatter.addDays(dataRevisao, DateFormatter.toDays(revision.getPeriodoAgendamento()));
+        Date novaData = DateFormatter.addDays(dataRevisao, DateFormatter.daysFromPhrase(revision.getPeriodoAgendamento()));
         // The same new date is written in three formats; the "yyyyMMddHHmmss" form sorts correctly
         // as text, e.g. 20240105093000.
         repository.reference.m(revision.getId()).m("dataRevisao").o(DateFormatter.format("dd/MM/yyyy - HH:mm:ss", novaData));
@@ -32,9 +32,9 @@ public final class AgendarRevisaoListener implements DialogInterface.OnClickList
         Toast.makeText(this.owner.activity, "Data da revisão programada atualizada", Toast.LENGTH_SHORT).show();
     }
 
-    public AgendarRevisaoListener(RevisaoDialog p) {
+    public AgendarRevisaoListener(ScheduledRevisionAdapter p) {
         this.owner = p;
     }
 
-    public final RevisaoDialog owner;
+    public final ScheduledRevisionAdapter owner;
 }

@@ -12,11 +12,11 @@ import app.order.print.OrderItem;
  */
 public final class CancelarPedidoListener implements DialogInterface.OnClickListener {
 
-    public final PedidosAdapter owner;
+    public final OrderListAdapter owner;
     public final EditText input;
     public final OrderItem pedido;
 
-    public CancelarPedidoListener(PedidosAdapter owner, EditText input, OrderItem pedido) {
+    public CancelarPedidoListener(OrderListAdapter owner, EditText input, OrderItem pedido) {
         this.owner = owner;
         this.input = input;
         this.pedido = pedido;

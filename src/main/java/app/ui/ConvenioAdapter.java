@@ -70,7 +70,7 @@ public final class ConvenioAdapter extends ArrayAdapter<Agreement> {
         convenioViewHolder.nome.setText(convenio.getNome());
         convenioViewHolder.nomeContato.setText(convenio.getNomeContato());
         convenioViewHolder.telefone.setText(convenio.getTelefoneContato());
-        convenioViewHolder.data.setText(DateFormatter.formatar("dd/MM/yyyy",
+        convenioViewHolder.data.setText(DateFormatter.formatDate("dd/MM/yyyy",
                 convenio.getDataInicio()));
 
         if(ocultarExclusao){

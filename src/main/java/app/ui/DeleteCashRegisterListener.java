@@ -16,11 +16,11 @@ import app.sales.AppConstants;
  * Removes a cash register entry only when the typed text matches the owner's confirmation code.
  */
 public final class DeleteCashRegisterListener implements DialogInterface.OnClickListener {
-    public final CashRegisterScreen owner;
+    public final HistoricoAdapter owner;
     public final EditText input;
     public final Tab caixa;
 
-    public DeleteCashRegisterListener(CashRegisterScreen owner, final EditText input, final Tab caixa) {
+    public DeleteCashRegisterListener(HistoricoAdapter owner, final EditText input, final Tab caixa) {
         this.owner = owner;
         this.input = input;
         this.caixa = caixa;

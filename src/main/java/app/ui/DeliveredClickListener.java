@@ -11,7 +11,7 @@ import app.config.AppConfig;
  */
 public final class DeliveredClickListener implements DialogInterface.OnClickListener {
 
-    public final OrderHandler owner;
+    public final DeliveryOrderAdapter owner;
     public final OrderItem order;
 
     @Override
@@ -24,7 +24,7 @@ public final class DeliveredClickListener implements DialogInterface.OnClickList
         }
     }
 
-    public DeliveredClickListener(OrderHandler owner, OrderItem order) {
+    public DeliveredClickListener(DeliveryOrderAdapter owner, OrderItem order) {
         this.owner = owner;
         this.order = order;
     }

@@ -49,7 +49,7 @@ public final class DeliveryOrderAdapter extends ArrayAdapter<OrderItem> {
         // A new row is inflated on every call and convertView is never reused, so nothing set for
         // an earlier item can leak into this row.
         final LayoutInflater inflater = activity.getLayoutInflater();
-        final DeliveryOrderViewHolder deliveryViewHolder = new DeliveryOrderViewHolder();
+        final OrderItemViewHolder deliveryViewHolder = new OrderItemViewHolder();
         final View rowView = inflater.inflate(R.layout.lista_pedidos_aguardando_entrega, parent, false);
 
         deliveryViewHolder.itemName = rowView.findViewById(R.id.tv_item_pedido);
@@ -282,8 +282,8 @@ public final class DeliveryOrderAdapter extends ArrayAdapter<OrderItem> {
         adapter.dialogBuilder.a.e = "Liberar para entrega";
         adapter.dialogBuilder.a.g = "Confirma que o(a) " + pedido.getItem() + " está pronto(a) para entrega?";
         adapter.dialogBuilder.a.c = android.R.drawable.ic_dialog_alert;
-        adapter.dialogBuilder.c("Sim", new MarkReadyForDeliveryListener(adapter, pedido));
-        adapter.dialogBuilder.b("Não", new DismissReadyForDeliveryListener());
+        adapter.dialogBuilder.c("Sim", new DeliveredClickListener(adapter, pedido));
+        adapter.dialogBuilder.b("Não", new NoOpDialogListener());
         adapter.dialogBuilder.a.n = false;
         adapter.dialogBuilder.d();
     }
@@ -297,8 +297,8 @@ public final class DeliveryOrderAdapter extends ArrayAdapter<OrderItem> {
         adapter.dialogBuilder.a.e = "Confirmar pedido";
         adapter.dialogBuilder.a.g = "Confirma a realização do pedido de " + pedido.getQuantidade() + " unidade(s) de " + pedido.getItem() + "?";
         adapter.dialogBuilder.a.c = android.R.drawable.ic_dialog_alert;
-        adapter.dialogBuilder.c("Sim", new ConfirmOrderListener(adapter, pedido));
-        adapter.dialogBuilder.b("Não", new DismissConfirmOrderListener());
+        adapter.dialogBuilder.c("Sim", new AtualizarStatusPedidoListener(adapter, pedido));
+        adapter.dialogBuilder.b("Não", new NoOpDialogListener());
         adapter.dialogBuilder.a.n = false;
         adapter.dialogBuilder.d();
     }
@@ -316,8 +316,8 @@ public final class DeliveryOrderAdapter extends ArrayAdapter<OrderItem> {
         input.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         builder.a.r = input;
         builder.a.c = android.R.drawable.ic_dialog_alert;
-        builder.c("Sim", new CancelDeliveryOrderListener(adapter, input, pedido));
-        builder.b("Não", new DismissCancelDeliveryOrderListener());
+        builder.c("Sim", new CancelarPedidoSupervisorListener(adapter, input, pedido));
+        builder.b("Não", new NoOpDialogListener());
         builder.d();
     }
 
@@ -334,7 +334,7 @@ public final class DeliveryOrderAdapter extends ArrayAdapter<OrderItem> {
         builder.a.r = input;
         builder.a.c = android.R.drawable.ic_dialog_alert;
         builder.c("Ok", new SaveObservationListener(adapter, input, pedido));
-        builder.b("Cancelar", new DismissObservationListener());
+        builder.b("Cancelar", new NoOpDialogListener());
         builder.d();
     }
 }

@@ -29,8 +29,8 @@ public final class DispatchConfirmListener implements DialogInterface.OnClickLis
         // message both use the new status.
         order.setStatusDelivery("Delivery saiu para entrega");
         DatabaseReference accountsRef = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("contas");
-        QueryHelpers.fieldReference(order, accountsRef, "statusDelivery").setValue(order.getStatusDelivery());
+        QueryHelpers.childPath(order, accountsRef, "statusDelivery").setValue(order.getStatusDelivery());
         // Sent after the database write is issued, using the adapter's pt-BR locale.
-        WhatsAppSender.send(order, adapter.activity, adapter.locale);
+        WhatsAppSender.sendDeliveryNotice(order, adapter.activity, adapter.locale);
     }
 }

@@ -25,7 +25,7 @@ import com.mellatra.meubarelanchonete.R;
 
 import app.config.AppConfig;
 import app.data.FirebaseProvider;
-import firebase.FirebaseRoot;
+import app.data.FirebaseProvider;
 import app.sales.AppConstants;
 import app.sales.AppState;
 import app.sales.AppUtils;
@@ -59,7 +59,7 @@ public final class HistoricoAdapter extends ArrayAdapter<Tab> {
     public ProdutoRepository gerenciadorImpressao;
     public DatabaseReference referenciaContas;
     public DatabaseReference referenciaPedidos;
-    public FirebaseRoot provedorRecursos;
+    public FirebaseProvider provedorRecursos;
     public ValueEventListener listenerPedidos;
 
     public HistoricoAdapter(Context contexto, ArrayList<Tab> contas, CashRegister caixa, Activity atividade) {
@@ -456,7 +456,7 @@ public final class HistoricoAdapter extends ArrayAdapter<Tab> {
 
                             // Enviar mensagem padrão de confirmação de pedido Delivery
                             if (contaSelecionada.getTipo().equals("Delivery")) {
-                                WhatsAppSender.enviarConfirmacaoPedido(listaRegistros, contaSelecionada, false, atividade);
+                                WhatsAppSender.sendReceipt(listaRegistros, contaSelecionada, false, atividade);
                             }
 
                             // Parar de listar dados
@@ -557,7 +557,7 @@ public final class HistoricoAdapter extends ArrayAdapter<Tab> {
                     // The phone number gets the Brazilian country code 55 in front. The text
                     // differs from the other branch only in asking about the order instead of the
                     // service.
-                    if (WhatsAppSender.enviarMensagem(
+                    if (WhatsAppSender.openWhatsApp(
                             "55" + contaSelecionada.getCelular(),
                             "Oi, *" + contaSelecionada.getNomeCliente() + "*! Tudo bem?"
                                     + "\n\nNeste momento gostaríamos de saber a sua opinião. Gostou do seu pedido?"
@@ -572,7 +572,7 @@ public final class HistoricoAdapter extends ArrayAdapter<Tab> {
                         Toast.makeText(atividade, "Problema ao enviar mensagem", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    if (WhatsAppSender.enviarMensagem(
+                    if (WhatsAppSender.openWhatsApp(
                             "55" + contaSelecionada.getCelular(),
                             "Oi, *" + contaSelecionada.getNomeCliente() + "*! Tudo bem?"
                                     + "\n\nNeste momento gostaríamos de saber a sua opinião. Gostou do nosso atendimento?"

@@ -21,10 +21,10 @@ import app.sales.ItemPedido;
  */
 public final class ListaDadosHistorico implements ValueEventListener {
 
-    public final CashRegisterScreen box;
+    public final HistoricoAdapter box;
     public final Tab caixa;
 
-    public ListaDadosHistorico(CashRegisterScreen box, final Tab caixa) {
+    public ListaDadosHistorico(HistoricoAdapter box, final Tab caixa) {
         this.box = box;
         this.caixa = caixa;
     }
@@ -96,9 +96,9 @@ public final class ListaDadosHistorico implements ValueEventListener {
             //Itens do histórico de pedidos
             for (final BillItem registroCaixa : ph) {
                 //Se o item do histórico de pedidos for igual ao item do pedido-conta, então atualize o registro
-                if (ip.id.equals(registroCaixa.getId())) {
+                if (ip.itemId.equals(registroCaixa.getId())) {
                     //Caso a quantidade do histórico de pedidos menos a quantidade vendida seja menor ou igual a zero...
-                    int quantidadeAtualizada = registroCaixa.getQuantidade() - ip.quantidade;
+                    int quantidadeAtualizada = registroCaixa.getQuantidade() - ip.quantity;
                     if (quantidadeAtualizada <= 0) {
                         //Remova o item do histórico de pedidos
                         ((DatabaseReference) box.historicoCaixa.referencia).child(idCaixa).child(registroCaixa.getId()).o(null);
@@ -123,8 +123,8 @@ public final class ListaDadosHistorico implements ValueEventListener {
             //Itens do estoque de produtos
             for (final Produto item : AppState.items) {
                 //Se o produto do estoque for o item pedido, devolve a quantidade ao estoque
-                if (itemPedido.id.equals(item.getId())) {
-                    item.setQuantidade(item.getQuantidade() + itemPedido.quantidade);
+                if (itemPedido.itemId.equals(item.getId())) {
+                    item.setQuantidade(item.getQuantidade() + itemPedido.quantity);
                     box.gerenciadorImpressao.atualizar(item);
                     break;
                 }

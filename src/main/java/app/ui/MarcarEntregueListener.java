@@ -8,10 +8,10 @@ import app.order.print.OrderItem;
  * Sets the status of a single order item to "Entregue" through the controller's data helper.
  */
 public final class MarcarEntregueListener implements DialogInterface.OnClickListener {
-    private final CancelOrderScreen2 controller;
+    private final OrderAdapter controller;
     private final OrderItem itemPedido;
 
-    public MarcarEntregueListener(CancelOrderScreen2 controller, OrderItem itemPedido) {
+    public MarcarEntregueListener(OrderAdapter controller, OrderItem itemPedido) {
         this.controller = controller;
         this.itemPedido = itemPedido;
     }

@@ -9,11 +9,11 @@ import app.order.print.Produto;
 import app.listeners.TextFieldUtils;
 
 public final class ObservacaoClickListener2 implements DialogInterface.OnClickListener {
-    public final TelaContas telaContas;
+    public final ProductSelectionAdapter telaContas;
     public final EditText campoObservacao;
     public final Produto produto;
 
-    public ObservacaoClickListener2(TelaContas telaContas, EditText editText, Produto produto) {
+    public ObservacaoClickListener2(ProductSelectionAdapter telaContas, EditText editText, Produto produto) {
         this.telaContas = telaContas;
         this.campoObservacao = editText;
         this.produto = produto;
@@ -27,7 +27,7 @@ public final class ObservacaoClickListener2 implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialog, int which) {
         String observacoes = TextFieldUtils.getTrimmedText(this.campoObservacao);
         if (!observacoes.isEmpty()) {
-            TelaContas telaContas = this.telaContas;
+            ProductSelectionAdapter telaContas = this.telaContas;
             String idItem = this.produto.getId();
 
             // Varre itens pedido para achar item em conta e definir observacoes

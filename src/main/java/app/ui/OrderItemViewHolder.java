@@ -18,4 +18,5 @@ public final class OrderItemViewHolder {
     public TextView confirmText;
     public ImageView cancelIcon;
     public TextView cancelText;
+    public ImageView observationIcon;
 }

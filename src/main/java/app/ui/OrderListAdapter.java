@@ -57,7 +57,7 @@ public final class OrderListAdapter extends ArrayAdapter<OrderItem> {
     public final View getView(int position, View convertView, ViewGroup parent) {
 
         LayoutInflater inflater = this.activity.getLayoutInflater();
-        OrderRowViews views = new OrderRowViews();
+        ItemRowViews views = new ItemRowViews();
         convertView = inflater.inflate(R.layout.lista_pedidos_fechar_conta, parent, false);
 
         views.itemName = convertView.findViewById(R.id.tv_item_pedido);

@@ -6,7 +6,7 @@ import app.order.print.OrderItem;
 import app.config.AppConfig;
 
 public final class OrderStatusListener implements DialogInterface.OnClickListener {
-    public final CancelOrderScreen2 screen;
+    public final OrderAdapter screen;
     public final OrderItem orderItem;
 
     @Override // android.content.DialogInterface.OnClickListener
@@ -25,7 +25,7 @@ public final class OrderStatusListener implements DialogInterface.OnClickListene
         this.screen.dataHelper.updateStatus(this.orderItem.getIdConta(), this.orderItem.getId(), this.orderItem.getIdItem(), "Separando produto");
     }
 
-    public OrderStatusListener(CancelOrderScreen2 cancelOrderScreen2, OrderItem orderItem) {
+    public OrderStatusListener(OrderAdapter cancelOrderScreen2, OrderItem orderItem) {
         this.screen = cancelOrderScreen2;
         this.orderItem = orderItem;
     }

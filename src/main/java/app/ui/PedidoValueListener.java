@@ -12,10 +12,10 @@ import app.sales.ReceiptPrinter;
  * listener.
  */
 public final class PedidoValueListener implements ValueEventListener {
-    private final CancelOrderScreen2 controller;
+    private final OrderAdapter controller;
     private final OrderItem itemPedido;
 
-    public PedidoValueListener(CancelOrderScreen2 controller, OrderItem itemPedido) {
+    public PedidoValueListener(OrderAdapter controller, OrderItem itemPedido) {
         this.controller = controller;
         this.itemPedido = itemPedido;
     }
@@ -43,7 +43,7 @@ public final class PedidoValueListener implements ValueEventListener {
                         item.getId().length() - 6);
             }
         }
-        ReceiptPrinter.printOrder(controller.filteredOrders, itemPedido.getNomeCliente(),
+        ReceiptPrinter.printDeliveryOrder(controller.filteredOrders, itemPedido.getNomeCliente(),
                 itemPedido.getNumeroMesa(), itemPedido.getDataPedido(), itemPedido.getHoraPedido(),
                 controller.screenType, itemPedido.getIdConta(), ultimosDigitosIdConta, itemPedido.getNumeroPessoas());
         // The listener is removed after one print so that later data changes do not print again.

@@ -12,10 +12,10 @@ import app.order.print.OrderItem;
  */
 public final class PreparoFinalizadoListener implements DialogInterface.OnClickListener {
 
-    public final PedidosAdapter screen;
+    public final OrderListAdapter screen;
     public final OrderItem pedido;
 
-    public PreparoFinalizadoListener(PedidosAdapter screen, OrderItem pedido) {
+    public PreparoFinalizadoListener(OrderListAdapter screen, OrderItem pedido) {
         this.screen = screen;
         this.pedido = pedido;
     }

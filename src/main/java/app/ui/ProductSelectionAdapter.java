@@ -319,7 +319,7 @@ public final class ProductSelectionAdapter extends ArrayAdapter<Produto> {
                 productSelectionAdapter2.mBuilderTelefone = builder;
                 builder.setTitle(nome);
                 builder.setView(inflate);
-                builder.setPositiveButton("Ok", new PhotoDialogOkListener());
+                builder.setPositiveButton("Ok", new NoOpDialogListener());
                 ProductSelectionAdapter.this.mBuilderTelefone.show();
             }
         });
@@ -340,8 +340,8 @@ public final class ProductSelectionAdapter extends ArrayAdapter<Produto> {
                 editText.setInputType(16385);
                 editText.setLayoutParams(layoutParams);
                 builder.setIcon(android.R.drawable.ic_dialog_alert);
-                builder.setPositiveButton("Ok", new ObservationsOkListener(productSelectionAdapter2, editText, produto2));
-                builder.setNegativeButton("Cancelar", new ObservationsCancelListener());
+                builder.setPositiveButton("Ok", new ObservacaoClickListener2(productSelectionAdapter2, editText, produto2));
+                builder.setNegativeButton("Cancelar", new NoOpDialogListener());
                 builder.show();
             }
         });
@@ -350,7 +350,7 @@ public final class ProductSelectionAdapter extends ArrayAdapter<Produto> {
             public void onClick(View view2) {
                 ProductSelectionAdapter productSelectionAdapter = ProductSelectionAdapter.this;
                 productSelectionAdapter.current_2 = productSelectionAdapter.produtos.get(i);
-                KeyboardUtil.hide(ProductSelectionAdapter.this.activity);
+                KeyboardUtil.hideKeyboard(ProductSelectionAdapter.this.activity);
                 ProductSelectionAdapter productSelectionAdapter2 = ProductSelectionAdapter.this;
                 if (!productSelectionAdapter2.containsItem(productSelectionAdapter2.current_2.getId())) {
                     if (!ProductSelectionAdapter.this.current_2.isCobrancaPorPeso()) {
@@ -389,7 +389,7 @@ public final class ProductSelectionAdapter extends ArrayAdapter<Produto> {
                         editText2.setInputType(2);
                         editText2.setLayoutParams(layoutParams2);
                         pesoBuilder.setIcon(android.R.drawable.ic_dialog_alert);
-                        pesoBuilder.setPositiveButton("Ok", new WeightInputOkListener(productSelectionAdapter8, editText2, produto2));
+                        pesoBuilder.setPositiveButton("Ok", new PesoConfirmListener(productSelectionAdapter8, editText2, produto2));
                         // The dialog cannot be dismissed without Ok, since the row already shows
                         // quantity 1.
                         pesoBuilder.setCancelable(false);
@@ -407,7 +407,7 @@ public final class ProductSelectionAdapter extends ArrayAdapter<Produto> {
                         editText3.setInputType(2);
                         editText3.setLayoutParams(layoutParams3);
                         volumeBuilder.setIcon(android.R.drawable.ic_dialog_alert);
-                        volumeBuilder.setPositiveButton("Ok", new WeightInputOkListener(productSelectionAdapter9, editText3, produto3));
+                        volumeBuilder.setPositiveButton("Ok", new PesoConfirmListener(productSelectionAdapter9, editText3, produto3));
                         volumeBuilder.setCancelable(false);
                         volumeBuilder.show();
                     }
@@ -473,9 +473,9 @@ public final class ProductSelectionAdapter extends ArrayAdapter<Produto> {
                         }
                         // Rebuilds the summary with the raised count, e.g. "Suco(2), Pastel(1)"
                         // after adding Pastel gives "Suco(2), Pastel(2)".
-                        str4 = str4.concat(next.nome).concat("(").concat("" + next.quantidade).concat(")");
-                        if (next.nome.equals(produto4.getNome())) {
-                            itemViewHolder.tvQuantidade.setText("" + next.quantidade);
+                        str4 = str4.concat(next.serviceName).concat("(").concat("" + next.quantity).concat(")");
+                        if (next.serviceName.equals(produto4.getNome())) {
+                            itemViewHolder.tvQuantidade.setText("" + next.quantity);
                         }
                     }
                     productSelectionAdapter10.mTotalResultado = str4;
@@ -496,7 +496,7 @@ public final class ProductSelectionAdapter extends ArrayAdapter<Produto> {
         itemViewHolder.ivRemover.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view2) {
-                KeyboardUtil.hide(ProductSelectionAdapter.this.activity);
+                KeyboardUtil.hideKeyboard(ProductSelectionAdapter.this.activity);
                 ProductSelectionAdapter productSelectionAdapter2 = ProductSelectionAdapter.this;
                 productSelectionAdapter2.current_2 = productSelectionAdapter2.produtos.get(i);
                 ProductSelectionAdapter productSelectionAdapter3 = ProductSelectionAdapter.this;

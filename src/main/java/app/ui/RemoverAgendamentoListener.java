@@ -12,9 +12,9 @@ public final class RemoverAgendamentoListener implements DialogInterface.OnClick
         this.owner.repository.reference.m(this.owner.revision.getId()).o(null);
     }
 
-    public RemoverAgendamentoListener(RevisaoDialog p) {
+    public RemoverAgendamentoListener(ScheduledRevisionAdapter p) {
         this.owner = p;
     }
 
-    public final RevisaoDialog owner;
+    public final ScheduledRevisionAdapter owner;
 }

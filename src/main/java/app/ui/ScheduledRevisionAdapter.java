@@ -15,7 +15,7 @@ import com.mellatra.meubarelanchonete.R;
 import app.store.RevisaoRepository;
 import app.order.print.ScheduledReview;
 import app.util.DateFormatter;
-import app.util.StringHelper;
+import app.util.CellFormatter;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -120,7 +120,7 @@ public final class ScheduledRevisionAdapter extends ArrayAdapter<ScheduledReview
                         app.sales.PrinterConnection.socket.close();
                         // After reconnecting, the socket is replaced, so the stream must be
                         // fetched again and stored back in the shared printer field.
-                        app.sales.PrinterConnection.reconnect();
+                        app.sales.PrinterConnection.connect();
                         outputStream = app.sales.PrinterConnection.socket.getOutputStream();
                         app.sales.ReceiptPrinter.stream = outputStream;
                     }
@@ -183,7 +183,7 @@ public final class ScheduledRevisionAdapter extends ArrayAdapter<ScheduledReview
                 // making the footer bold.
                 message.append("\n\nA revisão do(a) *" + selectedRevision.getItem() + "* está agendada para _" + selectedRevision.getDataAgendada() + "_." + "\n\nPodemos aguardar por você nessa data?" + "\n\nObrigado pela atenção!" + "\n\n*");
 
-                String text = StringHelper.concat(message, AppConfig.mensagemRecibo, "*");
+                String text = CellFormatter.appendTwice(message, AppConfig.mensagemRecibo, "*");
 
                 if (app.auth.WhatsAppSender.send(to, text, activity))
                     Toast.makeText(activity, "Preparando WhatsApp para envio da mensagem...", Toast.LENGTH_SHORT).show();

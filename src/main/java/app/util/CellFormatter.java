@@ -20,4 +20,14 @@ public final class CellFormatter {
     cor.append(String.format(br, str, arr));
     relatorio.addText(row,col,cor.toString());
   }
+
+  /** Same as formatAndReport. */
+  public static void writeCell(Locale br, String str, Object[] arr, StringBuilder cor, SpreadsheetReport relatorio, int row, int col) {
+    formatAndReport(br, str, arr, cor, relatorio, row, col);
+  }
+
+  /** Same as formatAndReport. */
+  public static void writeFormatted(Locale br, String str, Object[] arr, StringBuilder cor, SpreadsheetReport relatorio, int row, int col) {
+    formatAndReport(br, str, arr, cor, relatorio, row, col);
+  }
 }

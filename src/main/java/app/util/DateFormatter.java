@@ -331,4 +331,14 @@ public final class DateFormatter implements ResourceEncoder, DigestProvider {
         throw new IllegalStateException((Throwable)e);
     }
   }
+
+  /** Same as formatDate(dateFormat, date). */
+  public static String format(String dateFormat, Date date) {
+    return formatDate(dateFormat, date);
+  }
+
+  /** Same as parseDate(dateFormat, dateStr). */
+  public static Date parse(String dateFormat, String dateStr) {
+    return parseDate(dateFormat, dateStr);
+  }
 }

@@ -36,4 +36,24 @@ public final class Mensagens {
               return "null";
       }
   }
+
+  /** Same as reportAndSum. */
+  public static int addSectionRow(RelatorioActivity relatorioActivity, int row, int col, String val, int total, int valorInt) {
+      return reportAndSum(relatorioActivity, row, col, val, total, valorInt);
+  }
+
+  /** Same as reportAndSum. */
+  public static int writeLabel(RelatorioActivity relatorioActivity, int row, int col, String val, int total, int valorInt) {
+      return reportAndSum(relatorioActivity, row, col, val, total, valorInt);
+  }
+
+  /** Same as formatAndConcat. */
+  public static void appendFormatted(Locale br, String val, Object[] values, StringBuilder cor, String s) {
+      formatAndConcat(br, val, values, cor, s);
+  }
+
+  /** Same as formatAndConcat. */
+  public static void appendLabeledValue(Locale br, String val, Object[] values, StringBuilder cor, String s) {
+      formatAndConcat(br, val, values, cor, s);
+  }
 }

@@ -14,14 +14,14 @@ public final class StoreSetup {
 
     private CashRegister caixa;
     private CaixaInfo contador;
-    private CounterSaleCounter contadorVendaBalcao;
-    private DirectSaleCounter contadorVendaDireta;
+    private CaixaInfo contadorVendaBalcao;
+    private CaixaInfo contadorVendaDireta;
     private Settings2 configuracoes;
     private Promotion promocao;
 
     private Address endereco;
     private DashboardStatus status;
-    private License licenca;
+    private SubscriptionPurchase licenca;
 
     /**
      * The first parameter is stored as the trade name and the second as the settings' address
@@ -33,10 +33,10 @@ public final class StoreSetup {
         this.contador = new CaixaInfo();
         this.contador.setNumero(1);
 
-        this.contadorVendaBalcao = new CounterSaleCounter();
+        this.contadorVendaBalcao = new CaixaInfo();
         this.contadorVendaBalcao.setNumero(1);
 
-        this.contadorVendaDireta = new DirectSaleCounter();
+        this.contadorVendaDireta = new CaixaInfo();
         this.contadorVendaDireta.setNumero(1);
 
         // Features start mostly disabled. Delivery, discount and sequential numbering are enabled.
@@ -125,7 +125,7 @@ public final class StoreSetup {
         this.status = new DashboardStatus(0, 0, 0, 0);
         AppState.currentSale = this.status;
 
-        this.licenca = new License();
+        this.licenca = new SubscriptionPurchase();
         // The trial expires 15 days from now. For example, created on 01/03/24, it expires on
         // 16/03/24. The date is stored as "dd/MM/yy" text, so it has a two-digit year and no time.
         Calendar calendarDataExpiracao = Calendar.getInstance();
@@ -149,11 +149,11 @@ public final class StoreSetup {
         return contador;
     }
 
-    public CounterSaleCounter getContadorVendaBalcao() {
+    public CaixaInfo getContadorVendaBalcao() {
         return contadorVendaBalcao;
     }
 
-    public DirectSaleCounter getContadorVendaDireta() {
+    public CaixaInfo getContadorVendaDireta() {
         return contadorVendaDireta;
     }
 
@@ -161,7 +161,7 @@ public final class StoreSetup {
         return endereco;
     }
 
-    public License getLicenca() {
+    public SubscriptionPurchase getLicenca() {
         return licenca;
     }
 
@@ -177,11 +177,11 @@ public final class StoreSetup {
         this.contador = parametro;
     }
 
-    public void setContadorVendaBalcao(CounterSaleCounter parametro) {
+    public void setContadorVendaBalcao(CaixaInfo parametro) {
         this.contadorVendaBalcao = parametro;
     }
 
-    public void setContadorVendaDireta(DirectSaleCounter parametro) {
+    public void setContadorVendaDireta(CaixaInfo parametro) {
         this.contadorVendaDireta = parametro;
     }
 
@@ -189,7 +189,7 @@ public final class StoreSetup {
         this.endereco = parametro;
     }
 
-    public void setLicenca(License parametro) {
+    public void setLicenca(SubscriptionPurchase parametro) {
         this.licenca = parametro;
     }
 

@@ -34,16 +34,16 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 import com.mellatra.meubarelanchonete.R;
 
-import auth.QrCodeGenerator;
+import helpers.QrCodeHelper;
 import app.auth.WhatsAppSender;
 
 import app.base.BaseActivity;
 
 import app.data.FirebaseProvider;
 
-import dao.CaixaDao;
+import app.store.CashRegisterStore;
 import app.store.ContadorResumo;
-import dao.PedidoImprimirDao;
+import app.store.SettingsStore;
 
 import app.util.DateFormatter;
 
@@ -51,21 +51,21 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
 
-import listeners.AtualizarConexaoOkListener;
-import listeners.FecharCaixaCancelListener;
+import app.listeners.NoOpClickListener;
+import app.listeners.NoOpClickListener;
 import app.listeners.FecharCaixaClickListener;
-import listeners.FormasPagamentoOkListener;
-import listeners.ImpressoraDesconectadaOkListener;
+import app.listeners.NoOpClickListener;
+import app.listeners.NoOpClickListener;
 import app.listeners.NoOpClickListener;
 import app.listeners.PrincipalLoginListener;
 
 import app.order.print.DashboardStatus;
 import app.order.print.ExpenseRecord;
-import model.Licenca;
+import app.order.print.SubscriptionPurchase;
 import app.order.print.OrderItem;
 import app.order.print.PrintOrder;
 import app.order.print.Produto;
-import model.RevisaoProgramada;
+import app.order.print.ScheduledReview;
 import app.order.print.Tab;
 
 import app.config.AppConfig;
@@ -148,12 +148,12 @@ public class ActivityPrincipal extends BaseActivity {
     public ValueEventListener pedidosListener;
     public ValueEventListener revisoesListener;
 
-    public PedidoImprimirDao pedidoImprimirDao;
+    public SettingsStore pedidoImprimirDao;
     public AlertDialog.Builder alertBuilder;
-    public CaixaDao caixaDao;
+    public CashRegisterStore caixaDao;
     public String codigoFechamento;
     public ContadorResumo contadorResumo;
-    public Licenca licenca;
+    public SubscriptionPurchase licenca;
 
     /**
      * Static counterpart of hideCaixaValues. It does not make infoFormasPagamentoIcon visible
@@ -609,7 +609,7 @@ public class ActivityPrincipal extends BaseActivity {
 
         if (AppConfig.printerConfigured && AppConfig.aparelhoCentral && AppConfig.impressoraCentralizada) {
 
-            pedidoImprimirDao = new PedidoImprimirDao(1);
+            pedidoImprimirDao = new SettingsStore(1);
 
             pedidoImprimirListener = new ValueEventListener() {
                 @Override
@@ -625,9 +625,9 @@ public class ActivityPrincipal extends BaseActivity {
 
                             PrintOrder pedido = dataD.getValue(PrintOrder.class);
 
-                            ReceiptPrinter.imprimirPedido(pedido);
+                            ReceiptPrinter.printOrderDetails(pedido);
 
-                            final PedidoImprimirDao pedidoImprimir = pedidoImprimirDao;
+                            final SettingsStore pedidoImprimir = pedidoImprimirDao;
                             // The entry is deleted through the DAO's reference, so
                             // PedidoImprimirDao.referencia has to point at the same node as
                             // pedidoImprimirRef.
@@ -684,8 +684,8 @@ public class ActivityPrincipal extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 Toast.makeText(this, "Bluetooth ativado", Toast.LENGTH_SHORT).show();
                 PrinterConnection.bluetoothAtivado = true;
-                PrinterConnection.configurar(this, this);
-                PrinterConnection.conectar();
+                PrinterConnection.init(this, this);
+                PrinterConnection.connect();
             } else {
                 Toast.makeText(this, "Ative o bluetooth para conexão com a impressora", Toast.LENGTH_SHORT).show();
             }
@@ -765,17 +765,17 @@ public class ActivityPrincipal extends BaseActivity {
 
         preferenciasImpressora = new PrinterPreferences(getApplicationContext());
 
-        AppConfig.printerConfigured = preferenciasImpressora.preferencias.getBoolean("IMPRESSORA_CONFIGURADA", false);
+        AppConfig.printerConfigured = preferenciasImpressora.prefs.getBoolean("IMPRESSORA_CONFIGURADA", false);
 
-        AppConfig.paperWidth = preferenciasImpressora.preferencias.getString("Largura impressao", "58mm");
-        AppConfig.cutPaperEnabled = preferenciasImpressora.preferencias.getBoolean("Cortar papel", false);
-        AppConfig.aparelhoCentral = preferenciasImpressora.preferencias.getBoolean("Impressora centralizada", false);
-        AppConfig.printOrder = preferenciasImpressora.preferencias.getBoolean("Imprimir pedido", false);
-        AppConfig.printReceiptByDefault = preferenciasImpressora.preferencias.getBoolean("Imprimir conta", false);
+        AppConfig.paperWidth = preferenciasImpressora.prefs.getString("Largura impressao", "58mm");
+        AppConfig.cutPaperEnabled = preferenciasImpressora.prefs.getBoolean("Cortar papel", false);
+        AppConfig.aparelhoCentral = preferenciasImpressora.prefs.getBoolean("Impressora centralizada", false);
+        AppConfig.printOrder = preferenciasImpressora.prefs.getBoolean("Imprimir pedido", false);
+        AppConfig.printReceiptByDefault = preferenciasImpressora.prefs.getBoolean("Imprimir conta", false);
 
         firebaseAuth = FirebaseProvider.getAuth();
 
-        String emailusuario = WhatsAppSender.getIdentificadorUsuario(firebaseAuth);
+        String emailusuario = WhatsAppSender.getUserKey(firebaseAuth);
 
         // After finish() the rest of onCreate still runs, including the database path built from
         // the empty identifier.
@@ -804,12 +804,12 @@ public class ActivityPrincipal extends BaseActivity {
                         ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT)
                                 != PackageManager.PERMISSION_GRANTED) {
 
-                    PermissionHelper.solicitarPermissoes(permissoesBluetooth, ActivityPrincipal.this);
+                    PermissionHelper.requestMissingPermissions(permissoesBluetooth, ActivityPrincipal.this);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                         Build.VERSION.SDK_INT < Build.VERSION_CODES.S &&
                         ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                                 != PackageManager.PERMISSION_GRANTED) {
-                    PermissionHelper.solicitarPermissoes(permissoesLocalizacao, ActivityPrincipal.this);
+                    PermissionHelper.requestMissingPermissions(permissoesLocalizacao, ActivityPrincipal.this);
                 } else {
                     startActivityForResult(turnBluetoothOn, 2);
                 }
@@ -820,8 +820,8 @@ public class ActivityPrincipal extends BaseActivity {
             // when the socket is found connected.
             if (PrinterConnection.bluetoothAtivado) {
                 if (!conexaoIniciada) {
-                    PrinterConnection.configurar(ActivityPrincipal.this, ActivityPrincipal.this);
-                    PrinterConnection.conectar();
+                    PrinterConnection.init(ActivityPrincipal.this, ActivityPrincipal.this);
+                    PrinterConnection.connect();
                     conexaoIniciada = true;
                 }
             }
@@ -941,7 +941,7 @@ public class ActivityPrincipal extends BaseActivity {
                         (AppState.userName.equals("garçom") &&
                                 AppState.userPassword.equals("registrar pedidos e fechar conta"))) {
 
-                    AppUtils.inicializar(ActivityPrincipal.this.getApplicationContext());
+                    AppUtils.loadEstablishmentId(ActivityPrincipal.this.getApplicationContext());
 
                     String codigoConta;
                     if (AppConfig.habilitarNumeracaoSequencialVendaBalcao) {
@@ -950,14 +950,14 @@ public class ActivityPrincipal extends BaseActivity {
                         String numeroSequencialFormatado = String.format(new Locale("pt", "BR"), "%06d", AppState.counterSaleNumber);
                         codigoConta = DateFormatter.format("yyMMddHHmmss", new Date()).concat("-" + numeroSequencialFormatado);
                     } else {
-                        codigoConta = AppUtils.gerarIdentificadorConta();
+                        codigoConta = AppUtils.generateReceiptId();
                     }
 
                     Intent it = new Intent(ActivityPrincipal.this, FazerPedidoActivity.class);
                     //envia o status do funcionario
                     it.putExtra("funcionarioPodeEditarProdutos", true);
 
-                    String codigoPedido = AppUtils.gerarIdentificadorPedido();
+                    String codigoPedido = AppUtils.generateCode();
 
                     it.putExtra("identificadorPedido", codigoPedido);
                     it.putExtra("identificadorConta", codigoConta);
@@ -989,7 +989,7 @@ public class ActivityPrincipal extends BaseActivity {
                         (AppState.userName.equals("garçom") &&
                                 AppState.userPassword.equals("registrar pedidos e fechar conta"))) {
 
-                    AppUtils.inicializar(ActivityPrincipal.this.getApplicationContext());
+                    AppUtils.loadEstablishmentId(ActivityPrincipal.this.getApplicationContext());
 
                     String codigoConta;
                     if (AppConfig.habilitarNumeracaoSequencialVendaDireta) {
@@ -998,14 +998,14 @@ public class ActivityPrincipal extends BaseActivity {
                         String numeroSequencialFormatado = String.format(new Locale("pt", "BR"), "%06d", AppState.directSaleNumber);
                         codigoConta = DateFormatter.format("yyMMddHHmmss", new Date()).concat("-" + numeroSequencialFormatado);
                     } else {
-                        codigoConta = AppUtils.gerarIdentificadorConta();
+                        codigoConta = AppUtils.generateReceiptId();
                     }
 
                     Intent it = new Intent(ActivityPrincipal.this, FazerPedidoActivity.class);
                     //envia o status do funcionario
                     it.putExtra("funcionarioPodeEditarProdutos", true);
 
-                    String codigoPedido = AppUtils.gerarIdentificadorPedido();
+                    String codigoPedido = AppUtils.generateCode();
 
                     it.putExtra("identificadorPedido", codigoPedido);
                     it.putExtra("identificadorConta", codigoConta);
@@ -1038,15 +1038,15 @@ public class ActivityPrincipal extends BaseActivity {
                             (AppState.userName.equals("garçom") &&
                                     AppState.userPassword.equals("registrar pedidos e fechar conta"))) {
 
-                        AppUtils.inicializar(ActivityPrincipal.this.getApplicationContext());
+                        AppUtils.loadEstablishmentId(ActivityPrincipal.this.getApplicationContext());
 
-                        String codigoConta = AppUtils.gerarIdentificadorConta();
+                        String codigoConta = AppUtils.generateReceiptId();
 
                         Intent it = new Intent(ActivityPrincipal.this, FazerPedidoActivity.class);
                         //envia o status do funcionario
                         it.putExtra("funcionarioPodeEditarProdutos", true);
 
-                        String codigoPedido = AppUtils.gerarIdentificadorPedido();
+                        String codigoPedido = AppUtils.generateCode();
 
                         it.putExtra("identificadorPedido", codigoPedido);
                         it.putExtra("identificadorConta", codigoConta);
@@ -1157,7 +1157,7 @@ public class ActivityPrincipal extends BaseActivity {
                         .setTitle("Formas de pagamento")
                         .setMessage("O valor recebido por todas as formas de pagamento (exceto em espécie) estão reunidas nesta opção.")
                         .setIcon(android.R.drawable.ic_dialog_alert)
-                        .setPositiveButton("OK", new FormasPagamentoOkListener());
+                        .setPositiveButton("OK", new NoOpClickListener());
                 alertBuilder.setCancelable(true);
                 alertBuilder.show();
             }
@@ -1185,7 +1185,7 @@ public class ActivityPrincipal extends BaseActivity {
                             .setTitle("Impressora desconectada")
                             .setMessage("Conecte a impressora para poder centralizar a impressão dos pedidos nesse aparelho.")
                             .setIcon(android.R.drawable.ic_dialog_alert)
-                            .setPositiveButton("OK", new ImpressoraDesconectadaOkListener());
+                            .setPositiveButton("OK", new NoOpClickListener());
                     alertBuilder.setCancelable(false);
                     alertBuilder.show();
                 } else if (AppConfig.printerConfigured && AppConfig.aparelhoCentral && AppConfig.impressoraCentralizada) {
@@ -1194,7 +1194,7 @@ public class ActivityPrincipal extends BaseActivity {
                             .setTitle("Atualizar conexão")
                             .setMessage("Atualizando a conexão para reestabelecer impressão centralizada dos pedidos...")
                             .setIcon(android.R.drawable.ic_dialog_alert)
-                            .setPositiveButton("OK", new AtualizarConexaoOkListener());
+                            .setPositiveButton("OK", new NoOpClickListener());
                     alertBuilder.setCancelable(true);
                     alertBuilder.show();
                     loadPedidosImprimir();
@@ -1330,7 +1330,7 @@ public class ActivityPrincipal extends BaseActivity {
 
                 // One-time code the user must type back. FecharCaixaClickListener reads it from
                 // this field through the activity.
-                codigoFechamento = "" + AppUtils.gerarCodigo();
+                codigoFechamento = "" + AppUtils.generateRandomCode();
 
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(ActivityPrincipal.this);
                 alertDialog.setTitle("Fechar caixa");
@@ -1347,7 +1347,7 @@ public class ActivityPrincipal extends BaseActivity {
                         new FecharCaixaClickListener(ActivityPrincipal.this, edittext));
 
                 alertDialog.setNegativeButton("Não",
-                        new FecharCaixaCancelListener());
+                        new NoOpClickListener());
 
                 alertDialog.show();
 
@@ -1423,7 +1423,7 @@ public class ActivityPrincipal extends BaseActivity {
 
                     DataSnapshot dado = revisoesI.next();
 
-                    RevisaoProgramada revisao = dado.getValue(RevisaoProgramada.class);
+                    ScheduledReview revisao = dado.getValue(ScheduledReview.class);
                     Date novaData = DateFormatter.parse("dd/MM/yyyy - HH:mm:ss", revisao.getDataRevisao());
                     Date dataAtual = new Date();
 
@@ -1549,7 +1549,7 @@ public class ActivityPrincipal extends BaseActivity {
 
             case R.id.item_qr_code:
 
-                Bitmap qrCode = QrCodeGenerator.gerarQrCode(AppConfig.enderecoCardapioDigital);
+                Bitmap qrCode = QrCodeHelper.generate(AppConfig.enderecoCardapioDigital);
 
                 LayoutInflater inflater = getLayoutInflater();
 
@@ -1572,7 +1572,7 @@ public class ActivityPrincipal extends BaseActivity {
             case R.id.item_sair:
                 firebaseAuth.signOut();
                 // Clears the saved printer settings on logout.
-                preferenciasImpressora.salvar("", "", false);
+                preferenciasImpressora.saveLogin("", "", false);
                 AppState.items = null;
 
                 Intent intent4 = new Intent(this, LoginActivity.class);
@@ -1600,7 +1600,7 @@ public class ActivityPrincipal extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (int resultado : grantResults) {
             if (resultado == PackageManager.PERMISSION_DENIED) {
-                PermissionHelper.avisarPermissaoNegada(this);
+                PermissionHelper.showPermissionDeniedDialog(this);
             }
         }
     }

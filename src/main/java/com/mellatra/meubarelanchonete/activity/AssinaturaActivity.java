@@ -30,7 +30,7 @@ import com.mellatra.meubarelanchonete.R;
 
 import app.data.FirebaseProvider;
 
-import dao.SubscriptionModel;
+import app.store.LicenseStore;
 
 import app.util.DateFormatter;
 
@@ -41,7 +41,7 @@ import j3.d4_2;
 
 import app.listeners.AssinaturaStatusBinder;
 import app.listeners.IgnoreClickListener;
-import listeners.SkuDetailsCollector;
+import app.listeners.SkuDetailsResponseListener;
 import app.listeners.WhatsAppSupportListener;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ import java.util.concurrent.TimeoutException;
 import model.NewSubscriber;
 import model.SubscriptionFailure;
 import app.order.print.SubscriptionPrices;
-import model.SubscriptionRecord;
+import app.order.print.SubscriptionPurchase;
 
 import app.sales.AppConstants;
 import app.sales.AppUtils;
@@ -100,10 +100,10 @@ public class AssinaturaActivity extends f_2 {
 
     public HashMap skuDetailsMap = new HashMap();
 
-    public SubscriptionModel subscriptionModel;
+    public LicenseStore subscriptionModel;
     public String userEmail;
     public String payloadSuffix;
-    public SubscriptionRecord subscriptionRecord;
+    public SubscriptionPurchase subscriptionRecord;
 
     public e_2 billingClient;
 
@@ -152,7 +152,7 @@ public class AssinaturaActivity extends f_2 {
                         Purchase purchase = purchases.get(DEFAULT_INDEX);
                         subscriptionRecord.setStatusAssinatura("Assinatura efetivada");
                         Date currentDate = new Date();
-                        Date expirationDate = DateFormatter.addAmount(currentDate, 1800);
+                        Date expirationDate = DateFormatter.addDays(currentDate, 1800);
                         subscriptionRecord.setDataExpiracao(DateFormatter.format("dd/MM/yy", expirationDate));
                         subscriptionRecord.setOrderId(purchase.a());
                         subscriptionRecord.setDeveloperPayload(purchase.c.optString("developerPayload")
@@ -254,7 +254,7 @@ public class AssinaturaActivity extends f_2 {
                         final String itemType = "subs";
 
                         e_2 client = billingClient;
-                        SkuDetailsCollector skuDetailsResponseListener = new SkuDetailsCollector(AssinaturaActivity.this);
+                        SkuDetailsResponseListener skuDetailsResponseListener = new SkuDetailsResponseListener(AssinaturaActivity.this);
                         if (!client.g()) {
                             s_2 logger = client.i;
                             h_2 result = y0.t.j;
@@ -364,7 +364,7 @@ public class AssinaturaActivity extends f_2 {
             }
         };
 
-        subscriptionModel = new SubscriptionModel();
+        subscriptionModel = new LicenseStore();
         subscriptionModel.reference.c(new AssinaturaStatusBinder(this));
 
         acknowledgeListener = new y0.b_2() {

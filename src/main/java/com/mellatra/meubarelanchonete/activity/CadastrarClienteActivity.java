@@ -23,7 +23,7 @@ import app.order.print.Customer;
 
 import app.sales.AppUtils;
 
-import repository.ClientRepository;
+import app.store.PaymentStore;
 
 import com.google.firebase.database.DatabaseReference;
 
@@ -49,7 +49,7 @@ public class CadastrarClienteActivity extends BaseActivity {
     public String clientId;
     public Customer editingClient;
     public boolean registerDuringOrder;
-    public ClientRepository clientRepo;
+    public PaymentStore clientRepo;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class CadastrarClienteActivity extends BaseActivity {
         AppUtils.loadEstablishmentId(getApplicationContext());
         // The repository must exist before the save listener runs, because the listener writes
         // through its reference.
-        clientRepo  = new ClientRepository(0);
+        clientRepo  = new PaymentStore(0);
 
         // Both extras are optional. With no extras the form opens empty in create mode and
         // registerDuringOrder stays false.

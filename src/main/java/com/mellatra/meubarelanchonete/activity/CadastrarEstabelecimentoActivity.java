@@ -27,7 +27,7 @@ import app.listeners.TextFieldUtils;
 
 import app.order.print.UserAccount;
 
-import repository.EstablishmentService;
+import app.store.CashRegisterStore;
 
 /**
  * Creates an establishment for an owner account, either passed in through extras or taken from the
@@ -44,7 +44,7 @@ public class CadastrarEstabelecimentoActivity extends BaseActivity {
     public Button createButton;
     public UserAccount owner = null;
     public String loginPassword = null;
-    public EstablishmentService establishmentService;
+    public CashRegisterStore establishmentService;
     public FirebaseAuth auth = FirebaseProvider.getAuth();
 
 
@@ -69,7 +69,7 @@ public class CadastrarEstabelecimentoActivity extends BaseActivity {
             owner = getIntent().getExtras().getParcelable("login");
             loginPassword = getIntent().getStringExtra("password");
         }
-        establishmentService = new EstablishmentService(1);
+        establishmentService = new CashRegisterStore(1);
         PhoneMask phoneMask = new PhoneMask("(NN) NNNNN-NNNN");
         ownerPhoneInput.addTextChangedListener(new MaskTextWatcher(ownerPhoneInput, phoneMask));
 
@@ -100,7 +100,7 @@ public class CadastrarEstabelecimentoActivity extends BaseActivity {
         }
         // Focus goes to the owner name when it arrived empty. Otherwise it goes to the first field
         // the user still has to fill.
-        if (EmptyFieldCheck.isFieldEmpty(ownerNameInput)) {
+        if (EmptyFieldCheck.isEmpty2(ownerNameInput)) {
             ownerNameInput.setEnabled(true);
             ownerNameInput.requestFocus();
         } else {

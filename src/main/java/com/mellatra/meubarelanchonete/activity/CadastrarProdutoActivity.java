@@ -42,7 +42,7 @@ import app.order.print.Produto;
 
 import app.config.AppConfig;
 
-import app.sync.ProdutosChangeListener;
+import com.mellatra.meubarelanchonete.activity.ContasLoadListener;
 
 import app.sales.AppConstants;
 import app.sales.AppState;
@@ -114,7 +114,7 @@ public class CadastrarProdutoActivity extends f_2 {
     public CategoriasLoadListener categoriasListener;
 
     public e_2 produtosRef;
-    public ProdutosChangeListener produtosListener;
+    public ContasLoadListener produtosListener;
 
     public ProdutoRepository produtoRepositorio;
 
@@ -461,7 +461,7 @@ public class CadastrarProdutoActivity extends f_2 {
                     if (AppState.items == null) {
                         AppState.items = new ArrayList<>();
 
-                        produtosListener = new ProdutosChangeListener();
+                        produtosListener = new ContasLoadListener();
                         produtosRef = FirebaseProvider.database().m(AppConstants.establishmentId).m("produtos");
                         produtosRef.h("posicao").c(produtosListener);
                     }
@@ -765,11 +765,11 @@ public class CadastrarProdutoActivity extends f_2 {
      * listener is expected to fill it and call back, with the query ordered by "nome".
      */
     public void carregarCategorias() {
-        if (CategoriaCache.categoriasCarregadas != null && CategoriaCache.categoriasCarregadas.size() != 0) {
+        if (CategoriaCache.categorias != null && CategoriaCache.categorias.size() != 0) {
             preencherSpinnerCategorias();
         } else {
-            if (CategoriaCache.categoriasCarregadas == null || CategoriaCache.categoriasCarregadas.size() == 0) {
-                CategoriaCache.categoriasCarregadas = new ArrayList<>();
+            if (CategoriaCache.categorias == null || CategoriaCache.categorias.size() == 0) {
+                CategoriaCache.categorias = new ArrayList<>();
                 CategoriaCache.categorias = new ArrayList<>();
 
                 categoriasRef = FirebaseProvider.database().m(AppConstants.establishmentId).m("categorias");
@@ -925,7 +925,7 @@ public class CadastrarProdutoActivity extends f_2 {
                     bitmapFoto = AppUtils.scaleBitmap(modeloAparelho, bitmapFoto);
                 }
 
-                caminhoFoto = AppUtils.saveBitmap(bitmapFoto, this);
+                caminhoFoto = AppUtils.saveImageToGallery(bitmapFoto, this);
 
                 if (bitmapFoto != null) {
                     try {

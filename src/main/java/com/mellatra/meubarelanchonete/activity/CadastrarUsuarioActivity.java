@@ -26,7 +26,7 @@ import app.data.FirebaseProvider;
 import com.google.firebase.database.DatabaseReference;
 import format.PhoneMask;
 import mask.MaskTextWatcher;
-import repository.UsuarioRepository;
+import app.store.CashRegisterStore;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import text.TextLengthCounter;
@@ -40,7 +40,7 @@ public class CadastrarUsuarioActivity extends BaseActivity {
     public CheckBox checkNaoTemEmail;
     public PhoneMask mascaraTelefone;
     public UserAccount usuario;
-    public UsuarioRepository repositorioUsuario;
+    public CashRegisterStore repositorioUsuario;
     public int modoNavegacao;
 
     @Override
@@ -165,7 +165,7 @@ public class CadastrarUsuarioActivity extends BaseActivity {
 
                 if (dadosValidos) {
                     usuario = new UserAccount();
-                    repositorioUsuario = new UsuarioRepository(1);
+                    repositorioUsuario = new CashRegisterStore(1);
                     usuario.setNome(campoNome.getText().toString().trim());
                     if (checkNaoTemEmail.isChecked()) {
                         // Sem e-mail: o login é o celular só com dígitos, num domínio fixo

@@ -71,13 +71,13 @@ public class CategoriasActivity extends BaseActivity {
                 // Every change brings the full list, so both caches are cleared and refilled
                 // rather than merged, which avoids duplicates.
                 CategoriaCache.categorias.clear();
-                CategoriaCache.categoriasHabilitadas.clear();
+                CategoriaCache.habilitadas.clear();
                 for (DataSnapshot filho : filenos.getChildren()) {
                     Category categoria = filho.getValue(Category.class);
                     // Every category goes into the full list; only enabled ones are also added to
                     // the enabled list.
                     if (categoria.isHabilitado()) {
-                        CategoriaCache.categoriasHabilitadas.add(categoria);
+                        CategoriaCache.habilitadas.add(categoria);
                     }
                     CategoriaCache.categorias.add(categoria);
                 }

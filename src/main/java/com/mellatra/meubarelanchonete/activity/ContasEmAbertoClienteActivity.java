@@ -81,7 +81,7 @@ public class ContasEmAbertoClienteActivity extends BaseActivity {
         // The root key may not be loaded yet when this screen opens, so it is loaded and the
         // reference rebuilt, since the field initializer already used the old key.
         if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
-            AppUtils.loadRootKey(getApplicationContext());
+            AppUtils.loadEstablishmentId(getApplicationContext());
             this.pendenciasRef = c0.a_2.b().m(AppConstants.establishmentId).m("pagamentoPendente");
         }
         // Storage permission is only requested from API 23 up to API 32; outside that range no
@@ -255,8 +255,8 @@ public class ContasEmAbertoClienteActivity extends BaseActivity {
         spreadsheetReport.addText(1, i4, String.format(contasEmAbertoClienteActivity.locale, "%.2f", Double.valueOf(dpagamento)));
         // The dialog is dismissed before formatting and saving, so it does not cover those steps.
         contasEmAbertoClienteActivity.progressDialog.dismiss();
-        spreadsheetReport.formatSheet(0);
-        spreadsheetReport.hideRows(spreadsheetReport.sheet.c());
+        spreadsheetReport.loadSheet(0);
+        spreadsheetReport.autoSizeColumns(spreadsheetReport.sheet.c());
         spreadsheetReport.saveAndNotify();
     }
 

@@ -150,7 +150,7 @@ public class ControleConveniosActivity extends BaseActivity {
         // must then be rebuilt, because the field initializers used the empty id.
         boolean temEstabelecimento = (AppConstants.establishmentId != null && !AppConstants.establishmentId.isEmpty()) ? true : false;
         if (!temEstabelecimento) {
-            AppUtils.restoreSession(getApplicationContext());
+            AppUtils.loadEstablishmentId(getApplicationContext());
             convenioQuery = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("convenios");
             cobrancaQuery = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("cobrancaConvenios");
         }
@@ -347,7 +347,7 @@ public class ControleConveniosActivity extends BaseActivity {
                         if (!PrinterConnection.isConnected())
                             PrinterConnection.connect();
                         Toast.makeText(ControleConveniosActivity.this, "Imprimindo relatório...", Toast.LENGTH_SHORT).show();
-                        ReceiptPrinter.printText(relatorio);
+                        ReceiptPrinter.printPlainText(relatorio);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -457,7 +457,7 @@ public class ControleConveniosActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface d, int w) {
                 Toast.makeText(ControleConveniosActivity.this, "Imprimindo 2ª via...", Toast.LENGTH_SHORT).show();
-                ReceiptPrinter.printConvenioPayment(selectedAgreement, valorTotal, precoApagar, observacoes, parcial);
+                ReceiptPrinter.printPaymentReceipt(selectedAgreement, valorTotal, precoApagar, observacoes, parcial);
                 ControleConveniosActivity.this.finish();
             }
         });

@@ -84,7 +84,7 @@ public class ConvenioActivity extends BaseActivity {
         // The field initializer read the key before it may have been loaded, so the reference is
         // rebuilt here once the key is available.
         if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
-            AppUtils.loadDatabaseKey(getApplicationContext());
+            AppUtils.loadEstablishmentId(getApplicationContext());
             conveniosRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("convenios");
         }
 

@@ -92,7 +92,7 @@ public class DeliveryActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
         if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
-            AppUtils.loadDatabaseKey(getApplicationContext());
+            AppUtils.loadEstablishmentId(getApplicationContext());
             contasRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("contas");
         }
 
@@ -238,14 +238,14 @@ public class DeliveryActivity extends BaseActivity {
             String stringNumeroSegundos = String.format(new Locale("pt", "BR"), "%06d", AppState.orderCounter);
             id_conta = DateFormatter.format("yyMMddHHmmss", new Date()).concat("-" + stringNumeroSegundos);
         } else {
-            id_conta = AppUtils.generateContaId();
+            id_conta = AppUtils.generateReceiptId();
         }
         // The key is reloaded before building the reference so the new account is not written
         // under a stale or empty key.
-        AppUtils.loadDatabaseKey(getApplicationContext());
+        AppUtils.loadEstablishmentId(getApplicationContext());
         try {
             DatabaseReference contasRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("contas");
-            conta = ProdutosChangeListener.createConta(id_conta, "Delivery", AppState.deliveryTable, DEFAULT_VALUE, AppConfig.valorFrete, "", "");
+            conta = ProdutosChangeListener.createTab(id_conta, "Delivery", AppState.deliveryTable, DEFAULT_VALUE, AppConfig.valorFrete, "", "");
             // The account is persisted before the order screen opens, so it appears in this list
             // at once.
             contasRef.m(conta.getId()).o(conta);

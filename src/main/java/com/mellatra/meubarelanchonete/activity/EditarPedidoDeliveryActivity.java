@@ -22,7 +22,7 @@ import app.order.print.Tab;
 import app.sales.AppConstants;
 import app.sales.AppUtils;
 import app.sales.ReceiptPrinter;
-import app.ui.CancelOrderScreen2;
+import app.ui.OrderAdapter;
 
 import app.config.AppConfig;
 
@@ -42,7 +42,7 @@ public class EditarPedidoDeliveryActivity extends AppCompatActivity {
 
     public DatabaseReference pedidosRef = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("pedidos");
     public ValueEventListener listener;
-    public CancelOrderScreen2 adapter;
+    public OrderAdapter adapter;
     public Tab tab;
     public double total;
     public Locale locale = new Locale("pt", "BR");
@@ -126,7 +126,7 @@ public class EditarPedidoDeliveryActivity extends AppCompatActivity {
 
 
 
-        adapter = new CancelOrderScreen2(this, items, tab.getTipo(), this);
+        adapter = new OrderAdapter(this, items, tab.getTipo(), this);
         listView.setAdapter(adapter);
         // The listener is attached once here, in onCreate, and is removed in onStop.
         pedidosRef.addValueEventListener(listener);
@@ -151,7 +151,7 @@ public class EditarPedidoDeliveryActivity extends AppCompatActivity {
                     if(items.get(0).getId() != null)
                         idConta = items.get(0).getId().substring(items.get(0).getId().length() - 6);
                 }
-                ReceiptPrinter.printOrderTicket(items, tab.getNomeCliente(), tab.getNumeroMesa(),
+                ReceiptPrinter.printDeliveryOrder(items, tab.getNomeCliente(), tab.getNumeroMesa(),
                         tab.getDataAbertura(), tab.getHoraAbertura(),
                         tab.getTipo(), tab.getId(), idConta, tab.getNumeroPessoas());
             }

@@ -181,7 +181,7 @@ public class FazerPedidoActivity extends f_2 {
         parentLayout = findViewById(R.id.parent_linear_layout);
         if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             // comando para obter o contexto da aplicação, não a activity
-            AppUtils.restoreSession(getApplicationContext());
+            AppUtils.loadEstablishmentId(getApplicationContext());
             productsQuery = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("produtos");
             orderReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("pedidos");
             productReferences = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("produtos");
@@ -456,7 +456,7 @@ public class FazerPedidoActivity extends f_2 {
                         if (!EmptyFieldCheck.isEmpty2(clientPhoneField)) {
                             // A masked phone "(NN) NNNNN-NNNN" has 15 characters; anything shorter
                             // than 14 is treated as incomplete and cleared before it is stored.
-                            if (TextLengthCounter.length(clientPhoneField) < 14) {
+                            if (TextLengthCounter.getLength(clientPhoneField) < 14) {
                                 clientPhoneField.setText("");
                             }
 
@@ -544,7 +544,7 @@ public class FazerPedidoActivity extends f_2 {
                         if(!selectedOrderItems.isEmpty()) {
                             // orderSentToPrinter is set only after a non-empty print, so
                             // confirming again in the same screen does not print twice.
-                            ReceiptPrinter.printOrder(
+                            ReceiptPrinter.printDeliveryOrder(
                                     selectedOrderItems, clientName, tableNumber, dateText, timeText,
                                     serviceType, accountId, orderId.substring(orderId.length() - 6), peopleCount);
 
@@ -646,7 +646,7 @@ public class FazerPedidoActivity extends f_2 {
                 selectedProductsText.setText(selectedProductsSummary);
                 // A cleared order gets a fresh id and timestamp, and the adapter is rebuilt so
                 // that it uses them.
-                orderId = AppUtils.generateOrderId();
+                orderId = AppUtils.generateCode();
                 updateDateTime();
                 productsAdapter = new ProductSelectionAdapter(
                         FazerPedidoActivity.this, filteredProducts, FazerPedidoActivity.this, selectedProductsText, productsValueText, productsValue,
@@ -923,7 +923,7 @@ public class FazerPedidoActivity extends f_2 {
 
         if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             // comando para obter o contexto da aplicação, não a activity
-            AppUtils.restoreSession(getApplicationContext());
+            AppUtils.loadEstablishmentId(getApplicationContext());
             productsQuery = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("produtos");
             orderReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("pedidos");
             productReferences = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("produtos");

@@ -28,7 +28,7 @@ import app.listeners.EmployeeListListener;
 import app.listeners.RemoverFuncionarioListener;
 
 import app.data.FirebaseProvider;
-import managers.FuncionariosManager;
+import app.store.CashRegisterStore;
 
 import java.util.ArrayList;
 
@@ -94,7 +94,7 @@ public class GerenciarFuncionariosActivity extends f_2 {
      */
     public String restricaoSelecionada;
 
-    public FuncionariosManager funcionariosManager;
+    public CashRegisterStore funcionariosManager;
 
 
 
@@ -149,7 +149,7 @@ public class GerenciarFuncionariosActivity extends f_2 {
         }
 
 
-        funcionariosManager = new FuncionariosManager(1);
+        funcionariosManager = new CashRegisterStore(1);
 
         usuariosAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, nomesUsuarios);
 

@@ -116,7 +116,7 @@ public class ImpressoraActivity extends AppCompatActivity {
         disconnectButton.setVisibility(View.INVISIBLE);
         statusText.setText("Configure a impressora");
         PrinterConnection.printerName = "";
-        PrinterConnection.printerMac = "";
+        PrinterConnection.address = "";
         printerSettings.savePrinter("", "");
         AppConfig.printerConfigured = false;
         printerSettings.savePrinterConfigured(false);
@@ -175,7 +175,7 @@ public class ImpressoraActivity extends AppCompatActivity {
                     if (PrinterConnection.connect()) {
                         Toast.makeText(ImpressoraActivity.this, "Impressora conectada", Toast.LENGTH_SHORT).show();
                         // Salva o nome e o MAC da impressora
-                        printerSettings.savePrinter(PrinterConnection.printerName, PrinterConnection.printerMac);
+                        printerSettings.savePrinter(PrinterConnection.printerName, PrinterConnection.address);
                         // Atualiza o status
                         statusText.setText(PrinterConnection.printerName);
                         // Libera os controles da impressora
@@ -200,7 +200,7 @@ public class ImpressoraActivity extends AppCompatActivity {
                     Bundle b = data.getExtras();
                     String mac = b.getString(null);
                     String name = data.getStringExtra("nome");
-                    PrinterConnection.printerMac = mac;
+                    PrinterConnection.address = mac;
                     PrinterConnection.init(ImpressoraActivity.this, ImpressoraActivity.this);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         // Pairing on Android 12+ needs BLUETOOTH_CONNECT; without it the method
@@ -292,7 +292,7 @@ public class ImpressoraActivity extends AppCompatActivity {
                     startActivityForResult(intent, 2);
                 }
             } else {
-                PrinterConnection.bluetoothReady = true;
+                PrinterConnection.bluetoothAtivado = true;
             }
         }
         // Atualiza o status de pareamento
@@ -400,7 +400,7 @@ public class ImpressoraActivity extends AppCompatActivity {
                 try {
                     // Connects on demand, so the test works after the app restarts with a saved
                     // printer.
-                    if (!PrinterConnection.isReady()) {
+                    if (!PrinterConnection.isConnected()) {
                         PrinterConnection.init(ImpressoraActivity.this, ImpressoraActivity.this);
                         PrinterConnection.connect();
                     }

@@ -75,7 +75,7 @@ public class IniciarAtendimentoActivity extends f_2 {
         toolbar.setTitle("Iniciar atendimento");
         toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
         B(toolbar);
-        AppUtils.init(this.getApplicationContext());
+        AppUtils.loadEstablishmentId(this.getApplicationContext());
         tablesRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("mesas");
         tablesRef.c(tablesListener = new IniciarAtendimentoMesasCallback(this));
         tableSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -127,14 +127,14 @@ public class IniciarAtendimentoActivity extends f_2 {
                             // Only reached after a non-placeholder spinner choice, so the text is
                             // expected to be the table number; non-numeric text would throw here.
                             int tableNumber = Integer.parseInt(tableNumberView.getText().toString());
-                            String receiptNumber = AppUtils.newReceiptNumber();
-                            AppUtils.init(getApplicationContext());
+                            String receiptNumber = AppUtils.generateReceiptId();
+                            AppUtils.loadEstablishmentId(getApplicationContext());
                             MesaRepository mesaRepository = new MesaRepository(0x1);
                             mesaRepository.registerEntry(tableNumber, receiptNumber, numberOfPeople);
                             // The tab is stored under "contas" keyed by its own id, so writing
                             // with the same id replaces that entry.
                             e_2 accountsRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("contas");
-                            Tab companyBillModel = ProdutosChangeListener.newTab(receiptNumber, "Mesa", tableNumber, numberOfPeople, (double) DEFAULT_VALUE, "", "");
+                            Tab companyBillModel = ProdutosChangeListener.createTab(receiptNumber, "Mesa", tableNumber, numberOfPeople, (double) DEFAULT_VALUE, "", "");
                             accountsRef.m(companyBillModel.getId()).o(companyBillModel);
                             Toast.makeText(IniciarAtendimentoActivity.this, "Entrada registrada", Toast.LENGTH_SHORT).show();
                             IniciarAtendimentoActivity aCtx = IniciarAtendimentoActivity.this;
@@ -193,7 +193,7 @@ public class IniciarAtendimentoActivity extends f_2 {
 
             }
         };
-        String userId = WhatsAppSender.encode(FirebaseProvider.getAuth());
+        String userId = WhatsAppSender.getUserKey(FirebaseProvider.getAuth());
         userRef = FirebaseProvider.getReference().m("usuarios").m(userId);
         userRef.c(sessionListener);
     }
@@ -204,7 +204,7 @@ public class IniciarAtendimentoActivity extends f_2 {
         // A single denied permission is enough to call the denial handler, once per denied entry.
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
-                PermissionHelper.onPermissionDenied(this);
+                PermissionHelper.showPermissionDeniedDialog(this);
             }
         }
     }

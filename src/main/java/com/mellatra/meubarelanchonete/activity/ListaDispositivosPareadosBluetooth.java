@@ -54,8 +54,8 @@ public class ListaDispositivosPareadosBluetooth extends ListActivity {
         String nomeDeviceBluetooth = informacaoGeral.substring(DEFAULT_VALUE, informacaoGeral.indexOf("\n"));
         String enderecoMAC = informacaoGeral.substring(informacaoGeral.indexOf("\n") + 0x1, informacaoGeral.length());
         // The choice is handed back through static fields; the result intent carries no data.
-        PrinterConnection.deviceName = nomeDeviceBluetooth;
-        PrinterConnection.deviceAddress = enderecoMAC;
+        PrinterConnection.printerName = nomeDeviceBluetooth;
+        PrinterConnection.address = enderecoMAC;
         Intent returnIntent = new Intent();
         setResult(RESULT_OK, returnIntent);
         finish();

@@ -85,7 +85,7 @@ public class ListaNovosEstabelecimentosActivity extends f_2 {
                         String todayStr = DateFormatter.format("dd-MM-yy", today);
                         String reportName = "Clientes Bar e Lanchonete " + todayStr;
                         SpreadsheetReport report = new SpreadsheetReport(reportName, ListaNovosEstabelecimentosActivity.this);
-                        report.open();
+                        report.openWriter();
                         report.addSheet("Clientes123", 0);
                         // One row per establishment, starting at row 0, with no header row.
                         int i = 0;
@@ -101,8 +101,7 @@ public class ListaNovosEstabelecimentosActivity extends f_2 {
                             report.addCell(7, i, newEstablishment.getIdDispositivo());
                             i++;
                         }
-                        report.write();
-                        report.close();
+                        report.saveAndNotify();
                     }
 
                     @Override

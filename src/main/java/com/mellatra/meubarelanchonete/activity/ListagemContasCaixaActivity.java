@@ -47,7 +47,7 @@ public class ListagemContasCaixaActivity extends f_2 {
         toolbar.setTitle("Histórico");
         toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
         B(toolbar);
-        AppUtils.init(getApplicationContext());
+        AppUtils.loadEstablishmentId(getApplicationContext());
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             cashRegister = extras.getParcelable("caixa");

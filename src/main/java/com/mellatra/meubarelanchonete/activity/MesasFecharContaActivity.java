@@ -82,7 +82,7 @@ public class MesasFecharContaActivity extends AppCompatActivity {
         // The reference built in the field initializer used the id before it was restored, so it
         // is built again once the id is back.
         if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
-            AppUtils.restoreUserId(getApplicationContext());
+            AppUtils.loadEstablishmentId(getApplicationContext());
             contasQuery = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("contas");
         }
 

@@ -59,7 +59,7 @@ public class MesasPresasActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
-            AppUtils.restoreUserId(getApplicationContext());
+            AppUtils.loadEstablishmentId(getApplicationContext());
             mesasQuery = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("mesas");
             contasQuery = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("contas");
         }

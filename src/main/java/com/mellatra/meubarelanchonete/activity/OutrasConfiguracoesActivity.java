@@ -22,21 +22,21 @@ import androidx.appcompat.app.b_2;
 import androidx.appcompat.widget.Toolbar;
 
 import app.base.BaseActivity;
-import cash.CashRegisterScreen;
+import app.store.SettingsStore;
 import com.mellatra.meubarelanchonete.R;
 import app.config.AppConfig;
 import app.data.FirebaseProvider;
-import listeners.CenteredPrintDeviceDialogListener;
-import listeners.CenteredPrintDialogListener;
-import listeners.DigitalMenuDialogListener;
+import app.listeners.NoOpClickListener;
+import app.listeners.NoOpClickListener;
+import app.listeners.NoOpClickListener;
 import app.listeners.EmptyFieldCheck;
-import listeners.MultiDeviceDialogListener;
+import app.listeners.NoOpClickListener;
 import app.listeners.OutrasConfiguracoesBinder;
 import app.listeners.QueryHelpers;
 import app.listeners.TextFieldUtils;
 import mask.PhoneMask;
 import app.order.print.RestaurantTable;
-import model.StoreSettings;
+import app.order.print.Settings2;
 import app.sales.AppConstants;
 import app.sales.AppState;
 import app.sales.AppUtils;
@@ -119,13 +119,13 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
     public ImageButton updatePixKeyButton;
 
     public b_2.a_2 dialogBuilder;
-    public CashRegisterScreen dataStore;
+    public SettingsStore dataStore;
 
     /**
      * The read has no effect and the value is not kept.
      */
     public OutrasConfiguracoesActivity() {
-        String phoneType = StoreSettings.TIPO_TELEFONE;
+        String phoneType = Settings2.TIPO_TELEFONE;
     }
 
     /**
@@ -136,7 +136,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
         activity.dialogBuilder.a.e = "Habilitar cardápio digital";
         activity.dialogBuilder.a.g = message;
         activity.dialogBuilder.a.c = 17301543;
-        activity.dialogBuilder.c("Ok", new DigitalMenuDialogListener());
+        activity.dialogBuilder.c("Ok", new NoOpClickListener());
         activity.dialogBuilder.d();
     }
 
@@ -149,7 +149,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
         activity.dialogBuilder.a.e = "Múltiplos aparelhos";
         activity.dialogBuilder.a.g = message;
         activity.dialogBuilder.a.c = 17301659;
-        activity.dialogBuilder.c("OK", new MultiDeviceDialogListener());
+        activity.dialogBuilder.c("OK", new NoOpClickListener());
         activity.dialogBuilder.a.n = false;
         if(!activity.isFinishing()) {
             activity.dialogBuilder.d();
@@ -258,7 +258,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
 
         // All settings writes below go through this store's reference; the binder attached here
         // fills in the controls.
-        dataStore = new CashRegisterScreen(0);
+        dataStore = new SettingsStore(0);
         dataStore.reference.c(new OutrasConfiguracoesBinder(this));
 
         Bitmap logo = AppConfig.logoBitmap;
@@ -514,7 +514,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                     dialogBuilder.a.e = "Importante";
                     dialogBuilder.a.g = "Com esse recurso habilitado, ative a configuração 'Centralizar impressão nesse aparelho', localizada abaixo, no aparelho em que a impressora ficará conectada.";
                     dialogBuilder.a.c = 17301543;
-                    dialogBuilder.c("Ok", new CenteredPrintDialogListener());
+                    dialogBuilder.c("Ok", new NoOpClickListener());
                     dialogBuilder.a.n = false;
                     dialogBuilder.d();
 
@@ -541,7 +541,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                     dialogBuilder.a.e = "Importante";
                     dialogBuilder.a.g = "Ao ativar esse recurso, um novo ícone será exibido no canto superior esquerdo da tela principal do app.\n\nCaso a impressão centralizada seja interrompida, toque nesse ícone uma vez para reestabelecer a conexão.\n\nRecomenda-se manter a tela principal do app aberta nesse aparelho.";
                     dialogBuilder.a.c = 17301543;
-                    dialogBuilder.c("Ok", new CenteredPrintDeviceDialogListener());
+                    dialogBuilder.c("Ok", new NoOpClickListener());
                     dialogBuilder.a.n = false;
                     dialogBuilder.d();
 
@@ -862,7 +862,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             public void onClick(View v) {
                 if(phoneRadioButton.isChecked()) {
                     e_2 pathStore = dataStore.reference;
-                    pathStore.m("tipoTelefone").o(StoreSettings.TIPO_TELEFONE);
+                    pathStore.m("tipoTelefone").o(Settings2.TIPO_TELEFONE);
                 }
             }
         });
@@ -872,7 +872,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             public void onClick(View v) {
                 if(whatsappRadioButton.isChecked()) {
                     e_2 pathStore = dataStore.reference;
-                    pathStore.m("tipoTelefone").o(StoreSettings.TIPO_TELEFONE_WHATSAPP);
+                    pathStore.m("tipoTelefone").o(Settings2.TIPO_TELEFONE_WHATSAPP);
                 }
             }
         });

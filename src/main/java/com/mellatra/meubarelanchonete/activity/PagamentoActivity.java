@@ -51,13 +51,13 @@ import app.listeners.PagamentoLoadListener;
 import app.listeners.PagamentoRecalculateListener;
 import app.listeners.PagamentoSaveListener;
 import app.listeners.PagamentoTotalsListener;
-import listeners.PixDialogOkListener;
+import app.listeners.NoOpClickListener;
 import app.listeners.PixKeySendClickListener;
 import app.order.print.BillItem;
 import app.order.print.Customer;
 import app.order.print.Produto;
 import app.order.print.Tab;
-import persistence.TabSaver;
+import history.HistoricoSaver;
 import app.store.DatabaseService;
 import app.store.ProdutoRepository;
 import app.config.AppConfig;
@@ -388,8 +388,8 @@ public class PagamentoActivity extends AppCompatActivity {
             activity.dialogBuilder.setTitle("Assinatura do cliente");
             activity.dialogBuilder.setMessage("Imprimir espaço para assinatura do cliente?");
             activity.dialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
-            activity.dialogBuilder.setPositiveButton("Sim", new PagamentoCancelListener(activity));
-            activity.dialogBuilder.setNegativeButton("Não", new CancelClickListener(activity));
+            activity.dialogBuilder.setPositiveButton("Sim", new PagamentoDiscountListener(activity));
+            activity.dialogBuilder.setNegativeButton("Não", new PagamentoCancelListener(activity));
             activity.dialogBuilder.setCancelable(false).show();
         } else {
             if (activity.tab.getTipo().equals("Delivery") || (!activity.tab.getTipo().equals("Delivery")
@@ -1423,7 +1423,7 @@ public class PagamentoActivity extends AppCompatActivity {
                         tab.setPaga(true);
                         tab.setIdCaixaPagamento(AppConfig.caixa.getIdentificador());
 
-                        new TabSaver().save(tab);
+                        new HistoricoSaver().save(tab);
 
                         DatabaseReference contasPagamentoPendenteReference = FirebaseProvider.getReference().child(AppConstants.establishmentId)
                                 .child("pagamentoPendente");
@@ -2141,7 +2141,7 @@ public class PagamentoActivity extends AppCompatActivity {
                 dialogBuilder = new AlertDialog.Builder(this);
                 dialogBuilder.setTitle("Pagamento via PIX");
                 dialogBuilder.setView(view);
-                dialogBuilder.setPositiveButton("Ok", new PixDialogOkListener());
+                dialogBuilder.setPositiveButton("Ok", new NoOpClickListener());
                 dialogBuilder.setCancelable(false).show();
             } else {
                 dialogBuilder = new AlertDialog.Builder(this);

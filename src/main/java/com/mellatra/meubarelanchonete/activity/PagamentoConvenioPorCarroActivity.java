@@ -51,7 +51,7 @@ public class PagamentoConvenioPorCarroActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
-            AppUtils.restoreUserId(getApplicationContext());
+            AppUtils.loadEstablishmentId(getApplicationContext());
             convenioQuery = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("cobrancaConvenios");
         }
 

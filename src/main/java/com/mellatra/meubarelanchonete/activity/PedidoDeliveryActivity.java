@@ -187,7 +187,7 @@ public class PedidoDeliveryActivity extends f_2 {
         // reference built at field init then points at an empty company key, so it is rebuilt
         // after loading.
         if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
-            AppUtils.loadSettings(getApplicationContext());
+            AppUtils.loadEstablishmentId(getApplicationContext());
             pedidoRef = FirebaseProvider.getDatabaseReference().m(AppConstants.establishmentId).m("pedidos");
         }
 
@@ -560,7 +560,7 @@ public class PedidoDeliveryActivity extends f_2 {
         confirmarPedidoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.loadSettings(getApplicationContext());
+                AppUtils.loadEstablishmentId(getApplicationContext());
                 // The button label selects the action. "Registrar pagamento" is set in onCreate
                 // only for delivered orders.
                 if (confirmarPedidoButton.getText().toString().equals("Confirmar pedido")) {
@@ -698,7 +698,7 @@ public class PedidoDeliveryActivity extends f_2 {
                     if (conta.getNomeCliente() == null || conta.getNomeCliente().isEmpty()) {
                         Toast.makeText(PedidoDeliveryActivity.this, "É preciso selecionar o cliente para imprimir o pedido", Toast.LENGTH_LONG).show();
                     } else {
-                        ReceiptPrinter.printDeliveryOrder(itensResumo, conta);
+                        ReceiptPrinter.printDeliveryReceipt(itensResumo, conta);
                     }
                 } else {
                     Toast.makeText(PedidoDeliveryActivity.this, "A impressora térmica bluetooth não está conectada ao app", Toast.LENGTH_LONG).show();
@@ -785,7 +785,7 @@ public class PedidoDeliveryActivity extends f_2 {
         msgSaiuParaEntregaButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WhatsAppSender.sendOutForDeliveryMessage(conta, PedidoDeliveryActivity.this, locale);
+                WhatsAppSender.sendDeliveryNotice(conta, PedidoDeliveryActivity.this, locale);
             }
         });
     }

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-import app.ui.PedidosAdapter;
+import app.ui.OrderListAdapter;
 
 import app.order.print.OrderItem;
 
@@ -60,7 +60,7 @@ public class PedidosEmPreparoActivity extends AppCompatActivity {
     public TextView textoQuantidade;
     public ListView listaPedidos;
     public ArrayList<OrderItem> pedidos;
-    public PedidosAdapter adapterPedidos;
+    public OrderListAdapter adapterPedidos;
     public ValueEventListener listenerPedidos;
     public int contadorPedidos;
     public AlertDialog.Builder alertBuilder;
@@ -142,8 +142,8 @@ public class PedidosEmPreparoActivity extends AppCompatActivity {
         // onDataChange compares categoriaSelecionada against this literal.
         categorias.add("Todas as categorias");
 
-        for(int i = 0; i < CategoriaCache.listaCategorias.size(); i++)
-            categorias.add(CategoriaCache.listaCategorias.get(i).getNome());
+        for(int i = 0; i < CategoriaCache.categorias.size(); i++)
+            categorias.add(CategoriaCache.categorias.get(i).getNome());
 
         // "Pizza" is offered as a category only when AppState.printing is set.
         if(AppState.printing)
@@ -305,7 +305,7 @@ public class PedidosEmPreparoActivity extends AppCompatActivity {
 
         // Created after the listener but before any listener can be attached, because onDataChange
         // calls adapterPedidos.
-        adapterPedidos = new PedidosAdapter(this, pedidos, this);
+        adapterPedidos = new OrderListAdapter(this, pedidos, this);
         listaPedidos.setAdapter(adapterPedidos);
 
         botaoInformarMesa.setOnClickListener(new View.OnClickListener() {

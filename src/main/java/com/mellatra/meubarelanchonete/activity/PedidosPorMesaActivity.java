@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.base.BaseActivity;
 
-import listeners.CancelClickListener;
+import app.listeners.NoOpClickListener;
 import app.listeners.CustomerSaveClickListener;
 import app.listeners.NumeroPessoasClickListener;
 
@@ -464,7 +464,7 @@ public class PedidosPorMesaActivity extends BaseActivity {
                 // The entered count is handled by NumeroPessoasClickListener, which receives this
                 // screen and the input field.
                 builder.c("Ok", new NumeroPessoasClickListener(PedidosPorMesaActivity.this, input));
-                builder.b("Cancelar", new CancelClickListener());
+                builder.b("Cancelar", new NoOpClickListener());
                 builder.d();
             }
         });

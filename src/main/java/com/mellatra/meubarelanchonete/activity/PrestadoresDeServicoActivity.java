@@ -185,8 +185,8 @@ public class PrestadoresDeServicoActivity extends AppCompatActivity {
                 } else if (etDescricaoPrestador.getText().toString().trim().isEmpty()) { //verificando se a descrição foi preenchida
                     Toast.makeText(PrestadoresDeServicoActivity.this, "Informe uma descrição para o prestador de serviço", Toast.LENGTH_LONG).show();
                     estaOK = false;
-                } else if(TextLengthCounter.countCharacters(etTelefonePrestador) != 15 && //verificando se o 1° telefone foi digitado
-                        TextLengthCounter.countCharacters(etTelefonePrestador) != 14) {
+                } else if(TextLengthCounter.getLength(etTelefonePrestador) != 15 && //verificando se o 1° telefone foi digitado
+                        TextLengthCounter.getLength(etTelefonePrestador) != 14) {
                     Toast.makeText(PrestadoresDeServicoActivity.this, "Informe um número de telefone para contato com o prestador de serviço", Toast.LENGTH_LONG).show();
                     estaOK = false;
                 }
@@ -358,10 +358,10 @@ public class PrestadoresDeServicoActivity extends AppCompatActivity {
 
                 //criando o objeto arquivo a ser exportado
                 SpreadsheetReport sheet = new SpreadsheetReport(nomeDaPlanilha, this);
-                sheet.createWorkbook();
+                sheet.openWriter();
 
                 //criando aba do excel
-                sheet.createSheet("Lista de prestadores de serviço", 0);
+                sheet.addSheet("Lista de prestadores de serviço", 0);
 
                 //Criando linha de descrição das colunas
                 sheet.writeHeader(0, 0,"PRESTADORES DE SERVIÇO");
@@ -389,12 +389,12 @@ public class PrestadoresDeServicoActivity extends AppCompatActivity {
 
                 //fecha a caixa de diálogo do progress
                 progressDialog.dismiss();
-                sheet.setActiveSheet(0);
+                sheet.loadSheet(0);
                 //autoajustando o tamanho das colunas da planilha
-                sheet.autoSizeColumns(sheet.currentSheet.getColumnCount());
+                sheet.autoSizeColumns(sheet.sheet.getColumnCount());
 
                 //exportando o arquivo
-                sheet.export();
+                sheet.saveAndNotify();
 
                 return true;
         }

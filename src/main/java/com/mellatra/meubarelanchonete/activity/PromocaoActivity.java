@@ -25,7 +25,7 @@ import app.util.DateFormatter;
 import app.listeners.PromocaoBinder;
 import app.order.print.Promotion;
 import app.sales.AppConstants;
-import sales.FirebaseInitializer;
+import app.sales.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -71,7 +71,7 @@ public class PromocaoActivity extends AppCompatActivity {
 
         // The establishment id must be loaded before the "mesas" path below is built from
         // AppConstants.establishmentId.
-        FirebaseInitializer.loadEstablishmentId(getApplicationContext());
+        AppUtils.loadEstablishmentId(getApplicationContext());
         dbHolder = new DatabaseHolder(1);
 
         promocaoToggle.setChecked(true);

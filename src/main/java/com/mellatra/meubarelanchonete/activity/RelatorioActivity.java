@@ -31,11 +31,11 @@ import com.mellatra.meubarelanchonete.R;
 import app.base.BaseActivity;
 import app.config.AppConfig;
 import app.data.FirebaseProvider;
-import app.listeners.CaixaFuncionarioListener;
+import app.listeners.RenewConfirmListener;
 import app.listeners.DismissClickListener;
 import app.listeners.DismissDialogListener;
-import app.listeners.PrintReportClickListener;
-import app.listeners.PrintTextClickListener;
+import app.listeners.RelatorioDeleteListener;
+import app.listeners.FileDeleteClickListener;
 import app.listeners.RelatorioBinder;
 import app.listeners.RelatorioContasListener;
 import app.listeners.RelatorioFuncionariosListener;
@@ -203,7 +203,7 @@ public class RelatorioActivity extends BaseActivity {
         params.e = "Relatório";
         params.g = relatorio;
         params.c = android.R.drawable.ic_dialog_info;
-        builder.c("Imprimir", new PrintReportClickListener(activity));
+        builder.c("Imprimir", new RelatorioDeleteListener(activity));
         activity.alertBuilder.b("Fechar", new DismissClickListener());
         activity.alertBuilder.a.n = true;
         if (!activity.isFinishing()) {
@@ -220,7 +220,7 @@ public class RelatorioActivity extends BaseActivity {
             // rowCount is raised before writing, so the header row written by writeSheetHeader
             // (row 1) is kept, and the first tab lands on row 2.
             activity.rowCount++;
-            activity.spreadsheet.setRowFormat(1);
+            activity.spreadsheet.loadSheet(1);
             activity.columnIndex = 0;
             // Table tabs show "Mesa <number>"; every other tab shows its type.
             String atendimento = tab.getTipo().equals("Mesa") ? "Mesa " + tab.getNumeroMesa() : tab.getTipo();
@@ -267,7 +267,7 @@ public class RelatorioActivity extends BaseActivity {
         params.e = "Relatório";
         params.g = relatorio;
         params.c = android.R.drawable.ic_dialog_info;
-        builder.c("Imprimir", new PrintTextClickListener(relatorio));
+        builder.c("Imprimir", new FileDeleteClickListener(relatorio));
         activity.alertBuilder.b("Fechar", new DismissDialogListener());
         activity.alertBuilder.a.n = true;
         if (!activity.isFinishing()) {
@@ -515,17 +515,17 @@ public class RelatorioActivity extends BaseActivity {
      */
     public static void addGroupTotal(RelatorioActivity activity, String id, String nome, double valor) {
         for (EmployeeReportRow row : activity.groupTotals) {
-            if (row.id.equals(id)) {
-                row.total += valor;
-                row.quantidade++;
+            if (row.employeeId.equals(id)) {
+                row.commission += valor;
+                row.accountCount++;
                 return;
             }
         }
         EmployeeReportRow row = new EmployeeReportRow();
-        row.id = id;
-        row.nome = nome;
-        row.quantidade = 1;
-        row.total = valor;
+        row.employeeId = id;
+        row.employeeName = nome;
+        row.accountCount = 1;
+        row.commission = valor;
         activity.groupTotals.add(row);
     }
 
@@ -1167,7 +1167,7 @@ public class RelatorioActivity extends BaseActivity {
                         progressDialog.show();
 
                         //registrar o listener nos pedidos
-                        historyQuery.b(new CaixaFuncionarioListener(RelatorioActivity.this, box, targetEmployee, targetLogin));
+                        historyQuery.b(new RenewConfirmListener(RelatorioActivity.this, box, targetEmployee, targetLogin));
 
                         //desregistrar
                         historyQuery.g(false);

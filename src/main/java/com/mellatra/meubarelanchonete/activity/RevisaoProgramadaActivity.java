@@ -35,7 +35,7 @@ import app.order.print.ScheduledReview;
 import app.store.RevisaoRepository;
 import text.TextLengthCounter;
 import app.sales.AppConstants;
-import sales.FirebaseInitializer;
+import app.sales.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -93,7 +93,7 @@ public class RevisaoProgramadaActivity extends AppCompatActivity {
         // A null or empty id would have produced a reference at the wrong path. The id is loaded
         // first and the reference is then rebuilt from it.
         if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
-            FirebaseInitializer.loadEstablishmentId(getApplicationContext());
+            AppUtils.loadEstablishmentId(getApplicationContext());
             dbReference = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("revisaoProgramada");
         }
 
@@ -337,14 +337,14 @@ public class RevisaoProgramadaActivity extends AppCompatActivity {
         revisao.setPeriodoAgendamento(periodoSpinner.getSelectedItem().toString());
         // The new record's key is a generated short code. The record is stored under that same
         // key, so the id and the node key always match.
-        revisao.setId("" + FirebaseInitializer.generateShortCode());
+        revisao.setId("" + AppUtils.generateShortCode());
         // "yyyyMMddHHmmss" sorts correctly as plain text, so it serves as the ordering key for
         // orderByChild("dataOrdenacao").
         revisao.setDataOrdenacao(DateFormatter.format("yyyyMMddHHmmss", data));
         revisao.setDataDoAgendamento(DateFormatter.format("dd/MM/yyyy", data));
         // The due date is the current time plus the number of days parsed from the period label.
         // For example, "em 10 dias" on 01/03/2024 gives 11/03/2024.
-        data = DateFormatter.addToDate(data, DateFormatter.parsePeriodDays(periodoSpinner.getSelectedItem().toString()));
+        data = DateFormatter.addDays(data, DateFormatter.daysFromPhrase(periodoSpinner.getSelectedItem().toString()));
         revisao.setDataRevisao(DateFormatter.format("dd/MM/yyyy - HH:mm:ss", data));
         revisao.setDataAgendada(DateFormatter.format("dd/MM/yyyy", data));
         revisaoRepository.reference.child(revisao.getId()).setValue(revisao);
@@ -362,7 +362,7 @@ public class RevisaoProgramadaActivity extends AppCompatActivity {
             Date data = new Date();
             revisao.setDataOrdenacao(DateFormatter.format("yyyyMMddHHmmss", data));
             revisao.setDataDoAgendamento(DateFormatter.format("dd/MM/yyyy", data));
-            data = DateFormatter.addToDate(data, DateFormatter.parsePeriodDays(periodoSpinner.getSelectedItem().toString()));
+            data = DateFormatter.addDays(data, DateFormatter.daysFromPhrase(periodoSpinner.getSelectedItem().toString()));
             revisao.setDataRevisao(DateFormatter.format("dd/MM/yyyy - HH:mm:ss", data));
             revisao.setDataAgendada(DateFormatter.format("dd/MM/yyyy", data));
         } else {

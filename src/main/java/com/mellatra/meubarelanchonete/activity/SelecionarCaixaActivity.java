@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import app.order.print.CashRegister;
 import app.sales.AppConstants;
-import sales.FirebaseInitializer;
+import app.sales.AppUtils;
 import app.ui.CashRegisterHistoryAdapter;
 
 /**
@@ -58,7 +58,7 @@ public class SelecionarCaixaActivity extends AppCompatActivity {
 
         // The id is loaded again and the reference rebuilt only when it is null or empty.
         if(AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
-            FirebaseInitializer.loadEstablishmentId(
+            AppUtils.loadEstablishmentId(
                     getApplicationContext());
             query = FirebaseProvider.getDatabaseReference().child(AppConstants.establishmentId).child("caixa");
         }

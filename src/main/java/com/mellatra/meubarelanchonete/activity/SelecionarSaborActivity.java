@@ -27,7 +27,7 @@ import java.util.Locale;
 
 import app.order.print.Pizza;
 import app.sales.AppConstants;
-import sales.FirebaseInitializer;
+import app.sales.AppUtils;
 import app.ui.PizzaFlavorAdapter;
 
 /**
@@ -83,7 +83,7 @@ public class SelecionarSaborActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if(AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
-            FirebaseInitializer.loadEstablishmentId(
+            AppUtils.loadEstablishmentId(
                     getApplicationContext());
             query = FirebaseProvider.getDatabaseReference().child(AppConstants.establishmentId).child("pizzas");
         }

@@ -15,7 +15,7 @@ import com.mellatra.meubarelanchonete.R;
 
 import app.listeners.TextFieldUtils;
 
-import sales.FirebaseInitializer;
+import app.sales.AppUtils;
 import app.config.AppConfig;
 
 /**
@@ -47,7 +47,7 @@ public class TextoPropagandaActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         // Called on every creation, before the business name is read from AppConfig.
-        FirebaseInitializer.loadEstablishmentId(
+        AppUtils.loadEstablishmentId(
                 getApplicationContext());
 
         tvNomeLavaJato.setText(AppConfig.nomeFantasia);

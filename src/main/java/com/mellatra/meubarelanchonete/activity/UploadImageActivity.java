@@ -21,7 +21,7 @@ import app.config.AppConfig;
 
 import e.f_2;
 
-import helper.CashRegisterScreen;
+import app.store.SettingsStore;
 
 import java.io.IOException;
 
@@ -44,7 +44,7 @@ public class UploadImageActivity extends f_2 {
     public Uri filePath;
     public Bitmap bitmap;
     public i_2 storageRef;
-    public CashRegisterScreen cashRegisterScreen;
+    public SettingsStore cashRegisterScreen;
     public Toolbar toolbar;
     public Button buttonChooseFile;
     public Button buttonUploadFile;
@@ -144,7 +144,7 @@ public class UploadImageActivity extends f_2 {
         storageRef = z5.c_2.c().e();
 
         // Print preference changes made with the radio buttons are passed on through this object.
-        cashRegisterScreen = new CashRegisterScreen(0);
+        cashRegisterScreen = new SettingsStore(0);
 
         //Evento para escolher um arquivo
         buttonChooseFile.setOnClickListener(new View.OnClickListener() {
