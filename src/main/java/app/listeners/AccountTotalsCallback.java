@@ -197,7 +197,7 @@ public final class AccountTotalsCallback implements ValueEventListener {
         // id just loaded.
         AppUtils.loadEstablishmentId(activity.getApplicationContext());
         activity.billHelper = new DatabaseService(0);
-        activity.billHelper.saveBill(activity.accountId,
+        activity.billHelper.saveOrderTotals(activity.accountId,
                 activity.paidTotal ,
                 activity.totalPending,
                 activity.totalPreparing,

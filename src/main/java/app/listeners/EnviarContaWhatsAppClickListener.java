@@ -36,8 +36,8 @@ public final class EnviarContaWhatsAppClickListener implements View.OnClickListe
             Tab conta = this.activity.tab;
             // Name and phone are written to the database before sending, even if the send later
             // fails.
-            QueryHelpers.childPath(conta, caixaRepository.reference, "nomeCliente").setValue(conta.getNomeCliente());
-            QueryHelpers.childPath(conta, caixaRepository.reference, "celular").setValue(conta.getCelular());
+            QueryHelpers.childPath(conta, caixaRepository.contasRef, "nomeCliente").setValue(conta.getNomeCliente());
+            QueryHelpers.childPath(conta, caixaRepository.contasRef, "celular").setValue(conta.getCelular());
             Locale ptBr = new Locale("pt", "BR");
             // 55: código do país (Brasil)
             StringBuilder receiptEngine = new StringBuilder("55").append(conta.getCelular());

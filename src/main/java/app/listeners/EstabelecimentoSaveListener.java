@@ -59,7 +59,7 @@ public final class EstabelecimentoSaveListener implements ValueListener {
             this.activity.owner.setComissao(0.0);
             this.activity.owner.setTipoComissao("valor fixo");
 
-            this.activity.establishmentService.save(this.activity.owner);
+            this.activity.establishmentService.saveUser(this.activity.owner);
 
             // Same shape as establishmentKey below, e.g. "Bar-1234", and used as the key of the
             // new-establishment entry.

@@ -58,7 +58,7 @@ public final class FecharCaixaClickListener implements DialogInterface.OnClickLi
             this.principal.ordersReadyForDeliveryField.setText("0");
             ContadorResumo contador = this.principal.cacheControl;
             // Summary counters are zeroed in Firebase only when the counter is enabled.
-            if (contador.habilitado) {
+            if (contador.initialized) {
                 contador.reference.m("pedidosEmPreparo").o(0);
                 contador.reference.m("pedidosAguardandoEntrega").o(0);
                 contador.reference.m("mesasOcupadas").o(0);
@@ -92,10 +92,10 @@ public final class FecharCaixaClickListener implements DialogInterface.OnClickLi
 
             // The same closing fields are also written one by one on the register's own record,
             // keyed by its identifier.
-            caixaFactory.reference.m(id).m("/status").o(CashRegister.CAIXA_FECHADO);
-            caixaFactory.reference.m(id).m("/fechadoPor").o(username);
-            caixaFactory.reference.m(id).m("/dataFechamento").o(dataFechamento);
-            caixaFactory.reference.m(id).m("/horaFechamento").o(horaFechamento);
+            caixaFactory.caixaRef.m(id).m("/status").o(CashRegister.CAIXA_FECHADO);
+            caixaFactory.caixaRef.m(id).m("/fechadoPor").o(username);
+            caixaFactory.caixaRef.m(id).m("/dataFechamento").o(dataFechamento);
+            caixaFactory.caixaRef.m(id).m("/horaFechamento").o(horaFechamento);
 
             //Reinicia a lista de pedido impressos
             if (principal.totalContas == 0 && principal.totalPedidos > 0) {

@@ -32,7 +32,7 @@ public final class ImprimirPedidosClickListener implements DialogInterface.OnCli
                 // Every unprinted order is marked and saved, even ones not in preparation, so they
                 // are not offered again.
                 pedido.setImpresso(true);
-                this.activity.controlador.salvar(pedido);
+                this.activity.controlador.saveItem(pedido);
                 // Only orders in one of these two preparation states get a kitchen ticket; the
                 // text must match exactly.
                 if (pedido.getStatus().equals("Preparando produto") || pedido.getStatus().equals("Preparando produto delivery")) {

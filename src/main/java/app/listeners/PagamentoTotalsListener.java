@@ -298,7 +298,7 @@ public final class PagamentoTotalsListener implements ValueEventListener {
         if (!this.pagamentoActivity.tabSalva) {
             DatabaseService caixaRepository = this.pagamentoActivity.caixaRepository;
             Tab tab = this.pagamentoActivity.tab;
-            caixaRepository.reference.child(tab.getId()).setValue(tab);
+            caixaRepository.contasRef.child(tab.getId()).setValue(tab);
         }
         StringBuilder stringBuilder7;
         // If nothing has been received yet and a zero receipt is allowed, the received amount

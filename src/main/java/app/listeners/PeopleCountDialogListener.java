@@ -26,7 +26,7 @@ final public class PeopleCountDialogListener implements DialogInterface.OnClickL
             if(num> 0) {
                 activity.peopleCount = num;
                 activity.billHelper = new DatabaseService(0);
-                activity.billHelper.updatePeopleCount(activity.accountId, activity.peopleCount);
+                activity.billHelper.saveNumberOfPeople(activity.accountId, activity.peopleCount);
                 activity.peopleCountText.setText("(" + activity.peopleCount + ")");
                 Toast.makeText(activity, "Número de pessoas na mesa atualizado!", Toast.LENGTH_SHORT).show();
             }else{

@@ -40,7 +40,7 @@ final public class PrintOrdersCallback implements ValueEventListener {
             if(item.getId()!= null && item.getIdItem()!= null && item.getIdConta()!= null) {
                 ReceiptPrinter.printDeliveryOrder(pedido, item.getNomeCliente(), item.getNumeroMesa(), item.getDataPedido(), item.getHoraPedido(), "", item.getIdConta(), pedidoRef, item.getNumeroPessoas());
                 String pedidoRef2 = item.getIdConta() + item.getId();
-                activity.pedidoPrinter.reference.m(pedidoRef2).o(null);
+                activity.pedidoPrinter.printedOrdersRef.m(pedidoRef2).o(null);
             }
         }
         activity.pendingQuery.i(activity.printManager);

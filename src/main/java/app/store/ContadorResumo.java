@@ -5,7 +5,7 @@ import app.sales.AppConstants;
 import com.google.firebase.database.DatabaseReference;
 
 public final class ContadorResumo {
-    public DatabaseReference statusRef;
+    public DatabaseReference reference;
     public boolean initialized = false;
 
     /**
@@ -14,8 +14,18 @@ public final class ContadorResumo {
      */
     public ContadorResumo() {
         if (AppConstants.establishmentId != null && !AppConstants.establishmentId.isEmpty()) {
-            statusRef = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("status");
+            reference = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("status");
             initialized = true;
         }
+    }
+
+    /** Publishes how many orders wait for delivery (DashboardStatus.pedidosAguardandoEntrega). */
+    public final void atualizarPedidosAguardandoEntrega(int quantidade) {
+        reference.child("pedidosAguardandoEntrega").setValue(quantidade);
+    }
+
+    /** Publishes how many orders are being prepared (DashboardStatus.pedidosEmPreparo). */
+    public final void atualizarPedidosEmPreparo(int quantidade) {
+        reference.child("pedidosEmPreparo").setValue(quantidade);
     }
 }

@@ -66,4 +66,9 @@ public final class DatabaseService {
     public final void saveNumberOfPeople(String idConta, int numeroPessoas) {
         contasRef.child(idConta).child("numeroPessoas").setValue(numeroPessoas);
     }
+
+    /** Same as saveDeliveryFee. */
+    public final void updateDeliveryFee(Tab conta, double taxaEntrega) {
+        saveDeliveryFee(conta, taxaEntrega);
+    }
 }

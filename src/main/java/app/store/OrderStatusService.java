@@ -31,4 +31,14 @@ public final class OrderStatusService {
     public final void saveItem(OrderItem pedido) {
         pedidosRef.child(pedido.getIdConta()).child(pedido.getId()).child(pedido.getIdItem()).setValue(pedido);
     }
+
+    /** Same as updateStatus. */
+    public final void updateItemStatus(String idConta, String id, String idItem, String status) {
+        updateStatus(idConta, id, idItem, status);
+    }
+
+    /** Same as updateStatus. */
+    public final void atualizarStatus(String idConta, String id, String idItem, String status) {
+        updateStatus(idConta, id, idItem, status);
+    }
 }

@@ -9,5 +9,5 @@ import com.google.firebase.database.DatabaseReference;
  * be set.
  */
 public final class PrestadorRepository {
-    public DatabaseReference prestadoresRef = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("prestadoresDeServico");
+    public DatabaseReference databaseReference = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("prestadoresDeServico");
 }

@@ -6,13 +6,13 @@ import app.sales.AppConstants;
 import com.google.firebase.database.DatabaseReference;
 
 public final class ProdutoRepository {
-    public DatabaseReference produtosRef = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("produtos");
+    public DatabaseReference referencia = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("produtos");
 
     /**
      * Writes only the quantity field and leaves other product fields untouched. The product id
      * must be set.
      */
     public final void saveProductQuantity(Produto produto) {
-        produtosRef.child(produto.getId()).child("quantidade").setValue(produto.getQuantidade());
+        referencia.child(produto.getId()).child("quantidade").setValue(produto.getQuantidade());
     }
 }

@@ -9,5 +9,5 @@ import com.google.firebase.database.DatabaseReference;
  * must be set.
  */
 public final class RevisaoRepository {
-    public DatabaseReference revisaoRef = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("revisaoProgramada");
+    public DatabaseReference reference = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("revisaoProgramada");
 }

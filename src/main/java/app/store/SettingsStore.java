@@ -5,7 +5,7 @@ import app.sales.AppConstants;
 import com.google.firebase.database.DatabaseReference;
 
 public final class SettingsStore {
-    public DatabaseReference configuracoesRef;
+    public DatabaseReference reference;
 
     /**
      * Mode 1 targets the print node, and the setters then write their keys there instead of in
@@ -13,24 +13,34 @@ public final class SettingsStore {
      */
     public SettingsStore(int mode) {
         if (mode != 1) {
-            configuracoesRef = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("configuracoes");
+            reference = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("configuracoes");
             return;
         }
-        configuracoesRef = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("pedidoImprimir");
+        reference = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("pedidoImprimir");
     }
 
     /**
      * Each setter writes a single key and leaves the rest of the node untouched.
      */
     public final void setAdminCanDelete(boolean value) {
-        configuracoesRef.child("administradorComumPodeExcluir").setValue(value);
+        reference.child("administradorComumPodeExcluir").setValue(value);
     }
 
     public final void setPrintBrand(String brand) {
-        configuracoesRef.child("imprimirMarca").setValue(brand);
+        reference.child("imprimirMarca").setValue(brand);
     }
 
     public final void setPixKeyType(String tipoChavePix) {
-        configuracoesRef.child("tipoChavePIX").setValue(tipoChavePix);
+        reference.child("tipoChavePIX").setValue(tipoChavePix);
+    }
+
+    /** Same as setAdminCanDelete. */
+    public final void setCommonCanDelete(boolean value) {
+        setAdminCanDelete(value);
+    }
+
+    /** Same as setPrintBrand. */
+    public final void setPrintPreference(String brand) {
+        setPrintBrand(brand);
     }
 }

@@ -16,8 +16,8 @@ import app.order.print.ScheduledReview;
 public final class AgendarRevisaoListener implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface d, int w) {
-        RevisaoRepository repository = this.owner.repository;
-        ScheduledReview revision = this.owner.revision;
+        RevisaoRepository repository = this.owner.formatter;
+        ScheduledReview revision = this.owner.selectedRevision;
         // The stored date must match "dd/MM/yyyy - HH:mm:ss" to be parsed.
         Date dataRevisao = DateFormatter.parse("dd/MM/yyyy - HH:mm:ss", revision.getDataRevisao());
         // The scheduling date is taken from the old revision date, before it is advanced.

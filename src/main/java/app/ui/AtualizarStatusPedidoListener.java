@@ -22,7 +22,7 @@ public final class AtualizarStatusPedidoListener implements DialogInterface.OnCl
         // Any value other than the exact text "Requer preparo" is handled as not needing
         // preparation.
         if(pedido.getRequerPreparo().equals("Requer preparo")) {
-            owner.statusUpdater.atualizarStatus(
+            owner.alterarStatusPedido.atualizarStatus(
                     pedido.getIdConta(),
                     pedido.getId(),
                     pedido.getIdItem(),
@@ -30,14 +30,14 @@ public final class AtualizarStatusPedidoListener implements DialogInterface.OnCl
             );
         } else {
             if(!AppConfig.removerEtapaConfirmarEntrega) {
-                owner.statusUpdater.atualizarStatus(
+                owner.alterarStatusPedido.atualizarStatus(
                         pedido.getIdConta(),
                         pedido.getId(),
                         pedido.getIdItem(),
                         "Aguardando entrega"
                 );
             } else {
-                owner.statusUpdater.atualizarStatus(
+                owner.alterarStatusPedido.atualizarStatus(
                         pedido.getIdConta(),
                         pedido.getId(),
                         pedido.getIdItem(),

@@ -17,7 +17,7 @@ public final class CancelOrderListener2 implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         String enteredCode = codeField.getText().toString();
 
-        if (enteredCode.equals(screen.confirmationCode)) {
+        if (enteredCode.equals(screen.confAuditoria)) {
             // The success toast is shown before the status update is sent.
             Toast.makeText(screen.activity, "Pedido cancelado!", Toast.LENGTH_LONG).show();
         } else {

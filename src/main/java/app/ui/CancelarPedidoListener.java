@@ -27,13 +27,13 @@ public final class CancelarPedidoListener implements DialogInterface.OnClickList
         // verifica se a resposta do usuario é igual ao código de autorizacao
         String codigoEntrada = input.getText().toString();
 
-        if(codigoEntrada.equals(owner.confirmationCode)) {
+        if(codigoEntrada.equals(owner.confirmCode)) {
 
             // The toast is shown before the status update is requested.
             Toast.makeText(owner.activity, "Pedido cancelado!", Toast.LENGTH_LONG).show();
 
             // atualiza o Status do pedido para Cancelado
-            owner.orderHandler.atualizarStatus(
+            owner.repository.atualizarStatus(
                     pedido.getIdConta(),
                     pedido.getId(),
                     pedido.getIdItem(),

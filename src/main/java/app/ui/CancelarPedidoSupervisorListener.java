@@ -29,12 +29,12 @@ public final class CancelarPedidoSupervisorListener implements DialogInterface.O
 
         // The code must match owner.confirmationCode exactly; on a mismatch only an error toast is
         // shown.
-        if(codigoEntrada.equals(owner.confirmationCode)) {
+        if(codigoEntrada.equals(owner.conferenciaEntregaPedido)) {
 
             Toast.makeText(owner.activity, "Pedido cancelado!", Toast.LENGTH_LONG).show();
 
             // atualiza o Status do pedido para Cancelado
-            owner.statusUpdater.atualizarStatus(
+            owner.alterarStatusPedido.atualizarStatus(
                     pedido.getIdConta(),
                     pedido.getId(),
                     pedido.getIdItem(),

@@ -40,9 +40,9 @@ public final class DeleteCashRegisterListener implements DialogInterface.OnClick
             String ano = caixa.getIdCaixa().substring(6, 8);
             // Reading this history node starts the removal chain in ListaDadosHistorico; the toast
             // appears before any of that work has finished.
-            owner.listenerHistorico = new ListaDadosHistorico(owner, caixa);
+            owner.dados = new ListaDadosHistorico(owner, caixa);
             FirebaseProvider.getReference().child(AppConstants.establishmentId).child("historicoPedidosContasResumido").child(ano).child(mes).child(dia).child(caixa.getIdCaixa()).child(caixa.getId())
-                    .b(owner.listenerHistorico);
+                    .b(owner.dados);
             Toast.makeText(owner.atividade, "Dados removidos", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(owner.atividade, "Número incorreto", Toast.LENGTH_SHORT).show();

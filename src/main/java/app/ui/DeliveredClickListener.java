@@ -18,9 +18,9 @@ public final class DeliveredClickListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int buttonId) {
         // When the flag is off, the item waits for delivery instead of being marked delivered.
         if (!AppConfig.removerEtapaConfirmarEntrega) {
-            owner.statusUpdater.updateStatus(order.getIdConta(), order.getId(), order.getIdItem(), "Aguardando entrega");
+            owner.alterarStatusPedido.updateStatus(order.getIdConta(), order.getId(), order.getIdItem(), "Aguardando entrega");
         } else {
-            owner.statusUpdater.updateStatus(order.getIdConta(), order.getId(), order.getIdItem(), "Entregue");
+            owner.alterarStatusPedido.updateStatus(order.getIdConta(), order.getId(), order.getIdItem(), "Entregue");
         }
     }
 

@@ -27,6 +27,7 @@ import app.config.AppConfig;
 import app.data.FirebaseProvider;
 import app.data.FirebaseProvider;
 import app.sales.AppConstants;
+import app.dao.CaixaHistoricoDao;
 import app.sales.AppState;
 import app.sales.AppUtils;
 import app.sales.ItemPedido;
@@ -50,6 +51,7 @@ public final class HistoricoAdapter extends ArrayAdapter<Tab> {
     public Tab contaSelecionada;
 
     public ListaDadosHistorico dados;
+    public CaixaHistoricoDao historicoCaixa;
     public ArrayList<ItemPedido> listaItens;
     public ArrayList<BillItem> listaRegistros;
     public Tab contaAtual;

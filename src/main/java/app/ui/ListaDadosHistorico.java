@@ -125,7 +125,7 @@ public final class ListaDadosHistorico implements ValueEventListener {
                 //Se o produto do estoque for o item pedido, devolve a quantidade ao estoque
                 if (itemPedido.itemId.equals(item.getId())) {
                     item.setQuantidade(item.getQuantidade() + itemPedido.quantity);
-                    box.gerenciadorImpressao.atualizar(item);
+                    box.gerenciadorImpressao.saveProductQuantity(item);
                     break;
                 }
             }

@@ -18,7 +18,7 @@ public final class MarcarEntregueListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        controller.dataHelper.atualizarStatusItem(itemPedido.getIdConta(), itemPedido.getId(), itemPedido.getIdItem(),
+        controller.dataHelper.updateStatus(itemPedido.getIdConta(), itemPedido.getId(), itemPedido.getIdItem(),
                 "Entregue");
     }
 }

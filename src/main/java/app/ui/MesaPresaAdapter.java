@@ -52,7 +52,7 @@ public final class MesaPresaAdapter extends ArrayAdapter<RestaurantTable> {
             public void onClick(View v) {
                 RestaurantTable mesa = mesas.get(position);
                 // The table number is passed as a string key to the repository.
-                database.liberar(""+mesa.getNumero());
+                database.releaseTable(""+mesa.getNumero());
                 // The toast is shown right after the call returns, with no check of the outcome.
                 Toast.makeText(activity, "Mesa liberada", Toast.LENGTH_SHORT).show();
             }

@@ -29,7 +29,7 @@ public final class ObservacaoClickListener implements DialogInterface.OnClickLis
         // A blank note is not saved, but the confirmation toast is shown anyway.
         if (!nota.isEmpty()) {
             // The note is keyed by the account, order and item ids, in that order.
-            host.statusUpdater.saveObservation(item.getIdConta(), item.getId(), item.getIdItem(), nota);
+            host.alterarStatusPedido.saveObservation(item.getIdConta(), item.getId(), item.getIdItem(), nota);
         }
 
         Toast.makeText(host.activity, "Observação registrada!", Toast.LENGTH_SHORT).show();

@@ -31,7 +31,7 @@ public final class ObservacaoClickListener2 implements DialogInterface.OnClickLi
             String idItem = this.produto.getId();
 
             // Varre itens pedido para achar item em conta e definir observacoes
-            for (OrderItem itemConta : telaContas.itensConta) {
+            for (OrderItem itemConta : telaContas.orderItems) {
                 if (itemConta.getIdItem().equals(idItem)) {
                     itemConta.setObservacoes(observacoes);
 
@@ -40,6 +40,6 @@ public final class ObservacaoClickListener2 implements DialogInterface.OnClickLi
             }
         }
 
-        Toast.makeText(this.telaContas.atividade, "Observação registrada!", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.telaContas.activity, "Observação registrada!", Toast.LENGTH_SHORT).show();
     }
 }

@@ -16,7 +16,7 @@ public final class ObservacaoDialogListener implements DialogInterface.OnClickLi
         final String observacao = TextFieldUtils.getTrimmedText(this.input);
         // Blank input writes nothing, yet the success toast is still shown below.
         if (!observacao.isEmpty()) {
-            this.adapter.database.reference
+            this.adapter.database.contasRef
                     .m(this.pedido.getIdPedido())
                     .m(this.pedido.getId())
                     .m("observacoes").o(observacao);

@@ -23,7 +23,7 @@ public final class PedidoValueListener implements ValueEventListener {
     @Override
     public final void onDataChange(DataSnapshot snapshot) {
         // The list is cleared first so that a repeated callback does not add the items twice.
-        controller.filteredOrders.clear();
+        controller.filteredData.clear();
         y4.a_2$a filhos = (y4.a_2$a) snapshot.a();
         String ultimosDigitosIdConta = "";
 
@@ -36,18 +36,18 @@ public final class PedidoValueListener implements ValueEventListener {
             // skipped.
             if(item.getId() != null && item.getIdItem() != null
                     && item.getIdConta() != null) {
-                controller.filteredOrders.add(item);
+                controller.filteredData.add(item);
                 // Keeps the last 6 characters of the id of the last valid item. If no item is
                 // valid the value stays "".
                 ultimosDigitosIdConta = item.getId().substring(
                         item.getId().length() - 6);
             }
         }
-        ReceiptPrinter.printDeliveryOrder(controller.filteredOrders, itemPedido.getNomeCliente(),
+        ReceiptPrinter.printDeliveryOrder(controller.filteredData, itemPedido.getNomeCliente(),
                 itemPedido.getNumeroMesa(), itemPedido.getDataPedido(), itemPedido.getHoraPedido(),
                 controller.screenType, itemPedido.getIdConta(), ultimosDigitosIdConta, itemPedido.getNumeroPessoas());
         // The listener is removed after one print so that later data changes do not print again.
-        controller.databaseRef.i(controller.printListener);
+        controller.refPedidos.i(controller.postListenerPedidos);
     }
 
     @Override

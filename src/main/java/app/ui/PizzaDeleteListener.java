@@ -27,7 +27,7 @@ public final class PizzaDeleteListener implements DialogInterface.OnClickListene
         if(input.getText().toString().equals(parentDialog.confirmCode)){
                 // Writing null removes the node at order id / item id under the adapter's
                 // reference.
-                parentDialog.database.reference.child(pizzaItem.getIdPedido()).child(pizzaItem.getId())
+                parentDialog.database.contasRef.child(pizzaItem.getIdPedido()).child(pizzaItem.getId())
                         .setValue(null);
                     Toast.makeText(parentDialog.activity, "Pizza removida",
                             Toast.LENGTH_SHORT).show();

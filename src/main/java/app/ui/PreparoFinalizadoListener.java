@@ -28,14 +28,14 @@ public final class PreparoFinalizadoListener implements DialogInterface.OnClickL
             // With entregaDireta set, the waiting-for-delivery step is skipped and the item goes
             // straight to "Entregue".
             if (!AppConfig.removerEtapaConfirmarEntrega) {
-                screen.orderHandler.atualizarStatus(
+                screen.repository.atualizarStatus(
                         pedido.getIdConta(),
                         pedido.getId(),
                         pedido.getIdItem(),
                         "Aguardando entrega"
                 );
             } else {
-                screen.orderHandler.atualizarStatus(
+                screen.repository.atualizarStatus(
                         pedido.getIdConta(),
                         pedido.getId(),
                         pedido.getIdItem(),
@@ -45,7 +45,7 @@ public final class PreparoFinalizadoListener implements DialogInterface.OnClickL
         } else if (pedido.getStatus().equals("Preparando produto delivery")){
             // Delivery items go to separation instead of waiting for delivery, whatever
             // entregaDireta says.
-            screen.orderHandler.atualizarStatus(
+            screen.repository.atualizarStatus(
                     pedido.getIdConta(),
                     pedido.getId(),
                     pedido.getIdItem(),

@@ -21,7 +21,7 @@ public final class RemoveProviderListener implements DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Writing null removes the provider's node under the helper's reference.
-        adapter.helper.reference.child(provider.getId()).setValue(null);
+        adapter.helper.databaseReference.child(provider.getId()).setValue(null);
         // The toast is shown right after the write is issued, without waiting for it to finish.
         Toast.makeText(adapter.activity, "Prestador de serviço removido", Toast.LENGTH_SHORT).show();
     }

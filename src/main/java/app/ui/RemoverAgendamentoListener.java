@@ -9,7 +9,7 @@ public final class RemoverAgendamentoListener implements DialogInterface.OnClick
 
     public final void onClick(DialogInterface d, int w) {
         // remove o registro da revisão
-        this.owner.repository.reference.m(this.owner.revision.getId()).o(null);
+        this.owner.formatter.reference.m(this.owner.selectedRevision.getId()).o(null);
     }
 
     public RemoverAgendamentoListener(ScheduledRevisionAdapter p) {

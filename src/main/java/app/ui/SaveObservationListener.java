@@ -28,7 +28,7 @@ public final class SaveObservationListener implements DialogInterface.OnClickLis
 
         // Blank or whitespace-only input is not saved, yet the success toast below is still shown.
         if (!obs.isEmpty()) {
-            adapter.dataHelper.addObservation(item.getIdConta(), item.getId(), item.getIdItem(), obs);
+            adapter.dataHelper.saveObservation(item.getIdConta(), item.getId(), item.getIdItem(), obs);
         }
 
         Toast.makeText(adapter.activity, "Observação registrada!", Toast.LENGTH_SHORT).show();

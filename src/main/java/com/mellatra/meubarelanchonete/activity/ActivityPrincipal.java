@@ -386,8 +386,8 @@ public class ActivityPrincipal extends BaseActivity {
                     ContadorResumo rs = contadorResumo;
                     DashboardStatus pt = AppState.currentSale;
                     // The merged status is written back only when the ContadorResumo is active.
-                    if (rs.ativo) {
-                        rs.referencia.setValue(pt);
+                    if (rs.initialized) {
+                        rs.reference.setValue(pt);
                     }
                     updateResumo(indiceResumo);
 
@@ -564,8 +564,8 @@ public class ActivityPrincipal extends BaseActivity {
 
                     ContadorResumo rs = contadorResumo;
                     DashboardStatus pt = AppState.currentSale;
-                    if (rs.ativo) {
-                        rs.referencia.setValue(pt);
+                    if (rs.initialized) {
+                        rs.reference.setValue(pt);
                     }
 
                     updateResumo(indiceResumo);
@@ -1452,7 +1452,7 @@ public class ActivityPrincipal extends BaseActivity {
                     int v = revisoesProgramadas;
                     // Pushes only this field to the shared status node, unlike the full object
                     // written elsewhere.
-                    rs.referencia.child("qtdRevisoesProgramadas").setValue(v);
+                    rs.reference.child("qtdRevisoesProgramadas").setValue(v);
                 }
             }
 

@@ -212,12 +212,12 @@ public class AlterarMesaActivity extends f_2 {
                             int numeroNovaMesa = Integer.parseInt(novaMesaText.getText().toString());
 
                             MesaRepository mesaRepo = new MesaRepository(1);
-                            mesaRepo.saveMesa(novaMesa, contaId, numeroPessoasInformadoValor);
+                            mesaRepo.occupyTable(novaMesa, contaId, numeroPessoasInformadoValor);
 
                             // A counter sale has no current table to release, so only a real
                             // previous table number is freed.
                             if(!tipoAtendimento.equals("Venda balcão")){
-                                mesaRepo.releaseMesa("" + numeroMesaAtual);
+                                mesaRepo.releaseTable("" + numeroMesaAtual);
                             }
 
                             // Recuperar a referência para a conta em questão

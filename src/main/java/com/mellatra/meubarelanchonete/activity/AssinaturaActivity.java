@@ -365,7 +365,7 @@ public class AssinaturaActivity extends f_2 {
         };
 
         subscriptionModel = new LicenseStore();
-        subscriptionModel.reference.c(new AssinaturaStatusBinder(this));
+        subscriptionModel.licenseRef.c(new AssinaturaStatusBinder(this));
 
         acknowledgeListener = new y0.b_2() {
 

@@ -166,7 +166,7 @@ public class CadastrarClienteActivity extends BaseActivity {
                     customer.setCidade(city);
                     customer.setPontoReferencia(reference);
 
-                    ((DatabaseReference) clientRepo.reference).child(customer.getId()).setValue(customer);
+                    ((DatabaseReference) clientRepo.pedidosRef).child(customer.getId()).setValue(customer);
                     if (saveButton.getText().toString().equals("Cadastrar")) {
                         Toast.makeText(CadastrarClienteActivity.this, "Cliente cadastrado", Toast.LENGTH_SHORT).show();
 

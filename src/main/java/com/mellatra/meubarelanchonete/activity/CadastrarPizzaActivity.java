@@ -504,7 +504,7 @@ public class CadastrarPizzaActivity extends AppCompatActivity {
 
                     // The pizza is written under its id, so a save in edit mode replaces the whole
                     // stored record.
-                    repository.reference.child(pizza.getId()).setValue(pizza);
+                    repository.pizzasRef.child(pizza.getId()).setValue(pizza);
 
                     // The mode is read from the button label. "Cadastrar" keeps the screen open
                     // for the next flavor, while "Atualizar" closes it after saving.

@@ -224,7 +224,7 @@ public class CadastrarUsuarioActivity extends BaseActivity {
                                         if (task.isSuccessful()) {
                                             usuario.setTipoComissao("valor fixo");
                                             usuario.setComissao(0.0);
-                                            repositorioUsuario.salvar(usuario);
+                                            repositorioUsuario.saveUser(usuario);
                                             // Only runs after the Auth account exists, so no
                                             // employee record is written for a login Auth
                                             // rejected.

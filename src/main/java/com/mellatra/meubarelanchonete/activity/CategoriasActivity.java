@@ -124,7 +124,7 @@ public class CategoriasActivity extends BaseActivity {
                         categoria.setNome(campoNomeCategoria.getText().toString().trim());
                         categoria.setId(AppUtils.generateId());
                         categoria.setHabilitado(true);
-                        repositorioCategorias.referencia.child(categoria.getId()).setValue(categoria);
+                        repositorioCategorias.mesaRef.child(categoria.getId()).setValue(categoria);
                         Toast.makeText(CategoriasActivity.this, "Categoria cadastrada",
                                 Toast.LENGTH_SHORT).show();
                     } else if (botaoCadastrar.getText().toString().equals("Atualizar")) {
@@ -134,7 +134,7 @@ public class CategoriasActivity extends BaseActivity {
                         // enabled again even if it had been disabled.
                         categoria.setId(idCategoriaSelecionada);
                         categoria.setHabilitado(true);
-                        repositorioCategorias.referencia.child(categoria.getId()).setValue(categoria);
+                        repositorioCategorias.mesaRef.child(categoria.getId()).setValue(categoria);
                         Toast.makeText(CategoriasActivity.this, "Categoria atualizada",
                                 Toast.LENGTH_SHORT).show();
                         botaoCadastrar.setText("Cadastrar");

@@ -529,7 +529,7 @@ public class FazerPedidoActivity extends f_2 {
                             }
                         }
 
-                        orderSaver.save(item);
+                        orderSaver.saveItem(item);
                     }
 
                     // Salva o pedido para impressão remota

@@ -379,7 +379,7 @@ public class GerenciarFuncionariosActivity extends f_2 {
                     funcionarioSelecionado.setRestricaoNaEmpresa(restricaoSelecionada);
 
                     // Saves locally first, then writes the same object to the remote node below.
-                    funcionariosManager.atualizar(funcionarioSelecionado);
+                    funcionariosManager.saveUser(funcionarioSelecionado);
 
                     // A chave do funcionário é o login com "@" e "." trocados por "-"
                     FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("funcionarios")

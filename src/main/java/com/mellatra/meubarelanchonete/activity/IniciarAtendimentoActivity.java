@@ -130,7 +130,7 @@ public class IniciarAtendimentoActivity extends f_2 {
                             String receiptNumber = AppUtils.generateReceiptId();
                             AppUtils.loadEstablishmentId(getApplicationContext());
                             MesaRepository mesaRepository = new MesaRepository(0x1);
-                            mesaRepository.registerEntry(tableNumber, receiptNumber, numberOfPeople);
+                            mesaRepository.occupyTable(tableNumber, receiptNumber, numberOfPeople);
                             // The tab is stored under "contas" keyed by its own id, so writing
                             // with the same id replaces that entry.
                             e_2 accountsRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("contas");

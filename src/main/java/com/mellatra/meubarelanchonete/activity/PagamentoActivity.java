@@ -1396,12 +1396,12 @@ public class PagamentoActivity extends AppCompatActivity {
                         }
 
                         paymentDone = true;
-                        caixaRepository.referencia.child(tab.getId()).child("valorRecebidoEmEspecie").setValue(tab.getValorRecebidoEmEspecie());
-                        caixaRepository.referencia.child(tab.getId()).child("valorRecebidoDebito").setValue(tab.getValorRecebidoDebito());
-                        caixaRepository.referencia.child(tab.getId()).child("valorRecebidoCredito").setValue(tab.getValorRecebidoCredito());
-                        caixaRepository.referencia.child(tab.getId()).child("valorRecebidoPIX").setValue(tab.getValorRecebidoPIX());
-                        caixaRepository.referencia.child(tab.getId()).child("valorRecebido").setValue(tab.getValorRecebido());
-                        caixaRepository.referencia.child(tab.getId()).child("numeroPessoas").setValue(tab.getNumeroPessoas());
+                        caixaRepository.contasRef.child(tab.getId()).child("valorRecebidoEmEspecie").setValue(tab.getValorRecebidoEmEspecie());
+                        caixaRepository.contasRef.child(tab.getId()).child("valorRecebidoDebito").setValue(tab.getValorRecebidoDebito());
+                        caixaRepository.contasRef.child(tab.getId()).child("valorRecebidoCredito").setValue(tab.getValorRecebidoCredito());
+                        caixaRepository.contasRef.child(tab.getId()).child("valorRecebidoPIX").setValue(tab.getValorRecebidoPIX());
+                        caixaRepository.contasRef.child(tab.getId()).child("valorRecebido").setValue(tab.getValorRecebido());
+                        caixaRepository.contasRef.child(tab.getId()).child("numeroPessoas").setValue(tab.getNumeroPessoas());
 
                         Toast.makeText(PagamentoActivity.this, "Pagamento parcial registrado", Toast.LENGTH_LONG).show();
                         finish();
@@ -1541,7 +1541,7 @@ public class PagamentoActivity extends AppCompatActivity {
                                         // in stock leaves 0, not a negative count.
                                         if (quantidade < 0) quantidade = 0;
                                         p.setQuantidade(quantidade);
-                                        produtoRepository.atualizar(p);
+                                        produtoRepository.saveProductQuantity(p);
 
                                     } else {
                                         // Items charged by weight reduce quantidadeKg by the sold
@@ -1984,11 +1984,11 @@ public class PagamentoActivity extends AppCompatActivity {
                         couvertText.setText("R$ " + String.format(currencyLocale, "%.2f", couvertAmount));
                         // The couvert is written for the new count before the people count itself
                         // is updated.
-                        caixaRepository.referencia.child(accountId).child("taxaCouvert").setValue(tab.getTaxaCouvert());
+                        caixaRepository.contasRef.child(accountId).child("taxaCouvert").setValue(tab.getTaxaCouvert());
                     }
 
                     tab.setNumeroPessoas(numeroPessoas);
-                    caixaRepository.updatePeople(accountId, tab.getNumeroPessoas());
+                    caixaRepository.saveNumberOfPeople(accountId, tab.getNumeroPessoas());
 
                     peopleCountText.setText("(" + tab.getNumeroPessoas() + ")");
                     peopleCountInput.setVisibility(View.INVISIBLE);

@@ -489,7 +489,7 @@ public class PedidoDeliveryActivity extends f_2 {
                 conta.setValorRecebido(valorCobrado);
                 // Every snapshot overwrites the full conta record, including the fee and the
                 // customer fields held in memory at that moment.
-                contaStore.reference.m(conta.getId()).o(conta);
+                contaStore.contasRef.m(conta.getId()).o(conta);
 
                 // Changes the separator from ", " to line breaks for display. An empty order hides
                 // the value label.
@@ -573,7 +573,7 @@ public class PedidoDeliveryActivity extends f_2 {
                         conta.setPedidoConfirmado(true);
                         // pedidoConfirmado is written as its own child so it does not depend on
                         // the listener's full write.
-                        contaStore.reference.m(conta.getId()).m("pedidoConfirmado").o(conta.isPedidoConfirmado());
+                        contaStore.contasRef.m(conta.getId()).m("pedidoConfirmado").o(conta.isPedidoConfirmado());
                         finish();
                     }
                 } else if (confirmarPedidoButton.getText().toString().equals("Registrar pagamento")) {
@@ -875,7 +875,7 @@ public class PedidoDeliveryActivity extends f_2 {
                         conta.setFormaPagamento((String) pagamentoSpinner.getSelectedItem());
                         // Saves the whole conta so that the change amount and payment method are
                         // stored together.
-                        contaStore.reference.m(conta.getId()).o(conta);
+                        contaStore.contasRef.m(conta.getId()).o(conta);
                         trocoEditText.setEnabled(false);
                         salvarSugestaoButton.setImageResource(R.drawable.icone_editar);
                     }

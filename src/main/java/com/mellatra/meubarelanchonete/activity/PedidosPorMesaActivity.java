@@ -623,7 +623,7 @@ public class PedidosPorMesaActivity extends BaseActivity {
         if (!this.searchActive) {
             // Saves the totals from the latest snapshot, counting only delivered items of this
             // account.
-            new DatabaseService(0).saveAccountTotals(this.contaId, this.valorTotal, this.custoTotal, this.valorComida, this.qtdComida, this.valorBebida, this.qtdBebida, this.valorBebidaAlcoolica, this.qtdBebidaAlcoolica, this.valorPizza, this.qtdPizza, this.valorPizzaMini, this.valorPizzaPequena, this.valorPizzaMedia, this.valorPizzaGrande, this.valorPizzaFamilia, this.valorPizzaGigante, this.qtdPizzaMini, this.qtdPizzaPequena, this.qtdPizzaMedia, this.qtdPizzaGrande, this.qtdPizzaFamilia, this.qtdPizzaGigante);
+            new DatabaseService(0).saveOrderTotals(this.contaId, this.valorTotal, this.custoTotal, this.valorComida, this.qtdComida, this.valorBebida, this.qtdBebida, this.valorBebidaAlcoolica, this.qtdBebidaAlcoolica, this.valorPizza, this.qtdPizza, this.valorPizzaMini, this.valorPizzaPequena, this.valorPizzaMedia, this.valorPizzaGrande, this.valorPizzaFamilia, this.valorPizzaGigante, this.qtdPizzaMini, this.qtdPizzaPequena, this.qtdPizzaMedia, this.qtdPizzaGrande, this.qtdPizzaFamilia, this.qtdPizzaGigante);
         }
 
         // The listener is removed from the reference most recently assigned to pedidosQuery.
