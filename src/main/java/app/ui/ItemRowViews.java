@@ -13,10 +13,16 @@ public final class ItemRowViews {
     public TextView employeeText;
     public ImageView statusImage;
     public ImageView confirmImage;
-    public TextView confirmText;
+    public ImageView confirmText;
     public ImageView cancelImage;
     public TextView cancelText;
     public TextView valueText;
     public ImageView actionImage;
     public TextView currencyText;
+    public TextView itemName;
+    public TextView confirmIcon;
+    public ImageView currencySymbol;
+    public TextView extraText;
+    public ImageView priceText;
+    public TextView statusIcon;
 }

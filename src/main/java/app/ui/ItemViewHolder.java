@@ -16,4 +16,16 @@ public final class ItemViewHolder {
     public ImageView iconOne;
     public ImageView iconTwo;
 
+    public TextView tvNome;
+    public TextView tvDescricao;
+    public TextView tvValor;
+    public ImageView ivAdicionar;
+    public ImageView ivRemover;
+    public TextView tvQuantidade;
+    public TextView tvAvisoEstoqueVazio;
+    public ImageView ivFoto;
+    public ImageView ivTipoProduto;
+    public ImageView ivServeNPessoas;
+    public TextView tvServeNPessoas;
+    public ImageView ivObservacoes;
 }

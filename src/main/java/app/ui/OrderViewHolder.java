@@ -37,4 +37,17 @@ public final class OrderViewHolder {
     public TextView footerText;
     public ImageView flagIcon;
     public ImageView extraIcon;
+    public TextView itemName;
+    public TextView itemQtd;
+    public ImageView iconConfirm;
+    public TextView lblConfirm;
+    public ImageView iconCancel;
+    public TextView lblCancel;
+    public TextView itemHour;
+    public TextView itemNomeFuncionario;
+    public TextView itemOrderNumber;
+    public ImageView itemStatus;
+    public TextView itemObservations;
+    public ImageView iconObservations;
+    public ImageView iconPrint;
 }

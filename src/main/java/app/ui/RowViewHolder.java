@@ -24,4 +24,15 @@ public final class RowViewHolder {
     public ImageView thirdIcon;
     public TextView eighthLabel;
 
+    public TextView itemText;
+    public ImageView confirmIcon;
+    public ImageView confirmLabel;
+    public TextView cancelIcon;
+    public ImageView cancelLabel;
+    public TextView observationsText;
+    public TextView quantityText;
+    public TextView totalText;
+    public TextView timeText;
+    public TextView phoneText;
+    public TextView employeeText;
 }
