@@ -403,13 +403,13 @@ public final class ReportListener2 implements ValueEventListener {
                         }
                         for (EmployeeReportRow groupTotal : RelatorioActivity.getGroupTotals(aw)) {
                             RelatorioActivity.getReportBuilder(aw).append("\n\n  >> ").append(ReceiptPrinter.removeAccents(groupTotal.getName()))
-                                    .append("\nQtd contas: ").append(groupTotal.getBillCount())
+                                    .append("\nQtd contas: ").append(groupTotal.getAccountCount())
                                     .append("\nComissao:     RS ").append(String.format(RelatorioActivity.getBrazilLocale(aw), "%.2f", groupTotal.getCommission()));
 
                             if (RelatorioActivity.getCreateSheetCheck(aw).isChecked()) {
                                 RelatorioActivity.nextPeriodRow(aw);
                                 RelatorioActivity.getSpreadsheet(aw).addText(0, RelatorioActivity.getPeriodRow(aw), groupTotal.getName());
-                                RelatorioActivity.getSpreadsheet(aw).addText(1, RelatorioActivity.getPeriodRow(aw), groupTotal.getBillCount() + "");
+                                RelatorioActivity.getSpreadsheet(aw).addText(1, RelatorioActivity.getPeriodRow(aw), groupTotal.getAccountCount() + "");
                                 RelatorioActivity.getSpreadsheet(aw).addText(2, RelatorioActivity.getPeriodRow(aw), String.format(RelatorioActivity.getBrazilLocale(aw), "%.2f", groupTotal.getCommission()));
                             }
 

@@ -35,4 +35,9 @@ public final class EmployeeReportRow {
     public int getAccountCount() {
         return accountCount;
     }
+
+    /** Same as getEmployeeName. */
+    public String getName() {
+        return employeeName;
+    }
 }

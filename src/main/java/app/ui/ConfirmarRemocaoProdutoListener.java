@@ -35,7 +35,7 @@ public final class ConfirmarRemocaoProdutoListener implements DialogInterface.On
                         .d(produto.getId()).e();
             }
             //Remove produto
-            adapter.produtoRepository.produtosRef.m(produto.getId()).o(null);
+            adapter.produtoRepository.referencia.m(produto.getId()).o(null);
             Toast.makeText(adapter.activity, "Produto removido", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(adapter.activity, "Número incorreto", Toast.LENGTH_SHORT).show();

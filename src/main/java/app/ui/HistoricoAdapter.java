@@ -438,7 +438,7 @@ public final class HistoricoAdapter extends ArrayAdapter<Tab> {
                                 // a normal bill.
                                 if (!contaSelecionada.getTipo().equals("Venda ficha")) {
                                     ReceiptPrinter
-                                            .imprimirConta(
+                                            .printAccount(
                                                     listaRegistros,
                                                     contaSelecionada,
                                                     true,
@@ -447,7 +447,7 @@ public final class HistoricoAdapter extends ArrayAdapter<Tab> {
                                                     false);
                                 } else {
                                     ReceiptPrinter
-                                            .imprimirFichas(
+                                            .printTokenSale(
                                                     listaRegistros,
                                                     contaSelecionada,
                                                     true,

@@ -13,7 +13,7 @@ public final class OrderStatusListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Delivery items go to "Separando produto"; other orders go to "Entregue" when autoDeliver
         // is on, otherwise "Aguardando entrega".
-        if (!this.screen.serviceType.equals("Delivery")) {
+        if (!this.screen.screenType.equals("Delivery")) {
             if (!AppConfig.removerEtapaConfirmarEntrega) {
                 this.screen.dataHelper.updateStatus(this.orderItem.getIdConta(), this.orderItem.getId(), this.orderItem.getIdItem(), "Aguardando entrega");
                 return;

@@ -58,23 +58,23 @@ public final class PesoConfirmListener implements DialogInterface.OnClickListene
 
             int quantidade = 1;
 
-            if (owner.itemsSummary.equals("")) {
-                owner.itemsSummary = owner.itemsSummary.concat(item.getNome() + "(" + quantidade + ")");
+            if (owner.mTotalResultado.equals("")) {
+                owner.mTotalResultado = owner.mTotalResultado.concat(item.getNome() + "(" + quantidade + ")");
             } else {
-                owner.itemsSummary = owner.itemsSummary.concat(", " + item.getNome() + "(" + quantidade + ")");
+                owner.mTotalResultado = owner.mTotalResultado.concat(", " + item.getNome() + "(" + quantidade + ")");
             }
 
             item.setPeso(peso);
 
             // Value and cost are scaled by peso, not by quantity. At a valor of 20.0, a peso of
             // 1.25 adds 25.0.
-            owner.totalValue += (item.getValor() * peso);
+            owner.mTotalCompra += (item.getValor() * peso);
 
-            owner.totalCost += (item.getCusto() * peso);
+            owner.mTotalCusto += (item.getCusto() * peso);
 
-            owner.itemsText.setText(owner.itemsSummary);
-            owner.totalValueText.setText(String.format(owner.locale, "%.2f", owner.totalValue));
-            owner.totalCostText.setText(String.format(owner.locale, "%.2f", owner.totalCost));
+            owner.itens.setText(owner.mTotalResultado);
+            owner.txtValorTotal.setText(String.format(owner.locale, "%.2f", owner.mTotalCompra));
+            owner.txtValorTotalCusto.setText(String.format(owner.locale, "%.2f", owner.mTotalCusto));
 
             // The item is added last, so a parse failure above skips every step and leaves the
             // totals untouched.

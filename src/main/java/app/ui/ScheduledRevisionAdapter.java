@@ -15,6 +15,7 @@ import com.mellatra.meubarelanchonete.R;
 import app.store.RevisaoRepository;
 import app.order.print.ScheduledReview;
 import app.util.DateFormatter;
+import app.config.AppConfig;
 import app.util.CellFormatter;
 
 import java.io.IOException;
