@@ -141,14 +141,14 @@ public final class ReceiptPrinter {
             Locale brazil = new Locale("pt", "BR");
 
             // Open connection
-            BluetoothSocket socket = PrinterConnection.connect();
+            BluetoothSocket socket = PrinterConnection.getSocket();
             stream = socket.getOutputStream();
 
             // Reset the printer; reconnect if the stream can't be written
             if (!initPrinter()) {
                 socket.close();
                 PrinterConnection.connect2();
-                stream = PrinterConnection.connect().getOutputStream();
+                stream = PrinterConnection.getSocket().getOutputStream();
             }
 
             // Check the header configuration
@@ -522,14 +522,14 @@ public final class ReceiptPrinter {
 
 
             // Open connection
-            BluetoothSocket socket = PrinterConnection.connect();
+            BluetoothSocket socket = PrinterConnection.getSocket();
             stream = socket.getOutputStream();
 
             // Reset the printer; reconnect if the stream can't be written
             if (!initPrinter()) {
                 socket.close();
                 PrinterConnection.connect2();
-                stream = PrinterConnection.connect().getOutputStream();
+                stream = PrinterConnection.getSocket().getOutputStream();
             }
 
             if (AppConfig.imprimirMarca.equals("Imprimir logotipo") ||
@@ -764,7 +764,7 @@ public final class ReceiptPrinter {
             // Format
             Locale brazil = new Locale("pt", "BR");
 
-            BluetoothSocket socket = PrinterConnection.connect();
+            BluetoothSocket socket = PrinterConnection.getSocket();
 
             // Open connection
             stream = socket.getOutputStream();
@@ -773,7 +773,7 @@ public final class ReceiptPrinter {
             if (!initPrinter()) {
                 socket.close();
                 PrinterConnection.connect2();
-                stream = PrinterConnection.connect().getOutputStream();
+                stream = PrinterConnection.getSocket().getOutputStream();
             }
 
             if (AppConfig.imprimirMarca.equals("Imprimir logotipo") ||
@@ -1205,14 +1205,14 @@ public final class ReceiptPrinter {
     public static void printOrderDetails(PrintOrder order) {
         try {
             // Open connection
-            BluetoothSocket socket = PrinterConnection.connect();
+            BluetoothSocket socket = PrinterConnection.getSocket();
             stream = socket.getOutputStream();
 
             // Reset the printer; reconnect if the stream can't be written
             if (!initPrinter()) {
                 socket.close();
                 PrinterConnection.connect2();
-                stream = PrinterConnection.connect().getOutputStream();
+                stream = PrinterConnection.getSocket().getOutputStream();
             }
 
             // Employee name
@@ -1572,14 +1572,14 @@ public final class ReceiptPrinter {
             Locale brazil = new Locale("pt", "BR");
 
             // Open connection
-            BluetoothSocket socket = PrinterConnection.connect();
+            BluetoothSocket socket = PrinterConnection.getSocket();
             stream = socket.getOutputStream();
 
             // Reset the printer; reconnect if the stream can't be written
             if (!initPrinter()) {
                 socket.close();
                 PrinterConnection.connect2();
-                stream = PrinterConnection.connect().getOutputStream();
+                stream = PrinterConnection.getSocket().getOutputStream();
             }
 
             if (AppConfig.imprimirMarca.equals("Imprimir logotipo") ||
