@@ -36,8 +36,8 @@ public final class EnviarContaWhatsAppClickListener implements View.OnClickListe
             Tab conta = this.activity.tab;
             // Name and phone are written to the database before sending, even if the send later
             // fails.
-            ContaRefs.child(conta, caixaRepository.reference, "nomeCliente").setValue(conta.getNomeCliente());
-            ContaRefs.child(conta, caixaRepository.reference, "celular").setValue(conta.getCelular());
+            QueryHelpers.childPath(conta, caixaRepository.contasRef, "nomeCliente").setValue(conta.getNomeCliente());
+            QueryHelpers.childPath(conta, caixaRepository.contasRef, "celular").setValue(conta.getCelular());
             Locale ptBr = new Locale("pt", "BR");
             // 55: código do país (Brasil)
             StringBuilder receiptEngine = new StringBuilder("55").append(conta.getCelular());
@@ -79,7 +79,7 @@ public final class EnviarContaWhatsAppClickListener implements View.OnClickListe
 
             // Total adds delivery, service and cover fees to the tab total: 50 + 5 + 5 + 10 prints
             // "70,00".
-            componenteRecibo.append("\n*Total:* R$ ").append(String.format(ptBr, "%.2f", conta.getTotal() + conta.getTaxaEntrega() + conta.getComissao() + conta.getTaxaCouvert())).append("\n\nObrigado!\n").append("*").append(AppConfig.nomeEstabelecimento).append("*");
+            componenteRecibo.append("\n*Total:* R$ ").append(String.format(ptBr, "%.2f", conta.getTotal() + conta.getTaxaEntrega() + conta.getComissao() + conta.getTaxaCouvert())).append("\n\nObrigado!\n").append("*").append(AppConfig.nomeFantasia).append("*");
             String mensagem = componenteRecibo.toString();
             // Result only reports whether the send was started; the toast text reflects this.
             boolean sucesso = WhatsAppSender.send(celularCliente, mensagem, this.activity);

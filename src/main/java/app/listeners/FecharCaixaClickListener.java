@@ -16,7 +16,7 @@ import app.sales.AppConstants;
 import app.sales.AppState;
 import app.sales.AppUtils;
 import app.config.AppConfig;
-import dao.CaixaFactory;
+import app.store.CashRegisterStore;
 import app.store.ContadorResumo;
 import app.data.FirebaseProvider;
 import app.util.DateFormatter;
@@ -58,7 +58,7 @@ public final class FecharCaixaClickListener implements DialogInterface.OnClickLi
             this.principal.ordersReadyForDeliveryField.setText("0");
             ContadorResumo contador = this.principal.cacheControl;
             // Summary counters are zeroed in Firebase only when the counter is enabled.
-            if (contador.habilitado) {
+            if (contador.initialized) {
                 contador.reference.m("pedidosEmPreparo").o(0);
                 contador.reference.m("pedidosAguardandoEntrega").o(0);
                 contador.reference.m("mesasOcupadas").o(0);
@@ -69,7 +69,7 @@ public final class FecharCaixaClickListener implements DialogInterface.OnClickLi
 
             this.principal.hideCaixaValues();
             this.principal.caixaVisivel = false;
-            CaixaFactory caixaFactory = this.principal.caixaFactory;
+            CashRegisterStore caixaFactory = this.principal.caixaFactory;
             String id = AppConfig.caixa.getIdentificador();
             String username = AppState.establishmentId;
 
@@ -92,10 +92,10 @@ public final class FecharCaixaClickListener implements DialogInterface.OnClickLi
 
             // The same closing fields are also written one by one on the register's own record,
             // keyed by its identifier.
-            caixaFactory.reference.m(id).m("/status").o(CashRegister.CAIXA_FECHADO);
-            caixaFactory.reference.m(id).m("/fechadoPor").o(username);
-            caixaFactory.reference.m(id).m("/dataFechamento").o(dataFechamento);
-            caixaFactory.reference.m(id).m("/horaFechamento").o(horaFechamento);
+            caixaFactory.caixaRef.m(id).m("/status").o(CashRegister.CAIXA_FECHADO);
+            caixaFactory.caixaRef.m(id).m("/fechadoPor").o(username);
+            caixaFactory.caixaRef.m(id).m("/dataFechamento").o(dataFechamento);
+            caixaFactory.caixaRef.m(id).m("/horaFechamento").o(horaFechamento);
 
             //Reinicia a lista de pedido impressos
             if (principal.totalContas == 0 && principal.totalPedidos > 0) {
@@ -134,7 +134,7 @@ public final class FecharCaixaClickListener implements DialogInterface.OnClickLi
             }
             // With automatic printing, the pending print entry is removed so nothing prints after
             // closing.
-            if (AppConfig.imprimirAutomatico) {
+            if (AppConfig.aparelhoCentral) {
                 FirebaseProvider.database()
                         .m(AppConstants.establishmentId)
                         .m("pedidoImprimir").o(null);

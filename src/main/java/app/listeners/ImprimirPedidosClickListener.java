@@ -23,7 +23,7 @@ public final class ImprimirPedidosClickListener implements DialogInterface.OnCli
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // With printing disabled, the click does nothing: no flag is set and nothing is saved.
-        if (AppConfig.impressaoHabilitada) {
+        if (AppConfig.printerConfigured) {
             Toast.makeText(this.activity, "Imprimindo pedidos...", 0).show();
             Iterator<OrderItem> iterator = this.activity.pedidosNaoImpressos.iterator();
 
@@ -32,7 +32,7 @@ public final class ImprimirPedidosClickListener implements DialogInterface.OnCli
                 // Every unprinted order is marked and saved, even ones not in preparation, so they
                 // are not offered again.
                 pedido.setImpresso(true);
-                this.activity.controlador.salvar(pedido);
+                this.activity.controlador.saveItem(pedido);
                 // Only orders in one of these two preparation states get a kitchen ticket; the
                 // text must match exactly.
                 if (pedido.getStatus().equals("Preparando produto") || pedido.getStatus().equals("Preparando produto delivery")) {

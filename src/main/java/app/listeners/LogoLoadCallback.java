@@ -14,7 +14,7 @@ final public class LogoLoadCallback implements RequestListener<Bitmap> {
 
     @Override
     public void onLoadFailed() {
-        AppConfig.marcaImpressao = "Imprimir nome";
+        AppConfig.imprimirMarca = "Imprimir nome";
         FirebaseProvider.getDatabase()
                 .m(AppConstants.establishmentId)
                 .m("configuracoes")

@@ -18,7 +18,7 @@ import com.mellatra.meubarelanchonete.R;
 import com.mellatra.meubarelanchonete.activity.ActivityPrincipal;
 
 import app.config.AppConfig;
-import app.factory.CaixaFactory;
+import app.store.CashRegisterStore;
 import app.data.FirebaseProvider;
 import app.order.print.Settings2;
 import app.sales.AppConstants;
@@ -88,7 +88,7 @@ public final class PrincipalConfigLoader implements ValueEventListener {
             AppConfig.identificadorCaixa = settings.getCaixa().getIdentificador();
         }
         AppConfig.caixaAberto = settings.isCaixaAberto();
-        AppConfig.configuracoesPizzas = settings.getConfiguracoesPizzas();
+        AppConfig.settings = settings.getConfiguracoesPizzas();
         AppConfig.temLogotipo = settings.isTemLogotipo();
         AppConfig.quantidadeMesas = settings.getQuantidadeMesas();
         AppConfig.capacidade = settings.getCapacidade();
@@ -118,7 +118,7 @@ public final class PrincipalConfigLoader implements ValueEventListener {
                 "Imprimir nome" : settings.getImprimirMarca();
 
         // Carrega o logotipo do Storage somente se ainda não estiver em memória
-        final Bitmap logotipo = AppConfig.logotipo;
+        final Bitmap logotipo = AppConfig.logoBitmap;
         // The logo is downloaded only once per process; later settings changes reuse the cached
         // bitmap in AppConfig. With no logo configured, the bundled app logo is shown instead.
         if (logotipo == null && AppConfig.temLogotipo) {
@@ -130,7 +130,7 @@ public final class PrincipalConfigLoader implements ValueEventListener {
                         .apply(RequestOptions.skipMemoryCacheOf(true))
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                         .listener(new LogotipoRequestListener())
-                        .into(new LogotipoTarget(activity));
+                        .into(new LogoTarget(activity));
             } catch (Exception e) {
                 // A failed Storage or Glide setup is only logged, so the image view keeps whatever
                 // it showed before.
@@ -159,7 +159,7 @@ public final class PrincipalConfigLoader implements ValueEventListener {
 
         // The screen is kept on only when this device is the central printer, so it keeps
         // receiving print jobs.
-        if (AppConfig.impressoraNesteDispositivo && AppConfig.impressoraCentralizada) {
+        if (AppConfig.aparelhoCentral && AppConfig.impressoraCentralizada) {
             activity.getWindow().addFlags(WindowManager
                     .LayoutParams.FLAG_KEEP_SCREEN_ON);
             activity.impressoraIcon.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public final class PrincipalConfigLoader implements ValueEventListener {
             activity.despesasQuery.addValueEventListener(activity.despesasListener);
         }
 
-        activity.caixaFactory = new CaixaFactory(0);
+        activity.caixaFactory = new CashRegisterStore(0);
         // Both a caixa object and the open flag are required; one without the other is treated as
         // closed.
         if (AppConfig.caixa != null && AppConfig.caixaAberto) {
@@ -277,7 +277,7 @@ public final class PrincipalConfigLoader implements ValueEventListener {
             }
             // Waiters get neither configuration icon; the delivery setting picks which of the two
             // icons the others see.
-            if (!AppState.userAccessLevel.equals("garçom")) {
+            if (!AppState.userName.equals("garçom")) {
                 if (AppConfig.habilitarDelivery) {
                     activity.configuracaoIcon.setVisibility(View.VISIBLE);
                     activity.configuracoesIcon.setVisibility(View.INVISIBLE);
@@ -293,10 +293,10 @@ public final class PrincipalConfigLoader implements ValueEventListener {
             if (AppConfig.habilitarDelivery) {
                 activity.deliveryIcon.setVisibility(View.VISIBLE);
             }
-            if (AppState.userAccessLevel.equals("administrador")
-                    || AppState.userAccessLevel.equals("supervisor")) {
+            if (AppState.userName.equals("administrador")
+                    || AppState.userName.equals("supervisor")) {
                 activity.fecharCaixaButton.setVisibility(View.VISIBLE);
-            } else if (AppState.userAccessLevel.equals("garçom") &&
+            } else if (AppState.userName.equals("garçom") &&
                     AppConfig.garcomFecharCaixa) {
                 activity.fecharCaixaButton.setVisibility(View.VISIBLE);
             }
@@ -344,17 +344,17 @@ public final class PrincipalConfigLoader implements ValueEventListener {
 
         // Contadores da numeração sequencial
         if (AppConfig.habilitarNumeracaoSequencial) {
-            activity.contadorListener = new ContadorListener(activity);
+            activity.contadorListener = new PrincipalLoadListener(activity);
             FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("contador")
                     .addValueEventListener(activity.contadorListener);
         }
         if (AppConfig.habilitarNumeracaoSequencialVendaBalcao) {
-            activity.contadorVendaBalcaoListener = new ContadorVendaBalcaoListener(activity);
+            activity.contadorVendaBalcaoListener = new CaixaPrincipalListener(activity);
             FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("contadorVendaBalcao")
                     .addValueEventListener(activity.contadorVendaBalcaoListener);
         }
         if (AppConfig.habilitarNumeracaoSequencialVendaDireta) {
-            activity.contadorVendaDiretaListener = new ContadorVendaDiretaListener(activity);
+            activity.contadorVendaDiretaListener = new CaixaSecundarioListener(activity);
             FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("contadorVendaDireta")
                     .addValueEventListener(activity.contadorVendaDiretaListener);
         }

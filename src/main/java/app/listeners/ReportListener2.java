@@ -8,7 +8,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.mellatra.meubarelanchonete.activity.RelatorioActivity;
 
 import app.sales.AppUtils;
-import helper.EmployeeCommission;
+import app.sales.EmployeeReportRow;
 import app.sales.ReceiptPrinter;
 import app.order.print.BillItem;
 import app.order.print.CashRegister;
@@ -401,15 +401,15 @@ public final class ReportListener2 implements ValueEventListener {
                             RelatorioActivity.getSpreadsheet(aw).addFormattedText(1, RelatorioActivity.getPeriodRow(aw), "QTD CONTAS");
                             RelatorioActivity.getSpreadsheet(aw).addFormattedText(2, RelatorioActivity.getPeriodRow(aw), "COMISSÃO");
                         }
-                        for (EmployeeCommission groupTotal : RelatorioActivity.getGroupTotals(aw)) {
+                        for (EmployeeReportRow groupTotal : RelatorioActivity.getGroupTotals(aw)) {
                             RelatorioActivity.getReportBuilder(aw).append("\n\n  >> ").append(ReceiptPrinter.removeAccents(groupTotal.getName()))
-                                    .append("\nQtd contas: ").append(groupTotal.getBillCount())
+                                    .append("\nQtd contas: ").append(groupTotal.getAccountCount())
                                     .append("\nComissao:     RS ").append(String.format(RelatorioActivity.getBrazilLocale(aw), "%.2f", groupTotal.getCommission()));
 
                             if (RelatorioActivity.getCreateSheetCheck(aw).isChecked()) {
                                 RelatorioActivity.nextPeriodRow(aw);
                                 RelatorioActivity.getSpreadsheet(aw).addText(0, RelatorioActivity.getPeriodRow(aw), groupTotal.getName());
-                                RelatorioActivity.getSpreadsheet(aw).addText(1, RelatorioActivity.getPeriodRow(aw), groupTotal.getBillCount() + "");
+                                RelatorioActivity.getSpreadsheet(aw).addText(1, RelatorioActivity.getPeriodRow(aw), groupTotal.getAccountCount() + "");
                                 RelatorioActivity.getSpreadsheet(aw).addText(2, RelatorioActivity.getPeriodRow(aw), String.format(RelatorioActivity.getBrazilLocale(aw), "%.2f", groupTotal.getCommission()));
                             }
 

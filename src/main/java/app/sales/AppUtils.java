@@ -167,7 +167,7 @@ public final class AppUtils {
             prefsLogin.edit();
 
             AppConstants.establishmentId = prefsLogin.getString("Identificador estabelecimento", "");
-            AppConfig.cashierId = prefsLogin.getString("Identificador caixa", "");
+            AppConfig.identificadorCaixa = prefsLogin.getString("Identificador caixa", "");
         }
     }
 
@@ -234,5 +234,15 @@ public final class AppUtils {
 
     public static boolean isScopedStorage() {
         return Build.VERSION.SDK_INT >= 30;
+    }
+
+    /** A new record id, in the same form as generateCode. */
+    public static String generateId() {
+        return generateCode();
+    }
+
+    /** Same as ReceiptPrinter.removeAccents. */
+    public static String normalize(String text) {
+        return ReceiptPrinter.removeAccents(text);
     }
 }

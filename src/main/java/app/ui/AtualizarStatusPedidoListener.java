@@ -22,22 +22,22 @@ public final class AtualizarStatusPedidoListener implements DialogInterface.OnCl
         // Any value other than the exact text "Requer preparo" is handled as not needing
         // preparation.
         if(pedido.getRequerPreparo().equals("Requer preparo")) {
-            owner.statusUpdater.atualizarStatus(
+            owner.alterarStatusPedido.atualizarStatus(
                     pedido.getIdConta(),
                     pedido.getId(),
                     pedido.getIdItem(),
                     "Preparando produto"
             );
         } else {
-            if(!AppConfig.entregaDireta) {
-                owner.statusUpdater.atualizarStatus(
+            if(!AppConfig.removerEtapaConfirmarEntrega) {
+                owner.alterarStatusPedido.atualizarStatus(
                         pedido.getIdConta(),
                         pedido.getId(),
                         pedido.getIdItem(),
                         "Aguardando entrega"
                 );
             } else {
-                owner.statusUpdater.atualizarStatus(
+                owner.alterarStatusPedido.atualizarStatus(
                         pedido.getIdConta(),
                         pedido.getId(),
                         pedido.getIdItem(),

@@ -12,11 +12,11 @@ import app.order.print.OrderItem;
  */
 public final class CancelarPedidoListener implements DialogInterface.OnClickListener {
 
-    public final PedidosAdapter owner;
+    public final OrderListAdapter owner;
     public final EditText input;
     public final OrderItem pedido;
 
-    public CancelarPedidoListener(PedidosAdapter owner, EditText input, OrderItem pedido) {
+    public CancelarPedidoListener(OrderListAdapter owner, EditText input, OrderItem pedido) {
         this.owner = owner;
         this.input = input;
         this.pedido = pedido;
@@ -27,13 +27,13 @@ public final class CancelarPedidoListener implements DialogInterface.OnClickList
         // verifica se a resposta do usuario é igual ao código de autorizacao
         String codigoEntrada = input.getText().toString();
 
-        if(codigoEntrada.equals(owner.confirmationCode)) {
+        if(codigoEntrada.equals(owner.confirmCode)) {
 
             // The toast is shown before the status update is requested.
             Toast.makeText(owner.activity, "Pedido cancelado!", Toast.LENGTH_LONG).show();
 
             // atualiza o Status do pedido para Cancelado
-            owner.orderHandler.atualizarStatus(
+            owner.repository.atualizarStatus(
                     pedido.getIdConta(),
                     pedido.getId(),
                     pedido.getIdItem(),

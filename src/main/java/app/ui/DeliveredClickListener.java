@@ -11,20 +11,20 @@ import app.config.AppConfig;
  */
 public final class DeliveredClickListener implements DialogInterface.OnClickListener {
 
-    public final OrderHandler owner;
+    public final DeliveryOrderAdapter owner;
     public final OrderItem order;
 
     @Override
     public final void onClick(DialogInterface dialog, int buttonId) {
         // When the flag is off, the item waits for delivery instead of being marked delivered.
-        if (!AppConfig.delivered) {
-            owner.statusUpdater.updateStatus(order.getIdConta(), order.getId(), order.getIdItem(), "Aguardando entrega");
+        if (!AppConfig.removerEtapaConfirmarEntrega) {
+            owner.alterarStatusPedido.updateStatus(order.getIdConta(), order.getId(), order.getIdItem(), "Aguardando entrega");
         } else {
-            owner.statusUpdater.updateStatus(order.getIdConta(), order.getId(), order.getIdItem(), "Entregue");
+            owner.alterarStatusPedido.updateStatus(order.getIdConta(), order.getId(), order.getIdItem(), "Entregue");
         }
     }
 
-    public DeliveredClickListener(OrderHandler owner, OrderItem order) {
+    public DeliveredClickListener(DeliveryOrderAdapter owner, OrderItem order) {
         this.owner = owner;
         this.order = order;
     }

@@ -31,6 +31,6 @@ public final class DispatchConfirmListener implements DialogInterface.OnClickLis
         DatabaseReference accountsRef = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("contas");
         QueryHelpers.childPath(order, accountsRef, "statusDelivery").setValue(order.getStatusDelivery());
         // Sent after the database write is issued, using the adapter's pt-BR locale.
-        WhatsAppSender.send(order, adapter.activity, adapter.locale);
+        WhatsAppSender.sendDeliveryNotice(order, adapter.activity, adapter.locale);
     }
 }

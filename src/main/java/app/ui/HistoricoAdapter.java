@@ -25,8 +25,9 @@ import com.mellatra.meubarelanchonete.R;
 
 import app.config.AppConfig;
 import app.data.FirebaseProvider;
-import firebase.FirebaseRoot;
+import app.data.FirebaseProvider;
 import app.sales.AppConstants;
+import app.dao.CaixaHistoricoDao;
 import app.sales.AppState;
 import app.sales.AppUtils;
 import app.sales.ItemPedido;
@@ -50,6 +51,7 @@ public final class HistoricoAdapter extends ArrayAdapter<Tab> {
     public Tab contaSelecionada;
 
     public ListaDadosHistorico dados;
+    public CaixaHistoricoDao historicoCaixa;
     public ArrayList<ItemPedido> listaItens;
     public ArrayList<BillItem> listaRegistros;
     public Tab contaAtual;
@@ -59,7 +61,7 @@ public final class HistoricoAdapter extends ArrayAdapter<Tab> {
     public ProdutoRepository gerenciadorImpressao;
     public DatabaseReference referenciaContas;
     public DatabaseReference referenciaPedidos;
-    public FirebaseRoot provedorRecursos;
+    public FirebaseProvider provedorRecursos;
     public ValueEventListener listenerPedidos;
 
     public HistoricoAdapter(Context contexto, ArrayList<Tab> contas, CashRegister caixa, Activity atividade) {
@@ -102,7 +104,7 @@ public final class HistoricoAdapter extends ArrayAdapter<Tab> {
         contaAtual = contas.get(posicao);
 
         // Habilitar botão Imprimir
-        if (AppConfig.impressaoAtiva == true) {
+        if (AppConfig.printerConfigured == true) {
             holder.btImprimir.setEnabled(true);
         } else {
             if (contaAtual.getTipo().equals("Delivery")) {
@@ -256,8 +258,8 @@ public final class HistoricoAdapter extends ArrayAdapter<Tab> {
 
         // The remove icon shows for the administrator in two cases. It needs the exclusion flag
         // when keepLoggedIn is set, and the edition flag when it is not.
-        if (AppState.userName.equals("administrador") && AppConfig.permitirExclusaoAdmin && AppState.keepLoggedIn == true
-                || AppState.userName.equals("administrador") && AppConfig.permitirEdicaoAdmin && !AppState.keepLoggedIn) {
+        if (AppState.userName.equals("administrador") && AppConfig.administradorProprietarioPodeExcluir && AppState.keepLoggedIn == true
+                || AppState.userName.equals("administrador") && AppConfig.administradorComumPodeExcluir && !AppState.keepLoggedIn) {
             holder.ivRemover.setVisibility(View.VISIBLE);
         }
 
@@ -389,7 +391,7 @@ public final class HistoricoAdapter extends ArrayAdapter<Tab> {
                 contaSelecionada = contas.get(posicao);
 
                 try {
-                    if (AppConfig.impressaoAtiva == true) {
+                    if (AppConfig.printerConfigured == true) {
 
                         // The toast shows only when a new connection is attempted, not when
                         // already connected.
@@ -431,12 +433,12 @@ public final class HistoricoAdapter extends ArrayAdapter<Tab> {
                                 listaRegistros.add(itemConta);
                             }
 
-                            if (AppConfig.impressaoAtiva) {
+                            if (AppConfig.printerConfigured) {
                                 // Venda ficha accounts print as tokens; every other type prints as
                                 // a normal bill.
                                 if (!contaSelecionada.getTipo().equals("Venda ficha")) {
                                     ReceiptPrinter
-                                            .imprimirConta(
+                                            .printAccount(
                                                     listaRegistros,
                                                     contaSelecionada,
                                                     true,
@@ -445,7 +447,7 @@ public final class HistoricoAdapter extends ArrayAdapter<Tab> {
                                                     false);
                                 } else {
                                     ReceiptPrinter
-                                            .imprimirFichas(
+                                            .printTokenSale(
                                                     listaRegistros,
                                                     contaSelecionada,
                                                     true,
@@ -456,7 +458,7 @@ public final class HistoricoAdapter extends ArrayAdapter<Tab> {
 
                             // Enviar mensagem padrão de confirmação de pedido Delivery
                             if (contaSelecionada.getTipo().equals("Delivery")) {
-                                WhatsAppSender.enviarConfirmacaoPedido(listaRegistros, contaSelecionada, false, atividade);
+                                WhatsAppSender.sendReceipt(listaRegistros, contaSelecionada, false, atividade);
                             }
 
                             // Parar de listar dados
@@ -557,7 +559,7 @@ public final class HistoricoAdapter extends ArrayAdapter<Tab> {
                     // The phone number gets the Brazilian country code 55 in front. The text
                     // differs from the other branch only in asking about the order instead of the
                     // service.
-                    if (WhatsAppSender.enviarMensagem(
+                    if (WhatsAppSender.openWhatsApp(
                             "55" + contaSelecionada.getCelular(),
                             "Oi, *" + contaSelecionada.getNomeCliente() + "*! Tudo bem?"
                                     + "\n\nNeste momento gostaríamos de saber a sua opinião. Gostou do seu pedido?"
@@ -565,14 +567,14 @@ public final class HistoricoAdapter extends ArrayAdapter<Tab> {
                                     + "\n\nPodemos melhorar em algo?"
                                     + "\n\nAgradecemos desde já pela atenção!"
                                     + "\n\nAté breve!"
-                                    + "\n*" + AppConfig.nomeEstabelecimento + "*",
+                                    + "\n*" + AppConfig.nomeFantasia + "*",
                             atividade)) {
                         Toast.makeText(atividade, "Preparando WhatsApp para envio da mensagem...", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(atividade, "Problema ao enviar mensagem", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    if (WhatsAppSender.enviarMensagem(
+                    if (WhatsAppSender.openWhatsApp(
                             "55" + contaSelecionada.getCelular(),
                             "Oi, *" + contaSelecionada.getNomeCliente() + "*! Tudo bem?"
                                     + "\n\nNeste momento gostaríamos de saber a sua opinião. Gostou do nosso atendimento?"
@@ -580,7 +582,7 @@ public final class HistoricoAdapter extends ArrayAdapter<Tab> {
                                     + "\n\nPodemos melhorar em algo?"
                                     + "\n\nAgradecemos desde já pela atenção!"
                                     + "\n\nAté breve!"
-                                    + "\n*" + AppConfig.nomeEstabelecimento + "*",
+                                    + "\n*" + AppConfig.nomeFantasia + "*",
                             atividade)) {
                         Toast.makeText(atividade, "Preparando WhatsApp para envio da mensagem...", Toast.LENGTH_SHORT).show();
                     } else {

@@ -9,11 +9,11 @@ import app.order.print.Produto;
 import app.listeners.TextFieldUtils;
 
 public final class ObservacaoClickListener2 implements DialogInterface.OnClickListener {
-    public final TelaContas telaContas;
+    public final ProductSelectionAdapter telaContas;
     public final EditText campoObservacao;
     public final Produto produto;
 
-    public ObservacaoClickListener2(TelaContas telaContas, EditText editText, Produto produto) {
+    public ObservacaoClickListener2(ProductSelectionAdapter telaContas, EditText editText, Produto produto) {
         this.telaContas = telaContas;
         this.campoObservacao = editText;
         this.produto = produto;
@@ -27,11 +27,11 @@ public final class ObservacaoClickListener2 implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialog, int which) {
         String observacoes = TextFieldUtils.getTrimmedText(this.campoObservacao);
         if (!observacoes.isEmpty()) {
-            TelaContas telaContas = this.telaContas;
+            ProductSelectionAdapter telaContas = this.telaContas;
             String idItem = this.produto.getId();
 
             // Varre itens pedido para achar item em conta e definir observacoes
-            for (OrderItem itemConta : telaContas.itensConta) {
+            for (OrderItem itemConta : telaContas.orderItems) {
                 if (itemConta.getIdItem().equals(idItem)) {
                     itemConta.setObservacoes(observacoes);
 
@@ -40,6 +40,6 @@ public final class ObservacaoClickListener2 implements DialogInterface.OnClickLi
             }
         }
 
-        Toast.makeText(this.telaContas.atividade, "Observação registrada!", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.telaContas.activity, "Observação registrada!", Toast.LENGTH_SHORT).show();
     }
 }

@@ -57,7 +57,7 @@ public final class OrderListAdapter extends ArrayAdapter<OrderItem> {
     public final View getView(int position, View convertView, ViewGroup parent) {
 
         LayoutInflater inflater = this.activity.getLayoutInflater();
-        OrderRowViews views = new OrderRowViews();
+        ItemRowViews views = new ItemRowViews();
         convertView = inflater.inflate(R.layout.lista_pedidos_fechar_conta, parent, false);
 
         views.itemName = convertView.findViewById(R.id.tv_item_pedido);
@@ -116,8 +116,8 @@ public final class OrderListAdapter extends ArrayAdapter<OrderItem> {
         // Shows the cancel controls for administrador, supervisor or when canCancel is set;
         // because the row is always freshly inflated, other roles keep the layout's default
         // visibility.
-        if (AppState.userRole.equals("administrador") || AppState.userRole.equals("supervisor")
-                || AppConfig.canCancel) {
+        if (AppState.userName.equals("administrador") || AppState.userName.equals("supervisor")
+                || AppConfig.funcionarioComumCancelarPedido) {
             views.currencySymbol.setVisibility(View.VISIBLE);
             views.extraText.setVisibility(View.VISIBLE);
         }
@@ -185,7 +185,7 @@ public final class OrderListAdapter extends ArrayAdapter<OrderItem> {
 
                 // Second check at click time: a garçom without canCancel is refused even if the
                 // controls are visible.
-                if (AppState.userRole.equals("garçom") && !AppConfig.canCancel) {
+                if (AppState.userName.equals("garçom") && !AppConfig.funcionarioComumCancelarPedido) {
                     Toast.makeText(activity, "Funcionário sem permissão para cancelar pedido",
                             Toast.LENGTH_LONG).show();
                     return;
@@ -198,7 +198,7 @@ public final class OrderListAdapter extends ArrayAdapter<OrderItem> {
         views.extraText.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
 
-                if (AppState.userRole.equals("garçom") && !AppConfig.canCancel) {
+                if (AppState.userName.equals("garçom") && !AppConfig.funcionarioComumCancelarPedido) {
                     Toast.makeText(activity, "Funcionário sem permissão para cancelar pedido",
                             Toast.LENGTH_LONG).show();
                     return;

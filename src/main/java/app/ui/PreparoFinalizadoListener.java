@@ -12,10 +12,10 @@ import app.order.print.OrderItem;
  */
 public final class PreparoFinalizadoListener implements DialogInterface.OnClickListener {
 
-    public final PedidosAdapter screen;
+    public final OrderListAdapter screen;
     public final OrderItem pedido;
 
-    public PreparoFinalizadoListener(PedidosAdapter screen, OrderItem pedido) {
+    public PreparoFinalizadoListener(OrderListAdapter screen, OrderItem pedido) {
         this.screen = screen;
         this.pedido = pedido;
     }
@@ -27,15 +27,15 @@ public final class PreparoFinalizadoListener implements DialogInterface.OnClickL
         if (pedido.getStatus().equals("Preparando produto")) {
             // With entregaDireta set, the waiting-for-delivery step is skipped and the item goes
             // straight to "Entregue".
-            if (!AppConfig.entregaDireta) {
-                screen.orderHandler.atualizarStatus(
+            if (!AppConfig.removerEtapaConfirmarEntrega) {
+                screen.repository.atualizarStatus(
                         pedido.getIdConta(),
                         pedido.getId(),
                         pedido.getIdItem(),
                         "Aguardando entrega"
                 );
             } else {
-                screen.orderHandler.atualizarStatus(
+                screen.repository.atualizarStatus(
                         pedido.getIdConta(),
                         pedido.getId(),
                         pedido.getIdItem(),
@@ -45,7 +45,7 @@ public final class PreparoFinalizadoListener implements DialogInterface.OnClickL
         } else if (pedido.getStatus().equals("Preparando produto delivery")){
             // Delivery items go to separation instead of waiting for delivery, whatever
             // entregaDireta says.
-            screen.orderHandler.atualizarStatus(
+            screen.repository.atualizarStatus(
                     pedido.getIdConta(),
                     pedido.getId(),
                     pedido.getIdItem(),

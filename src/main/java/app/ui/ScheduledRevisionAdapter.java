@@ -15,7 +15,8 @@ import com.mellatra.meubarelanchonete.R;
 import app.store.RevisaoRepository;
 import app.order.print.ScheduledReview;
 import app.util.DateFormatter;
-import app.util.StringHelper;
+import app.config.AppConfig;
+import app.util.CellFormatter;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -98,7 +99,7 @@ public final class ScheduledRevisionAdapter extends ArrayAdapter<ScheduledReview
         if (selectedRevision.getTelefone() == null || selectedRevision.getTelefone().length() < 14) // no mínimo terá 14 caracteres entre os parenteses, hífen e espaço
             holder.whatsappButton.setVisibility(View.INVISIBLE);
 
-        if (!app.settings.AppConfig.printEnabled)
+        if (!AppConfig.printerConfigured)
             holder.printButton.setVisibility(View.INVISIBLE);
 
         holder.printButton.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +121,7 @@ public final class ScheduledRevisionAdapter extends ArrayAdapter<ScheduledReview
                         app.sales.PrinterConnection.socket.close();
                         // After reconnecting, the socket is replaced, so the stream must be
                         // fetched again and stored back in the shared printer field.
-                        app.sales.PrinterConnection.reconnect();
+                        app.sales.PrinterConnection.connect();
                         outputStream = app.sales.PrinterConnection.socket.getOutputStream();
                         app.sales.ReceiptPrinter.stream = outputStream;
                     }
@@ -151,7 +152,7 @@ public final class ScheduledRevisionAdapter extends ArrayAdapter<ScheduledReview
                     // A reset before the cut leaves the printer in its default state for the next
                     // job.
                     app.sales.ReceiptPrinter.initPrinter();
-                    if (app.settings.AppConfig.autoCut)
+                    if (AppConfig.cutPaperEnabled)
                         app.sales.ReceiptPrinter.cutPaper();
                     // Nothing is sent until this flush; an IOException or NullPointerException
                     // anywhere above skips it and is only logged.
@@ -183,7 +184,7 @@ public final class ScheduledRevisionAdapter extends ArrayAdapter<ScheduledReview
                 // making the footer bold.
                 message.append("\n\nA revisão do(a) *" + selectedRevision.getItem() + "* está agendada para _" + selectedRevision.getDataAgendada() + "_." + "\n\nPodemos aguardar por você nessa data?" + "\n\nObrigado pela atenção!" + "\n\n*");
 
-                String text = StringHelper.concat(message, app.settings.AppConfig.footer, "*");
+                String text = CellFormatter.appendTwice(message, AppConfig.mensagemRecibo, "*");
 
                 if (app.auth.WhatsAppSender.send(to, text, activity))
                     Toast.makeText(activity, "Preparando WhatsApp para envio da mensagem...", Toast.LENGTH_SHORT).show();

@@ -36,7 +36,7 @@ import com.mellatra.meubarelanchonete.R;
 
 import app.data.FirebaseProvider;
 
-import dao.SubscriptionModel;
+import app.store.LicenseStore;
 
 import app.util.DateFormatter;
 
@@ -44,7 +44,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.AssinaturaStatusBinder;
 import app.listeners.IgnoreClickListener;
-import listeners.SkuDetailsCollector;
+import app.listeners.SkuDetailsResponseListener;
 import app.listeners.WhatsAppSupportListener;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ import java.util.concurrent.TimeoutException;
 import model.NewSubscriber;
 import model.SubscriptionFailure;
 import app.order.print.SubscriptionPrices;
-import model.SubscriptionRecord;
+import app.order.print.SubscriptionPurchase;
 
 import app.sales.AppConstants;
 import app.sales.AppUtils;
@@ -90,10 +90,10 @@ public class AssinaturaActivity extends AppCompatActivity {
 
     public HashMap skuDetailsMap = new HashMap();
 
-    public SubscriptionModel subscriptionModel;
+    public LicenseStore subscriptionModel;
     public String userEmail;
     public String payloadSuffix;
-    public SubscriptionRecord subscriptionRecord;
+    public SubscriptionPurchase subscriptionRecord;
 
     public BillingClient billingClient;
 
@@ -142,7 +142,7 @@ public class AssinaturaActivity extends AppCompatActivity {
                         Purchase purchase = purchases.get(DEFAULT_INDEX);
                         subscriptionRecord.setStatusAssinatura("Assinatura efetivada");
                         Date currentDate = new Date();
-                        Date expirationDate = DateFormatter.addAmount(currentDate, 1800);
+                        Date expirationDate = DateFormatter.addDays(currentDate, 1800);
                         subscriptionRecord.setDataExpiracao(DateFormatter.format("dd/MM/yy", expirationDate));
                         subscriptionRecord.setOrderId(purchase.getOrderId());
                         subscriptionRecord.setDeveloperPayload(purchase.getDeveloperPayload()
@@ -211,7 +211,7 @@ public class AssinaturaActivity extends AppCompatActivity {
                         final String itemType = "subs";
 
                         BillingClient client = billingClient;
-                        SkuDetailsCollector skuDetailsResponseListener = new SkuDetailsCollector(AssinaturaActivity.this);
+                        SkuDetailsResponseListener skuDetailsResponseListener = new SkuDetailsResponseListener(AssinaturaActivity.this);
                         client.querySkuDetailsAsync(SkuDetailsParams.newBuilder().setSkusList(skuList).setType(itemType).build(), skuDetailsResponseListener);
 
                         break;
@@ -235,8 +235,8 @@ public class AssinaturaActivity extends AppCompatActivity {
             }
         };
 
-        subscriptionModel = new SubscriptionModel();
-        subscriptionModel.reference.c(new AssinaturaStatusBinder(this));
+        subscriptionModel = new LicenseStore();
+        subscriptionModel.licenseRef.c(new AssinaturaStatusBinder(this));
 
         acknowledgeListener = new AcknowledgePurchaseResponseListener() {
 

@@ -46,7 +46,7 @@ import app.order.print.Produto;
 
 import app.config.AppConfig;
 
-import app.sync.ProdutosChangeListener;
+import com.mellatra.meubarelanchonete.activity.ContasLoadListener;
 
 import app.sales.AppConstants;
 import app.sales.AppState;
@@ -117,7 +117,7 @@ public class CadastrarProdutoActivity extends AppCompatActivity {
     public CategoriasLoadListener categoriasListener;
 
     public DatabaseReference produtosRef;
-    public ProdutosChangeListener produtosListener;
+    public ContasLoadListener produtosListener;
 
     public ProdutoRepository produtoRepositorio;
 
@@ -184,7 +184,7 @@ public class CadastrarProdutoActivity extends AppCompatActivity {
             produtoEmEdicao = bundle.getParcelable("produtoEmEdicao");
         }
 
-        if (AppConfig.usaCodigoDeBarra) {
+        if (AppConfig.utilizarCodigoDeBarras) {
             etCodigoBarra.setVisibility(View.VISIBLE);
             btCodigoBarra.setVisibility(View.VISIBLE);
             tvCodigoBarra.setVisibility(View.VISIBLE);
@@ -464,7 +464,7 @@ public class CadastrarProdutoActivity extends AppCompatActivity {
                     if (AppState.items == null) {
                         AppState.items = new ArrayList<>();
 
-                        produtosListener = new ProdutosChangeListener();
+                        produtosListener = new ContasLoadListener();
                         produtosRef = FirebaseProvider.database().m(AppConstants.establishmentId).m("produtos");
                         produtosRef.h("posicao").c(produtosListener);
                     }
@@ -767,11 +767,11 @@ public class CadastrarProdutoActivity extends AppCompatActivity {
      * listener is expected to fill it and call back, with the query ordered by "nome".
      */
     public void carregarCategorias() {
-        if (CategoriaCache.categoriasCarregadas != null && CategoriaCache.categoriasCarregadas.size() != 0) {
+        if (CategoriaCache.categorias != null && CategoriaCache.categorias.size() != 0) {
             preencherSpinnerCategorias();
         } else {
-            if (CategoriaCache.categoriasCarregadas == null || CategoriaCache.categoriasCarregadas.size() == 0) {
-                CategoriaCache.categoriasCarregadas = new ArrayList<>();
+            if (CategoriaCache.categorias == null || CategoriaCache.categorias.size() == 0) {
+                CategoriaCache.categorias = new ArrayList<>();
                 CategoriaCache.categorias = new ArrayList<>();
 
                 categoriasRef = FirebaseProvider.database().m(AppConstants.establishmentId).m("categorias");
@@ -927,7 +927,7 @@ public class CadastrarProdutoActivity extends AppCompatActivity {
                     bitmapFoto = AppUtils.scaleBitmap(modeloAparelho, bitmapFoto);
                 }
 
-                caminhoFoto = AppUtils.saveBitmap(bitmapFoto, this);
+                caminhoFoto = AppUtils.saveImageToGallery(bitmapFoto, this);
 
                 if (bitmapFoto != null) {
                     try {

@@ -71,13 +71,13 @@ public class CategoriasActivity extends BaseActivity {
                 // Every change brings the full list, so both caches are cleared and refilled
                 // rather than merged, which avoids duplicates.
                 CategoriaCache.categorias.clear();
-                CategoriaCache.categoriasHabilitadas.clear();
+                CategoriaCache.habilitadas.clear();
                 for (DataSnapshot filho : filenos.getChildren()) {
                     Category categoria = filho.getValue(Category.class);
                     // Every category goes into the full list; only enabled ones are also added to
                     // the enabled list.
                     if (categoria.isHabilitado()) {
-                        CategoriaCache.categoriasHabilitadas.add(categoria);
+                        CategoriaCache.habilitadas.add(categoria);
                     }
                     CategoriaCache.categorias.add(categoria);
                 }
@@ -124,7 +124,7 @@ public class CategoriasActivity extends BaseActivity {
                         categoria.setNome(campoNomeCategoria.getText().toString().trim());
                         categoria.setId(AppUtils.generateId());
                         categoria.setHabilitado(true);
-                        repositorioCategorias.referencia.child(categoria.getId()).setValue(categoria);
+                        repositorioCategorias.mesaRef.child(categoria.getId()).setValue(categoria);
                         Toast.makeText(CategoriasActivity.this, "Categoria cadastrada",
                                 Toast.LENGTH_SHORT).show();
                     } else if (botaoCadastrar.getText().toString().equals("Atualizar")) {
@@ -134,7 +134,7 @@ public class CategoriasActivity extends BaseActivity {
                         // enabled again even if it had been disabled.
                         categoria.setId(idCategoriaSelecionada);
                         categoria.setHabilitado(true);
-                        repositorioCategorias.referencia.child(categoria.getId()).setValue(categoria);
+                        repositorioCategorias.mesaRef.child(categoria.getId()).setValue(categoria);
                         Toast.makeText(CategoriasActivity.this, "Categoria atualizada",
                                 Toast.LENGTH_SHORT).show();
                         botaoCadastrar.setText("Cadastrar");

@@ -82,7 +82,7 @@ public class ContasEmAbertoClienteActivity extends BaseActivity {
         // The root key may not be loaded yet when this screen opens, so it is loaded and the
         // reference rebuilt, since the field initializer already used the old key.
         if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
-            AppUtils.loadRootKey(getApplicationContext());
+            AppUtils.loadEstablishmentId(getApplicationContext());
             this.pendenciasRef = FirebaseProvider.getRootReference().m(AppConstants.establishmentId).m("pagamentoPendente");
         }
         // Storage permission is only requested from API 23 up to API 32; outside that range no
@@ -198,7 +198,7 @@ public class ContasEmAbertoClienteActivity extends BaseActivity {
         SpreadsheetReport spreadsheetReport = new SpreadsheetReport("Contas em aberto - Cliente " + contasEmAbertoClienteActivity.cliente.getNome() + " - " + formattedDate, contasEmAbertoClienteActivity);
         spreadsheetReport.openWriter();
         spreadsheetReport.insertRow("Contas", 0);
-        spreadsheetReport.addFormattedText(0, 0, AppConfig.reportTitle);
+        spreadsheetReport.addFormattedText(0, 0, AppConfig.nomeFantasia);
         spreadsheetReport.addFormattedText(0, 1, "Relatório");
         spreadsheetReport.addFormattedText(1, 1, "de contas");
         spreadsheetReport.addFormattedText(2, 1, "em aberto");
@@ -256,8 +256,8 @@ public class ContasEmAbertoClienteActivity extends BaseActivity {
         spreadsheetReport.addText(1, i4, String.format(contasEmAbertoClienteActivity.locale, "%.2f", Double.valueOf(dpagamento)));
         // The dialog is dismissed before formatting and saving, so it does not cover those steps.
         contasEmAbertoClienteActivity.progressDialog.dismiss();
-        spreadsheetReport.formatSheet(0);
-        spreadsheetReport.hideRows(spreadsheetReport.sheet.getRows());
+        spreadsheetReport.loadSheet(0);
+        spreadsheetReport.autoSizeColumns(spreadsheetReport.sheet.getRows());
         spreadsheetReport.saveAndNotify();
     }
 

@@ -149,7 +149,7 @@ public class ControleConveniosActivity extends BaseActivity {
         // must then be rebuilt, because the field initializers used the empty id.
         boolean temEstabelecimento = (AppConstants.establishmentId != null && !AppConstants.establishmentId.isEmpty()) ? true : false;
         if (!temEstabelecimento) {
-            AppUtils.restoreSession(getApplicationContext());
+            AppUtils.loadEstablishmentId(getApplicationContext());
             convenioQuery = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("convenios");
             cobrancaQuery = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("cobrancaConvenios");
         }
@@ -341,12 +341,12 @@ public class ControleConveniosActivity extends BaseActivity {
         builder.c("Imprimir", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int w) {
-                if (AppConfig.printerEnabled) {
+                if (AppConfig.printerConfigured) {
                     try {
                         if (!PrinterConnection.isConnected())
                             PrinterConnection.connect();
                         Toast.makeText(ControleConveniosActivity.this, "Imprimindo relatório...", Toast.LENGTH_SHORT).show();
-                        ReceiptPrinter.printText(relatorio);
+                        ReceiptPrinter.printPlainText(relatorio);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -456,7 +456,7 @@ public class ControleConveniosActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface d, int w) {
                 Toast.makeText(ControleConveniosActivity.this, "Imprimindo 2ª via...", Toast.LENGTH_SHORT).show();
-                ReceiptPrinter.printConvenioPayment(selectedAgreement, valorTotal, precoApagar, observacoes, parcial);
+                ReceiptPrinter.printPaymentReceipt(selectedAgreement, valorTotal, precoApagar, observacoes, parcial);
                 ControleConveniosActivity.this.finish();
             }
         });

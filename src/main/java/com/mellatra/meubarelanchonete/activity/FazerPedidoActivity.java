@@ -181,7 +181,7 @@ public class FazerPedidoActivity extends AppCompatActivity {
         parentLayout = findViewById(R.id.parent_linear_layout);
         if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             // comando para obter o contexto da aplicação, não a activity
-            AppUtils.restoreSession(getApplicationContext());
+            AppUtils.loadEstablishmentId(getApplicationContext());
             productsQuery = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("produtos");
             orderReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("pedidos");
             productReferences = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("produtos");
@@ -203,11 +203,11 @@ public class FazerPedidoActivity extends AppCompatActivity {
         cancelIfOrderEmpty = getIntent().getBooleanExtra("cancelarSePedidoVazio", false);
 
         // Waiters may clear products only in delivery orders.
-        if (AppState.userRole.equals("garçom") && !serviceType.equals("Delivery")) {
+        if (AppState.userName.equals("garçom") && !serviceType.equals("Delivery")) {
             clearProductsButton.setVisibility(View.INVISIBLE);
         }
 
-        if (AppConfig.barcodeReaderEnabled) {
+        if (AppConfig.utilizarCodigoDeBarras) {
             barcodeButton.setVisibility(View.VISIBLE);
         }
 
@@ -309,7 +309,7 @@ public class FazerPedidoActivity extends AppCompatActivity {
 
         // Update numbers of "special" order type
         if (serviceType.equals("Venda balcão")
-                && AppConfig.counterSaleNumbering
+                && AppConfig.habilitarNumeracaoSequencialVendaBalcao
                 && startingNewAccount) {
             // The counter is raised only when a new account starts, so reopening an existing
             // counter sale keeps its number.
@@ -318,7 +318,7 @@ public class FazerPedidoActivity extends AppCompatActivity {
         }
 
         if (serviceType.equals("Venda direta")
-                && AppConfig.directSaleNumbering
+                && AppConfig.habilitarNumeracaoSequencialVendaDireta
                 && startingNewAccount) {
             AppState.directSaleNumber += 1;
             FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("contadorVendaDireta").m("numero").o(AppState.directSaleNumber);
@@ -456,7 +456,7 @@ public class FazerPedidoActivity extends AppCompatActivity {
                         if (!EmptyFieldCheck.isEmpty2(clientPhoneField)) {
                             // A masked phone "(NN) NNNNN-NNNN" has 15 characters; anything shorter
                             // than 14 is treated as incomplete and cleared before it is stored.
-                            if (TextLengthCounter.length(clientPhoneField) < 14) {
+                            if (TextLengthCounter.getLength(clientPhoneField) < 14) {
                                 clientPhoneField.setText("");
                             }
 
@@ -488,7 +488,7 @@ public class FazerPedidoActivity extends AppCompatActivity {
                                 }
                             } else {
                                 if(!serviceType.equals("Delivery")) {
-                                    if (!AppConfig.autoDeliverItems) {
+                                    if (!AppConfig.removerEtapaConfirmarEntrega) {
                                         item.setStatus("Aguardando entrega");
                                     } else {
                                         item.setStatus("Entregue");
@@ -529,11 +529,11 @@ public class FazerPedidoActivity extends AppCompatActivity {
                             }
                         }
 
-                        orderSaver.save(item);
+                        orderSaver.saveItem(item);
                     }
 
                     // Salva o pedido para impressão remota
-                    if (AppConfig.remotePrinting && !printOrderSwitch.isChecked()) {
+                    if (AppConfig.impressoraCentralizada && !printOrderSwitch.isChecked()) {
                         PrintOrder printOrder = new PrintOrder(selectedOrderItems,
                                 clientName, tableNumber, dateText, timeText, serviceType, accountId, orderId.substring(orderId.length() - 6));
                         DatabaseReference printOrderReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("pedidoImprimir");
@@ -544,7 +544,7 @@ public class FazerPedidoActivity extends AppCompatActivity {
                         if(!selectedOrderItems.isEmpty()) {
                             // orderSentToPrinter is set only after a non-empty print, so
                             // confirming again in the same screen does not print twice.
-                            ReceiptPrinter.printOrder(
+                            ReceiptPrinter.printDeliveryOrder(
                                     selectedOrderItems, clientName, tableNumber, dateText, timeText,
                                     serviceType, accountId, orderId.substring(orderId.length() - 6), peopleCount);
 
@@ -630,11 +630,11 @@ public class FazerPedidoActivity extends AppCompatActivity {
                     int productQuantity = Integer.parseInt(substringAfterProductRemoval.substring(substringAfterProductRemoval.indexOf("(") + 1, substringAfterProductRemoval.indexOf(")")));
                     String productName = substringAfterProductRemoval.substring(0, substringAfterProductRemoval.indexOf("("));
                     // Search for product name in the list
-                    while (!AppState.products.get(productIndex).getNome().equals(productName)) {
+                    while (!AppState.items.get(productIndex).getNome().equals(productName)) {
                         productIndex++;
                     }
 
-                    Produto product = AppState.products.get(productIndex);
+                    Produto product = AppState.items.get(productIndex);
                 }
 
                 selectedProductsSummary = "";
@@ -646,7 +646,7 @@ public class FazerPedidoActivity extends AppCompatActivity {
                 selectedProductsText.setText(selectedProductsSummary);
                 // A cleared order gets a fresh id and timestamp, and the adapter is rebuilt so
                 // that it uses them.
-                orderId = AppUtils.generateOrderId();
+                orderId = AppUtils.generateCode();
                 updateDateTime();
                 productsAdapter = new ProductSelectionAdapter(
                         FazerPedidoActivity.this, filteredProducts, FazerPedidoActivity.this, selectedProductsText, productsValueText, productsValue,
@@ -923,7 +923,7 @@ public class FazerPedidoActivity extends AppCompatActivity {
 
         if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             // comando para obter o contexto da aplicação, não a activity
-            AppUtils.restoreSession(getApplicationContext());
+            AppUtils.loadEstablishmentId(getApplicationContext());
             productsQuery = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("produtos");
             orderReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("pedidos");
             productReferences = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("produtos");

@@ -28,7 +28,7 @@ import app.listeners.EmployeeListListener;
 import app.listeners.RemoverFuncionarioListener;
 
 import app.data.FirebaseProvider;
-import managers.FuncionariosManager;
+import app.store.CashRegisterStore;
 
 import java.util.ArrayList;
 
@@ -94,7 +94,7 @@ public class GerenciarFuncionariosActivity extends AppCompatActivity {
      */
     public String restricaoSelecionada;
 
-    public FuncionariosManager funcionariosManager;
+    public CashRegisterStore funcionariosManager;
 
 
 
@@ -149,7 +149,7 @@ public class GerenciarFuncionariosActivity extends AppCompatActivity {
         }
 
 
-        funcionariosManager = new FuncionariosManager(1);
+        funcionariosManager = new CashRegisterStore(1);
 
         usuariosAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, nomesUsuarios);
 
@@ -379,7 +379,7 @@ public class GerenciarFuncionariosActivity extends AppCompatActivity {
                     funcionarioSelecionado.setRestricaoNaEmpresa(restricaoSelecionada);
 
                     // Saves locally first, then writes the same object to the remote node below.
-                    funcionariosManager.atualizar(funcionarioSelecionado);
+                    funcionariosManager.saveUser(funcionarioSelecionado);
 
                     // A chave do funcionário é o login com "@" e "." trocados por "-"
                     FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("funcionarios")

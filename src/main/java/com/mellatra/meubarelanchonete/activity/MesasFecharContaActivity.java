@@ -82,7 +82,7 @@ public class MesasFecharContaActivity extends AppCompatActivity {
         // The reference built in the field initializer used the id before it was restored, so it
         // is built again once the id is back.
         if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
-            AppUtils.restoreUserId(getApplicationContext());
+            AppUtils.loadEstablishmentId(getApplicationContext());
             contasQuery = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("contas");
         }
 
@@ -123,7 +123,7 @@ public class MesasFecharContaActivity extends AppCompatActivity {
                     if(conta.getId() == null || conta.getIdCaixa() == null){
                         // The table record is freed only when the table number is non-zero and
                         // differs from AppState.timeoutShort.
-                        if(conta.getNumeroMesa() != 0 && conta.getNumeroMesa() != AppState.timeoutShort) {
+                        if(conta.getNumeroMesa() != 0 && conta.getNumeroMesa() != AppState.counterSaleTable) {
                             DatabaseReference f = FirebaseProvider.getReference();
                             DatabaseReference mesasref = f.child(AppConstants.establishmentId).child("mesas");
                             String key_mesa = conta.getNumeroMesa() + "";

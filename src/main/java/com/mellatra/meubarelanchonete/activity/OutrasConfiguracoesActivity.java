@@ -22,21 +22,21 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import app.base.BaseActivity;
-import cash.CashRegisterScreen;
+import app.store.SettingsStore;
 import com.mellatra.meubarelanchonete.R;
 import app.config.AppConfig;
 import app.data.FirebaseProvider;
-import listeners.CenteredPrintDeviceDialogListener;
-import listeners.CenteredPrintDialogListener;
-import listeners.DigitalMenuDialogListener;
+import app.listeners.NoOpClickListener;
+import app.listeners.NoOpClickListener;
+import app.listeners.NoOpClickListener;
 import app.listeners.EmptyFieldCheck;
-import listeners.MultiDeviceDialogListener;
+import app.listeners.NoOpClickListener;
 import app.listeners.OutrasConfiguracoesBinder;
 import app.listeners.QueryHelpers;
 import app.listeners.TextFieldUtils;
 import text.pattern.PhoneMask;
 import app.order.print.RestaurantTable;
-import model.StoreSettings;
+import app.order.print.Settings2;
 import app.sales.AppConstants;
 import app.sales.AppState;
 import app.sales.AppUtils;
@@ -119,13 +119,13 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
     public ImageButton updatePixKeyButton;
 
     public AlertDialog.Builder dialogBuilder;
-    public CashRegisterScreen dataStore;
+    public SettingsStore dataStore;
 
     /**
      * The read has no effect and the value is not kept.
      */
     public OutrasConfiguracoesActivity() {
-        String phoneType = StoreSettings.TIPO_TELEFONE;
+        String phoneType = Settings2.TIPO_TELEFONE;
     }
 
     /**
@@ -136,7 +136,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
         activity.dialogBuilder.a.e = "Habilitar cardápio digital";
         activity.dialogBuilder.a.g = message;
         activity.dialogBuilder.a.c = 17301543;
-        activity.dialogBuilder.c("Ok", new DigitalMenuDialogListener());
+        activity.dialogBuilder.c("Ok", new NoOpClickListener());
         activity.dialogBuilder.d();
     }
 
@@ -149,7 +149,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
         activity.dialogBuilder.a.e = "Múltiplos aparelhos";
         activity.dialogBuilder.a.g = message;
         activity.dialogBuilder.a.c = 17301659;
-        activity.dialogBuilder.c("OK", new MultiDeviceDialogListener());
+        activity.dialogBuilder.c("OK", new NoOpClickListener());
         activity.dialogBuilder.a.n = false;
         if(!activity.isFinishing()) {
             activity.dialogBuilder.d();
@@ -258,7 +258,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
 
         // All settings writes below go through this store's reference; the binder attached here
         // fills in the controls.
-        dataStore = new CashRegisterScreen(0);
+        dataStore = new SettingsStore(0);
         dataStore.reference.c(new OutrasConfiguracoesBinder(this));
 
         Bitmap logo = AppConfig.logoBitmap;
@@ -356,10 +356,10 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             @Override public void onClick(View v) {
                 if(tokenSalesSwitch.isChecked()) {
                     dataStore.reference.m("habilitarVendaFichas").o(true);
-                    AppConfig.tokenSalesEnabled = true;
+                    AppConfig.habilitarVendaFichas = true;
                 } else {
                     dataStore.reference.m("habilitarVendaFichas").o(false);
-                    AppConfig.tokenSalesEnabled = false;
+                    AppConfig.habilitarVendaFichas = false;
                 }
             }
         });
@@ -492,11 +492,11 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                 if(paperCutSwitch.isChecked()) {
                     preferences.putBoolean("Cortar papel", true);
                     preferences.commit();
-                    AppConfig.cutPaper = true;
+                    AppConfig.cutPaperEnabled = true;
                 } else  {
                     preferences.putBoolean("Cortar papel", false);
                     preferences.commit();
-                    AppConfig.cutPaper = false;
+                    AppConfig.cutPaperEnabled = false;
                 }
             }
         });
@@ -508,20 +508,20 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                 if(centeredPrintSwitch.isChecked()) {
                     DatabaseReference pathStore = dataStore.reference;
                     pathStore.m("impressoraCentralizada").o(true);
-                    AppConfig.centeredPrinting = true;
+                    AppConfig.impressoraCentralizada = true;
 
                     dialogBuilder = new AlertDialog.Builder(OutrasConfiguracoesActivity.this);
                     dialogBuilder.a.e = "Importante";
                     dialogBuilder.a.g = "Com esse recurso habilitado, ative a configuração 'Centralizar impressão nesse aparelho', localizada abaixo, no aparelho em que a impressora ficará conectada.";
                     dialogBuilder.a.c = 17301543;
-                    dialogBuilder.c("Ok", new CenteredPrintDialogListener());
+                    dialogBuilder.c("Ok", new NoOpClickListener());
                     dialogBuilder.a.n = false;
                     dialogBuilder.d();
 
                 } else {
                     DatabaseReference pathStore = dataStore.reference;
                     pathStore.m("impressoraCentralizada").o(false);
-                    AppConfig.centeredPrinting = false;
+                    AppConfig.impressoraCentralizada = false;
                 }
             }
         });
@@ -535,20 +535,20 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                 if(centeredPrintThisDeviceSwitch.isChecked()) {
                     preferences.putBoolean("Impressora centralizada", true);
                     preferences.commit();
-                    AppConfig.centeredPrintingThisDevice = true;
+                    AppConfig.aparelhoCentral = true;
 
                     dialogBuilder = new AlertDialog.Builder(OutrasConfiguracoesActivity.this);
                     dialogBuilder.a.e = "Importante";
                     dialogBuilder.a.g = "Ao ativar esse recurso, um novo ícone será exibido no canto superior esquerdo da tela principal do app.\n\nCaso a impressão centralizada seja interrompida, toque nesse ícone uma vez para reestabelecer a conexão.\n\nRecomenda-se manter a tela principal do app aberta nesse aparelho.";
                     dialogBuilder.a.c = 17301543;
-                    dialogBuilder.c("Ok", new CenteredPrintDeviceDialogListener());
+                    dialogBuilder.c("Ok", new NoOpClickListener());
                     dialogBuilder.a.n = false;
                     dialogBuilder.d();
 
                 } else  {
                     preferences.putBoolean("Impressora centralizada", false);
                     preferences.commit();
-                    AppConfig.centeredPrintingThisDevice = false;
+                    AppConfig.aparelhoCentral = false;
                 }
             }
         });
@@ -560,7 +560,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             public void onClick(View v) {
                 // The message depends on the current AppConfig flag rather than on the switch
                 // state.
-                if(!AppConfig.digitalMenuEnabled) {
+                if(!AppConfig.habilitarCardapioDigital) {
                     showDigitalMenuDialog(OutrasConfiguracoesActivity.this,
                             "Para utilizar este recurso, entre em contato conosco por WhatsApp ou e-mail:\n\nWhatsApp: \n(00) 90000-0000\n\nE-mail: \nsuporte@exemplo.example");
                 } else {
@@ -862,7 +862,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             public void onClick(View v) {
                 if(phoneRadioButton.isChecked()) {
                     DatabaseReference pathStore = dataStore.reference;
-                    pathStore.m("tipoTelefone").o(StoreSettings.TIPO_TELEFONE);
+                    pathStore.m("tipoTelefone").o(Settings2.TIPO_TELEFONE);
                 }
             }
         });
@@ -872,7 +872,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             public void onClick(View v) {
                 if(whatsappRadioButton.isChecked()) {
                     DatabaseReference pathStore = dataStore.reference;
-                    pathStore.m("tipoTelefone").o(StoreSettings.TIPO_TELEFONE_WHATSAPP);
+                    pathStore.m("tipoTelefone").o(Settings2.TIPO_TELEFONE_WHATSAPP);
                 }
             }
         });
@@ -916,7 +916,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                     // value, even if numbering was already under way.
                     long from = Long.parseLong(sequenceStartField.getText().toString());
                     dataStore.reference.m("habilitarNumeracaoSequencial").o(true);
-                    AppState.addStartTime = from;
+                    AppState.orderCounter = from;
                     // The counter is kept at the establishment root, not under the settings
                     // reference, so all devices of the establishment share it.
                     FirebaseProvider.getRoot().m(AppConstants.establishmentId).m("contador").m("numero").o(from);
@@ -939,7 +939,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                     showMultiDeviceDialog(OutrasConfiguracoesActivity.this, "Caso utilize o app em mais de um aparelho simultaneamente para registrar as vendas balcão, certifique-se que todos os aparelhos estejam conectados à internet para evitar a perda da sincronização dos dados.\n\nSe isso acontecer, pedidos podem ser registrados com a mesma numeração.");
                     long from = Long.parseLong(counterSaleStartField.getText().toString());
                     dataStore.reference.m("habilitarNumeracaoSequencialVendaBalcao").o(true);
-                    AppState.readStartTime = from;
+                    AppState.counterSaleNumber = from;
                     // Counter-sale orders use their own counter, separate from the delivery one.
                     FirebaseProvider.getRoot().m(AppConstants.establishmentId).m("contadorVendaBalcao").m("numero").o(from);
                 } else {
@@ -962,7 +962,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                     showMultiDeviceDialog(OutrasConfiguracoesActivity.this, "Caso utilize o app em mais de um aparelho simultaneamente para registrar as vendas diretas, certifique-se que todos os aparelhos estejam conectados à internet para evitar a perda da sincronização dos dados.\n\nSe isso acontecer, pedidos podem ser registrados com a mesma numeração.");
                     long from = Long.parseLong(directSaleStartField.getText().toString());
                     dataStore.reference.m("habilitarNumeracaoSequencialVendaDireta").o(true);
-                    AppState.writeStartTime = from;
+                    AppState.directSaleNumber = from;
                     // Direct sales use a third counter, separate from the delivery and
                     // counter-sale ones.
                     FirebaseProvider.getRoot().m(AppConstants.establishmentId).m("contadorVendaDireta").m("numero").o(from);
@@ -1021,7 +1021,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                     SharedPreferences.Editor preferences = getApplicationContext().getSharedPreferences("preferencias.properties", 0).edit();
                     preferences.putString("Largura impressao", "58mm");
                     preferences.commit();
-                    AppConfig.printWidth = "58mm";
+                    AppConfig.paperWidth = "58mm";
                 }
             }
         });
@@ -1033,7 +1033,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                     SharedPreferences.Editor preferences = getApplicationContext().getSharedPreferences("preferencias.properties", 0).edit();
                     preferences.putString("Largura impressao", "80mm");
                     preferences.commit();
-                    AppConfig.printWidth = "80mm";
+                    AppConfig.paperWidth = "80mm";
                 }
             }
         });

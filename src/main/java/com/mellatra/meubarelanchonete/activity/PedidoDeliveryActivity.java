@@ -187,7 +187,7 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
         // reference built at field init then points at an empty company key, so it is rebuilt
         // after loading.
         if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
-            AppUtils.loadSettings(getApplicationContext());
+            AppUtils.loadEstablishmentId(getApplicationContext());
             pedidoRef = FirebaseProvider.getDatabaseReference().m(AppConstants.establishmentId).m("pedidos");
         }
 
@@ -265,7 +265,7 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
         if (conta.getStatusDelivery().equals("Delivery saiu para entrega") || conta.getStatusDelivery().equals("Delivery entregue")) {
             novoClienteButton.setEnabled(false);
             consultarClienteButton.setEnabled(false);
-            if (AppState.userRole.equals("garçom")) {
+            if (AppState.userName.equals("garçom")) {
                 cancelarPedidoButton.setEnabled(false);
                 gerenciarPedidoButton.setEnabled(false);
                 pedirPizzaButton.setEnabled(false);
@@ -489,7 +489,7 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
                 conta.setValorRecebido(valorCobrado);
                 // Every snapshot overwrites the full conta record, including the fee and the
                 // customer fields held in memory at that moment.
-                contaStore.reference.m(conta.getId()).o(conta);
+                contaStore.contasRef.m(conta.getId()).o(conta);
 
                 // Changes the separator from ", " to line breaks for display. An empty order hides
                 // the value label.
@@ -560,7 +560,7 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
         confirmarPedidoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.loadSettings(getApplicationContext());
+                AppUtils.loadEstablishmentId(getApplicationContext());
                 // The button label selects the action. "Registrar pagamento" is set in onCreate
                 // only for delivered orders.
                 if (confirmarPedidoButton.getText().toString().equals("Confirmar pedido")) {
@@ -573,7 +573,7 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
                         conta.setPedidoConfirmado(true);
                         // pedidoConfirmado is written as its own child so it does not depend on
                         // the listener's full write.
-                        contaStore.reference.m(conta.getId()).m("pedidoConfirmado").o(conta.isPedidoConfirmado());
+                        contaStore.contasRef.m(conta.getId()).m("pedidoConfirmado").o(conta.isPedidoConfirmado());
                         finish();
                     }
                 } else if (confirmarPedidoButton.getText().toString().equals("Registrar pagamento")) {
@@ -603,7 +603,7 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The "garçom" role may cancel only before the order is ready, out or delivered.
                 // Other roles may always cancel.
-                if (AppState.userRole.equals("garçom")) {
+                if (AppState.userName.equals("garçom")) {
                     if (!(conta.getStatusDelivery().equals("Pronto para entrega delivery") || conta.getStatusDelivery().equals("Delivery saiu para entrega") || conta.getStatusDelivery().equals("Delivery entregue"))) {
                         PedidoDeliveryActivity.showCancelDialog(PedidoDeliveryActivity.this);
                     } else {
@@ -694,11 +694,11 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Printing needs both a connected printer and a customer name, because the receipt
                 // is addressed to the customer.
-                if (AppConfig.printerConnected) {
+                if (AppConfig.printerConfigured) {
                     if (conta.getNomeCliente() == null || conta.getNomeCliente().isEmpty()) {
                         Toast.makeText(PedidoDeliveryActivity.this, "É preciso selecionar o cliente para imprimir o pedido", Toast.LENGTH_LONG).show();
                     } else {
-                        ReceiptPrinter.printDeliveryOrder(itensResumo, conta);
+                        ReceiptPrinter.printDeliveryReceipt(itensResumo, conta);
                     }
                 } else {
                     Toast.makeText(PedidoDeliveryActivity.this, "A impressora térmica bluetooth não está conectada ao app", Toast.LENGTH_LONG).show();
@@ -772,7 +772,7 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
                     // The listener always sets the service charge (comissao) to 0.
                     double total = conta.getTotal() + conta.getTaxaEntrega() + conta.getComissao() + conta.getTaxaCouvert();
                     mensagem.append(String.format(locale, "%.2f", total));
-                    mensagem.append("\n\nObrigado!\n").append("*").append(AppConfig.businessName).append("*");
+                    mensagem.append("\n\nObrigado!\n").append("*").append(AppConfig.nomeFantasia).append("*");
                     if (WhatsAppSender.sendMessage(celular, mensagem.toString(), PedidoDeliveryActivity.this)) {
                         Toast.makeText(PedidoDeliveryActivity.this, "Preparando WhatsApp para envio da mensagem...", Toast.LENGTH_SHORT).show();
                     } else {
@@ -785,7 +785,7 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
         msgSaiuParaEntregaButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WhatsAppSender.sendOutForDeliveryMessage(conta, PedidoDeliveryActivity.this, locale);
+                WhatsAppSender.sendDeliveryNotice(conta, PedidoDeliveryActivity.this, locale);
             }
         });
     }
@@ -875,7 +875,7 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
                         conta.setFormaPagamento((String) pagamentoSpinner.getSelectedItem());
                         // Saves the whole conta so that the change amount and payment method are
                         // stored together.
-                        contaStore.reference.m(conta.getId()).o(conta);
+                        contaStore.contasRef.m(conta.getId()).o(conta);
                         trocoEditText.setEnabled(false);
                         salvarSugestaoButton.setImageResource(R.drawable.icone_editar);
                     }
@@ -978,7 +978,7 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
         // Gives back a reserved order number when a new order is left without items or without a
         // customer. Example: counter 42, number 42, so the counter drops to 41 and is saved. If
         // another order took a number meanwhile, the counter is restored and the gap stays.
-        if (AppConfig.orderNumberingEnabled && novoPedido &&
+        if (AppConfig.habilitarNumeracaoSequencial && novoPedido &&
                 (pedidoText.getText().toString().isEmpty() || clienteView == null)) {
             // Throws if the displayed id is not a plain number.
             long numero = Long.parseLong(numeroPedidoText.getText().toString());
@@ -1000,7 +1000,7 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
         // condition holds.
         if (novoPedido) {
             // reservar o número
-            if (AppConfig.orderNumberingEnabled) {
+            if (AppConfig.habilitarNumeracaoSequencial) {
                 AppState.orderCounter += 1;
                 FirebaseProvider.getDatabaseReference().m(AppConstants.establishmentId).m("contador").m("numero").o(AppState.orderCounter);
             }

@@ -15,7 +15,7 @@ import com.mellatra.meubarelanchonete.R;
 
 import app.listeners.TextFieldUtils;
 
-import sales.FirebaseInitializer;
+import app.sales.AppUtils;
 import app.config.AppConfig;
 
 /**
@@ -47,10 +47,10 @@ public class TextoPropagandaActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         // Called on every creation, before the business name is read from AppConfig.
-        FirebaseInitializer.loadEstablishmentId(
+        AppUtils.loadEstablishmentId(
                 getApplicationContext());
 
-        tvNomeLavaJato.setText(AppConfig.businessName);
+        tvNomeLavaJato.setText(AppConfig.nomeFantasia);
 
         botaoConfirmar.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,7 +21,7 @@ import app.config.AppConfig;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import helper.CashRegisterScreen;
+import app.store.SettingsStore;
 
 import java.io.IOException;
 
@@ -43,7 +43,7 @@ public class UploadImageActivity extends AppCompatActivity {
     public Uri filePath;
     public Bitmap bitmap;
     public StorageReference storageRef;
-    public CashRegisterScreen cashRegisterScreen;
+    public SettingsStore cashRegisterScreen;
     public Toolbar toolbar;
     public Button buttonChooseFile;
     public Button buttonUploadFile;
@@ -143,7 +143,7 @@ public class UploadImageActivity extends AppCompatActivity {
         storageRef = FirebaseStorage.getInstance().getReference();
 
         // Print preference changes made with the radio buttons are passed on through this object.
-        cashRegisterScreen = new CashRegisterScreen(0);
+        cashRegisterScreen = new SettingsStore(0);
 
         //Evento para escolher um arquivo
         buttonChooseFile.setOnClickListener(new View.OnClickListener() {
@@ -182,11 +182,11 @@ public class UploadImageActivity extends AppCompatActivity {
 
         // Preselects the option whose text matches the stored preference exactly; any other value
         // leaves all three unchecked.
-        if(AppConfig.printPreference.equals("Imprimir nome")){
+        if(AppConfig.imprimirMarca.equals("Imprimir nome")){
             radioButtonPrintName.setChecked(true);
-        } else if(AppConfig.printPreference.equals("Imprimir logotipo")){
+        } else if(AppConfig.imprimirMarca.equals("Imprimir logotipo")){
             radioButtonPrintLogo.setChecked(true);
-        } else if(AppConfig.printPreference.equals("Imprimir nome e logotipo")){
+        } else if(AppConfig.imprimirMarca.equals("Imprimir nome e logotipo")){
             radioButtonPrintBoth.setChecked(true);
         }
 
