@@ -59,9 +59,9 @@ public final class ConvenioPaymentListener implements DialogInterface.OnClickLis
                 // One Date feeds both strings, so the receipt's date and time always describe the
                 // same instant.
                 Date date = new Date();
-                String data = util.DateFormatter.format("dd-MM-yyyy", date);
+                String data = app.util.DateFormatter.format("dd-MM-yyyy", date);
                 String hourFormat = "HH:mm:ss";
-                String hora = util.DateFormatter.format(hourFormat, date);
+                String hora = app.util.DateFormatter.format(hourFormat, date);
 
                 FirebaseProvider.getReference().m(AppConstants.establishmentId).m("clientes");
                 FirebaseProvider.getReference().m(AppConstants.establishmentId).m("historicoContas");

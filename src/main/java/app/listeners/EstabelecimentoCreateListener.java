@@ -43,7 +43,7 @@ public final class EstabelecimentoCreateListener implements OnCompleteListener<V
 
             // A cash register opened with a zero balance under the owner's name, stored with
             // caixaAberto true.
-            CashRegister register = new CashRegisterStore(0).criarCaixa(0.0d, this.activity.owner.getNome(), this.activity
+            CashRegister register = new CashRegisterStore(0).openRegister(0.0d, this.activity.owner.getNome(), this.activity
                     .getApplicationContext());
 
             DatabaseReference settingsRef = FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentId).child("configuracoes");

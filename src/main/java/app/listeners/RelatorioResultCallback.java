@@ -62,7 +62,7 @@ public final class RelatorioResultCallback implements ValueEventListener {
             Calendar calendar = Calendar.getInstance();
             // If parsing fails, finalDate stays null and this call throws.
             calendar.setTime(finalDate);
-            String dayOfWeek = util.DateFormatter.format("EEEE", calendar.getTime());
+            String dayOfWeek = app.util.DateFormatter.format("EEEE", calendar.getTime());
             String totalSum = String.format(activity.brazilLocale, "%.2f",
                     totalSumWithDiscount);
 

@@ -141,7 +141,7 @@ public final class SpreadsheetReport {
         this.loadSheet(index);
     }
 
-    public void autoSizeColumns(int rowCount) {
+    public void hideRows(int rowCount) {
         for (int i = 0; i < rowCount; ++i) {
             CellView view = sheet.getColumnView(i);
             view.setAutosize(true);

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -23,12 +25,17 @@ import app.config.AppConfig;
 public class ReceiptPrinterTest {
 
     @Test
-    public void aReceiptStartsByResettingThePrinterThenHeadsWithTheBarsName() throws Exception {
+    public void aReceiptStartsByResettingThePrinterThenHeadsWithTheLogoAndTheBarsName() throws Exception {
         BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
                 .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
         socket.connect();
         PrinterConnection.socket = socket;
-        AppConfig.imprimirMarca = "Imprimir nome";
+        AppConfig.imprimirMarca = "Imprimir nome e logotipo";
+        Bitmap logo = Bitmap.createBitmap(10, 2, Bitmap.Config.ARGB_8888);
+        logo.eraseColor(Color.WHITE);
+        logo.setPixel(0, 0, Color.BLACK);
+        logo.setPixel(9, 1, Color.BLACK);
+        AppConfig.logoBitmap = logo;
         AppConfig.nomeFantasia = "Bar do Zé";
         AppConfig.cutPaperEnabled = true;
 
@@ -40,6 +47,8 @@ public class ReceiptPrinterTest {
         // ESC @ (initialize), ESC a 0 (left), ESC ! 0 (normal size)
         assertArrayEquals(new byte[]{0x1B, 0x40, 0x1B, 0x61, 0x00, 0x1B, 0x21, 0x00}, Arrays.copyOf(bytes, 8));
         String text = new String(bytes, StandardCharsets.ISO_8859_1);
+        // The logo, centred (ESC a 1), as a raster image (GS v 0) of 2 bytes a row, 2 rows, dark pixels set
+        assertTrue(text.contains("\u001Ba\u0001\u001Dv0\u0000\u0002\u0000\u0002\u0000\u0080\u0000\u0000\u0040"));
         assertTrue(text.contains(">> Bar do Ze <<"));
         assertTrue(text.contains("Total: 10,00"));
         // GS V 1: the paper is cut at the end

@@ -631,7 +631,7 @@ public class ActivityPrincipal extends BaseActivity {
                             // The entry is deleted through the DAO's reference, so
                             // PedidoImprimirDao.referencia has to point at the same node as
                             // pedidoImprimirRef.
-                            pedidoImprimir.referencia.child(dataD.getKey()).setValue(null);
+                            pedidoImprimir.reference.child(dataD.getKey()).setValue(null);
                         }
                     } catch (Exception e) {
                     }
@@ -1296,7 +1296,7 @@ public class ActivityPrincipal extends BaseActivity {
 
                     // Requires caixaDao to be assigned before this click, since it is not set in
                     // this file.
-                    AppConfig.caixa = caixaDao.abrirCaixa(valorAbertura, AppState.establishmentId, getApplicationContext());
+                    AppConfig.caixa = caixaDao.openRegister(valorAbertura, AppState.establishmentId, getApplicationContext());
 
                     AppConfig.caixaAberto = true;
 

@@ -257,7 +257,7 @@ public class ContasEmAbertoClienteActivity extends BaseActivity {
         // The dialog is dismissed before formatting and saving, so it does not cover those steps.
         contasEmAbertoClienteActivity.progressDialog.dismiss();
         spreadsheetReport.loadSheet(0);
-        spreadsheetReport.autoSizeColumns(spreadsheetReport.sheet.getRows());
+        spreadsheetReport.hideRows(spreadsheetReport.sheet.getRows());
         spreadsheetReport.saveAndNotify();
     }
 

@@ -391,7 +391,7 @@ public class PrestadoresDeServicoActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 sheet.loadSheet(0);
                 //autoajustando o tamanho das colunas da planilha
-                sheet.autoSizeColumns(sheet.sheet.getColumnCount());
+                sheet.hideRows(sheet.sheet.getColumns());
 
                 //exportando o arquivo
                 sheet.saveAndNotify();
