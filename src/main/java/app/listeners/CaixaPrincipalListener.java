@@ -10,7 +10,7 @@ import app.sales.AppState;
 
 /**
  * Stores the primary register snapshot on the activity and copies its number into
- * AppState.readStartTime.
+ * AppState.counterSaleNumber.
  */
 public final class CaixaPrincipalListener implements ValueEventListener {
     public final ActivityPrincipal activity;

@@ -9,7 +9,7 @@ import app.order.print.CaixaInfo;
 import app.sales.AppState;
 
 /**
- * Stores the secondary register snapshot and copies its number into AppState.writeStartTime.
+ * Stores the secondary register snapshot and copies its number into AppState.directSaleNumber.
  */
 public final class CaixaSecundarioListener implements ValueEventListener {
     public final ActivityPrincipal activity;

@@ -7,7 +7,7 @@ import app.config.AppConfig;
 
 /**
  * Dialog button handler that writes the item's next status; which status depends only on the
- * global AppConfig.delivered flag, not on the button pressed.
+ * global AppConfig.removerEtapaConfirmarEntrega flag, not on the button pressed.
  */
 public final class DeliveredClickListener implements DialogInterface.OnClickListener {
 

@@ -16,7 +16,7 @@ public final class DeliveryStatusClickListener implements DialogInterface.OnClic
     @Override
     public final void onClick(DialogInterface dialog, int buttonId) {
         // An item still being picked goes to ready-for-delivery. Any other status goes to waiting
-        // or delivered, depending on AppConfig.delivered.
+        // or delivered, depending on AppConfig.removerEtapaConfirmarEntrega.
         if (order.getStatus().equals("Separando produto")) {
             owner.dataHelper.updateStatus(order.getIdConta(), order.getId(), order.getIdItem(), "Pronto para entrega delivery");
         } else {

@@ -186,7 +186,7 @@ public class ActivityPrincipal extends BaseActivity {
     }
 
     /**
-     * Fills the two summary slots for the chosen entry of tiposResumo. While SpecialTable.status
+     * Fills the two summary slots for the chosen entry of tiposResumo. While AppState.currentSale
      * is still null, the counters show "0".
      */
     public final void updateResumo(int indice) {
@@ -230,7 +230,7 @@ public class ActivityPrincipal extends BaseActivity {
 
     /**
      * Has an effect only while the register is open, because the expenses path is keyed by
-     * AppConfig.idCaixa. A new listener is attached on every call and nothing keeps or removes it.
+     * AppConfig.identificadorCaixa. A new listener is attached on every call and nothing keeps or removes it.
      */
     public final void loadDespesas() {
 
@@ -276,7 +276,7 @@ public class ActivityPrincipal extends BaseActivity {
     }
 
     /**
-     * Mirrors the shared status node into SpecialTable.status, which loadContas and loadPedidos
+     * Mirrors the shared status node into AppState.currentSale, which loadContas and loadPedidos
      * then overwrite field by field.
      */
     public final void loadStatus() {
@@ -1166,7 +1166,7 @@ public class ActivityPrincipal extends BaseActivity {
         estoqueIcon.setOnClickListener(new View.OnClickListener() {
                                            @Override
                                            public void onClick(View v) {
-                                               // Reads the count from SpecialTable.status, which
+                                               // Reads the count from AppState.currentSale, which
                                                // the stock listener keeps up to date.
                                                Toast.makeText(ActivityPrincipal.this, "Atenção! Há " + AppState.currentSale.getQtdProdutosEstoqueBaixo() + " produto(s) com estoque baixo ou sem estoque", Toast.LENGTH_LONG).show();
                                                Intent intent = new Intent(ActivityPrincipal.this, ProdutosActivity.class);
@@ -1355,7 +1355,7 @@ public class ActivityPrincipal extends BaseActivity {
         });
 
         // Created here but attached by code that is not in this file. It rebuilds
-        // SpecialTable.produtos in full on every snapshot.
+        // AppState.items in full on every snapshot.
         estoqueListener = new ValueEventListener() {
 
             @Override

@@ -514,7 +514,7 @@ public class ConfiguracoesPizzaActivity extends BaseActivity {
                 }
 
                 // The global settings are replaced before the remote write is issued. Screens that
-                // read AppConfig.pizzaSettings see the new values at once, whether or not the
+                // read AppConfig.settings see the new values at once, whether or not the
                 // remote write later succeeds.
                 AppConfig.settings = novaConfiguracao;
                 // The object is written under the establishment id in the settings node, as the

@@ -329,7 +329,7 @@ public class ControleConveniosActivity extends BaseActivity {
     }
 
     /**
-     * The report text is printed only when AppConfig.printerEnabled is true. The connection is
+     * The report text is printed only when AppConfig.printerConfigured is true. The connection is
      * opened only if it is not already open. Exceptions are printed and the dialog closes anyway.
      */
     public final void showReportDialog(String r) {

@@ -13,7 +13,7 @@ import app.order.print.Pizza;
 import app.sales.AppState;
 
 /**
- * Keeps SpecialTable.listaAtiva as a full copy of the node, rebuilt on every snapshot, and keeps
+ * Keeps AppState.sales as a full copy of the node, rebuilt on every snapshot, and keeps
  * the temListaAtiva flag in step with it.
  */
 public final class ListaAtivaListener implements ValueEventListener {

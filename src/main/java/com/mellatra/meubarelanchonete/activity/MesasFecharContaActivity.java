@@ -122,7 +122,7 @@ public class MesasFecharContaActivity extends AppCompatActivity {
                     // Conta incompleta: libera a mesa ocupada e apaga a conta
                     if(conta.getId() == null || conta.getIdCaixa() == null){
                         // The table record is freed only when the table number is non-zero and
-                        // differs from AppState.timeoutShort.
+                        // differs from AppState.counterSaleTable.
                         if(conta.getNumeroMesa() != 0 && conta.getNumeroMesa() != AppState.counterSaleTable) {
                             DatabaseReference f = FirebaseProvider.getReference();
                             DatabaseReference mesasref = f.child(AppConstants.establishmentId).child("mesas");

@@ -1265,7 +1265,7 @@ public class PagamentoActivity extends AppCompatActivity {
                 AppUtils.loadEstablishmentId(getApplicationContext());
 
                 // Payment is allowed for administrators and supervisors always, and for waiters
-                // only when AppConfig.waiterOverride is off and their permission is null, empty,
+                // only when AppConfig.apenasAdminSupervisorFecharConta is off and their permission is null, empty,
                 // "apenas fechar conta" or "registrar pedidos e fechar conta". The null test comes
                 // before the isEmpty/equals tests, so a waiter with a null permission is admitted
                 // before those calls are reached.

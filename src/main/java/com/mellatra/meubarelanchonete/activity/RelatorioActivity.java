@@ -247,7 +247,7 @@ public class RelatorioActivity extends BaseActivity {
             activity.spreadsheet.writeValue(activity.columnIndex++, activity.rowCount, tab.getDesconto());
             activity.spreadsheet.writeValue(activity.columnIndex++, activity.rowCount, tab.getValorRecebido());
             activity.spreadsheet.writeValue(activity.columnIndex++, activity.rowCount, tab.getComissao());
-            // This column is written under the same AppConfig.couvert > 0 test as its header. If
+            // This column is written under the same AppConfig.taxaCouvert > 0 test as its header. If
             // one test changes, the other must change too, or the values shift under the wrong
             // headers.
             if (AppConfig.taxaCouvert > 0.0) {
