@@ -65,7 +65,6 @@ public final class AppConfig {
     public static String mensagemRecibo = "";
     /** Receipt header: one of Settings2.IMPRIMIR_NOME, IMPRIMIR_LOGOTIPO, IMPRIMIR_NOME_LOGOTIPO. */
     public static String imprimirMarca = "Imprimir nome";
-    public static boolean registerPaymentEnabled;
 
     // This device ("preferencias.properties")
     /** A printer was chosen on this device ("IMPRESSORA_CONFIGURADA"). */

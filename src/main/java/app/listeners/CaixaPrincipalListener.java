@@ -21,9 +21,9 @@ public final class CaixaPrincipalListener implements ValueEventListener {
 
     @Override
     public final void onDataChange(DataSnapshot dataSnapshot) {
-        activity.pedidosRef = dataSnapshot.getValue(CaixaInfo.class);
+        CaixaInfo contador = dataSnapshot.getValue(CaixaInfo.class);
         // A missing node gives a null CaixaInfo, and this line then throws.
-        AppState.counterSaleNumber = activity.pedidosRef.getNumero();
+        AppState.counterSaleNumber = contador.getNumero();
     }
 
     public CaixaPrincipalListener(ActivityPrincipal activity) {

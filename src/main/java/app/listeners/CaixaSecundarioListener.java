@@ -20,9 +20,9 @@ public final class CaixaSecundarioListener implements ValueEventListener {
 
     @Override
     public final void onDataChange(DataSnapshot dataSnapshot) {
-        activity.contasRef = dataSnapshot.getValue(CaixaInfo.class);
+        CaixaInfo contador = dataSnapshot.getValue(CaixaInfo.class);
         // A missing node gives a null CaixaInfo, and this line then throws.
-        AppState.directSaleNumber = activity.contasRef.getNumero();
+        AppState.directSaleNumber = contador.getNumero();
     }
 
     public CaixaSecundarioListener(ActivityPrincipal activity) {

@@ -24,15 +24,15 @@ public final class ControleConveniosBinder implements ValueEventListener {
 
     @Override
     public final void onDataChange(DataSnapshot dataSnapshot) {
-        activity.carCount = 0;
+        activity.quantidadePendentes = 0;
         // total is reset to 0 and never added to here, so the label always reads "R$ 0,00" or "R$
         // 0.00", depending on the locale.
-        activity.total = 0.0;
+        activity.valorTotal = 0.0;
         for (DataSnapshot child : dataSnapshot.a()) {
-            activity.carCount++;
+            activity.quantidadePendentes++;
         }
-        TextView totalText = activity.totalText;
+        TextView totalText = activity.valorText;
         StringBuilder sb = new StringBuilder("R$ ");
-        a5.c_2.a(activity.locale, "%.2f", new Object[]{activity.total}, sb, totalText);
+        a5.TextFormatter.setFormatted(activity.locale, "%.2f", new Object[]{activity.valorTotal}, sb, totalText);
     }
 }

@@ -20,6 +20,6 @@ public final class ConvenioDialogListener implements DialogInterface.OnClickList
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Delegates to the activity's static handler, so this listener keeps no state of its own.
-		ControleConveniosActivity.handleDialogChoice(activity, flag, false);
+		ControleConveniosActivity.loadReportData(activity, flag, false);
 	}
 }

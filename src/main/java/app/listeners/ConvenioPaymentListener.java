@@ -32,29 +32,29 @@ public final class ConvenioPaymentListener implements DialogInterface.OnClickLis
         ControleConveniosActivity thisActivity = activity;
         // "Nome convênio" is the placeholder the form shows when nothing is selected, so matching
         // it means no convênio was chosen.
-        if (thisActivity.nameText.getText().toString().equals("Nome convênio")) {
+        if (thisActivity.nomeConvenioText.getText().toString().equals("Nome convênio")) {
             Toast.makeText(thisActivity, "Selecione o convênio", Toast.LENGTH_SHORT).show();
         } else {
             try {
                 Toast.makeText(thisActivity, "Pagamento efetuado", Toast.LENGTH_SHORT).show();
 
-                thisActivity.nameText.getText().toString();
+                thisActivity.nomeConvenioText.getText().toString();
                 // The fields go back to their placeholder texts, which is what the check above
                 // relies on to detect an empty selection next time.
-                thisActivity.nameText.setText("Nome convênio");
-                thisActivity.contactText.setText("Contato");
-                thisActivity.phoneText.setText("Celular");
-                thisActivity.amountText.setText("R$");
-                thisActivity.paymentInput.setText("");
+                thisActivity.nomeConvenioText.setText("Nome convênio");
+                thisActivity.contatoText.setText("Contato");
+                thisActivity.telefoneText.setText("Celular");
+                thisActivity.valorText.setText("R$");
+                thisActivity.dataCriacaoText.setText("");
 
-                thisActivity.payButton.setEnabled(false);
-                thisActivity.editButton.setEnabled(false);
-                thisActivity.deleteButton.setEnabled(false);
-                thisActivity.detailsButton.setEnabled(false);
+                thisActivity.btnEfetuarPagamento.setEnabled(false);
+                thisActivity.btnPagamentoCarro.setEnabled(false);
+                thisActivity.btnLimparPagamento.setEnabled(false);
+                thisActivity.btnRelatorio.setEnabled(false);
 
-                thisActivity.paymentLayout.setVisibility(View.INVISIBLE);
+                thisActivity.rgFormaPagamento.setVisibility(View.INVISIBLE);
 
-                thisActivity.conveniadosLayout.setVisibility(View.INVISIBLE);
+                thisActivity.spOpcoesPagamento.setVisibility(View.INVISIBLE);
 
                 // One Date feeds both strings, so the receipt's date and time always describe the
                 // same instant.
@@ -67,7 +67,7 @@ public final class ConvenioPaymentListener implements DialogInterface.OnClickLis
                 FirebaseProvider.getReference().m(AppConstants.establishmentId).m("historicoContas");
 
                 // Removes the paid convênio entry from the database
-                String nome = thisActivity.selectedConvenio.getNome();
+                String nome = thisActivity.selectedAgreement.getNome();
                 ((DatabaseReference) thisActivity.convenioRepository.reference).m(nome).o(null);
 
                 // Exceptions from printing, registering or sharing are caught and logged here, so
@@ -81,15 +81,15 @@ public final class ConvenioPaymentListener implements DialogInterface.OnClickLis
                         Toast.makeText(thisActivity, "Pagamento efetuado", Toast.LENGTH_SHORT).show();
                         Toast.makeText(thisActivity, "Imprimindo comprovante...", Toast.LENGTH_SHORT).show();
 
-                        app.sales.ReceiptPrinter.printPaymentReceipt(thisActivity.selectedConvenio, thisActivity.paymentValue, data, hora, thisActivity.paymentDetails);
+                        app.sales.ReceiptPrinter.printPaymentReceipt(thisActivity.selectedAgreement, thisActivity.valorTotal, data, hora, thisActivity.formaPagamento);
 
-                        // The payment is registered only when printing is also enabled, because
+                        // The second copy is offered only when printing is also enabled, because
                         // this call sits inside the printing branch.
-                        if (AppConfig.registerPaymentEnabled) {
-                            thisActivity.registerPayment(data, hora, thisActivity.paymentDetails);
+                        if (AppConfig.segundaViaReciboSaida) {
+                            thisActivity.showSecondCopyDialog(data, hora, thisActivity.formaPagamento);
                         }
 
-                        thisActivity.shareReceipt(thisActivity.receiptText.toString());
+                        thisActivity.showReportDialog(thisActivity.sb.toString());
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -98,9 +98,9 @@ public final class ConvenioPaymentListener implements DialogInterface.OnClickLis
 
                 // A non-empty filter is cleared and the list query is re-attached, so the list
                 // shows every convênio again.
-                if (!thisActivity.filterText.getText().toString().isEmpty()) {
-                    thisActivity.filterText.setText("");
-                    thisActivity.conveniadosQuery.c(thisActivity.conveniadosListener);
+                if (!thisActivity.etProcurar.getText().toString().isEmpty()) {
+                    thisActivity.etProcurar.setText("");
+                    thisActivity.convenioQuery.c(thisActivity.convenioListener);
                 }
             } catch (RelatorioException | IOException e) {
                 e.printStackTrace();

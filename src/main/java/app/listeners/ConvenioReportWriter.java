@@ -38,17 +38,17 @@ public final class ConvenioReportWriter implements ValueEventListener {
         try {
             // State is reset on each callback so repeated reports never add to the previous
             // totals.
-            activity.reportBuilder = new StringBuilder();
-            activity.carCount = 0;
-            activity.total = 0.0;
+            activity.sb = new StringBuilder();
+            activity.quantidadePendentes = 0;
+            activity.valorTotal = 0.0;
 
             Date now = new Date();
             String time = DateFormatter.format("HH-mm-ss", now);
             // "YY" is passed unchanged to DateFormatter, so the year format follows that class.
             String date = DateFormatter.format("dd-MM-YY", now);
 
-            activity.reportBuilder.append("\n>> Convenio ")
-                    .append(ReceiptPrinter.removeAccents(activity.convenio.getNome()))
+            activity.sb.append("\n>> Convenio ")
+                    .append(ReceiptPrinter.removeAccents(activity.selectedAgreement.getNome()))
                     .append(" <<")
                     .append("\n** Data: ")
                     .append(date)
@@ -61,13 +61,13 @@ public final class ConvenioReportWriter implements ValueEventListener {
             int carOffset;
 
             if (printReport) {
-                String title = "Relatório convênio " + activity.convenio.getNome() + " - " + date + " - " + time;
+                String title = "Relatório convênio " + activity.selectedAgreement.getNome() + " - " + date + " - " + time;
                 excel = new SpreadsheetReport(title, activity);
                 excel.openWriter();
-                excel.insertRow("Relatório convênio " + activity.convenio.getNome(), 0);
+                excel.insertRow("Relatório convênio " + activity.selectedAgreement.getNome(), 0);
                 excel.addFormattedText(0, 0, "Relatório");
                 excel.addFormattedText(1, 0, "Convênio");
-                excel.addFormattedText(2, 0, activity.convenio.getNome());
+                excel.addFormattedText(2, 0, activity.selectedAgreement.getNome());
                 // Header columns start at 3 when the products column is written and at 2 without
                 // it.
                 carOffset = 3;
@@ -102,13 +102,13 @@ public final class ConvenioReportWriter implements ValueEventListener {
             for (DataSnapshot child : dataSnapshot.a()) {
             }
 
-            activity.totalText.setText("R$ " +
-                    String.format(activity.locale, "%.2f", new Object[]{activity.total}));
-            activity.reportBuilder.append("\n\n=============================")
+            activity.valorText.setText("R$ " +
+                    String.format(activity.locale, "%.2f", new Object[]{activity.valorTotal}));
+            activity.sb.append("\n\n=============================")
                     .append("\nQtd de carros: ")
-                    .append(activity.carCount)
+                    .append(activity.quantidadePendentes)
                     .append("\nTotal: RS ")
-                    .append(String.format(activity.locale, "%.2f", new Object[]{activity.total}))
+                    .append(String.format(activity.locale, "%.2f", new Object[]{activity.valorTotal}))
                     .append("\n=============================")
                     .append("\n\n\n\n");
 
@@ -118,11 +118,11 @@ public final class ConvenioReportWriter implements ValueEventListener {
                 // them.
                 row = excelRow + 2;
                 excel.addFormattedText(0, row, "Qtd de carros");
-                excel.addText(1, row, "" + activity.carCount);
+                excel.addText(1, row, "" + activity.quantidadePendentes);
                 row++;
                 excel.addFormattedText(0, row, "Total (R$)");
                 excel.addText(1, row, String.format(activity.locale, "%.2f",
-                        new Object[]{activity.total}));
+                        new Object[]{activity.valorTotal}));
                 // Only sheet 0 exists, so this loop runs once.
                 for (int sheet = 0; sheet <= 0; sheet++) {
                     excel.loadSheet(sheet);
@@ -131,12 +131,12 @@ public final class ConvenioReportWriter implements ValueEventListener {
                 excel.saveAndNotify();
             }
 
-            // Sharing and printing are exclusive: a shared report is never sent to the printer.
+            // From the payment button the report leads on to the payment; otherwise it is shown, to print.
             if (shareReport) {
-                ControleConveniosActivity.shareFile(activity);
+                ControleConveniosActivity.showPaymentConfirmDialog(activity);
             } else {
                 ControleConveniosActivity controleConveniosActivity = activity;
-                controleConveniosActivity.printText(controleConveniosActivity.reportBuilder.toString());
+                controleConveniosActivity.showReportDialog(controleConveniosActivity.sb.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,6 +20,6 @@ public final class ConveniosToggleListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The third argument is always true for this listener.
-        ControleConveniosActivity.setConvenioEnabled(activity, enabled, true);
+        ControleConveniosActivity.loadReportData(activity, enabled, true);
     }
 }

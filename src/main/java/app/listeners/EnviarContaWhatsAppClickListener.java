@@ -46,7 +46,7 @@ public final class EnviarContaWhatsAppClickListener implements View.OnClickListe
             // along.
             String celularCliente = receiptEngine.toString();
             StringBuilder componenteRecibo = (new StringBuilder("Oi, *")).append(conta.getNomeCliente()).append("*! Tudo bem?").append("\n\nAbaixo, apresentamos a sua conta:").append("\n\n========================").append("\nItem do pedido - Total (R$)").append("\n_Qtd - Unidade (R$)_").append("\n------------------------");
-            Iterator<BillItem> itens = this.activity.billItems.iterator();
+            Iterator<BillItem> itens = this.activity.items.iterator();
 
             while (itens.hasNext()) {
                 BillItem item = itens.next();

@@ -36,27 +36,27 @@ public final class FecharCaixaClickListener implements DialogInterface.OnClickLi
             ActivityPrincipal current = this.principal;
             // Invisible rather than gone, so the layout keeps its space while the closed-register
             // view is shown.
-            current.layoutCaixaAberto.setVisibility(4);
-            current.txtIniciarAtendimento.setVisibility(4);
-            current.linearFecharConta.setVisibility(4);
-            current.imagemFecharConta.setVisibility(4);
-            current.txtFecharConta.setVisibility(4);
-            current.linearMesas.setVisibility(4);
-            current.imagemMesas.setVisibility(4);
-            current.txtMesas.setVisibility(4);
-            current.layoutCaixaFechado.setVisibility(0);
-            current.valueSummaryContainer.setVisibility(0);
-            current.txtAberturaCaixa.setVisibility(0);
+            current.fecharCaixaButton.setVisibility(4);
+            current.iniciarAtendimentoIcon.setVisibility(4);
+            current.fecharContaButton.setVisibility(4);
+            current.fecharContaButton.setVisibility(4);
+            current.fecharContaButton.setVisibility(4);
+            current.mesasEmAtendimentoIcon.setVisibility(4);
+            current.mesasIcon.setVisibility(4);
+            current.mesasIcon.setVisibility(4);
+            current.valorAbrirCaixaEdit.setVisibility(0);
+            current.abrirCaixaCifraoText.setVisibility(0);
+            current.abrirCaixaButton.setVisibility(0);
             // On-screen totals are reset to zero text locally; stored sales totals are not changed
             // here.
-            this.principal.valueCashField.setText("0,00");
-            this.principal.valueSummaryField.setText("0,00");
-            this.principal.valueCreditCardField.setText("0,00");
-            this.principal.valueDaily.setText("0,00");
-            this.principal.valueExpenses.setText("0,00");
-            this.principal.ordersInPreparationField.setText("0");
-            this.principal.ordersReadyForDeliveryField.setText("0");
-            ContadorResumo contador = this.principal.cacheControl;
+            this.principal.valorDinheiroText.setText("0,00");
+            this.principal.caixaInicialText.setText("0,00");
+            this.principal.valorCartaoText.setText("0,00");
+            this.principal.valorDiarioText.setText("0,00");
+            this.principal.valorDespesasText.setText("0,00");
+            this.principal.dadoSuperiorText.setText("0");
+            this.principal.dadoInferiorText.setText("0");
+            ContadorResumo contador = this.principal.contadorResumo;
             // Summary counters are zeroed in Firebase only when the counter is enabled.
             if (contador.initialized) {
                 contador.reference.m("pedidosEmPreparo").o(0);
@@ -69,7 +69,7 @@ public final class FecharCaixaClickListener implements DialogInterface.OnClickLi
 
             this.principal.hideCaixaValues();
             this.principal.caixaVisivel = false;
-            CashRegisterStore caixaFactory = this.principal.caixaFactory;
+            CashRegisterStore caixaFactory = this.principal.caixaDao;
             String id = AppConfig.caixa.getIdentificador();
             String username = AppState.establishmentId;
 
@@ -98,7 +98,7 @@ public final class FecharCaixaClickListener implements DialogInterface.OnClickLi
             caixaFactory.caixaRef.m(id).m("/horaFechamento").o(horaFechamento);
 
             //Reinicia a lista de pedido impressos
-            if (principal.totalContas == 0 && principal.totalPedidos > 0) {
+            if (principal.totalContas == 0 && principal.totalItensPedidos > 0) {
                 // Verificar se está configurado
                 String estabelecimentoChave = AppConstants.establishmentId;
                 // If the establishment key is empty, it is loaded before any path is built from

@@ -25,36 +25,36 @@ public final class IniciarAtendimentoMesasCallback implements ValueEventListener
     @Override
     public final void onDataChange(DataSnapshot dataSnapshot) {
         IniciarAtendimentoActivity current = this.activity;
-        current.mesas = new ArrayList<>();
+        current.tableNames = new ArrayList<>();
         // Position 0 is a prompt, so real tables start at index 1.
-        current.mesas.add("Escolha a mesa");
+        current.tableNames.add("Escolha a mesa");
         for (DataSnapshot child : dataSnapshot.a()) {
             RestaurantTable mesa = child.c(RestaurantTable.class);
             // Occupied tables are left out, so they can never be chosen or preselected here.
             if (mesa.isDisponivel()) {
-                current.mesas.add(new StringBuilder("").append(mesa.getNumero()).toString());
+                current.tableNames.add(new StringBuilder("").append(mesa.getNumero()).toString());
             }
         }
 
-        current.adapter = new ArrayAdapter<>(current, 17367048, current.mesas);
-        current.adapter.setDropDownViewResource(17367049);
-        current.spinnerMesas.setAdapter(current.adapter);
-        current.adapter.notifyDataSetChanged();
+        current.tableAdapter = new ArrayAdapter<>(current, 17367048, current.tableNames);
+        current.tableAdapter.setDropDownViewResource(17367049);
+        current.tableSpinner.setAdapter(current.tableAdapter);
+        current.tableAdapter.notifyDataSetChanged();
         current = this.activity;
         // The preselected table is read again on each snapshot, so a refresh restores the
         // selection.
-        current.identificadorMesa = current.getIntent().getStringExtra("mesaPreSelecionada");
-        if (this.activity.identificadorMesa != null && !this.activity.identificadorMesa.isEmpty()) {
-            Iterator<String> iterator = this.activity.mesas.iterator();
+        current.tableName = current.getIntent().getStringExtra("mesaPreSelecionada");
+        if (this.activity.tableName != null && !this.activity.tableName.isEmpty()) {
+            Iterator<String> iterator = this.activity.tableNames.iterator();
             int position = 0;
 
             while(iterator.hasNext()) {
                 String nome = iterator.next();
                 // Matches by exact text against the table number. If nothing matches, the spinner
                 // stays on the prompt.
-                if (nome.equals(this.activity.identificadorMesa)) {
-                    this.activity.spinnerMesas.setSelection(position);
-                    this.activity.image_mesa.setText(new StringBuilder("").append(this.activity.identificadorMesa).toString());
+                if (nome.equals(this.activity.tableName)) {
+                    this.activity.tableSpinner.setSelection(position);
+                    this.activity.tableNumberView.setText(new StringBuilder("").append(this.activity.tableName).toString());
                 }
 
                 // Counts every entry, including the prompt, so position is the spinner index.

@@ -22,7 +22,7 @@ public final class ItensPedidoListener implements ValueEventListener {
         // The list is not cleared first, so a repeat callback adds the items again.
         for (DataSnapshot itemSnap : dataSnapshot.getChildren()) {
             BillItem billItem = itemSnap.getValue(BillItem.class);
-            activity.billItems.add(billItem);
+            activity.items.add(billItem);
         }
     }
 

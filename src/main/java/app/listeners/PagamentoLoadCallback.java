@@ -21,11 +21,11 @@ public final class PagamentoLoadCallback implements ValueEventListener {
     @Override
     public final void onDataChange(DataSnapshot dataSnapshot) {
         // The list is cleared first, so repeated loads do not duplicate items.
-        activity.billItems.clear();
+        activity.savedItems.clear();
 
         for (DataSnapshot snapshot : dataSnapshot.a()) {
             BillItem contaItem = snapshot.c(BillItem.class);
-            activity.billItems.add(contaItem);
+            activity.savedItems.add(contaItem);
         }
     }
 

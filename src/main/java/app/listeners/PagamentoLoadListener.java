@@ -24,7 +24,7 @@ public final class PagamentoLoadListener implements ValueEventListener {
 
         // Snapshots for other tabs, or with no id, are ignored so a stale or unrelated result
         // cannot replace the activity's tab.
-        if(tab != null && tab.getId()!= null && tab.getId().equals(activity.tabId)) {
+        if(tab != null && tab.getId()!= null && tab.getId().equals(activity.accountId)) {
             activity.tab = tab;
         }
     }

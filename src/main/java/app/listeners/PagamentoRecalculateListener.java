@@ -21,26 +21,26 @@ public final class PagamentoRecalculateListener implements View.OnClickListener 
     public final void onClick(View v) {
         // The subtotal is stored as the charged value first, so the commission below is a
         // percentage of total minus discount, before the couvert is added.
-        activity.subtotal = activity.conta.getTotal() - activity.conta.getDesconto();
-        activity.conta.setValorCobrado(activity.subtotal);
-        if (activity.commissionCheck.isChecked()) {
+        activity.valueAfterDiscount = activity.tab.getTotal() - activity.tab.getDesconto();
+        activity.tab.setValorCobrado(activity.valueAfterDiscount);
+        if (activity.serviceFeeSwitch.isChecked()) {
             // For example, a 10 percent commission on a 50.00 subtotal gives 5.00.
-            activity.commission = (AppConfig.taxaServico / 100.0) * activity.conta.getValorCobrado();
+            activity.serviceFeeAmount = (AppConfig.taxaServico / 100.0) * activity.tab.getValorCobrado();
         } else {
-            activity.commission = 0;
+            activity.serviceFeeAmount = 0;
         }
-        activity.conta.setComissao(activity.commission);
-        if (activity.couvertCheck.isChecked()) {
+        activity.tab.setComissao(activity.serviceFeeAmount);
+        if (activity.couvertSwitch.isChecked()) {
             // For example, 4 people at a 5.00 couvert per person gives 20.00.
-            activity.couvertFee = (double) activity.conta.getNumeroPessoas() * AppConfig.taxaCouvert;
+            activity.couvertAmount = (double) activity.tab.getNumeroPessoas() * AppConfig.taxaCouvert;
         } else {
-            activity.couvertFee = 0;
+            activity.couvertAmount = 0;
         }
 
-        activity.conta.setTaxaCouvert(activity.couvertFee);
-        activity.couvertText.setText("R$ " + String.format(activity.locale, "%.2f", activity.couvertFee));
-        activity.conta.setValorCobrado(activity.subtotal + activity.commission + activity.couvertFee);
-        double troco = activity.conta.getValorRecebido() - activity.conta.getValorCobrado();
+        activity.tab.setTaxaCouvert(activity.couvertAmount);
+        activity.couvertText.setText("R$ " + String.format(activity.locale, "%.2f", activity.couvertAmount));
+        activity.tab.setValorCobrado(activity.valueAfterDiscount + activity.serviceFeeAmount + activity.couvertAmount);
+        double troco = activity.tab.getValorRecebido() - activity.tab.getValorCobrado();
         // When the amount received is less than the amount charged, 0.00 is shown instead of a
         // negative change.
         if (troco > 0) {
@@ -48,6 +48,6 @@ public final class PagamentoRecalculateListener implements View.OnClickListener 
         } else {
             activity.changeText.setText("R$ " + String.format(activity.locale, "%.2f", 0.0));
         }
-        activity.updateTotals();
+        activity.updatePerPersonValues();
     }
 }

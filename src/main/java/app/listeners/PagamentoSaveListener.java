@@ -39,7 +39,7 @@ public final class PagamentoSaveListener implements ValueEventListener {
                 if (orderItem.getIdConta() != null) {
                     // Only items whose account id matches the activity's tab are copied into
                     // history.
-                    if (orderItem.getIdConta().equals(activity.contaId)) {
+                    if (orderItem.getIdConta().equals(activity.accountId)) {
                         //grava o pedido da conta no histórico
                         String dia = AppConfig.caixa.getDataAbertura().substring(0, 2);
                         String mes = AppConfig.caixa.getDataAbertura().substring(3, 5);
@@ -71,7 +71,7 @@ public final class PagamentoSaveListener implements ValueEventListener {
             DatabaseReference pagamentoPendenteRef = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("pagamentoPendente");
             pagamentoPendenteRef.child(activity.tab.getIdCliente()).child(activity.tab.getId()).setValue(activity.tab);
             DatabaseReference clientePagamentoPendenteRef = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("clientePagamentoPendente");
-            clientePagamentoPendenteRef.child(activity.customer.getId()).setValue(activity.customer);
+            clientePagamentoPendenteRef.child(activity.selectedCustomer.getId()).setValue(activity.selectedCustomer);
         } else {
             PagamentoActivity pagamentoActivity2 = activity;
             // Paid now: payment date and time are taken from the closing date and time, and the

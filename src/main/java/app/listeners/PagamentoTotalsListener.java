@@ -31,24 +31,24 @@ public final class PagamentoTotalsListener implements ValueEventListener {
         // Every accumulator is reset before the loop. Without this, totals would add up again on
         // each change event.
         pagamentoActivity.totalBeforeFees = 0.0d;
-        pagamentoActivity.custoTotal = 0.0d;
+        pagamentoActivity.costTotal = 0.0d;
         pagamentoActivity.itemsSubtotal = 0.0d;
-        pagamentoActivity.discountAmount = 0.0d;
+        pagamentoActivity.otherItemsTotal = 0.0d;
         pagamentoActivity.grossTotal = 0.0d;
-        pagamentoActivity.drinkersShareTotal = 0.0d;
+        pagamentoActivity.alcoholicTotal = 0.0d;
         pagamentoActivity.pizzaSubtotal = 0.0d;
         pagamentoActivity.serviceFeeAmount = 0.0d;
         pagamentoActivity.couvertAmount = 0.0d;
-        pagamentoActivity.couvertFeeValue = 0.0d;
+        pagamentoActivity.pizzaMiniTotal = 0.0d;
         pagamentoActivity.pizzaPequenaTotal = 0.0d;
         pagamentoActivity.pizzaMediaTotal = 0.0d;
         pagamentoActivity.pizzaGrandeTotal = 0.0d;
         pagamentoActivity.pizzaFamiliaTotal = 0.0d;
         pagamentoActivity.pizzaGiganteTotal = 0.0d;
-        pagamentoActivity.qtdBebida = 0;
-        pagamentoActivity.qtdComida = 0;
-        pagamentoActivity.qtdOutrosProdutos = 0;
-        pagamentoActivity.qtdBebidaAlcoolica = 0;
+        pagamentoActivity.drinksCount = 0;
+        pagamentoActivity.foodCount = 0;
+        pagamentoActivity.otherItemsCount = 0;
+        pagamentoActivity.alcoholicCount = 0;
         pagamentoActivity.qtdPizza = 0;
         pagamentoActivity.qtdPizzaMini = 0;
         pagamentoActivity.qtdPizzaPequena = 0;
@@ -57,7 +57,7 @@ public final class PagamentoTotalsListener implements ValueEventListener {
         pagamentoActivity.qtdPizzaFamilia = 0;
         pagamentoActivity.qtdPizzaGigante = 0;
         // The bill list is rebuilt from scratch for the same reason the totals are reset.
-        pagamentoActivity.itensConta.clear();
+        pagamentoActivity.items.clear();
         for (DataSnapshot dataSnapshot2 : dataSnapshot.getChildren()) {
             for (DataSnapshot dataSnapshot3 : dataSnapshot2.getChildren()) {
                 OrderItem orderItem = dataSnapshot3.getValue(OrderItem.class);
@@ -70,30 +70,30 @@ public final class PagamentoTotalsListener implements ValueEventListener {
                     // falls in below.
                     pagamentoActivity.totalBeforeFees += orderItem.getValorTotal();
                     pagamentoActivity = this.pagamentoActivity;
-                    pagamentoActivity.custoTotal += orderItem.getCustoTotal();
+                    pagamentoActivity.costTotal += orderItem.getCustoTotal();
                     // A null or empty category is treated as "Comida", so uncategorised items land
                     // in the food total and count.
                     if (orderItem.getBebidaComida() == null || orderItem.getBebidaComida().isEmpty() || orderItem.getBebidaComida().equals("Comida")) {
                         pagamentoActivity = this.pagamentoActivity;
                         pagamentoActivity.itemsSubtotal += orderItem.getValorTotal();
                         pagamentoActivity = this.pagamentoActivity;
-                        pagamentoActivity.qtdComida += orderItem.getQuantidade();
+                        pagamentoActivity.foodCount += orderItem.getQuantidade();
                     } else if (orderItem.getBebidaComida().equals("Bebida") || orderItem.getBebidaComida().equals("Bebida alcoólica")) {
                         pagamentoActivity = this.pagamentoActivity;
                         pagamentoActivity.grossTotal += orderItem.getValorTotal();
                         pagamentoActivity = this.pagamentoActivity;
-                        pagamentoActivity.qtdBebida += orderItem.getQuantidade();
+                        pagamentoActivity.drinksCount += orderItem.getQuantidade();
                         if (orderItem.isBebidaAlcoolica()) {
                             pagamentoActivity = this.pagamentoActivity;
-                            pagamentoActivity.drinkersShareTotal += orderItem.getValorTotal();
+                            pagamentoActivity.alcoholicTotal += orderItem.getValorTotal();
                             pagamentoActivity = this.pagamentoActivity;
-                            pagamentoActivity.qtdBebidaAlcoolica += orderItem.getQuantidade();
+                            pagamentoActivity.alcoholicCount += orderItem.getQuantidade();
                         }
                     } else if (orderItem.getBebidaComida().equals("Outros")) {
                         pagamentoActivity = this.pagamentoActivity;
-                        pagamentoActivity.discountAmount += orderItem.getValorTotal();
+                        pagamentoActivity.otherItemsTotal += orderItem.getValorTotal();
                         pagamentoActivity = this.pagamentoActivity;
-                        pagamentoActivity.qtdOutrosProdutos += orderItem.getQuantidade();
+                        pagamentoActivity.otherItemsCount += orderItem.getQuantidade();
                     }
                     // The pizza check is separate from the category chain, so a pizza also counts
                     // in its category total.
@@ -112,7 +112,7 @@ public final class PagamentoTotalsListener implements ValueEventListener {
                                 pagamentoActivity.qtdPizzaMini++;
                                 // The "Mini" value is accumulated here and later stored as the
                                 // tab's Mini pizza value.
-                                pagamentoActivity.couvertFeeValue += orderItem.getValorTotal();
+                                pagamentoActivity.pizzaMiniTotal += orderItem.getValorTotal();
                                 break;
                             case "Média":
                                 pagamentoActivity = this.pagamentoActivity;
@@ -144,12 +144,12 @@ public final class PagamentoTotalsListener implements ValueEventListener {
                         }
                     }
                     // Items already in the bill are merged into the existing entry
-                    if (!this.pagamentoActivity.itensConta.toString().contains("'" + orderItem.getIdItem() + "'")) {
+                    if (!this.pagamentoActivity.items.toString().contains("'" + orderItem.getIdItem() + "'")) {
                         // Pizzas with the same size and flavour are merged by display name even
                         // when their item ids differ. This keeps one line per pizza name on the
                         // bill.
-                        if (orderItem.isPizza() && this.pagamentoActivity.itensConta.toString().contains("Pizza " + orderItem.getTamanho() + " " + orderItem.getSabor())) {
-                            for (BillItem billItem : this.pagamentoActivity.itensConta) {
+                        if (orderItem.isPizza() && this.pagamentoActivity.items.toString().contains("Pizza " + orderItem.getTamanho() + " " + orderItem.getSabor())) {
+                            for (BillItem billItem : this.pagamentoActivity.items) {
                                 if (billItem.getNome().equals("Pizza " + orderItem.getTamanho() + " " + orderItem.getSabor())) {
                                     billItem.setQuantidade(billItem.getQuantidade() + orderItem.getQuantidade());
                                     billItem.setCustoTotal(billItem.getCustoTotal() + orderItem.getCustoTotal());
@@ -182,10 +182,10 @@ public final class PagamentoTotalsListener implements ValueEventListener {
                             billItem2.setCobrancaPorPeso(orderItem.isCobrancaPorPeso());
                             billItem2.setTipoUnidade(orderItem.getTipoUnidade());
                             billItem2.setPeso(orderItem.getPeso());
-                            this.pagamentoActivity.itensConta.add(billItem2);
+                            this.pagamentoActivity.items.add(billItem2);
                         }
                     } else {
-                        for (BillItem billItem3 : this.pagamentoActivity.itensConta) {
+                        for (BillItem billItem3 : this.pagamentoActivity.items) {
                             if (billItem3.getId().equals(orderItem.getIdItem())) {
                                 billItem3.setQuantidade(billItem3.getQuantidade() + orderItem.getQuantidade());
                                 billItem3.setCustoTotal(billItem3.getCustoTotal() + orderItem.getCustoTotal());
@@ -202,7 +202,7 @@ public final class PagamentoTotalsListener implements ValueEventListener {
         // Builds a comma-separated summary, e.g. "Pizza Grande Calabresa (2), Suco (1)". Weighed
         // items also show their formatted weight after the quantity.
         String itens = "";
-        for (BillItem billItem2 : this.pagamentoActivity.itensConta) {
+        for (BillItem billItem2 : this.pagamentoActivity.items) {
             if (!itens.isEmpty()) {
                 itens = itens.concat(", ");
             }
@@ -217,11 +217,11 @@ public final class PagamentoTotalsListener implements ValueEventListener {
         // The delivery fee line is shown only for a "Delivery" tab with a fee above zero. In that
         // case each item is also put on its own line.
         if (!this.pagamentoActivity.tab.getTipo().equals("Delivery") || this.pagamentoActivity.tab.getTaxaEntrega() <= 0.0d) {
-            this.pagamentoActivity.itemsListView.setText(itens);
+            this.pagamentoActivity.itemsText.setText(itens);
         } else {
             String comTaxa = itens.concat("\nTaxa entrega: R$ ");
             comTaxa = comTaxa.concat(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getTaxaEntrega())}));
-            this.pagamentoActivity.itemsListView.setText(comTaxa.replace("), ", ")\n"));
+            this.pagamentoActivity.itemsText.setText(comTaxa.replace("), ", ")\n"));
         }
         CompoundButton couvertSwitch = this.pagamentoActivity.couvertSwitch;
         // Couvert is zero when the switch is missing, off, or the tab is a delivery. Otherwise it
@@ -235,10 +235,10 @@ public final class PagamentoTotalsListener implements ValueEventListener {
             double couvertPorPessoa = AppConfig.taxaCouvert;
             double numeroPessoas = pagamentoActivity3.tab.getNumeroPessoas();
             pagamentoActivity3.couvertAmount = couvertPorPessoa * numeroPessoas;
-            this.pagamentoActivity.couvertValueView.setText("R$ " + String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{this.pagamentoActivity.couvertAmount}));
+            this.pagamentoActivity.couvertText.setText("R$ " + String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{this.pagamentoActivity.couvertAmount}));
             this.pagamentoActivity.tab.setTaxaCouvert(this.pagamentoActivity.couvertAmount);
         }
-        this.pagamentoActivity.peopleCountView.setText("(" + this.pagamentoActivity.tab.getNumeroPessoas() + ")");
+        this.pagamentoActivity.peopleCountText.setText("(" + this.pagamentoActivity.tab.getNumeroPessoas() + ")");
         this.pagamentoActivity.peopleCountInput.setText("" + this.pagamentoActivity.tab.getNumeroPessoas());
         // Per-person values are refreshed after the people count is shown and before the tab
         // fields are filled.
@@ -246,15 +246,15 @@ public final class PagamentoTotalsListener implements ValueEventListener {
         // The tab gets the same summary text shown on screen, without the delivery fee line.
         this.pagamentoActivity.tab.setItens(itens);
         this.pagamentoActivity.tab.setValorEmComida(this.pagamentoActivity.itemsSubtotal);
-        this.pagamentoActivity.tab.setQtdComida(this.pagamentoActivity.qtdComida);
-        this.pagamentoActivity.tab.setValorEmOutroTipoProduto(this.pagamentoActivity.discountAmount);
-        this.pagamentoActivity.tab.setQtdOutroTipoProduto(this.pagamentoActivity.qtdOutrosProdutos);
+        this.pagamentoActivity.tab.setQtdComida(this.pagamentoActivity.foodCount);
+        this.pagamentoActivity.tab.setValorEmOutroTipoProduto(this.pagamentoActivity.otherItemsTotal);
+        this.pagamentoActivity.tab.setQtdOutroTipoProduto(this.pagamentoActivity.otherItemsCount);
         this.pagamentoActivity.tab.setValorEmBebida(this.pagamentoActivity.grossTotal);
-        this.pagamentoActivity.tab.setQtdBebida(this.pagamentoActivity.qtdBebida);
-        this.pagamentoActivity.tab.setValorEmBebidaAlcoolica(this.pagamentoActivity.drinkersShareTotal);
-        this.pagamentoActivity.tab.setQtdBebidaAlcoolica(this.pagamentoActivity.qtdBebidaAlcoolica);
+        this.pagamentoActivity.tab.setQtdBebida(this.pagamentoActivity.drinksCount);
+        this.pagamentoActivity.tab.setValorEmBebidaAlcoolica(this.pagamentoActivity.alcoholicTotal);
+        this.pagamentoActivity.tab.setQtdBebidaAlcoolica(this.pagamentoActivity.alcoholicCount);
         this.pagamentoActivity.tab.setValorEmPizza(this.pagamentoActivity.pizzaSubtotal);
-        this.pagamentoActivity.tab.setValorEmPizzaMini(this.pagamentoActivity.couvertFeeValue);
+        this.pagamentoActivity.tab.setValorEmPizzaMini(this.pagamentoActivity.pizzaMiniTotal);
         this.pagamentoActivity.tab.setValorEmPizzaPequena(this.pagamentoActivity.pizzaPequenaTotal);
         this.pagamentoActivity.tab.setValorEmPizzaMedia(this.pagamentoActivity.pizzaMediaTotal);
         this.pagamentoActivity.tab.setValorEmPizzaGrande(this.pagamentoActivity.pizzaGrandeTotal);
@@ -267,7 +267,7 @@ public final class PagamentoTotalsListener implements ValueEventListener {
         this.pagamentoActivity.tab.setQtdPizzaGrande(this.pagamentoActivity.qtdPizzaGrande);
         this.pagamentoActivity.tab.setQtdPizzaFamilia(this.pagamentoActivity.qtdPizzaFamilia);
         this.pagamentoActivity.tab.setQtdPizzaGigante(this.pagamentoActivity.qtdPizzaGigante);
-        this.pagamentoActivity.tab.setCusto(this.pagamentoActivity.custoTotal);
+        this.pagamentoActivity.tab.setCusto(this.pagamentoActivity.costTotal);
         this.pagamentoActivity.tab.setTotal(this.pagamentoActivity.totalBeforeFees);
         PagamentoActivity pagamentoActivity4 = this.pagamentoActivity;
         // The service fee is a percentage of the items total only. For example, 10% of 150.00 is
@@ -295,7 +295,7 @@ public final class PagamentoTotalsListener implements ValueEventListener {
         this.pagamentoActivity.tab.setTaxaCouvert(this.pagamentoActivity.couvertAmount);
         this.pagamentoActivity.tab.setValorCobrado(this.pagamentoActivity.valorCobrado);
         // The tab is written back to the database only while it has not been marked as saved.
-        if (!this.pagamentoActivity.tabSalva) {
+        if (!this.pagamentoActivity.paymentDone) {
             DatabaseService caixaRepository = this.pagamentoActivity.caixaRepository;
             Tab tab = this.pagamentoActivity.tab;
             caixaRepository.contasRef.child(tab.getId()).setValue(tab);
@@ -303,22 +303,22 @@ public final class PagamentoTotalsListener implements ValueEventListener {
         StringBuilder stringBuilder7;
         // If nothing has been received yet and a zero receipt is allowed, the received amount
         // stays 0. The full charged amount is then shown as still owed.
-        if (this.pagamentoActivity.tab.getValorRecebido() == 0.0d && this.pagamentoActivity.recebimentoZero) {
+        if (this.pagamentoActivity.tab.getValorRecebido() == 0.0d && this.pagamentoActivity.partialPayment) {
             this.pagamentoActivity.tab.setValorRecebido(0.0d);
-            this.pagamentoActivity.cashInputLayout.getEditText().setText(String.valueOf(this.pagamentoActivity.tab.getValorRecebido()));
-            this.pagamentoActivity.cashValueView.setText(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorRecebido())}));
+            this.pagamentoActivity.cashInput.getEditText().setText(String.valueOf(this.pagamentoActivity.tab.getValorRecebido()));
+            this.pagamentoActivity.cashValueText.setText(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorRecebido())}));
             stringBuilder7 = new StringBuilder();
             stringBuilder7.append("Falta receber: R$ ");
             stringBuilder7.append(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorCobrado() - this.pagamentoActivity.tab.getValorRecebido())}));
-            this.pagamentoActivity.receivedStatusView.setText(stringBuilder7.toString());
+            this.pagamentoActivity.receivedText.setText(stringBuilder7.toString());
         } else if (this.pagamentoActivity.tab.getValorRecebido() == 0.0d) {
             this.pagamentoActivity.tab.setValorRecebido(this.pagamentoActivity.valorCobrado);
-            this.pagamentoActivity.cashInputLayout.getEditText().setText(String.valueOf(this.pagamentoActivity.tab.getValorRecebido()));
-            this.pagamentoActivity.cashValueView.setText(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorRecebido())}));
+            this.pagamentoActivity.cashInput.getEditText().setText(String.valueOf(this.pagamentoActivity.tab.getValorRecebido()));
+            this.pagamentoActivity.cashValueText.setText(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorRecebido())}));
             stringBuilder7 = new StringBuilder();
             stringBuilder7.append("Valor recebido: R$ ");
             stringBuilder7.append(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorRecebido())}));
-            this.pagamentoActivity.receivedStatusView.setText(stringBuilder7.toString());
+            this.pagamentoActivity.receivedText.setText(stringBuilder7.toString());
         } else {
             this.pagamentoActivity.pixAmount = this.pagamentoActivity.tab.getValorRecebidoPIX();
             this.pagamentoActivity.cashAmount = this.pagamentoActivity.tab.getValorRecebidoEmEspecie();
@@ -327,34 +327,34 @@ public final class PagamentoTotalsListener implements ValueEventListener {
             stringBuilder7 = new StringBuilder();
             stringBuilder7.append("Falta receber: R$ ");
             stringBuilder7.append(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorCobrado() - this.pagamentoActivity.tab.getValorRecebido())}));
-            this.pagamentoActivity.receivedStatusView.setText(stringBuilder7.toString());
-            this.pagamentoActivity.cashValueView.setText(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorRecebidoEmEspecie())}));
-            this.pagamentoActivity.cashValueView.setVisibility(4);
-            this.pagamentoActivity.debitValueView.setText(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorRecebidoDebito())}));
-            this.pagamentoActivity.debitValueView.setVisibility(4);
-            this.pagamentoActivity.creditValueView.setText(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorRecebidoCredito())}));
-            this.pagamentoActivity.creditValueView.setVisibility(4);
-            this.pagamentoActivity.pixValueView.setText(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorRecebidoPIX())}));
-            this.pagamentoActivity.pixValueView.setVisibility(4);
-            this.pagamentoActivity.cashInputLayout.getEditText().setText(String.valueOf(this.pagamentoActivity.tab.getValorRecebidoEmEspecie()));
-            this.pagamentoActivity.debitInputLayout.getEditText().setText(String.valueOf(this.pagamentoActivity.tab.getValorRecebidoDebito()));
-            this.pagamentoActivity.creditInputLayout.getEditText().setText(String.valueOf(this.pagamentoActivity.tab.getValorRecebidoCredito()));
-            this.pagamentoActivity.pixInputLayout.getEditText().setText(String.valueOf(this.pagamentoActivity.tab.getValorRecebidoPIX()));
-            this.pagamentoActivity.cashInputLayout.setVisibility(0);
-            this.pagamentoActivity.debitInputLayout.setVisibility(0);
-            this.pagamentoActivity.creditInputLayout.setVisibility(0);
-            this.pagamentoActivity.pixInputLayout.setVisibility(0);
-            this.pagamentoActivity.cashInputLayout.getEditText().requestFocus();
-            this.pagamentoActivity.cashOptionView.setVisibility(4);
-            this.pagamentoActivity.debitOptionView.setVisibility(4);
-            this.pagamentoActivity.creditOptionView.setVisibility(4);
-            this.pagamentoActivity.pixOptionView.setVisibility(4);
-            this.pagamentoActivity.resumoPagamentoView.setVisibility(4);
+            this.pagamentoActivity.receivedText.setText(stringBuilder7.toString());
+            this.pagamentoActivity.cashValueText.setText(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorRecebidoEmEspecie())}));
+            this.pagamentoActivity.cashValueText.setVisibility(4);
+            this.pagamentoActivity.debitValueText.setText(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorRecebidoDebito())}));
+            this.pagamentoActivity.debitValueText.setVisibility(4);
+            this.pagamentoActivity.creditValueText.setText(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorRecebidoCredito())}));
+            this.pagamentoActivity.creditValueText.setVisibility(4);
+            this.pagamentoActivity.pixValueText.setText(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorRecebidoPIX())}));
+            this.pagamentoActivity.pixValueText.setVisibility(4);
+            this.pagamentoActivity.cashInput.getEditText().setText(String.valueOf(this.pagamentoActivity.tab.getValorRecebidoEmEspecie()));
+            this.pagamentoActivity.debitInput.getEditText().setText(String.valueOf(this.pagamentoActivity.tab.getValorRecebidoDebito()));
+            this.pagamentoActivity.creditInput.getEditText().setText(String.valueOf(this.pagamentoActivity.tab.getValorRecebidoCredito()));
+            this.pagamentoActivity.pixInput.getEditText().setText(String.valueOf(this.pagamentoActivity.tab.getValorRecebidoPIX()));
+            this.pagamentoActivity.cashInput.setVisibility(0);
+            this.pagamentoActivity.debitInput.setVisibility(0);
+            this.pagamentoActivity.creditInput.setVisibility(0);
+            this.pagamentoActivity.pixInput.setVisibility(0);
+            this.pagamentoActivity.cashInput.getEditText().requestFocus();
+            this.pagamentoActivity.cashLabel.setVisibility(4);
+            this.pagamentoActivity.debitLabel.setVisibility(4);
+            this.pagamentoActivity.creditLabel.setVisibility(4);
+            this.pagamentoActivity.pixLabel.setVisibility(4);
+            this.pagamentoActivity.editReceivedButton.setVisibility(4);
         }
         // The split mode is applied last, after all totals and received values are final.
         this.pagamentoActivity.applySplitMode();
         PagamentoActivity pagamentoActivity6 = this.pagamentoActivity;
-        pagamentoActivity6.atualizadorTotais.i(pagamentoActivity6.ouvinteTotais);
+        pagamentoActivity6.ordersReference.i(pagamentoActivity6.totalsListener);
     }
 
     @Override

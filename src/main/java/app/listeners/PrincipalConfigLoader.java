@@ -137,9 +137,9 @@ public final class PrincipalConfigLoader implements ValueEventListener {
                 e.printStackTrace();
             }
         } else if (logotipo == null) {
-            activity.logotipoImage.setImageResource(R.drawable.logo_meu_bar_lanchonete_oficial);
+            activity.caixaLogoIcon.setImageResource(R.drawable.logo_meu_bar_lanchonete_oficial);
         } else {
-            activity.logotipoImage.setImageBitmap(logotipo);
+            activity.caixaLogoIcon.setImageBitmap(logotipo);
         }
 
         // Define o nome do estabelecimento na barra superior
@@ -168,8 +168,8 @@ public final class PrincipalConfigLoader implements ValueEventListener {
         }
         // Cash totals are shown only when visibility is on and the user is an administrator or
         // supervisor, or ordinary staff may see the caixa.
-        if (activity.caixaVisivel && (activity.usuarioLogado.getNivelAcesso().equals("administrador")
-                || activity.usuarioLogado.getNivelAcesso().equals("supervisor")
+        if (activity.caixaVisivel && (activity.pendenteUpdater.getNivelAcesso().equals("administrador")
+                || activity.pendenteUpdater.getNivelAcesso().equals("supervisor")
                 || AppConfig.funcionarioComumVerCaixa)) {
             activity.simboloCifraoText.setVisibility(View.VISIBLE);
             activity.caixaInicialText.setVisibility(View.VISIBLE);
@@ -229,24 +229,24 @@ public final class PrincipalConfigLoader implements ValueEventListener {
 
         // The visibility toggle stays available to privileged users even when the totals start
         // hidden, so they can reveal them.
-        if (activity.usuarioLogado.getNivelAcesso().equals("administrador") ||
-                activity.usuarioLogado.getNivelAcesso().equals("supervisor")
+        if (activity.pendenteUpdater.getNivelAcesso().equals("administrador") ||
+                activity.pendenteUpdater.getNivelAcesso().equals("supervisor")
                 || AppConfig.funcionarioComumVerCaixa) {
             activity.visibilidadeCaixaIcon.setVisibility(View.VISIBLE);
         }
 
         // Acompanha os pagamentos pendentes dos clientes (pagamento posterior)
         if (AppConfig.habilitarPagamentoPosterior) {
-            // Despite the field names, this watches the pending client payments node and drives
+            // This watches the pending client payments node and drives
             // the open-payments icon.
-            activity.despesasListener = new CaixaStatusListener(activity);
-            activity.despesasQuery = FirebaseProvider.getDatabase()
+            activity.listenerSecundario = new CaixaStatusListener(activity);
+            activity.referenciaSecundaria = FirebaseProvider.getDatabase()
                     .child(AppConstants.establishmentId)
                     .child("clientePagamentoPendente");
-            activity.despesasQuery.addValueEventListener(activity.despesasListener);
+            activity.referenciaSecundaria.addValueEventListener(activity.listenerSecundario);
         }
 
-        activity.caixaFactory = new CashRegisterStore(0);
+        activity.caixaDao = new CashRegisterStore(0);
         // Both a caixa object and the open flag are required; one without the other is treated as
         // closed.
         if (AppConfig.caixa != null && AppConfig.caixaAberto) {

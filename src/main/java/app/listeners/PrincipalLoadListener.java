@@ -22,8 +22,8 @@ public final class PrincipalLoadListener implements ValueEventListener {
     public final void onDataChange(DataSnapshot dataSnapshot) {
         // The data is read straight into the object. If the node is missing, getNumero is called
         // on an empty result.
-        this.activity.mesasRef = dataSnapshot.getValue(CaixaInfo.class);
-        AppState.orderCounter = this.activity.mesasRef.getNumero();
+        CaixaInfo contador = dataSnapshot.getValue(CaixaInfo.class);
+        AppState.orderCounter = contador.getNumero();
     }
 
     @Override

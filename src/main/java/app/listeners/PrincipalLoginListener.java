@@ -38,7 +38,7 @@ public final class PrincipalLoginListener implements ValueEventListener {
 		// No account record for this user: stop listening and send them to register an
 		// establishment.
 		if (this.principal.pendenteUpdater == null) {
-			this.principal.usuarioQuery.removeEventListener(this.principal.usuarioListener);
+			this.principal.usuarioRef.removeEventListener(this.principal.usuarioListener);
 			this.principal.startActivity(new Intent(this.principal, CadastrarEstabelecimentoActivity.class));
 			this.principal.finish();
 			return;
@@ -65,7 +65,7 @@ public final class PrincipalLoginListener implements ValueEventListener {
 		AppState.keepLoggedIn = this.principal.pendenteUpdater.isProprietario();
 		AppState.userPassword = this.principal.pendenteUpdater.getRestricaoNaEmpresa();
 		this.principal.relatorioDia = new LicenseStore();
-		this.principal.cacheControl = new ContadorResumo();
+		this.principal.contadorResumo = new ContadorResumo();
 
 		if (this.principal.pendenteUpdater.getLogin().equals("admin@mail.example")) {
 			this.principal.novosClientesText.setVisibility(View.VISIBLE);
@@ -77,11 +77,11 @@ public final class PrincipalLoginListener implements ValueEventListener {
 
 		// Employee data is loaded once per process; later logins reuse the populated list.
 		if (AppState.deviceNames.size() == 0) {
-			this.principal.caixaListener = new CryptoUtils();
-			this.principal.caixaQuery = FirebaseProvider.getDatabaseRoot()
+			this.principal.listenerAuxiliar = new CryptoUtils();
+			this.principal.referenciaAuxiliar = FirebaseProvider.getDatabaseRoot()
 					.child(AppConstants.establishmentId)
 					.child("funcionarios");
-			this.principal.caixaQuery.addValueEventListener(this.principal.caixaListener);
+			this.principal.referenciaAuxiliar.addValueEventListener(this.principal.listenerAuxiliar);
 		}
 
 		// Categories are requested only when the cache is missing or empty.
@@ -114,8 +114,8 @@ public final class PrincipalLoginListener implements ValueEventListener {
 
 		// Only administrator and supervisor roles listen to scheduled reviews.
 		if (AppState.userName.equals("administrador") || AppState.userName.equals("supervisor")) {
-			this.principal.estoqueQuery = FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentId).child("revisaoProgramada");
-			this.principal.estoqueQuery.addValueEventListener(this.principal.revisaoListener);
+			this.principal.revisoesRef = FirebaseProvider.getDatabaseRoot().child(AppConstants.establishmentId).child("revisaoProgramada");
+			this.principal.revisoesRef.addValueEventListener(this.principal.revisoesListener);
 		}
 
 		this.principal.loadPedidosImprimir();

@@ -17,4 +17,9 @@ public final class LicenseStore {
     public final void save(SubscriptionPurchase licenca) {
         licenseRef.setValue(licenca);
     }
+
+    /** The name SubscriptionStatusListener calls save by. */
+    public final void salvar(SubscriptionPurchase licenca) {
+        save(licenca);
+    }
 }

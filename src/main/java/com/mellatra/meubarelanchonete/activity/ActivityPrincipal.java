@@ -43,13 +43,16 @@ import app.data.FirebaseProvider;
 
 import app.store.CashRegisterStore;
 import app.store.ContadorResumo;
+import app.store.LicenseStore;
 import app.store.SettingsStore;
 
 import app.util.DateFormatter;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
+import java.util.Set;
 
 import app.listeners.NoOpClickListener;
 import app.listeners.NoOpClickListener;
@@ -67,6 +70,8 @@ import app.order.print.PrintOrder;
 import app.order.print.Produto;
 import app.order.print.ScheduledReview;
 import app.order.print.Tab;
+import app.order.print.UserAccount;
+import app.sales.OrderManager;
 
 import app.config.AppConfig;
 
@@ -154,6 +159,21 @@ public class ActivityPrincipal extends BaseActivity {
     public String codigoFechamento;
     public ContadorResumo contadorResumo;
     public SubscriptionPurchase licenca;
+    /** The signed-in user's account record, kept up to date by PrincipalLoginListener. */
+    public UserAccount pendenteUpdater;
+    /** Writes the licence node back (SubscriptionStatusListener). */
+    public LicenseStore relatorioDia;
+    public ValueEventListener contadorListener, contadorVendaBalcaoListener, contadorVendaDiretaListener;
+    /**
+     * Sweep of order items left without their tab once every tab is closed (FecharCaixaClickListener,
+     * ContasCallback, OpenOrderCheckCallback).
+     */
+    public ValueEventListener impressoraListener, estoqueCallback;
+    public DatabaseReference impressoraQuery, pendenteQuery;
+    public Set<OrderManager> clientesNovos;
+    public Set<String> identificadoresClientes;
+    public ArrayList<String> listaIdentificadores, listaPedidos;
+    public String ultimaMensagem;
 
     /**
      * Static counterpart of hideCaixaValues. It does not make infoFormasPagamentoIcon visible

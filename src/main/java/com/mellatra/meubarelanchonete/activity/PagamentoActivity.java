@@ -41,7 +41,7 @@ import app.util.DateFormatter;
 import app.data.FirebaseProvider;
 import helpers.QrCodeHelper;
 import app.auth.WhatsAppSender;
-import app.listeners.CancelClickListener;
+import app.listeners.PagamentoDiscountListener;
 import app.listeners.EnviarContaWhatsAppClickListener;
 import app.listeners.ItensPedidoListener;
 import app.listeners.NoOpDialogListener2;
@@ -204,6 +204,10 @@ public class PagamentoActivity extends AppCompatActivity {
     public double costTotal;
     public double weightTotal;
     public double deliveryFeeTotal;
+    /** Pizza totals and counts per size, and the charged total, as PagamentoTotalsListener works them out. */
+    public double pizzaSubtotal, pizzaMiniTotal, pizzaPequenaTotal, pizzaMediaTotal, pizzaGrandeTotal, pizzaFamiliaTotal,
+            pizzaGiganteTotal, valorCobrado;
+    public int qtdPizza, qtdPizzaMini, qtdPizzaPequena, qtdPizzaMedia, qtdPizzaGrande, qtdPizzaFamilia, qtdPizzaGigante;
     public int itemCount;
     public int foodCount;
     public int drinksCount;
