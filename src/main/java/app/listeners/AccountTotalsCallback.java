@@ -166,11 +166,11 @@ public final class AccountTotalsCallback implements ValueEventListener {
         if (activity.paidTotal == 0 && activity.openTotal == 0 && activity.orderItems.isEmpty()) {
             activity.closeAccountButton.setVisibility(View.INVISIBLE);
             activity.partialPaymentButton.setVisibility(View.INVISIBLE);
-            activity.emptyStateView.setVisibility(View.VISIBLE);
+            activity.cancelAccountButton.setVisibility(View.VISIBLE);
         } else {
             activity.closeAccountButton.setVisibility(View.VISIBLE);
             activity.partialPaymentButton.setVisibility(View.VISIBLE);
-            activity.emptyStateView.setVisibility(View.INVISIBLE);
+            activity.cancelAccountButton.setVisibility(View.INVISIBLE);
         }
 
         activity.orderAdapter.notifyDataSetChanged();

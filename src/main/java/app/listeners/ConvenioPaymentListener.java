@@ -102,7 +102,7 @@ public final class ConvenioPaymentListener implements DialogInterface.OnClickLis
                     thisActivity.etProcurar.setText("");
                     thisActivity.convenioQuery.c(thisActivity.convenioListener);
                 }
-            } catch (RelatorioException | IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -40,7 +40,7 @@ public final class EmployeeListListener implements ValueEventListener {
                 activity.listaUsuarios.add(usuario);
             }
         }
-        activity.nomesAdapter.notifyDataSetChanged();
+        activity.usuariosAdapter.notifyDataSetChanged();
     }
 
     @Override

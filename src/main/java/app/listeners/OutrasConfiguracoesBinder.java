@@ -67,7 +67,7 @@ public final class OutrasConfiguracoesBinder implements ValueEventListener {
         activity.directSaleStartField.setText("" + AppState.directSaleNumber);
         activity.hideCashSwitch.setChecked(config.isEsconderCaixaPorPadrao());
         activity.barcodeSwitch.setChecked(config.isUtilizarCodigoDeBarras());
-        activity.skipDeliveryConfirmSwitch.setChecked(config.isRemoverEtapaConfirmarEntrega());
+        activity.removeConfirmDeliverySwitch.setChecked(config.isRemoverEtapaConfirmarEntrega());
         activity.printWaiterReceiptSwitch.setChecked(config.isImprimirGarcomNoComprovante());
         activity.kitchenPreparingSwitch.setChecked(config.isEmPreparoBarCozinha());
         activity.disableAlertPreparingSwitch.setChecked(config.isDesativarAlertaSonoroPedidoEmPreparo());
@@ -77,7 +77,7 @@ public final class OutrasConfiguracoesBinder implements ValueEventListener {
         // value, not from the shared record.
         activity.paperCutSwitch.setChecked(AppConfig.cutPaperEnabled);
         activity.centeredPrintThisDeviceSwitch.setChecked(AppConfig.aparelhoCentral);
-        activity.qrCodeField.setText(config.getQrCodePagamento());
+        activity.qrCodePaymentField.setText(config.getQrCodePagamento());
         activity.pixKeyField.setText(config.getChavePIX());
 
         String tipoChavePix = config.getTipoChavePIX();

@@ -11,7 +11,7 @@ public final class PedidoDeliveryCancelListener implements DialogInterface.OnCli
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         PedidoDeliveryActivity current = this.activity;
-        current.cancelarPedido();
+        current.deleteUnsavedOrder();
         this.activity.finish();
     }
     public PedidoDeliveryCancelListener(PedidoDeliveryActivity activity) {

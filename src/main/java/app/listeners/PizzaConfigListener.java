@@ -23,8 +23,6 @@ public final class PizzaConfigListener implements ValueEventListener {
         // A missing settings node gives null here and the next line throws.
         final Settings2 configuracoes = snapshot.getValue(Settings2.class);
         AppConfig.settings = configuracoes.getConfiguracoesPizzas();
-        // The list is refreshed from activity.pizzas, which this listener does not rebuild.
-        activity.pizzaAdapter.update(activity.pizzas);
     }
 
     @Override

@@ -45,8 +45,8 @@ public final class StockReportCallback implements ValueEventListener {
             activity.produtosFiltrados.add(produto);
         }
         // The product list is refreshed on every snapshot, but the file is only built when
-        // gerarRelatorio is set.
-        if (activity.gerarRelatorio) {
+        // storage permission was granted.
+        if (activity.permissaoConcedida) {
             Date data = new Date();
             // Dashes keep the names valid as file names; the header rows turn them back into "/"
             // and ":".
@@ -166,7 +166,7 @@ public final class StockReportCallback implements ValueEventListener {
             writeSheet.share();
 
             // Aciona apenas uma vez quando for gerar o relatório
-            activity.databaseTipo.addListenerForSingleValueEvent(activity.relatorioListener);
+            activity.relatorioReference.removeEventListener(activity.stockReportCallback);
 
         }
     }

@@ -32,7 +32,7 @@ public final class VisualizarContaCallback implements ValueEventListener {
         current.adapter.notifyDataSetChanged();
         VisualizarContaResumidaActivity target = this.activity;
         // Two decimals in the screen's locale, so the separator follows that locale.
-        target.totalText.setText(String.format(target.locale, "%.2f", new Object[]{this.activity.total}));
+        target.totalValueView.setText(String.format(target.locale, "%.2f", new Object[]{this.activity.total}));
     }
     @Override
     public final void onCancelled(DatabaseError error) {

@@ -39,7 +39,7 @@ public final class AccountSummaryAdapter extends ArrayAdapter<BillItem> {
     public final View getView(int position, View convertView, ViewGroup parent) {
 
         LayoutInflater inflater = activity.getLayoutInflater();
-        SummaryViewHolder viewHolder = new SummaryViewHolder(2);
+        SummaryViewHolder viewHolder = new SummaryViewHolder();
 
         // A new row is inflated on every call and convertView is never reused, so each row gets
         // fresh views.

@@ -34,7 +34,7 @@ public final class CashRegisterHistoryAdapter extends ArrayAdapter<CashRegister>
     public final View getView(final int position, View convertView, final ViewGroup parent) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The holder stores its views as a general type, so each use below casts them to TextView.
-        final CashRegisterViewHolder holder = new CashRegisterViewHolder(2);
+        final CashRegisterViewHolder holder = new CashRegisterViewHolder();
 
         View currentItemView = layoutInflater.inflate(R.layout.lista_historico_caixa, parent, false);
         holder.openingDateText = currentItemView.findViewById(R.id.tv_data_abertura_historico_caixa);

@@ -323,7 +323,7 @@ public final class DeliveryOrderAdapter extends ArrayAdapter<OrderItem> {
 
     /**
      * Opens a text field for the item's observation; Ok hands the typed text and the item to
-     * SaveObservationListener.
+     * ObservacaoClickListener.
      */
     public static void exibirObservacoes(DeliveryOrderAdapter adapter, OrderItem pedido) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
@@ -333,7 +333,7 @@ public final class DeliveryOrderAdapter extends ArrayAdapter<OrderItem> {
         input.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         builder.a.r = input;
         builder.a.c = android.R.drawable.ic_dialog_alert;
-        builder.c("Ok", new SaveObservationListener(adapter, input, pedido));
+        builder.c("Ok", new ObservacaoClickListener(adapter, input, pedido));
         builder.b("Cancelar", new NoOpDialogListener());
         builder.d();
     }

@@ -41,7 +41,7 @@ public final class MesaPresaAdapter extends ArrayAdapter<RestaurantTable> {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Always inflates a new row; convertView is not reused.
         View view = inflater.inflate(R.layout.lista_mesa_presa, parent, false);
-        MesaPresaViewHolder holder = new MesaPresaViewHolder(1);
+        MesaPresaViewHolder holder = new MesaPresaViewHolder();
         holder.mesaText = (TextView) view.findViewById(R.id.tv_mesa_presa);
         holder.liberarButton = (Button) view.findViewById(R.id.bt_liberar_mesa);
         currentMesa = mesas.get(position);

@@ -9,7 +9,7 @@ import android.widget.TextView;
  */
 public final class PizzaViewHolder {
     public TextView flavorText, positionText, descriptionText, miniPriceText, smallPriceText, mediumPriceText, largePriceText, familyPriceText, giganticPriceText;
-    public View miniPriceLabel, smallPriceLabel, mediumPriceLabel, largePriceLabel, familyPriceLabel, giganticPriceLabel, miniIcon, smallIcon, mediumIcon, largeIcon, familyIcon, giganticIcon, removeIcon, sweetSaltyIcon, glutenFreeIcon, lactoseFreeIcon, veganIcon, photoIcon, editIcon;
+    public View miniPriceLabel, smallPriceLabel, mediumPriceLabel, largePriceLabel, familyPriceLabel, giganticPriceLabel, miniIcon, smallIcon, mediumIcon, largeIcon, familyIcon, giganticIcon, removeIcon, sweetSaltyIcon, glutenFreeIcon, lactoseFreeIcon, veganIcon, editIcon;
     public TextView saborPizza, descricaoPizza, posicaoPizza, valorPizza;
-    public ImageView iconePizzaDoceSalgada, iconeSemGluten, iconeSemLactose, iconeVegana, fotoPizza;
+    public ImageView iconePizzaDoceSalgada, iconeSemGluten, iconeSemLactose, iconeVegana, fotoPizza, photoIcon;
 }

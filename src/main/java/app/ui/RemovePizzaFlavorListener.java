@@ -26,7 +26,7 @@ public final class RemovePizzaFlavorListener implements DialogInterface.OnClickL
             // Deletes the photo entry for the flavour, then the flavour under the same id.
             FirebaseProvider.storage().d("barelanchonete").d(AppConstants.establishmentId).d("fotosProdutos")
                     .d(flavorId).delete();
-            screen.imageLoader.reference.m(flavor.getId()).o(null);
+            screen.flavorStore.pizzasRef.m(flavor.getId()).o(null);
             Toast.makeText(screen.activity, "Sabor de pizza removido", Toast.LENGTH_SHORT)
                     .show();
         } else {

@@ -1,10 +1,13 @@
 package app.order.print;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * A product of the establishment ("produtos/<id>"): price, cost, stock in units or kg and its
  * alert levels, how it is charged (per unit or by weight) and what the menu shows about it.
  */
-public final class Produto {
+public final class Produto implements Parcelable {
     private String id;
     private String nome;
     private String nomeEmMinusculo;
@@ -33,6 +36,80 @@ public final class Produto {
     private boolean vegana;
 
     public Produto() {
+    }
+
+    /** The product travels to the edit screen in an Intent ("produtoEmEdicao"). */
+    public static final Creator<Produto> CREATOR = new Creator<Produto>() {
+        @Override
+        public Produto createFromParcel(Parcel source) {
+            return new Produto(source);
+        }
+
+        @Override
+        public Produto[] newArray(int size) {
+            return new Produto[size];
+        }
+    };
+
+    /** Reads the fields in the order writeToParcel writes them. */
+    public Produto(Parcel in) {
+        id = in.readString();
+        nome = in.readString();
+        nomeEmMinusculo = in.readString();
+        descricao = in.readString();
+        categoria = in.readString();
+        idCategoria = in.readString();
+        tipoProduto = in.readString();
+        cobrancaUnidade = in.readString();
+        requerPreparo = in.readString();
+        codigoDeBarra = in.readString();
+        valor = in.readDouble();
+        custo = in.readDouble();
+        quantidadeKg = in.readDouble();
+        quantidadeAlertaKg = in.readDouble();
+        peso = in.readDouble();
+        quantidade = in.readInt();
+        quantidadeAlerta = in.readInt();
+        posicao = in.readInt();
+        serveNPessoas = in.readInt();
+        boolean[] flags = new boolean[7];
+        in.readBooleanArray(flags);
+        cobrancaPorPeso = flags[0];
+        foto = flags[1];
+        bebidaAlcoolica = flags[2];
+        desativado = flags[3];
+        semGluten = flags[4];
+        semLactose = flags[5];
+        vegana = flags[6];
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(nome);
+        dest.writeString(nomeEmMinusculo);
+        dest.writeString(descricao);
+        dest.writeString(categoria);
+        dest.writeString(idCategoria);
+        dest.writeString(tipoProduto);
+        dest.writeString(cobrancaUnidade);
+        dest.writeString(requerPreparo);
+        dest.writeString(codigoDeBarra);
+        dest.writeDouble(valor);
+        dest.writeDouble(custo);
+        dest.writeDouble(quantidadeKg);
+        dest.writeDouble(quantidadeAlertaKg);
+        dest.writeDouble(peso);
+        dest.writeInt(quantidade);
+        dest.writeInt(quantidadeAlerta);
+        dest.writeInt(posicao);
+        dest.writeInt(serveNPessoas);
+        dest.writeBooleanArray(new boolean[]{cobrancaPorPeso, foto, bebidaAlcoolica, desativado, semGluten, semLactose, vegana});
     }
 
     public String getId() {

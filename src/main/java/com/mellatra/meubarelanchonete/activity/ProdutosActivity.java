@@ -53,16 +53,16 @@ public class ProdutosActivity extends AppCompatActivity {
     public DatabaseReference relatorioReference = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("produtos");
     public ProdutoAdapter arrayAdapterEstoque;
     public ArrayList<Produto> arrayListEstoque;
-    public ArrayList<Produto> arrayListPesquisa;
+    public ArrayList<Produto> produtosFiltrados;
     public ValueEventListener valueEventListenerEstoque;
     public StockReportCallback stockReportCallback;
     public boolean permissaoConcedida = true;
     public Produto produto;
-    public double quantidade;
-    public int qtdE, qtdS, qtdP, qtdR, qtdEEmb, qtdEmb;
-    public double totalEntrada, totalSaida;
+    public double precoTotal;
+    public int contador, contadorDois, contadorTres, contadorQuatro, contadorCinco, contadorSeis;
+    public double valorUm, valorDois;
     public boolean resetAppStateProducts = false;
-    public Locale localePtBr = new Locale("pt", "BR");
+    public Locale locale = new Locale("pt", "BR");
     //permissões antigas
     public String[] permissoesAntigas = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
