@@ -35,7 +35,7 @@ public final class OpenOrderCheckCallback implements ValueEventListener {
             DatabaseReference linhaPedido = pedidosPendentes.child(orderId);
             linhaPedido.setValue(null);
         }
-        // Runs whether or not the order was removed, so the next step always follows this check.
-        principal.pendenteQuery.addListenerForSingleValueEvent(principal.estoqueCallback);
+        // Taken off whether or not the order was removed; adding it again here would repeat this check without end.
+        principal.pendenteQuery.removeEventListener(principal.estoqueCallback);
     }
 }
