@@ -69,30 +69,30 @@ public final class RenewConfirmListener implements ValueEventListener {
     public final void onDataChange(DataSnapshot dataSnapshot) {
         RelatorioActivity relatorioActivity = this.activity;
         relatorioActivity.receivedTotal = 0;
-        relatorioActivity.tablesTotal = 0;
-        relatorioActivity.digitalCounterTotal = 0;
+        relatorioActivity.tableTotal = 0;
+        relatorioActivity.counterTotal = 0;
         relatorioActivity.directTotal = 0;
-        relatorioActivity.TokenSalesTotal = 0;
-        relatorioActivity.deliveriesTotal = 0;
-        relatorioActivity.comissaoTotal = 0;
-        relatorioActivity.totalCouvert = 0;
-        relatorioActivity.totalTaxaEntrega = 0;
-        relatorioActivity.numberOfPeople = 0;
-        relatorioActivity.totalTaxaEntrega = 0;
+        relatorioActivity.tokenTotal = 0;
+        relatorioActivity.deliveryTotal = 0;
+        relatorioActivity.commissionTotal = 0;
+        relatorioActivity.couvertTotal = 0;
+        relatorioActivity.deliveryFeeTotal = 0;
+        relatorioActivity.peopleCount = 0;
+        relatorioActivity.deliveryFeeTotal = 0;
         relatorioActivity.cashTotal = 0;
         relatorioActivity.debitTotal = 0;
         relatorioActivity.creditTotal = 0;
         relatorioActivity.pixTotal = 0;
-        relatorioActivity.numberOfSales = 0;
-        relatorioActivity.tableSales = 0;
-        relatorioActivity.counterSales = 0;
-        relatorioActivity.deliverySales = 0;
-        relatorioActivity.directSales = 0;
-        relatorioActivity.tokenSales = 0;
+        relatorioActivity.saleCount = 0;
+        relatorioActivity.tableSaleCount = 0;
+        relatorioActivity.counterSaleCount = 0;
+        relatorioActivity.deliverySaleCount = 0;
+        relatorioActivity.directSaleCount = 0;
+        relatorioActivity.tokenSaleCount = 0;
         // orderItems is cleared in place instead of being replaced, so any other holder of that
         // list sees the reset too.
-        relatorioActivity.orderItems.clear();
-        relatorioActivity.groupedTotals = new ArrayList<>();
+        relatorioActivity.soldItems.clear();
+        relatorioActivity.groupTotals = new ArrayList<>();
         relatorioActivity.summaryBuilder = new StringBuilder();
         relatorioActivity.detailBuilder = new StringBuilder();
         relatorioActivity.sheetBuilder = new StringBuilder();
@@ -276,12 +276,11 @@ public final class RenewConfirmListener implements ValueEventListener {
                 if (relatorioActivity.createSheetCheck.isChecked()) {
                     // One spreadsheet row per tab, columns taken in order from the column counter
                     row++;
-                    relatorioActivity.columnIndexCounter = 0;
+                    relatorioActivity.columnIndex = 0;
                     String tipo = tab.getTipo().equals("Mesa") ? "Mesa " + tab.getNumeroMesa() : tab.getTipo();
                     relatorioActivity.spreadsheet.addText(relatorioActivity.nextColumnIndex(), row, tipo);
-                    // The client name goes in the column just taken by the type, and
-                    // getColumnIndex reads it without advancing. This overwrites the type cell, so
-                    // that cell holds the name when one is present.
+                    // nextColumnIndex returns the column before advancing, so getColumnIndex reads
+                    // the CLIENTE column, next to the type, without advancing.
                     if (tab.getNomeCliente() != null && !tab.getNomeCliente().isEmpty()) {
                         relatorioActivity.spreadsheet.addText(relatorioActivity.getColumnIndex(), row, tab.getNomeCliente());
                     }
@@ -313,8 +312,8 @@ public final class RenewConfirmListener implements ValueEventListener {
         }
         // Every section after this needs at least one sale. With none, the report is only the
         // header, and the spreadsheet keeps only the sheets made so far.
-        if (relatorioActivity.numberOfSales > 0) {
-            if (relatorioActivity.orderItems.size() > 0) {
+        if (relatorioActivity.saleCount > 0) {
+            if (relatorioActivity.soldItems.size() > 0) {
                 int productRow;
                 // In spreadsheet mode products get their own sheet, starting at row 0. In
                 // text-only mode the row counter just carries on; it is not used for output there.
@@ -338,7 +337,7 @@ public final class RenewConfirmListener implements ValueEventListener {
                     relatorioActivity.spreadsheet.addFormattedText(2, productRow, "Total");
                     relatorioActivity.spreadsheet.addFormattedText(3, productRow, "Custo total");
                 }
-                Iterator it = relatorioActivity.orderItems.iterator();
+                Iterator it = relatorioActivity.soldItems.iterator();
                 // Product rows are counted from the header row, so the first product lands one row
                 // below it.
                 row = productRow;
@@ -692,78 +691,78 @@ public final class RenewConfirmListener implements ValueEventListener {
             }
             // Each tab-type block appears only when its count is positive, which also keeps the
             // average below from dividing by zero.
-            if (relatorioActivity.tableSales > 0) {
-                relatorioActivity.summaryBuilder.append("\n\nQtd contas mesa: ").append(relatorioActivity.tableSales);
+            if (relatorioActivity.tableSaleCount > 0) {
+                relatorioActivity.summaryBuilder.append("\n\nQtd contas mesa: ").append(relatorioActivity.tableSaleCount);
                 relatorioActivity.summaryBuilder.append("\nValor: R$ ")
-                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.tablesTotal)));
+                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.tableTotal)));
                 StringBuilder sb25 = relatorioActivity.summaryBuilder.append("\nTicket médio: R$ ");
                 // The count becomes a double so the average is computed in floating point. For
                 // example, R$ 150,00 over 4 tables gives a ticket of R$ 37,50 (the usual total ÷
                 // count; the extra arguments of Average.of are used as they stand).
-                double tableCount = relatorioActivity.tableSales;
+                double tableCount = relatorioActivity.tableSaleCount;
                 sb25.append(String.format(relatorioActivity.brazil, "%.2f",
-                        new Object[]{Average.of(tableCount, tableCount, relatorioActivity.tablesTotal, tableCount)}));
-                relatorioActivity.detailBuilder.append("\n\nQtd contas mesa: ").append(relatorioActivity.tableSales);
+                        new Object[]{Average.of(tableCount, tableCount, relatorioActivity.tableTotal, tableCount)}));
+                relatorioActivity.detailBuilder.append("\n\nQtd contas mesa: ").append(relatorioActivity.tableSaleCount);
                 relatorioActivity.detailBuilder.append("\nValor:           RS ")
-                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.tablesTotal)));
+                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.tableTotal)));
                 StringBuilder sb28 = relatorioActivity.detailBuilder.append("\nTicket medio:    RS ");
                 sb28.append(String.format(relatorioActivity.brazil, "%.2f",
-                        new Object[]{Average.of(tableCount, tableCount, relatorioActivity.tablesTotal, tableCount)}));
+                        new Object[]{Average.of(tableCount, tableCount, relatorioActivity.tableTotal, tableCount)}));
                 if (relatorioActivity.createSheetCheck.isChecked()) {
                     // The first block goes one row under the section title, and later blocks leave
                     // a blank row (+2). The ticket row is the one after the value.
                     int countRow = sheetRow + 1;
                     relatorioActivity.spreadsheet.addText(0, countRow, "Qtd contas mesa");
-                    relatorioActivity.spreadsheet.addText(1, countRow, "" + relatorioActivity.tableSales);
+                    relatorioActivity.spreadsheet.addText(1, countRow, "" + relatorioActivity.tableSaleCount);
                     int valueRow = countRow + 1;
                     relatorioActivity.spreadsheet.addText(0, valueRow, "Valor");
-                    int ticketRow = PlatformLookupAdapter.writeFormattedCell(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.tablesTotal},
+                    int ticketRow = PlatformLookupAdapter.writeFormattedCell(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.tableTotal},
                             new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, valueRow, valueRow, 1);
                     relatorioActivity.spreadsheet.addText(0, ticketRow, "Ticket médio");
                     CellFormatter.writeFormatted(relatorioActivity.brazil, "%.2f",
-                            new Object[]{Average.of(tableCount, tableCount, relatorioActivity.tablesTotal, tableCount)},
+                            new Object[]{Average.of(tableCount, tableCount, relatorioActivity.tableTotal, tableCount)},
                             new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, ticketRow);
                     sheetRow = ticketRow;
                 }
             }
-            if (relatorioActivity.counterSales > 0) {
-                relatorioActivity.summaryBuilder.append("\n\nQtd contas balcão: ").append(relatorioActivity.counterSales);
+            if (relatorioActivity.counterSaleCount > 0) {
+                relatorioActivity.summaryBuilder.append("\n\nQtd contas balcão: ").append(relatorioActivity.counterSaleCount);
                 relatorioActivity.summaryBuilder.append("\nValor: R$ ")
-                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.digitalCounterTotal)));
+                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.counterTotal)));
                 StringBuilder sb31 = relatorioActivity.summaryBuilder.append("\nTicket médio: R$ ");
-                double counterCount = relatorioActivity.counterSales;
+                double counterCount = relatorioActivity.counterSaleCount;
                 sb31.append(String.format(relatorioActivity.brazil, "%.2f",
-                        new Object[]{Average.of(counterCount, counterCount, relatorioActivity.digitalCounterTotal, counterCount)}));
-                relatorioActivity.detailBuilder.append("\n\nQtd contas balcao: ").append(relatorioActivity.counterSales);
+                        new Object[]{Average.of(counterCount, counterCount, relatorioActivity.counterTotal, counterCount)}));
+                relatorioActivity.detailBuilder.append("\n\nQtd contas balcao: ").append(relatorioActivity.counterSaleCount);
                 relatorioActivity.detailBuilder.append("\nValor:             RS ")
-                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.digitalCounterTotal)));
+                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.counterTotal)));
                 StringBuilder sb33 = relatorioActivity.detailBuilder.append("\nTicket medio:      RS ");
                 sb33.append(String.format(relatorioActivity.brazil, "%.2f",
-                        new Object[]{Average.of(counterCount, counterCount, relatorioActivity.digitalCounterTotal, counterCount)}));
+                        new Object[]{Average.of(counterCount, counterCount, relatorioActivity.counterTotal, counterCount)}));
                 if (relatorioActivity.createSheetCheck.isChecked()) {
                     int countRow = sheetRow + 2;
                     relatorioActivity.spreadsheet.addText(0, countRow, "Qtd contas balcão");
-                    relatorioActivity.spreadsheet.addText(1, countRow, "" + relatorioActivity.counterSales);
+                    relatorioActivity.spreadsheet.addText(1, countRow, "" + relatorioActivity.counterSaleCount);
                     int valueRow = countRow + 1;
                     relatorioActivity.spreadsheet.addText(0, valueRow, "Valor");
-                    int ticketRow = PlatformLookupAdapter.writeFormattedCell(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.digitalCounterTotal},
+                    int ticketRow = PlatformLookupAdapter.writeFormattedCell(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.counterTotal},
                             new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, valueRow, valueRow, 1);
                     relatorioActivity.spreadsheet.addText(0, ticketRow, "Ticket médio");
                     CellFormatter.writeFormatted(relatorioActivity.brazil, "%.2f",
-                            new Object[]{Average.of(counterCount, counterCount, relatorioActivity.digitalCounterTotal, counterCount)},
+                            new Object[]{Average.of(counterCount, counterCount, relatorioActivity.counterTotal, counterCount)},
                             new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, ticketRow);
                     sheetRow = ticketRow;
                 }
             }
-            if (relatorioActivity.directSales > 0) {
-                relatorioActivity.summaryBuilder.append("\n\nQtd vendas diretas: ").append(relatorioActivity.directSales);
+            if (relatorioActivity.directSaleCount > 0) {
+                relatorioActivity.summaryBuilder.append("\n\nQtd vendas diretas: ").append(relatorioActivity.directSaleCount);
                 relatorioActivity.summaryBuilder.append("\nValor: R$ ")
                         .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.directTotal)));
                 StringBuilder sb36 = relatorioActivity.summaryBuilder.append("\nTicket médio: R$ ");
-                double directCount = relatorioActivity.directSales;
+                double directCount = relatorioActivity.directSaleCount;
                 sb36.append(String.format(relatorioActivity.brazil, "%.2f",
                         new Object[]{Average.of(directCount, directCount, relatorioActivity.directTotal, directCount)}));
-                relatorioActivity.detailBuilder.append("\n\nQtd vendas diretas: ").append(relatorioActivity.directSales);
+                relatorioActivity.detailBuilder.append("\n\nQtd vendas diretas: ").append(relatorioActivity.directSaleCount);
                 relatorioActivity.detailBuilder.append("\nValor:             RS ")
                         .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.directTotal)));
                 StringBuilder sb38 = relatorioActivity.detailBuilder.append("\nTicket medio:      RS ");
@@ -772,7 +771,7 @@ public final class RenewConfirmListener implements ValueEventListener {
                 if (relatorioActivity.createSheetCheck.isChecked()) {
                     int countRow = sheetRow + 2;
                     relatorioActivity.spreadsheet.addText(0, countRow, "Qtd vendas diretas");
-                    relatorioActivity.spreadsheet.addText(1, countRow, "" + relatorioActivity.directSales);
+                    relatorioActivity.spreadsheet.addText(1, countRow, "" + relatorioActivity.directSaleCount);
                     int valueRow = countRow + 1;
                     relatorioActivity.spreadsheet.addText(0, valueRow, "Valor");
                     int ticketRow = PlatformLookupAdapter.writeFormattedCell(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.directTotal},
@@ -784,60 +783,60 @@ public final class RenewConfirmListener implements ValueEventListener {
                     sheetRow = ticketRow;
                 }
             }
-            if (relatorioActivity.tokenSales > 0) {
-                relatorioActivity.summaryBuilder.append("\n\nQtd vendas fichas: ").append(relatorioActivity.tokenSales);
+            if (relatorioActivity.tokenSaleCount > 0) {
+                relatorioActivity.summaryBuilder.append("\n\nQtd vendas fichas: ").append(relatorioActivity.tokenSaleCount);
                 relatorioActivity.summaryBuilder.append("\nValor: R$ ")
-                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.TokenSalesTotal)));
+                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.tokenTotal)));
                 StringBuilder sb41 = relatorioActivity.summaryBuilder.append("\nTicket médio: R$ ");
-                double tokenCount = relatorioActivity.tokenSales;
+                double tokenCount = relatorioActivity.tokenSaleCount;
                 sb41.append(String.format(relatorioActivity.brazil, "%.2f",
-                        new Object[]{Average.of(tokenCount, tokenCount, relatorioActivity.TokenSalesTotal, tokenCount)}));
-                relatorioActivity.detailBuilder.append("\n\nQtd vendas fichas: ").append(relatorioActivity.tokenSales);
+                        new Object[]{Average.of(tokenCount, tokenCount, relatorioActivity.tokenTotal, tokenCount)}));
+                relatorioActivity.detailBuilder.append("\n\nQtd vendas fichas: ").append(relatorioActivity.tokenSaleCount);
                 relatorioActivity.detailBuilder.append("\nValor:             RS ")
-                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.TokenSalesTotal)));
+                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.tokenTotal)));
                 StringBuilder sb43 = relatorioActivity.detailBuilder.append("\nTicket medio:      RS ");
                 sb43.append(String.format(relatorioActivity.brazil, "%.2f",
-                        new Object[]{Average.of(tokenCount, tokenCount, relatorioActivity.TokenSalesTotal, tokenCount)}));
+                        new Object[]{Average.of(tokenCount, tokenCount, relatorioActivity.tokenTotal, tokenCount)}));
                 if (relatorioActivity.createSheetCheck.isChecked()) {
                     int countRow = sheetRow + 2;
                     relatorioActivity.spreadsheet.addText(0, countRow, "Qtd vendas fichas");
-                    relatorioActivity.spreadsheet.addText(1, countRow, "" + relatorioActivity.tokenSales);
+                    relatorioActivity.spreadsheet.addText(1, countRow, "" + relatorioActivity.tokenSaleCount);
                     int valueRow = countRow + 1;
                     relatorioActivity.spreadsheet.addText(0, valueRow, "Valor");
-                    int ticketRow = PlatformLookupAdapter.writeFormattedCell(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.TokenSalesTotal},
+                    int ticketRow = PlatformLookupAdapter.writeFormattedCell(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.tokenTotal},
                             new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, valueRow, valueRow, 1);
                     relatorioActivity.spreadsheet.addText(0, ticketRow, "Ticket medio");
                     CellFormatter.writeFormatted(relatorioActivity.brazil, "%.2f",
-                            new Object[]{Average.of(tokenCount, tokenCount, relatorioActivity.TokenSalesTotal, tokenCount)},
+                            new Object[]{Average.of(tokenCount, tokenCount, relatorioActivity.tokenTotal, tokenCount)},
                             new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, ticketRow);
                     sheetRow = ticketRow;
                 }
             }
-            if (relatorioActivity.deliverySales > 0) {
-                relatorioActivity.summaryBuilder.append("\n\nQtd contas delivery: ").append(relatorioActivity.deliverySales);
+            if (relatorioActivity.deliverySaleCount > 0) {
+                relatorioActivity.summaryBuilder.append("\n\nQtd contas delivery: ").append(relatorioActivity.deliverySaleCount);
                 relatorioActivity.summaryBuilder.append("\nValor: R$ ")
-                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.deliveriesTotal)));
+                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.deliveryTotal)));
                 StringBuilder sb46 = relatorioActivity.summaryBuilder.append("\nTicket médio: R$ ");
-                double deliveryCount = relatorioActivity.deliverySales;
+                double deliveryCount = relatorioActivity.deliverySaleCount;
                 sb46.append(String.format(relatorioActivity.brazil, "%.2f",
-                        new Object[]{Average.of(deliveryCount, deliveryCount, relatorioActivity.deliveriesTotal, deliveryCount)}));
-                relatorioActivity.detailBuilder.append("\n\nQtd contas delivery: ").append(relatorioActivity.deliverySales);
+                        new Object[]{Average.of(deliveryCount, deliveryCount, relatorioActivity.deliveryTotal, deliveryCount)}));
+                relatorioActivity.detailBuilder.append("\n\nQtd contas delivery: ").append(relatorioActivity.deliverySaleCount);
                 relatorioActivity.detailBuilder.append("\nValor:               RS ")
-                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.deliveriesTotal)));
+                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.deliveryTotal)));
                 StringBuilder sb48 = relatorioActivity.detailBuilder.append("\nTicket medio:        RS ");
                 sb48.append(String.format(relatorioActivity.brazil, "%.2f",
-                        new Object[]{Average.of(deliveryCount, deliveryCount, relatorioActivity.deliveriesTotal, deliveryCount)}));
+                        new Object[]{Average.of(deliveryCount, deliveryCount, relatorioActivity.deliveryTotal, deliveryCount)}));
                 if (relatorioActivity.createSheetCheck.isChecked()) {
                     int countRow = sheetRow + 2;
                     relatorioActivity.spreadsheet.addText(0, countRow, "Qtd contas delivery");
-                    relatorioActivity.spreadsheet.addText(1, countRow, "" + relatorioActivity.deliverySales);
+                    relatorioActivity.spreadsheet.addText(1, countRow, "" + relatorioActivity.deliverySaleCount);
                     int valueRow = countRow + 1;
                     relatorioActivity.spreadsheet.addText(0, valueRow, "Valor");
-                    int ticketRow = PlatformLookupAdapter.writeFormattedCell(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.deliveriesTotal},
+                    int ticketRow = PlatformLookupAdapter.writeFormattedCell(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.deliveryTotal},
                             new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, valueRow, valueRow, 1);
                     relatorioActivity.spreadsheet.addText(0, ticketRow, "Ticket médio");
                     CellFormatter.writeFormatted(relatorioActivity.brazil, "%.2f",
-                            new Object[]{Average.of(deliveryCount, deliveryCount, relatorioActivity.deliveriesTotal, deliveryCount)},
+                            new Object[]{Average.of(deliveryCount, deliveryCount, relatorioActivity.deliveryTotal, deliveryCount)},
                             new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, ticketRow);
                     sheetRow = ticketRow;
                 }
@@ -846,7 +845,7 @@ public final class RenewConfirmListener implements ValueEventListener {
             // after the spreadsheet parts.
             relatorioActivity.summaryBuilder.append("\n\n=============================")
                     .append("\n\n        ### Resumo ###").append("\nQtd contas registradas: ")
-                    .append(relatorioActivity.numberOfSales);
+                    .append(relatorioActivity.saleCount);
             // A new sheet for the summary, with the title on row 0 and the count on row 1.
             // sheetRow = 1 makes the total land on row 2.
             if (relatorioActivity.createSheetCheck.isChecked()) {
@@ -854,84 +853,84 @@ public final class RenewConfirmListener implements ValueEventListener {
                 relatorioActivity.spreadsheet.insertRow("Resumo", sheetIndex);
                 relatorioActivity.spreadsheet.addFormattedText(0, 0, "Resumo");
                 relatorioActivity.spreadsheet.addText(0, 1, "Contas registradas");
-                relatorioActivity.spreadsheet.addText(1, 1, "" + relatorioActivity.numberOfSales);
+                relatorioActivity.spreadsheet.addText(1, 1, "" + relatorioActivity.saleCount);
                 sheetRow = 1;
             }
             // The gross total is discount plus received. For example, R$ 90,00 received with R$
             // 10,00 discount gives Total R$ 100,00.
             StringBuilder sb50 = relatorioActivity.summaryBuilder.append("\nTotal: R$ ");
             Mensagens.appendFormatted(relatorioActivity.brazil, "%.2f",
-                    new Object[]{relatorioActivity.totalDiscount + relatorioActivity.receivedTotal}, sb50, "\n-----------------");
+                    new Object[]{relatorioActivity.discountTotal + relatorioActivity.receivedTotal}, sb50, "\n-----------------");
             if (relatorioActivity.createSheetCheck.isChecked()) {
                 sheetRow++;
                 relatorioActivity.spreadsheet.addText(0, sheetRow, "Total");
                 CellFormatter.writeFormatted(relatorioActivity.brazil, "%.2f",
-                        new Object[]{relatorioActivity.totalDiscount + relatorioActivity.receivedTotal},
+                        new Object[]{relatorioActivity.discountTotal + relatorioActivity.receivedTotal},
                         new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, sheetRow);
             }
             // A per-type line is repeated in the summary only when at least one other type also
             // has sales. With a single tab type, the total above already says the same thing.
-            if (relatorioActivity.tableSales > 0 && (relatorioActivity.counterSales > 0
-                    || relatorioActivity.deliverySales > 0 || relatorioActivity.directSales > 0
-                    || relatorioActivity.tokenSales > 0)) {
-                relatorioActivity.summaryBuilder.append("\nQtd contas mesa: ").append(relatorioActivity.tableSales);
+            if (relatorioActivity.tableSaleCount > 0 && (relatorioActivity.counterSaleCount > 0
+                    || relatorioActivity.deliverySaleCount > 0 || relatorioActivity.directSaleCount > 0
+                    || relatorioActivity.tokenSaleCount > 0)) {
+                relatorioActivity.summaryBuilder.append("\nQtd contas mesa: ").append(relatorioActivity.tableSaleCount);
                 relatorioActivity.summaryBuilder.append("\nValor: R$ ")
-                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.tablesTotal)));
+                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.tableTotal)));
                 if (relatorioActivity.createSheetCheck.isChecked()) {
                     int countRow = sheetRow + 1;
                     relatorioActivity.spreadsheet.addText(0, countRow, "Qtd contas mesa");
-                    relatorioActivity.spreadsheet.addText(1, countRow, "" + relatorioActivity.tableSales);
+                    relatorioActivity.spreadsheet.addText(1, countRow, "" + relatorioActivity.tableSaleCount);
                     int valueRow = countRow + 1;
                     relatorioActivity.spreadsheet.addText(0, valueRow, "Valor");
-                    CellFormatter.writeFormatted(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.tablesTotal},
+                    CellFormatter.writeFormatted(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.tableTotal},
                             new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, valueRow);
                     sheetRow = valueRow;
                 }
             }
-            if (relatorioActivity.counterSales > 0 && (relatorioActivity.tableSales > 0
-                    || relatorioActivity.deliverySales > 0 || relatorioActivity.directSales > 0
-                    || relatorioActivity.tokenSales > 0)) {
-                relatorioActivity.summaryBuilder.append("\nQtd contas balcão: ").append(relatorioActivity.counterSales);
+            if (relatorioActivity.counterSaleCount > 0 && (relatorioActivity.tableSaleCount > 0
+                    || relatorioActivity.deliverySaleCount > 0 || relatorioActivity.directSaleCount > 0
+                    || relatorioActivity.tokenSaleCount > 0)) {
+                relatorioActivity.summaryBuilder.append("\nQtd contas balcão: ").append(relatorioActivity.counterSaleCount);
                 relatorioActivity.summaryBuilder.append("\nValor: R$ ")
-                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.digitalCounterTotal)));
+                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.counterTotal)));
                 if (relatorioActivity.createSheetCheck.isChecked()) {
                     int countRow = sheetRow + 1;
                     relatorioActivity.spreadsheet.addText(0, countRow, "Qtd contas balcão");
-                    relatorioActivity.spreadsheet.addText(1, countRow, "" + relatorioActivity.counterSales);
+                    relatorioActivity.spreadsheet.addText(1, countRow, "" + relatorioActivity.counterSaleCount);
                     int valueRow = countRow + 1;
                     relatorioActivity.spreadsheet.addText(0, valueRow, "Valor");
-                    CellFormatter.writeFormatted(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.digitalCounterTotal},
+                    CellFormatter.writeFormatted(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.counterTotal},
                             new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, valueRow);
                     sheetRow = valueRow;
                 }
             }
-            if (relatorioActivity.deliverySales > 0 && (relatorioActivity.tableSales > 0
-                    || relatorioActivity.counterSales > 0 || relatorioActivity.directSales > 0
-                    || relatorioActivity.tokenSales > 0)) {
-                relatorioActivity.summaryBuilder.append("\nQtd contas delivery: ").append(relatorioActivity.deliverySales);
+            if (relatorioActivity.deliverySaleCount > 0 && (relatorioActivity.tableSaleCount > 0
+                    || relatorioActivity.counterSaleCount > 0 || relatorioActivity.directSaleCount > 0
+                    || relatorioActivity.tokenSaleCount > 0)) {
+                relatorioActivity.summaryBuilder.append("\nQtd contas delivery: ").append(relatorioActivity.deliverySaleCount);
                 relatorioActivity.summaryBuilder.append("\nValor: R$ ")
-                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.deliveriesTotal)));
+                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.deliveryTotal)));
                 if (relatorioActivity.createSheetCheck.isChecked()) {
                     int countRow = sheetRow + 1;
                     relatorioActivity.spreadsheet.addText(0, countRow, "Qtd contas delivery");
-                    relatorioActivity.spreadsheet.addText(1, countRow, "" + relatorioActivity.deliverySales);
+                    relatorioActivity.spreadsheet.addText(1, countRow, "" + relatorioActivity.deliverySaleCount);
                     int valueRow = countRow + 1;
                     relatorioActivity.spreadsheet.addText(0, valueRow, "Valor");
-                    CellFormatter.writeFormatted(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.deliveriesTotal},
+                    CellFormatter.writeFormatted(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.deliveryTotal},
                             new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, valueRow);
                     sheetRow = valueRow;
                 }
             }
-            if (relatorioActivity.directSales > 0 && (relatorioActivity.tableSales > 0
-                    || relatorioActivity.counterSales > 0 || relatorioActivity.deliverySales > 0
-                    || relatorioActivity.tokenSales > 0)) {
-                relatorioActivity.summaryBuilder.append("\nQtd vendas diretas: ").append(relatorioActivity.directSales);
+            if (relatorioActivity.directSaleCount > 0 && (relatorioActivity.tableSaleCount > 0
+                    || relatorioActivity.counterSaleCount > 0 || relatorioActivity.deliverySaleCount > 0
+                    || relatorioActivity.tokenSaleCount > 0)) {
+                relatorioActivity.summaryBuilder.append("\nQtd vendas diretas: ").append(relatorioActivity.directSaleCount);
                 relatorioActivity.summaryBuilder.append("\nValor: R$ ")
                         .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.directTotal)));
                 if (relatorioActivity.createSheetCheck.isChecked()) {
                     int countRow = sheetRow + 1;
                     relatorioActivity.spreadsheet.addText(0, countRow, "Qtd vendas diretas");
-                    relatorioActivity.spreadsheet.addText(1, countRow, "" + relatorioActivity.directSales);
+                    relatorioActivity.spreadsheet.addText(1, countRow, "" + relatorioActivity.directSaleCount);
                     int valueRow = countRow + 1;
                     relatorioActivity.spreadsheet.addText(0, valueRow, "Valor");
                     CellFormatter.writeFormatted(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.directTotal},
@@ -939,19 +938,19 @@ public final class RenewConfirmListener implements ValueEventListener {
                     sheetRow = valueRow;
                 }
             }
-            if (relatorioActivity.tokenSales > 0 && (relatorioActivity.tableSales > 0
-                    || relatorioActivity.counterSales > 0 || relatorioActivity.deliverySales > 0
-                    || relatorioActivity.directSales > 0)) {
-                relatorioActivity.summaryBuilder.append("\nQtd vendas fichas: ").append(relatorioActivity.tokenSales);
+            if (relatorioActivity.tokenSaleCount > 0 && (relatorioActivity.tableSaleCount > 0
+                    || relatorioActivity.counterSaleCount > 0 || relatorioActivity.deliverySaleCount > 0
+                    || relatorioActivity.directSaleCount > 0)) {
+                relatorioActivity.summaryBuilder.append("\nQtd vendas fichas: ").append(relatorioActivity.tokenSaleCount);
                 relatorioActivity.summaryBuilder.append("\nValor: R$ ")
-                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.TokenSalesTotal)));
+                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.tokenTotal)));
                 if (relatorioActivity.createSheetCheck.isChecked()) {
                     int countRow = sheetRow + 1;
                     relatorioActivity.spreadsheet.addText(0, countRow, "Qtd vendas fichas");
-                    relatorioActivity.spreadsheet.addText(1, countRow, "" + relatorioActivity.tokenSales);
+                    relatorioActivity.spreadsheet.addText(1, countRow, "" + relatorioActivity.tokenSaleCount);
                     int valueRow = countRow + 1;
                     relatorioActivity.spreadsheet.addText(0, valueRow, "Valor");
-                    CellFormatter.writeFormatted(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.TokenSalesTotal},
+                    CellFormatter.writeFormatted(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.tokenTotal},
                             new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, valueRow);
                     sheetRow = valueRow;
                 }
@@ -959,14 +958,14 @@ public final class RenewConfirmListener implements ValueEventListener {
             // Total em desconto and Total arrecadado are listed only when there was a discount;
             // otherwise the gross total above is equal to the amount received. The detail text
             // shows Total arrecadado in every case.
-            if (relatorioActivity.totalDiscount > 0.0) {
+            if (relatorioActivity.discountTotal > 0.0) {
                 StringBuilder sb52 = relatorioActivity.summaryBuilder.append("\nTotal em desconto: R$ ");
-                Mensagens.appendFormatted(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.totalDiscount}, sb52,
+                Mensagens.appendFormatted(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.discountTotal}, sb52,
                         "\n-----------------");
                 if (relatorioActivity.createSheetCheck.isChecked()) {
                     sheetRow++;
                     relatorioActivity.spreadsheet.addText(0, sheetRow, "Total em desconto");
-                    CellFormatter.writeFormatted(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.totalDiscount},
+                    CellFormatter.writeFormatted(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.discountTotal},
                             new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, sheetRow);
                 }
                 StringBuilder sb53 = relatorioActivity.summaryBuilder.append("\nTotal arrecadado: R$ ");
@@ -1007,44 +1006,44 @@ public final class RenewConfirmListener implements ValueEventListener {
                 CellFormatter.writeFormatted(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.pixTotal},
                         new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, sheetRow);
             }
-            if (relatorioActivity.comissaoTotal > 0.0) {
+            if (relatorioActivity.commissionTotal > 0.0) {
                 relatorioActivity.summaryBuilder.append("\nTotal em comissão: R$ ")
-                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.comissaoTotal)));
+                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.commissionTotal)));
             }
-            if (relatorioActivity.totalCouvert > 0.0) {
+            if (relatorioActivity.couvertTotal > 0.0) {
                 relatorioActivity.summaryBuilder.append("\nTotal em couvert: R$ ")
-                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.totalCouvert)));
+                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.couvertTotal)));
             }
-            if (relatorioActivity.totalTaxaEntrega > 0.0) {
+            if (relatorioActivity.deliveryFeeTotal > 0.0) {
                 relatorioActivity.summaryBuilder.append("\nTotal em taxa entrega: R$ ")
-                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.totalTaxaEntrega)));
+                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.deliveryFeeTotal)));
             }
             relatorioActivity.summaryBuilder.append("\n\n=============================");
             // Commission and couvert go into the spreadsheet; delivery fee only goes into the
             // text. The couvert row does not move sheetRow forward, which does not matter because
             // nothing is written after it.
             if (relatorioActivity.createSheetCheck.isChecked()) {
-                if (relatorioActivity.comissaoTotal > 0.0) {
+                if (relatorioActivity.commissionTotal > 0.0) {
                     sheetRow++;
                     relatorioActivity.spreadsheet.addText(0, sheetRow, "Total comissão");
-                    CellFormatter.writeFormatted(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.comissaoTotal},
+                    CellFormatter.writeFormatted(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.commissionTotal},
                             new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, sheetRow);
                 }
-                if (relatorioActivity.totalCouvert > 0.0) {
+                if (relatorioActivity.couvertTotal > 0.0) {
                     int couvertRow = sheetRow + 1;
                     relatorioActivity.spreadsheet.addText(0, couvertRow, "Total couvert");
-                    CellFormatter.writeFormatted(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.totalCouvert},
+                    CellFormatter.writeFormatted(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.couvertTotal},
                             new StringBuilder("R$ "), relatorioActivity.spreadsheet, 1, couvertRow);
                 }
             }
             TextAppender.appendToDetail(relatorioActivity, "\n================================", "\n\n         ### Resumo ###",
-                    "\nQtd contas registradas: ").append(relatorioActivity.numberOfSales);
+                    "\nQtd contas registradas: ").append(relatorioActivity.saleCount);
             StringBuilder sb60 = relatorioActivity.detailBuilder.append("\nTotal:                  RS ");
             Mensagens.appendFormatted(relatorioActivity.brazil, "%.2f",
-                    new Object[]{relatorioActivity.totalDiscount + relatorioActivity.receivedTotal}, sb60, "\n-----------------");
-            if (relatorioActivity.totalDiscount > 0.0) {
+                    new Object[]{relatorioActivity.discountTotal + relatorioActivity.receivedTotal}, sb60, "\n-----------------");
+            if (relatorioActivity.discountTotal > 0.0) {
                 StringBuilder sb62 = relatorioActivity.detailBuilder.append("\nTotal em desconto:      RS ");
-                Mensagens.appendFormatted(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.totalDiscount}, sb62,
+                Mensagens.appendFormatted(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.discountTotal}, sb62,
                         "\n-----------------");
             }
             StringBuilder sb63 = relatorioActivity.detailBuilder.append("\nTotal arrecadado:       RS ");
@@ -1059,17 +1058,17 @@ public final class RenewConfirmListener implements ValueEventListener {
             Mensagens.appendFormatted(relatorioActivity.brazil, "%.2f", new Object[]{relatorioActivity.creditTotal}, sb64,
                     "\nTotal em PIX:           RS ");
             sb64.append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.pixTotal)));
-            if (relatorioActivity.comissaoTotal > 0.0) {
+            if (relatorioActivity.commissionTotal > 0.0) {
                 relatorioActivity.detailBuilder.append("\nTotal em comissao:      RS ")
-                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.comissaoTotal)));
+                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.commissionTotal)));
             }
-            if (relatorioActivity.totalCouvert > 0.0) {
+            if (relatorioActivity.couvertTotal > 0.0) {
                 relatorioActivity.detailBuilder.append("\nTotal em couvert:       RS ")
-                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.totalCouvert)));
+                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.couvertTotal)));
             }
-            if (relatorioActivity.totalTaxaEntrega > 0.0) {
+            if (relatorioActivity.deliveryFeeTotal > 0.0) {
                 relatorioActivity.detailBuilder.append("\nTotal em taxa entrega:  RS ")
-                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.totalTaxaEntrega)));
+                        .append(String.format(relatorioActivity.brazil, "%.2f", Double.valueOf(relatorioActivity.deliveryFeeTotal)));
             }
             // The trailing blank lines pad the end of the detail output.
             relatorioActivity.detailBuilder.append("\n\n================================").append("\n\n\n\n");

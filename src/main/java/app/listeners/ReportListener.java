@@ -1328,7 +1328,7 @@ public final class ReportListener implements ValueEventListener {
                         activity.getSpreadsheet()
                                 .selectSheet(i);
                         activity.getSpreadsheet()
-                                .fitColumns(activity.getSpreadsheet().getCurrentSheet().getColumnCount());
+                                .fitColumns(activity.getSpreadsheet().getCurrentSheet().getColumns());
                     }
                     // The workbook is written after all sheets are filled and sized, and closed
                     // afterwards. No cell may be added after close.

@@ -201,4 +201,49 @@ public final class SpreadsheetReport {
     public void insertRow(String sheetName, int index) {
         addSheet(sheetName, index);
     }
+
+    /** Same as addFormattedText: a header cell. */
+    public void addHeaderCell(int collumn, int row, String text) {
+        addFormattedText(collumn, row, text);
+    }
+
+    /** Same as addSheet. */
+    public void createSheet(String sheetName, int index) {
+        addSheet(sheetName, index);
+    }
+
+    /** Same as loadSheet. */
+    public void selectSheet(int index) {
+        loadSheet(index);
+    }
+
+    /** Same as getSheet: the selected sheet. */
+    public WritableSheet getCurrentSheet() {
+        return sheet;
+    }
+
+    /** Same as hideRows: sizes the first columnCount columns of the selected sheet to their content. */
+    public void fitColumns(int columnCount) {
+        hideRows(columnCount);
+    }
+
+    /** Writes the workbook to its file; unlike saveAndNotify, it neither closes it nor tells the user. */
+    public void write() {
+        try {
+            writer.write();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Closes the workbook after write; no cell may be added afterwards. */
+    public void close() {
+        try {
+            writer.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (WriteException e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -45,6 +45,7 @@ import app.listeners.ReportListener2;
 import app.listeners.ReportRenderer;
 import app.order.print.BillItem;
 import app.order.print.CashRegister;
+import app.order.print.ExpenseRecord;
 import app.order.print.Produto;
 import app.order.print.Tab;
 import app.order.print.UserAccount;
@@ -165,6 +166,8 @@ public class RelatorioActivity extends BaseActivity {
     public double lastAmount;
     public SpreadsheetReport spreadsheet;
     public Locale brazilLocale = new Locale("pt", "BR");
+    /** The same locale, under the name RenewConfirmListener reads. */
+    public Locale brazil = brazilLocale;
     public String selectedEmployee = "";
     public String selectedLogin = "";
     /**
@@ -416,30 +419,30 @@ public class RelatorioActivity extends BaseActivity {
         activity.drinkAlcoholCount += tab.getQtdBebidaAlcoolica();
         activity.alcoholTotal += tab.getValorEmBebidaAlcoolica();
         activity.costTotal += tab.getCusto();
-        if (activity.pizzaCount > 0) {
+        if (tab.getQtdPizza() > 0) {
             activity.pizzaCount += tab.getQtdPizza();
             activity.pizzaTotal += tab.getValorEmPizza();
-            if (activity.miniPizzaCount > 0) {
+            if (tab.getQtdPizzaMini() > 0) {
                 activity.miniPizzaCount += tab.getQtdPizzaMini();
                 activity.miniPizzaTotal += tab.getValorEmPizzaMini();
             }
-            if (activity.smallPizzaCount > 0) {
+            if (tab.getQtdPizzaPequena() > 0) {
                 activity.smallPizzaCount += tab.getQtdPizzaPequena();
                 activity.smallPizzaTotal += tab.getValorEmPizzaPequena();
             }
-            if (activity.mediumPizzaCount > 0) {
+            if (tab.getQtdPizzaMedia() > 0) {
                 activity.mediumPizzaCount += tab.getQtdPizzaMedia();
                 activity.mediumPizzaTotal += tab.getValorEmPizzaMedia();
             }
-            if (activity.largePizzaCount > 0) {
+            if (tab.getQtdPizzaGrande() > 0) {
                 activity.largePizzaCount += tab.getQtdPizzaGrande();
                 activity.largePizzaTotal += tab.getValorEmPizzaGrande();
             }
-            if (activity.familyPizzaCount > 0) {
+            if (tab.getQtdPizzaFamilia() > 0) {
                 activity.familyPizzaCount += tab.getQtdPizzaFamilia();
                 activity.familyPizzaTotal += tab.getValorEmPizzaFamilia();
             }
-            if (activity.giantPizzaCount > 0) {
+            if (tab.getQtdPizzaGigante() > 0) {
                 activity.giantPizzaCount += tab.getQtdPizzaGigante();
                 activity.giantPizzaTotal += tab.getValorEmPizzaGigante();
             }
@@ -1482,4 +1485,215 @@ public class RelatorioActivity extends BaseActivity {
         }
     }
 
+    // Accessors of the report listeners: ReportRenderer and ReportListener2 call the static form,
+    // ReportListener the instance form. Each reads or writes the field of the same name.
+    public static SpreadsheetReport getSpreadsheet(RelatorioActivity a) { return a.spreadsheet; }
+    public static Locale getBrazilLocale(RelatorioActivity a) { return a.brazilLocale; }
+    public static StringBuilder getReportBuilder(RelatorioActivity a) { return a.reportBuilder; }
+    public static StringBuilder getSummaryBuilder(RelatorioActivity a) { return a.summaryBuilder; }
+    public static StringBuilder getDetailBuilder(RelatorioActivity a) { return a.detailBuilder; }
+    public static StringBuilder getSheetBuilder(RelatorioActivity a) { return a.sheetBuilder; }
+    public static StringBuilder getFooterBuilder(RelatorioActivity a) { return a.footerBuilder; }
+    public static CheckBox getCreateSheetCheck(RelatorioActivity a) { return a.createSheetCheck; }
+    public static CheckBox getSimplifiedCheck(RelatorioActivity a) { return a.simplifiedCheck; }
+    public static ProgressDialog getProgressDialog(RelatorioActivity a) { return a.progressDialog; }
+    public static ArrayList<CashRegister> getBoxesInPeriod(RelatorioActivity a) { return a.boxesInPeriod; }
+    public static List<EmployeeReportRow> getGroupTotals(RelatorioActivity a) { return a.groupTotals; }
+    public static int getPeriodRow(RelatorioActivity a) { return a.periodRow; }
+    public static int getSheetCount(RelatorioActivity a) { return a.sheetCount; }
+    public static int getColumnIndex(RelatorioActivity a) { return a.columnIndex; }
+    public static int getSaleCount(RelatorioActivity a) { return a.saleCount; }
+    public static int getTableSaleCount(RelatorioActivity a) { return a.tableSaleCount; }
+    public static int getCounterSaleCount(RelatorioActivity a) { return a.counterSaleCount; }
+    public static int getDirectSaleCount(RelatorioActivity a) { return a.directSaleCount; }
+    public static int getDeliverySaleCount(RelatorioActivity a) { return a.deliverySaleCount; }
+    public static int getTokenSaleCount(RelatorioActivity a) { return a.tokenSaleCount; }
+    public static int getPeopleCount(RelatorioActivity a) { return a.peopleCount; }
+    public static int getDrinkCount(RelatorioActivity a) { return a.drinkCount; }
+    public static int getDrinkAlcoholCount(RelatorioActivity a) { return a.drinkAlcoholCount; }
+    public static int getFoodCount(RelatorioActivity a) { return a.foodCount; }
+    public static int getOtherCount(RelatorioActivity a) { return a.otherCount; }
+    public static int getPizzaCount(RelatorioActivity a) { return a.pizzaCount; }
+    public static int getMiniPizzaCount(RelatorioActivity a) { return a.miniPizzaCount; }
+    public static int getSmallPizzaCount(RelatorioActivity a) { return a.smallPizzaCount; }
+    public static int getMediumPizzaCount(RelatorioActivity a) { return a.mediumPizzaCount; }
+    public static int getLargePizzaCount(RelatorioActivity a) { return a.largePizzaCount; }
+    public static int getFamilyPizzaCount(RelatorioActivity a) { return a.familyPizzaCount; }
+    public static int getGiantPizzaCount(RelatorioActivity a) { return a.giantPizzaCount; }
+    public static double getReceivedTotal(RelatorioActivity a) { return a.receivedTotal; }
+    public static double getCashTotal(RelatorioActivity a) { return a.cashTotal; }
+    public static double getDebitTotal(RelatorioActivity a) { return a.debitTotal; }
+    public static double getCreditTotal(RelatorioActivity a) { return a.creditTotal; }
+    public static double getPixTotal(RelatorioActivity a) { return a.pixTotal; }
+    public static double getDiscountTotal(RelatorioActivity a) { return a.discountTotal; }
+    public static double getCostTotal(RelatorioActivity a) { return a.costTotal; }
+    public static double getTableTotal(RelatorioActivity a) { return a.tableTotal; }
+    public static double getCounterTotal(RelatorioActivity a) { return a.counterTotal; }
+    public static double getDirectTotal(RelatorioActivity a) { return a.directTotal; }
+    public static double getTokenTotal(RelatorioActivity a) { return a.tokenTotal; }
+    public static double getDeliveryTotal(RelatorioActivity a) { return a.deliveryTotal; }
+    public static double getRunningTotal(RelatorioActivity a) { return a.runningTotal; }
+    public static double getCommissionTotal(RelatorioActivity a) { return a.commissionTotal; }
+    public static double getDeliveryFeeTotal(RelatorioActivity a) { return a.deliveryFeeTotal; }
+    public static double getCouvertTotal(RelatorioActivity a) { return a.couvertTotal; }
+    public static double getDrinkTotal(RelatorioActivity a) { return a.drinkTotal; }
+    public static double getAlcoholTotal(RelatorioActivity a) { return a.alcoholTotal; }
+    public static double getFoodTotal(RelatorioActivity a) { return a.foodTotal; }
+    public static double getOtherTotal(RelatorioActivity a) { return a.otherTotal; }
+    public static double getPizzaTotal(RelatorioActivity a) { return a.pizzaTotal; }
+    public static double getMiniPizzaTotal(RelatorioActivity a) { return a.miniPizzaTotal; }
+    public static double getSmallPizzaTotal(RelatorioActivity a) { return a.smallPizzaTotal; }
+    public static double getMediumPizzaTotal(RelatorioActivity a) { return a.mediumPizzaTotal; }
+    public static double getLargePizzaTotal(RelatorioActivity a) { return a.largePizzaTotal; }
+    public static double getFamilyPizzaTotal(RelatorioActivity a) { return a.familyPizzaTotal; }
+    public static double getGiantPizzaTotal(RelatorioActivity a) { return a.giantPizzaTotal; }
+    public static int getStayUnder30MinCount(RelatorioActivity a) { return a.stayUnder30MinCount; }
+    public static double getStayUnder30MinTotal(RelatorioActivity a) { return a.stayUnder30MinTotal; }
+    public static int getStay30To60MinCount(RelatorioActivity a) { return a.stay30To60MinCount; }
+    public static double getStay30To60MinTotal(RelatorioActivity a) { return a.stay30To60MinTotal; }
+    public static int getStayOver1hCount(RelatorioActivity a) { return a.stayOver1hCount; }
+    public static double getStayOver1hTotal(RelatorioActivity a) { return a.stayOver1hTotal; }
+    public static int getStayOver2hCount(RelatorioActivity a) { return a.stayOver2hCount; }
+    public static double getStayOver2hTotal(RelatorioActivity a) { return a.stayOver2hTotal; }
+    public static int getStayOver3hCount(RelatorioActivity a) { return a.stayOver3hCount; }
+    public static double getStayOver3hTotal(RelatorioActivity a) { return a.stayOver3hTotal; }
+    public static int getStayOver4hCount(RelatorioActivity a) { return a.stayOver4hCount; }
+    public static double getStayOver4hTotal(RelatorioActivity a) { return a.stayOver4hTotal; }
+    public static int getStayOver5hCount(RelatorioActivity a) { return a.stayOver5hCount; }
+    public static double getStayOver5hTotal(RelatorioActivity a) { return a.stayOver5hTotal; }
+    public static int getStayOver6hCount(RelatorioActivity a) { return a.stayOver6hCount; }
+    public static double getStayOver6hTotal(RelatorioActivity a) { return a.stayOver6hTotal; }
+    public SpreadsheetReport getSpreadsheet() { return spreadsheet; }
+    public Locale getBrazilLocale() { return brazilLocale; }
+    public StringBuilder getReportBuilder() { return reportBuilder; }
+    public CheckBox getCreateSheetCheck() { return createSheetCheck; }
+    public CheckBox getSimplifiedCheck() { return simplifiedCheck; }
+    public ProgressDialog getProgressDialog() { return progressDialog; }
+    public ArrayList<CashRegister> getBoxesInPeriod() { return boxesInPeriod; }
+    public List<EmployeeReportRow> getGroupTotals() { return groupTotals; }
+    public int getPeriodRow() { return periodRow; }
+    public int getSheetCount() { return sheetCount; }
+    public int getColumnIndex() { return columnIndex; }
+    public int getSaleCount() { return saleCount; }
+    public int getTableSaleCount() { return tableSaleCount; }
+    public int getCounterSaleCount() { return counterSaleCount; }
+    public int getDirectSaleCount() { return directSaleCount; }
+    public int getDeliverySaleCount() { return deliverySaleCount; }
+    public int getTokenSaleCount() { return tokenSaleCount; }
+    public int getDrinkCount() { return drinkCount; }
+    public int getDrinkAlcoholCount() { return drinkAlcoholCount; }
+    public int getFoodCount() { return foodCount; }
+    public int getOtherCount() { return otherCount; }
+    public int getPizzaCount() { return pizzaCount; }
+    public int getMiniPizzaCount() { return miniPizzaCount; }
+    public int getSmallPizzaCount() { return smallPizzaCount; }
+    public int getMediumPizzaCount() { return mediumPizzaCount; }
+    public int getLargePizzaCount() { return largePizzaCount; }
+    public int getFamilyPizzaCount() { return familyPizzaCount; }
+    public int getGiantPizzaCount() { return giantPizzaCount; }
+    public double getReceivedTotal() { return receivedTotal; }
+    public double getCashTotal() { return cashTotal; }
+    public double getDebitTotal() { return debitTotal; }
+    public double getCreditTotal() { return creditTotal; }
+    public double getPixTotal() { return pixTotal; }
+    public double getDiscountTotal() { return discountTotal; }
+    public double getCostTotal() { return costTotal; }
+    public double getTableTotal() { return tableTotal; }
+    public double getCounterTotal() { return counterTotal; }
+    public double getDirectTotal() { return directTotal; }
+    public double getTokenTotal() { return tokenTotal; }
+    public double getDeliveryTotal() { return deliveryTotal; }
+    public double getRunningTotal() { return runningTotal; }
+    public double getCommissionTotal() { return commissionTotal; }
+    public double getDeliveryFeeTotal() { return deliveryFeeTotal; }
+    public double getCouvertTotal() { return couvertTotal; }
+    public double getDrinkTotal() { return drinkTotal; }
+    public double getAlcoholTotal() { return alcoholTotal; }
+    public double getFoodTotal() { return foodTotal; }
+    public double getOtherTotal() { return otherTotal; }
+    public double getPizzaTotal() { return pizzaTotal; }
+    public double getMiniPizzaTotal() { return miniPizzaTotal; }
+    public double getSmallPizzaTotal() { return smallPizzaTotal; }
+    public double getMediumPizzaTotal() { return mediumPizzaTotal; }
+    public double getLargePizzaTotal() { return largePizzaTotal; }
+    public double getFamilyPizzaTotal() { return familyPizzaTotal; }
+    public double getGiantPizzaTotal() { return giantPizzaTotal; }
+    public int getStayUnder30MinCount() { return stayUnder30MinCount; }
+    public double getStayUnder30MinTotal() { return stayUnder30MinTotal; }
+    public int getStay30To60MinCount() { return stay30To60MinCount; }
+    public double getStay30To60MinTotal() { return stay30To60MinTotal; }
+    public int getStayOver1hCount() { return stayOver1hCount; }
+    public double getStayOver1hTotal() { return stayOver1hTotal; }
+    public int getStayOver2hCount() { return stayOver2hCount; }
+    public double getStayOver2hTotal() { return stayOver2hTotal; }
+    public int getStayOver3hCount() { return stayOver3hCount; }
+    public double getStayOver3hTotal() { return stayOver3hTotal; }
+    public int getStayOver4hCount() { return stayOver4hCount; }
+    public double getStayOver4hTotal() { return stayOver4hTotal; }
+    public int getStayOver5hCount() { return stayOver5hCount; }
+    public double getStayOver5hTotal() { return stayOver5hTotal; }
+    public int getStayOver6hCount() { return stayOver6hCount; }
+    public double getStayOver6hTotal() { return stayOver6hTotal; }
+    public static void setSpreadsheet(RelatorioActivity a, SpreadsheetReport v) { a.spreadsheet = v; }
+    public static void setSummaryBuilder(RelatorioActivity a, StringBuilder v) { a.summaryBuilder = v; }
+    public static void setDetailBuilder(RelatorioActivity a, StringBuilder v) { a.detailBuilder = v; }
+    public static void setSheetBuilder(RelatorioActivity a, StringBuilder v) { a.sheetBuilder = v; }
+    public static void setFooterBuilder(RelatorioActivity a, StringBuilder v) { a.footerBuilder = v; }
+    public static void setGroupTotals(RelatorioActivity a, List<EmployeeReportRow> v) { a.groupTotals = v; }
+    public static void setPeriodRow(RelatorioActivity a, int v) { a.periodRow = v; }
+    public void setPeriodRow(int v) { periodRow = v; }
+    public static void resetColumnIndex(RelatorioActivity a) { a.columnIndex = 0; }
+    public static void resetSaleCount(RelatorioActivity a) { a.saleCount = 0; }
+    public static void resetTableSaleCount(RelatorioActivity a) { a.tableSaleCount = 0; }
+    public static void resetCounterSaleCount(RelatorioActivity a) { a.counterSaleCount = 0; }
+    public static void resetDirectSaleCount(RelatorioActivity a) { a.directSaleCount = 0; }
+    public static void resetDeliverySaleCount(RelatorioActivity a) { a.deliverySaleCount = 0; }
+    public static void resetTokenSaleCount(RelatorioActivity a) { a.tokenSaleCount = 0; }
+    public static void resetPeopleCount(RelatorioActivity a) { a.peopleCount = 0; }
+    public static void resetReceivedTotal(RelatorioActivity a) { a.receivedTotal = 0; }
+    public static void resetCashTotal(RelatorioActivity a) { a.cashTotal = 0; }
+    public static void resetDebitTotal(RelatorioActivity a) { a.debitTotal = 0; }
+    public static void resetCreditTotal(RelatorioActivity a) { a.creditTotal = 0; }
+    public static void resetPixTotal(RelatorioActivity a) { a.pixTotal = 0; }
+    public static void resetTableTotal(RelatorioActivity a) { a.tableTotal = 0; }
+    public static void resetCounterTotal(RelatorioActivity a) { a.counterTotal = 0; }
+    public static void resetDirectTotal(RelatorioActivity a) { a.directTotal = 0; }
+    public static void resetTokenTotal(RelatorioActivity a) { a.tokenTotal = 0; }
+    public static void resetDeliveryTotal(RelatorioActivity a) { a.deliveryTotal = 0; }
+    public static void resetCommissionTotal(RelatorioActivity a) { a.commissionTotal = 0; }
+    public static void resetDeliveryFeeTotal(RelatorioActivity a) { a.deliveryFeeTotal = 0; }
+    public static void resetCouvertTotal(RelatorioActivity a) { a.couvertTotal = 0; }
+    public static void resetStayHours(RelatorioActivity a) { a.stayHours = 0; }
+    public static void addToRunningTotal(RelatorioActivity a, double v) { a.runningTotal += v; }
+    public static boolean isFirstRun(RelatorioActivity a) { return a.firstRun; }
+    public static void clearFirstRun(RelatorioActivity a) { a.firstRun = false; }
+    public static ArrayList<ExpenseRecord> getDayRecords(RelatorioActivity a) { return a.dayRecords; }
+    // The rows and columns are advanced after being read: the value returned is the one to write at.
+    public static int nextPeriodRow(RelatorioActivity a) { return a.periodRow++; }
+    public static int nextSheetIndex(RelatorioActivity a) { return a.sheetCount++; }
+    public static int nextColumnIndex(RelatorioActivity a) { return a.columnIndex++; }
+    public int nextPeriodRow() { return periodRow++; }
+    public int nextSheetIndex() { return sheetCount++; }
+    public int nextColumnIndex() { return columnIndex++; }
+    // Figures the listeners call by other names: the products sold are soldItems, the people
+    // served in a period are peopleCount, and the net profit is the lastAmount they set just before.
+    public static ArrayList<BillItem> getAlcoholTotalValue(RelatorioActivity a) { return a.soldItems; }
+    public ArrayList<BillItem> getAlcoholTotalValue() { return soldItems; }
+    public static int getPeriodPeopleCount(RelatorioActivity a) { return a.peopleCount; }
+    public static void setLastAmount(RelatorioActivity a, double v) { a.lastAmount = v; }
+    public void setLastAmount(double v) { lastAmount = v; }
+    public static double getNetProfit(RelatorioActivity a) { return a.lastAmount; }
+    public double getNetProfit() { return lastAmount; }
+    /** Called among the resets of the daily report, which ignores what it returns: the activity itself. */
+    public static RelatorioActivity requireActivity(RelatorioActivity a) { return a; }
+    // The helpers above under the names the listeners call them by.
+    public static void parseProductItems(RelatorioActivity a, String itens) { somarItensPedido(a, itens); }
+    public void parseProductItems(String itens) { somarItensPedido(this, itens); }
+    public static void accumulateTotals(RelatorioActivity a, Tab tab) { somarConta(a, tab); }
+    public void accumulateTotals(Tab tab) { somarConta(this, tab); }
+    public static void writeSaleRow(RelatorioActivity a, Tab tab) { writeTabRow(a, tab); }
+    public void addGroupTotal(String id, String nome, double valor) { addGroupTotal(this, id, nome, valor); }
+    public void showReport(String relatorio) { showReportDialog(this, relatorio); }
+    public static void showTextDialog(RelatorioActivity a, String relatorio) { showTextReportDialog(a, relatorio); }
+    public void showTextDialog(String relatorio) { showTextReportDialog(this, relatorio); }
 }
