@@ -481,24 +481,24 @@ public class RelatorioActivity extends BaseActivity {
             activity.stayHours = Integer.parseInt(tab.getPermanencia().substring(0, tab.getPermanencia().indexOf(":")));
             String resto = tab.getPermanencia().substring(tab.getPermanencia().indexOf(":") + 1);
             int stayMinutes = Integer.parseInt(resto.substring(0, resto.indexOf(":")));
-            // Buckets are tested from the longest down, and hours is whole hours, so "> 6" means 7
-            // hours or more.
-            if (activity.stayHours > 6) {
+            // Buckets are tested from the longest down, and hours is whole hours, so ">= 6" means 6
+            // hours or more and ">= 1" one to two hours (printed as "Até 2 horas").
+            if (activity.stayHours >= 6) {
                 activity.stayOver6hCount++;
                 activity.stayOver6hTotal += tab.getValorRecebido();
-            } else if (activity.stayHours > 5) {
+            } else if (activity.stayHours >= 5) {
                 activity.stayOver5hCount++;
                 activity.stayOver5hTotal += tab.getValorRecebido();
-            } else if (activity.stayHours > 4) {
+            } else if (activity.stayHours >= 4) {
                 activity.stayOver4hCount++;
                 activity.stayOver4hTotal += tab.getValorRecebido();
-            } else if (activity.stayHours > 3) {
+            } else if (activity.stayHours >= 3) {
                 activity.stayOver3hCount++;
                 activity.stayOver3hTotal += tab.getValorRecebido();
-            } else if (activity.stayHours > 2) {
+            } else if (activity.stayHours >= 2) {
                 activity.stayOver2hCount++;
                 activity.stayOver2hTotal += tab.getValorRecebido();
-            } else if (activity.stayHours > 1) {
+            } else if (activity.stayHours >= 1) {
                 activity.stayOver1hCount++;
                 activity.stayOver1hTotal += tab.getValorRecebido();
             } else if (activity.stayHours == 0 && stayMinutes > 30) {
