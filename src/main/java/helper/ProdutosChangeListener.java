@@ -33,6 +33,9 @@ public final class ProdutosChangeListener {
         tab.setCelular(celular);
         tab.setDataAbertura(DateFormatter.formatDate("dd-MM-yyyy", agora));
         tab.setHoraAbertura(DateFormatter.formatDate("HH:mm:ss", agora));
+        // Not closed yet: the bill printed before payment shows an empty exit time.
+        tab.setDataFechamento("");
+        tab.setHoraFechamento("");
         tab.setFuncionarioAbertura(AppState.establishmentId);
         tab.setIdFuncionarioAbertura(AppState.cashierId);
         tab.setIdCaixa(AppConfig.identificadorCaixa);
