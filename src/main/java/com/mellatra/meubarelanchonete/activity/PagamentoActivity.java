@@ -320,9 +320,9 @@ public class PagamentoActivity extends AppCompatActivity {
         if (debito >= restante) debito = restante;
 
         restante -= debito;
-        if (activity.pixAmount >= restante) activity.pixAmount = restante;
+        if (pix >= restante) pix = restante;
 
-        restante -= activity.pixAmount;
+        restante -= pix;
         if (especie >= restante) especie = restante;
 
         Tab tab = activity.tab;

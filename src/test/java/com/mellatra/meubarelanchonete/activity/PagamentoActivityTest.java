@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,26 +123,41 @@ public class PagamentoActivityTest {
     }
 
     static PagamentoActivity pay(String conta) {
+        return pay(conta, false);
+    }
+
+    static PagamentoActivity pay(String conta, boolean parcial) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PagamentoActivity.class);
         intent.putExtra("numeroMesa", 5);
         intent.putExtra("numeroPessoas", 2);
         intent.putExtra("identificadorConta", conta);
         intent.putExtra("tipoAtendimento", "Mesa");
+        if (parcial) intent.putExtra("pagamentoParcial", true);
         PagamentoActivity a = Robolectric.buildActivity(PagamentoActivity.class, intent).setup().get();
         idle();
         return a;
     }
 
     @Test
-    public void closesATableTabPaidInCashAndPixWithTheServiceFee() {
+    public void closesATableTabPaidPartlyInCashThenByPixWithTheServiceFee() {
         establishment("Bar Pagamento-1");
         String conta = openTableWithOrders();
-        PagamentoActivity a = pay(conta);
-        assertEquals("Cerveja (2), Porção (1)", a.itemsText.getText().toString());
-        assertEquals("55,00", a.totalText.getText().toString());
+        // The partial payment ContaActivity opens: nothing is offered as received yet
+        PagamentoActivity parcial = pay(conta, true);
+        assertEquals("55,00", parcial.totalText.getText().toString());
+        assertEquals("Falta receber: R$ 55,00", parcial.receivedText.getText().toString());
+        parcial.cashInput.getEditText().setText("20");
+        parcial.payButton.performClick();
+        idle();
+        assertEquals("Pagamento parcial registrado", ShadowToast.getTextOfLatestToast());
+        assertEquals(20.0, read("contas/" + conta + "/valorRecebidoEmEspecie"));
+        assertEquals(false, read("mesas/5/disponivel"));
 
-        a.cashInput.getEditText().setText("40");
-        a.pixInput.getEditText().setText("20");
+        PagamentoActivity a = pay(conta, false);
+        assertEquals("Cerveja (2), Porção (1)", a.itemsText.getText().toString());
+        assertEquals("Falta receber: R$ 35,00", a.receivedText.getText().toString());
+        assertEquals("20.0", a.cashInput.getEditText().getText().toString());
+        a.pixInput.getEditText().setText("40");
         assertEquals("R$ 5,00", a.changeText.getText().toString());
         a.payButton.performClick();
         idle();
@@ -155,9 +171,10 @@ public class PagamentoActivityTest {
         String caixa = AppConfig.caixa.getIdentificador();
         String dia = caixa.substring(6, 8) + "/" + caixa.substring(2, 4) + "/" + caixa.substring(0, 2) + "/" + caixa + "/" + conta;
         Map<?, ?> fechada = (Map<?, ?>) read("historicoContas/" + dia);
+        // The 5,00 of change goes back in cash
         assertEquals(55.0, fechada.get("valorRecebido"));
-        assertEquals(35.0, fechada.get("valorRecebidoEmEspecie"));
-        assertEquals(20.0, fechada.get("valorRecebidoPIX"));
+        assertEquals(15.0, fechada.get("valorRecebidoEmEspecie"));
+        assertEquals(40.0, fechada.get("valorRecebidoPIX"));
         assertEquals(5.0, fechada.get("comissao"));
         assertEquals(true, fechada.get("paga"));
         assertEquals(2L, ((Number) read("historicoCaixaPedidos/" + caixa + "/p1/quantidade")).longValue());
@@ -244,5 +261,124 @@ public class PagamentoActivityTest {
         assertTrue(recibo.contains("____________________________"));
         assertTrue(recibo.contains("Assinatura do cliente"));
         assertTrue(recibo.contains(">>>> Volte sempre! <<<<"));
+    }
+
+    /** A customer registered on CadastrarClienteActivity; the id the app gave it. */
+    static String registerCustomer(String nome, String celular) {
+        CadastrarClienteActivity cadastro = Robolectric.buildActivity(CadastrarClienteActivity.class).setup().get();
+        cadastro.nameInput.setText(nome);
+        cadastro.streetInput.setText("Rua das Flores, 10");
+        cadastro.cellphoneInput.setText(celular);
+        cadastro.saveButton.performClick();
+        idle();
+        for (Object cliente : ((Map<?, ?>) read("clientes")).values()) {
+            if (nome.equals(((Map<?, ?>) cliente).get("nome"))) return (String) ((Map<?, ?>) cliente).get("id");
+        }
+        return null;
+    }
+
+    /** Puts the tab on the customer's account: pay later, pick the customer on ConsultarClienteActivity, pay. */
+    static PagamentoActivity payLater(String conta, String nomeCliente) {
+        AppConfig.habilitarPagamentoPosterior = true;
+        PagamentoActivity a = pay(conta);
+        a.payLaterButton.performClick();
+        Intent consulta = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(ConsultarClienteActivity.class.getName(), consulta.getComponent().getClassName());
+        ConsultarClienteActivity c = Robolectric.buildActivity(ConsultarClienteActivity.class, consulta).setup().get();
+        idle();
+        c.nameEditText.setText(nomeCliente);
+        ListView lista = c.clientsListView;
+        assertEquals(1, lista.getAdapter().getCount());
+        lista.getAdapter().getView(0, null, lista).findViewById(R.id.ib_selecionar_cliente).performClick();
+        assertTrue(c.isFinishing());
+        shadowOf(a).receiveResult(consulta, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        assertEquals("Pagar outro dia", a.payButton.getText().toString());
+        a.payButton.performClick();
+        idle();
+        return a;
+    }
+
+    @Test
+    public void putsTheTabOnACustomersAccount() {
+        establishment("Bar Pagamento-4");
+        String cliente = registerCustomer("Maria Souza", "11987654321");
+        registerCustomer("João Lima", "11911112222");
+        String conta = openTableWithOrders();
+        PagamentoActivity a = payLater(conta, "maria");
+
+        assertTrue(shadowOf(a).getNextStartedActivity().getDataString().contains("apresentamos a sua conta com pagamento em aberto"));
+        Map<?, ?> pendente = (Map<?, ?>) read("pagamentoPendente/" + cliente + "/" + conta);
+        assertEquals(false, pendente.get("paga"));
+        assertEquals(0.0, pendente.get("valorRecebido"));
+        // Nothing was received, so no service fee was taken: the account owes the orders
+        assertEquals(50.0, pendente.get("valorCobrado"));
+        assertEquals("Maria Souza", pendente.get("nomeCliente"));
+        assertEquals("Maria Souza", read("clientePagamentoPendente/" + cliente + "/nome"));
+        assertEquals(true, read("mesas/5/disponivel"));
+        assertNull(read("contas/" + conta));
+    }
+
+    @Test
+    public void sendsTheBillAndThePixKeyByWhatsApp() {
+        establishment("Bar Pagamento-5");
+        AppConfig.nomeFantasia = "Bar do Zé";
+        AppConfig.chavePIX = "pix@bar.example";
+        AppConfig.tipoChavePIX = "E-mail";
+        AppConfig.qrCodePagamento = "00020126360014BR.GOV.BCB.PIX0114pix@bar.example5204000053039865802BR";
+        String conta = openTableWithOrders();
+        PagamentoActivity a = pay(conta);
+
+        shadowOf(a).clickMenuItem(200);
+        a.customerNameInput.setText("Maria");
+        a.customerPhoneInput.setText("11987654321");
+        a.sendWhatsAppButton.performClick();
+        idle();
+        assertEquals("Maria", read("contas/" + conta + "/nomeCliente"));
+        assertEquals("(11) 98765-4321", read("contas/" + conta + "/celular"));
+        String conversa = shadowOf(a).getNextStartedActivity().getDataString();
+        assertTrue(conversa.startsWith("http://api.whatsapp.com/send?phone=55(11) 98765-4321&text=Oi, *Maria*!"));
+        assertTrue(conversa.contains("*Taxa de serviço:* R$ 5,00"));
+        assertTrue(conversa.contains("*Total:* R$ 55,00"));
+
+        RoboMenu menu = new RoboMenu(a);
+        a.onCreateOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.item_qr_code).isVisible());
+        shadowOf(a).clickMenuItem(R.id.item_qr_code);
+        assertNotNull(a.qrCodeImage.getDrawable());
+        assertEquals("E-mail: pix@bar.example", a.pixKeyText.getText().toString());
+        AlertDialog pix = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        pix.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        String chave = shadowOf(a).getNextStartedActivity().getDataString();
+        assertTrue(chave.contains("A nossa chave PIX é o e-mail: pix@bar.example"));
+    }
+
+    @Test
+    public void refusesAWaiterWithoutTheRightAndAShortPayment() {
+        establishment("Bar Pagamento-6");
+        String conta = openTableWithOrders();
+        PagamentoActivity a = pay(conta);
+        AppState.userName = "garçom";
+        AppState.userPassword = "apenas registrar pedidos";
+        a.payButton.performClick();
+        assertEquals("Usuário sem permissão para registrar pagamento", ShadowToast.getTextOfLatestToast());
+        AppState.userPassword = "registrar pedidos e fechar conta";
+        // Without the service fee the least accepted is 50,00
+        a.cashInput.getEditText().setText("49.99");
+        a.payButton.performClick();
+        assertEquals("Valor recebido precisa ser maior ou igual ao valor cobrado", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        assertNotNull(read("contas/" + conta));
+        // Each method is capped to what is left to receive: 60,00 by PIX pays the 55,00 due
+        a.cashInput.getEditText().setText("");
+        a.pixInput.getEditText().setText("60");
+        a.payButton.performClick();
+        idle();
+        assertEquals("Pagamento efetuado", ShadowToast.getTextOfLatestToast());
+        String caixa = AppConfig.caixa.getIdentificador();
+        Map<?, ?> fechada = (Map<?, ?>) read("historicoContas/" + caixa.substring(6, 8) + "/" + caixa.substring(2, 4) + "/"
+                + caixa.substring(0, 2) + "/" + caixa + "/" + conta);
+        assertEquals(55.0, fechada.get("valorRecebido"));
+        assertEquals(55.0, fechada.get("valorRecebidoPIX"));
     }
 }
