@@ -6,6 +6,8 @@ import com.google.firebase.database.ValueEventListener;
 
 import android.widget.TextView;
 
+import app.order.print.Tab;
+
 import com.mellatra.meubarelanchonete.activity.ControleConveniosActivity;
 
 /**
@@ -25,11 +27,11 @@ public final class ControleConveniosBinder implements ValueEventListener {
     @Override
     public final void onDataChange(DataSnapshot dataSnapshot) {
         activity.quantidadePendentes = 0;
-        // total is reset to 0 and never added to here, so the label always reads "R$ 0,00" or "R$
-        // 0.00", depending on the locale.
+        // Each child is a tab charged to the agreement; the label shows what they add up to.
         activity.valorTotal = 0.0;
         for (DataSnapshot child : dataSnapshot.a()) {
             activity.quantidadePendentes++;
+            activity.valorTotal += child.getValue(Tab.class).getValorCobrado();
         }
         TextView totalText = activity.valorText;
         StringBuilder sb = new StringBuilder("R$ ");

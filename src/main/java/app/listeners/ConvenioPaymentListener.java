@@ -66,9 +66,9 @@ public final class ConvenioPaymentListener implements DialogInterface.OnClickLis
                 FirebaseProvider.getReference().m(AppConstants.establishmentId).m("clientes");
                 FirebaseProvider.getReference().m(AppConstants.establishmentId).m("historicoContas");
 
-                // Removes the paid convênio entry from the database
+                // Removes the paid charges; the agreement itself stays
                 String nome = thisActivity.selectedAgreement.getNome();
-                ((DatabaseReference) thisActivity.convenioRepository.reference).m(nome).o(null);
+                ((DatabaseReference) thisActivity.cobrancaQuery).m(nome).o(null);
 
                 // Exceptions from printing, registering or sharing are caught and logged here, so
                 // a printer failure never reverses the deletion above.

@@ -9,6 +9,7 @@ import com.mellatra.meubarelanchonete.activity.ControleConveniosActivity;
 import java.io.IOException;
 import java.util.Date;
 
+import app.order.print.Tab;
 import app.sales.AppState;
 import app.sales.ReceiptPrinter;
 import app.sales.SpreadsheetReport;
@@ -98,8 +99,26 @@ public final class ConvenioReportWriter implements ValueEventListener {
                 excel = null;
             }
 
-            // the child snapshots are only walked; nothing is read from them
+            // One line of text and one row a car: each child is a tab charged to the agreement.
             for (DataSnapshot child : dataSnapshot.a()) {
+                Tab conta = child.getValue(Tab.class);
+                activity.quantidadePendentes++;
+                activity.valorTotal += conta.getValorCobrado();
+                activity.sb.append("\n").append(conta.getIdBusca()).append(" - ").append(ReceiptPrinter.removeAccents(conta.getItens()))
+                        .append("\n").append(conta.getDataAbertura()).append(" ").append(conta.getHoraAbertura())
+                        .append(" - RS ").append(String.format(activity.locale, "%.2f", conta.getValorCobrado()));
+                if (printReport) {
+                    excelRow++;
+                    int coluna = 0;
+                    excel.addText(coluna++, excelRow, conta.getIdBusca());
+                    excel.addText(coluna++, excelRow, conta.getItens());
+                    if (AppState.connecting) coluna++;
+                    for (String valor : new String[]{conta.getDataAbertura(), conta.getHoraAbertura(), conta.getDataFechamento(),
+                            conta.getHoraFechamento(), conta.getPermanencia(), "", String.format(activity.locale, "%.2f", conta.getDesconto()),
+                            String.format(activity.locale, "%.2f", conta.getValorCobrado()), conta.getFuncionarioAbertura(), conta.getFuncionarioFechamento()}) {
+                        excel.addText(coluna++, excelRow, valor);
+                    }
+                }
             }
 
             activity.valorText.setText("R$ " +

@@ -5,6 +5,7 @@ import com.mellatra.meubarelanchonete.activity.ControleConveniosActivity;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
+import app.order.print.Tab;
 import app.sales.SpreadsheetReport;
 import app.util.DateFormatter;
 
@@ -32,6 +33,24 @@ public final class PaymentReportTask implements ValueEventListener {
         // Open, save and share must run in this order; the file has to exist before it can be
         // shared.
         writer.openWriter();
+        // One row an agreement with charges: how many tabs (cars) and what they add up to.
+        writer.insertRow("Convênios", 0);
+        writer.addFormattedText(0, 0, "CONVÊNIO");
+        writer.addFormattedText(1, 0, "QTD DE CARROS");
+        writer.addFormattedText(2, 0, "TOTAL (R$)");
+        int linha = 0;
+        for (DataSnapshot convenio : snapshot.getChildren()) {
+            int carros = 0;
+            double total = 0;
+            for (DataSnapshot carro : convenio.getChildren()) {
+                carros++;
+                total += carro.getValue(Tab.class).getValorCobrado();
+            }
+            linha++;
+            writer.addText(0, linha, convenio.getKey());
+            writer.addText(1, linha, "" + carros);
+            writer.addText(2, linha, String.format(writer.locale, "%.2f", total));
+        }
         writer.saveAndNotify();
         writer.share();
     }

@@ -7,8 +7,10 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mellatra.meubarelanchonete.R;
+import com.mellatra.meubarelanchonete.activity.PagamentoConvenioPorCarroActivity;
 
 import app.order.print.Tab;
 import app.pagamento.PagamentoConvenioViewHolder;
@@ -17,8 +19,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * An adapter built over a null list. getView inflates a row and looks up its views, but fills in
- * no data and sets no listeners.
+ * The charges of one agreement, a row a car, over the activity's list; the row's button pays that
+ * car's charge.
  */
 public final class PagamentoConvenioAdapter extends ArrayAdapter<Tab> {
 
@@ -26,9 +28,7 @@ public final class PagamentoConvenioAdapter extends ArrayAdapter<Tab> {
 
     public PagamentoConvenioAdapter(Context context) {
 
-        // The list is null, so the ArrayAdapter methods that read the list, such as getCount,
-        // throw an exception until a list is provided.
-        super(context, 0 , (List<Tab>) null);
+        super(context, 0 , ((PagamentoConvenioPorCarroActivity) context).carros);
         this.context = context;
     }
 
@@ -54,6 +54,21 @@ public final class PagamentoConvenioAdapter extends ArrayAdapter<Tab> {
 
         // This Locale is created and then discarded.
         new Locale("pt", "BR");
+
+        final Tab carro = getItem(position);
+        numero.setText("" + (position + 1));
+        placa.setText(carro.getIdBusca());
+        servico.setText(carro.getItens());
+        dataEntrada.setText(carro.getDataAbertura() + " - " + carro.getHoraAbertura());
+        dataSaida.setText(carro.getDataFechamento() + " - " + carro.getHoraFechamento());
+        valor.setText("R$ " + String.format(new Locale("pt", "BR"), "%.2f", carro.getValorCobrado()));
+        btPagamento.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((PagamentoConvenioPorCarroActivity) context).convenioQuery.child(carro.getId()).setValue(null);
+                Toast.makeText(context, "Pagamento efetuado", Toast.LENGTH_SHORT).show();
+            }
+        });
 
         view.setTag(holder);
         return view;

@@ -412,9 +412,9 @@ public class ControleConveniosActivity extends BaseActivity {
                     permissaoOk = false;
             }
             if (permissaoOk) {
-                // The task is stored so that onStop can hand it back to cobrancaQuery.
+                // Read once: the report is written and shared for the charges as they are now.
                 paymentReportTask = new PaymentReportTask(ControleConveniosActivity.this);
-                cobrancaQuery.h("convenio").c(paymentReportTask);
+                cobrancaQuery.h("convenio").b(paymentReportTask);
             }
             return true;
         }

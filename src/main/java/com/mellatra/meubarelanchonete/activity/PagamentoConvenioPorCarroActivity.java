@@ -1,6 +1,8 @@
 package com.mellatra.meubarelanchonete.activity;
 
 import android.os.Bundle;
+
+import java.util.ArrayList;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,10 @@ import app.ui.PagamentoConvenioAdapter;
 import app.sales.AppConstants;
 import app.sales.AppUtils;
 
+import app.order.print.Tab;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 
@@ -36,6 +42,22 @@ public class PagamentoConvenioPorCarroActivity extends AppCompatActivity {
      * sent.
      */
     public String formaPagamento = "Dinheiro";
+    /** The agreement's charges, one tab a car, that the list shows. */
+    public ArrayList<Tab> carros = new ArrayList<>();
+    public ValueEventListener carrosListener = new ValueEventListener() {
+        @Override
+        public void onDataChange(DataSnapshot dataSnapshot) {
+            carros.clear();
+            for (DataSnapshot carro : dataSnapshot.getChildren()) {
+                carros.add(carro.getValue(Tab.class));
+            }
+            adapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onCancelled(DatabaseError databaseError) {
+        }
+    };
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -66,12 +88,12 @@ public class PagamentoConvenioPorCarroActivity extends AppCompatActivity {
 
         // The reference is narrowed to this agreement's own node.
         convenioQuery = convenioQuery.child(nomeConvenio);
-        convenioQuery.addValueEventListener(null);
+        convenioQuery.addValueEventListener(carrosListener);
     }
 
     @Override
     public final void onStop() {
-        convenioQuery.removeEventListener((ValueEventListener) null);
-        throw null;
+        super.onStop();
+        convenioQuery.removeEventListener(carrosListener);
     }
 }
