@@ -1,0 +1,82 @@
+package com.mellatra.meubarelanchonete.activity;
+
+import static com.mellatra.meubarelanchonete.activity.PagamentoActivityTest.establishment;
+import static com.mellatra.meubarelanchonete.activity.PagamentoActivityTest.idle;
+import static com.mellatra.meubarelanchonete.activity.PagamentoActivityTest.read;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.store.MesaRepository;
+
+/** The promotion screens, started by intent only. */
+@RunWith(RobolectricTestRunner.class)
+public class PromocaoActivityTest {
+
+    @Test
+    public void startsAndEndsAPromotionWhileNoTableIsInUse() {
+        establishment("Bar Promocao-1");
+        PromocaoActivity a = Robolectric.buildActivity(PromocaoActivity.class).setup().get();
+        idle();
+        a.acessosInput.setText("0");
+        a.salvarButton.performClick();
+        assertEquals("Defina o número de serviços para o cliente ganhar a promoção", ShadowToast.getTextOfLatestToast());
+        assertNull(read("promocao"));
+        a.acessosInput.setText("5");
+        a.salvarButton.performClick();
+        idle();
+        assertTrue(ShadowToast.showedToast("Promoção iniciada"));
+        assertTrue(a.isFinishing());
+        Map<?, ?> promocao = (Map<?, ?>) read("promocao");
+        assertEquals(true, promocao.get("ativo"));
+        assertEquals(5L, ((Number) promocao.get("numeroAcessos")).longValue());
+        assertTrue(((String) promocao.get("dataCriacao")).startsWith("Iniciada em: "));
+
+        PromocaoActivity encerrar = Robolectric.buildActivity(PromocaoActivity.class).setup().get();
+        idle();
+        encerrar.promocaoToggle.performClick();
+        assertFalse(encerrar.acessosInput.isEnabled());
+        encerrar.salvarButton.performClick();
+        idle();
+        assertEquals(false, read("promocao/ativo"));
+        assertTrue(((String) read("promocao/dataEncerramento")).startsWith("Finalizada em: "));
+
+        new MesaRepository(1).occupyTable(3, "conta-3", 2);
+        PromocaoActivity bloqueada = Robolectric.buildActivity(PromocaoActivity.class).setup().get();
+        idle();
+        assertFalse(bloqueada.salvarButton.isEnabled());
+        assertEquals(View.VISIBLE, bloqueada.condicaoText.getVisibility());
+    }
+
+    @Test
+    public void returnsTheAdvertisingText() {
+        establishment("Bar Promocao-2");
+        TextoPropagandaActivity a = Robolectric.buildActivity(TextoPropagandaActivity.class).setup().get();
+        a.campoTexto.setText("   ");
+        a.botaoConfirmar.performClick();
+        assertEquals("É preciso definir o texto da promoção", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        a.campoTexto.setText(" Chope em dobro às sextas ");
+        a.botaoConfirmar.performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("Chope em dobro às sextas", shadowOf(a).getResultIntent().getStringExtra("msgPromocao"));
+
+        TextoPropagandaActivity cancelar = Robolectric.buildActivity(TextoPropagandaActivity.class).setup().get();
+        cancelar.botaoCancelar.performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelar).getResultCode());
+    }
+}
