@@ -241,12 +241,12 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
         PhoneMask phoneMask = new PhoneMask("(NN) NNNNN-NNNN");
         phoneField.addTextChangedListener(new MaskTextWatcher(phoneField, phoneMask));
 
-        // The table-count controls are locked while scanning. Unless keep-logged-in is set, they
+        // The table-count controls are locked while tabs are open. Unless keep-logged-in is set, they
         // keep their layout state.
-        if(AppState.scanning) {
+        if(AppState.temContasAbertas) {
             saveTableCountButton.setEnabled(false);
             tableCountField.setEnabled(false);
-        } else if(!AppState.scanning && AppState.keepLoggedIn) {
+        } else if(!AppState.temContasAbertas && AppState.keepLoggedIn) {
             saveTableCountButton.setEnabled(true);
             tableCountField.setEnabled(true);
         }
@@ -614,9 +614,9 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
         saveTableCountButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // While scanning, the button and field are also disabled in onCreate; this check
+                // While tabs are open, the button and field are also disabled in onCreate; this check
                 // blocks the save even if the button is reached.
-                if(!AppState.scanning) {
+                if(!AppState.temContasAbertas) {
                     String tablesText = tableCountField.getText().toString();
                     // An empty field is read as 0 and then refused below; any other non-numeric
                     // text makes parseInt throw.
