@@ -860,6 +860,7 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
                             (PedidoDeliveryActivity.this, R.drawable.icone_editar).getConstantState()) {
                         trocoEditText.setTag(trocoEditText.getText());
                         trocoEditText.setEnabled(true);
+                        pagamentoSpinner.setEnabled(true);
                         trocoEditText.requestFocus();
                         salvarSugestaoButton.setImageResource(R.drawable.icone_salvar);
                     } else {
@@ -877,6 +878,7 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
                         // stored together.
                         contaStore.contasRef.m(conta.getId()).o(conta);
                         trocoEditText.setEnabled(false);
+                        pagamentoSpinner.setEnabled(false);
                         salvarSugestaoButton.setImageResource(R.drawable.icone_editar);
                     }
                 }
