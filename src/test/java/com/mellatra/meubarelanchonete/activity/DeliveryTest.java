@@ -242,6 +242,12 @@ public class DeliveryTest {
         assertEquals(View.VISIBLE, screen.pedirPizzaButton.getVisibility());
         screen.confirmarPedidoButton.performClick();
         assertEquals("É preciso selecionar pelo menos um item para confirmar o pedido", ShadowToast.getTextOfLatestToast());
+        // Products are picked on the order screen, under this tab
+        screen.selecionarProdutosMenorButton.performClick();
+        Intent products = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FazerPedidoActivity.class.getName(), products.getComponent().getClassName());
+        assertEquals(screen.conta.getId(), products.getStringExtra("identificadorConta"));
+        assertEquals("Delivery", products.getStringExtra("tipoAtendimento"));
         addPizza(order);
         assertEquals("Pizza Média Calabresa (1)", screen.pedidoText.getText().toString());
         assertEquals("R$ 40,00", screen.valorPedidoText.getText().toString());
