@@ -245,7 +245,7 @@ public class PizzaTest {
     }
 
     @Test
-    public void aTwoFlavourPizzaOrderedOnAnOpenTabIsWrittenAsOneItemOfTheTab() {
+    public void aTwoFlavourPizzaOrderedOnAnOpenTabIsWrittenAsOneItemOfTheTab() throws Exception {
         ActivityPrincipal main = Store.signUp("Pizzaria Pedido").get();
         registerFlavour("Calabresa", "1", "18", "28", "40");
         registerFlavour("Portuguesa", "2", "20", "30", "50");
@@ -264,6 +264,8 @@ public class PizzaTest {
             tab = conta.getValue(Tab.class);
         }
         assertEquals("Mesa", tab.getTipo());
+        java.io.InputStream printer = DeliveryTest.printer();
+        AppConfig.printOrder = true;
         // The tab's pizza action starts the pizza screen
         new TableOrderAdapter(main, new ArrayList<>(), main).openPizzaScreen(tab);
         Intent start = shadowOf(main).getNextStartedActivity();
@@ -308,6 +310,11 @@ public class PizzaTest {
         assertEquals("Sem cebola", item.getObservacoes());
         assertEquals("Preparando produto", item.getStatus());
         assertEquals(1, item.getNumeroMesa());
+        // The kitchen ticket goes straight to the printer
+        String ticket = DeliveryTest.printed(printer);
+        assertTrue(ticket.contains(">> MESA 1 <<"));
+        assertTrue(ticket.contains("1 - Pizza Media Calabresa, Portuguesa"));
+        assertTrue(ticket.contains("Obs: Sem cebola"));
         assertTrue(screen.isFinishing());
         controller.pause().stop().destroy();
         idle();
