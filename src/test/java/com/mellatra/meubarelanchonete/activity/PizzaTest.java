@@ -86,7 +86,14 @@ public class PizzaTest {
     @Test
     public void sizesAreSwitchedOnWithTheirSlicesAndFlavoursAndSaved() {
         Store.signUp("Pizzaria Tamanhos");
-        ConfiguracoesPizzaActivity screen = Robolectric.buildActivity(ConfiguracoesPizzaActivity.class).setup().get();
+        // With no flavour yet, the flavour picker leads to the pizza settings
+        SelecionarSaborActivity picker = Robolectric.buildActivity(SelecionarSaborActivity.class,
+                new Intent().putExtra("tamanho", "Média")).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, picker.botaoCadastrar.getVisibility());
+        picker.botaoCadastrar.performClick();
+        ConfiguracoesPizzaActivity screen = Robolectric.buildActivity(ConfiguracoesPizzaActivity.class,
+                shadowOf(picker).getNextStartedActivity()).setup().get();
         // The new establishment offers mini, small and medium; the large size is off and its fields hidden
         assertTrue(screen.checkMedia.isChecked());
         assertFalse(screen.checkGrande.isChecked());
