@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.ListView;
 
@@ -47,18 +46,18 @@ import app.sales.AppConstants;
 import app.sales.AppState;
 import app.sales.AppUtils;
 import app.sales.PrinterConnection;
-import app.store.CashRegisterStore;
 import app.store.MesaRepository;
 import app.store.OrderStatusService;
 import app.store.ProdutoRepository;
 import helper.ProdutosChangeListener;
+import testsupport.Store;
 
 /** Closing a table's tab on the payment screen, as ContaActivity opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PagamentoActivityTest {
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        Store.idle();
     }
 
     /** What the app holds at a path under the establishment. */
@@ -74,13 +73,9 @@ public class PagamentoActivityTest {
         return value[0];
     }
 
+    /** A new establishment signed up through the app's screens, its register open (testsupport.Store). */
     static void establishment(String name) {
-        AppConstants.establishmentId = name;
-        AppState.userName = "administrador";
-        AppConfig.caixa = new CashRegisterStore(0).openRegister(100, "Ana", RuntimeEnvironment.getApplication());
-        AppConfig.identificadorCaixa = AppConfig.caixa.getIdentificador();
-        AppConfig.taxaServico = 10;
-        AppConfig.taxaCouvert = 0;
+        Store.signUp(name);
     }
 
     static Produto produto(String id, String nome, String tipo, boolean alcoolica, double valor, int quantidade) {
@@ -261,6 +256,8 @@ public class PagamentoActivityTest {
         assertTrue(recibo.contains("____________________________"));
         assertTrue(recibo.contains("Assinatura do cliente"));
         assertTrue(recibo.contains(">>>> Volte sempre! <<<<"));
+        AppConfig.printerConfigured = AppConfig.printReceiptByDefault = false;
+        PrinterConnection.socket = null;
     }
 
     /** A customer registered on CadastrarClienteActivity; the id the app gave it. */

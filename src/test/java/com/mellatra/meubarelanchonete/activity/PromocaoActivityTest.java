@@ -5,7 +5,6 @@ import static com.mellatra.meubarelanchonete.activity.PagamentoActivityTest.idle
 import static com.mellatra.meubarelanchonete.activity.PagamentoActivityTest.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +33,8 @@ public class PromocaoActivityTest {
         a.acessosInput.setText("0");
         a.salvarButton.performClick();
         assertEquals("Defina o número de serviços para o cliente ganhar a promoção", ShadowToast.getTextOfLatestToast());
-        assertNull(read("promocao"));
+        // StoreSetup's default promotion stays as it was, inactive
+        assertEquals(false, read("promocao/ativo"));
         a.acessosInput.setText("5");
         a.salvarButton.performClick();
         idle();
