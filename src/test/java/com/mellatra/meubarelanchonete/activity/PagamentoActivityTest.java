@@ -351,7 +351,7 @@ public class PagamentoActivityTest {
     }
 
     @Test
-    public void refusesAWaiterWithoutTheRightAndAShortPayment() {
+    public void takesADiscountAndCardsAndRefusesAWaiterWithoutTheRightAndAShortPayment() {
         establishment("Bar Pagamento-6");
         String conta = openTableWithOrders();
         PagamentoActivity a = pay(conta);
@@ -360,22 +360,34 @@ public class PagamentoActivityTest {
         a.payButton.performClick();
         assertEquals("Usuário sem permissão para registrar pagamento", ShadowToast.getTextOfLatestToast());
         AppState.userPassword = "registrar pedidos e fechar conta";
-        // Without the service fee the least accepted is 50,00
-        a.cashInput.getEditText().setText("49.99");
+
+        a.editDiscountButton.performClick();
+        a.discountInput.setText("100");
+        assertEquals("O desconto não pode ser maior do que o valor cobrado", ShadowToast.getTextOfLatestToast());
+        // 5,00 off the orders, then 10% on the 45,00 left
+        a.discountInput.setText("5");
+        assertEquals("49,50", a.totalText.getText().toString());
+        // Without the service fee the least accepted is 45,00
+        a.cashInput.getEditText().setText("44.99");
         a.payButton.performClick();
         assertEquals("Valor recebido precisa ser maior ou igual ao valor cobrado", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertNotNull(read("contas/" + conta));
-        // Each method is capped to what is left to receive: 60,00 by PIX pays the 55,00 due
+
+        // Each method is capped to what is left to receive, credit first, then debit, PIX and cash
         a.cashInput.getEditText().setText("");
-        a.pixInput.getEditText().setText("60");
+        a.creditInput.getEditText().setText("20");
+        a.pixInput.getEditText().setText("40");
         a.payButton.performClick();
         idle();
         assertEquals("Pagamento efetuado", ShadowToast.getTextOfLatestToast());
         String caixa = AppConfig.caixa.getIdentificador();
         Map<?, ?> fechada = (Map<?, ?>) read("historicoContas/" + caixa.substring(6, 8) + "/" + caixa.substring(2, 4) + "/"
                 + caixa.substring(0, 2) + "/" + caixa + "/" + conta);
-        assertEquals(55.0, fechada.get("valorRecebido"));
-        assertEquals(55.0, fechada.get("valorRecebidoPIX"));
+        assertEquals(5.0, fechada.get("desconto"));
+        assertEquals(4.5, fechada.get("comissao"));
+        assertEquals(49.5, fechada.get("valorRecebido"));
+        assertEquals(20.0, fechada.get("valorRecebidoCredito"));
+        assertEquals(29.5, fechada.get("valorRecebidoPIX"));
     }
 }
