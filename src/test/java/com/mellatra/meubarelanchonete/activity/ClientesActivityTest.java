@@ -5,6 +5,7 @@ import static com.mellatra.meubarelanchonete.activity.PagamentoActivityTest.idle
 import static com.mellatra.meubarelanchonete.activity.PagamentoActivityTest.read;
 import static com.mellatra.meubarelanchonete.activity.PagamentoActivityTest.registerCustomer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.order.print.Customer;
 import app.sales.AppState;
 
 /** The customer screens: register and update, the list with its search, removal and spreadsheet. */
@@ -99,6 +101,19 @@ public class ClientesActivityTest {
         assertEquals("NOME DO CLIENTE", planilha.getCell(0, 0).getContents());
         assertEquals("CELULAR", planilha.getCell(2, 0).getContents());
         assertEquals("(11) 98765-4321", planilha.getCell(2, planilha.findCell("Maria Souza").getRow()).getContents());
+
+        // Looked up by phone and handed back, as the delivery order (500) asks for it
+        ConsultarClienteActivity consulta = Robolectric.buildActivity(ConsultarClienteActivity.class).setup().get();
+        idle();
+        consulta.searchByPhoneCheckBox.performClick();
+        consulta.phoneEditText.setText("11911");
+        idle();
+        ListView encontrados = consulta.clientsListView;
+        assertEquals(1, encontrados.getAdapter().getCount());
+        encontrados.getAdapter().getView(0, null, encontrados).findViewById(R.id.ib_selecionar_cliente).performClick();
+        Intent escolhido = shadowOf(consulta).getResultIntent();
+        assertEquals("João Lima", ((Customer) escolhido.getParcelableExtra("clienteSelecionado")).getNome());
+        assertFalse(escolhido.hasExtra("pagarDepois"));
 
         clientes.edClienteNome.setText("mar");
         assertEquals(1, lista.getAdapter().getCount());

@@ -177,6 +177,12 @@ public class PagamentoActivityTest {
         assertEquals("Cerveja", read("historicoPedidosContas/" + dia + "/pedido1/p1/item"));
         assertEquals(48L, ((Number) read("produtos/p1/quantidade")).longValue());
         assertEquals(19L, ((Number) read("produtos/p2/quantidade")).longValue());
+
+        // The next tab closed in the same register adds to the register's item totals
+        pay(openTableWithOrders()).payButton.performClick();
+        idle();
+        assertEquals(4L, ((Number) read("historicoCaixaPedidos/" + caixa + "/p1/quantidade")).longValue());
+        assertEquals(60.0, read("historicoCaixaPedidos/" + caixa + "/p2/valorTotal"));
     }
 
     @Test
