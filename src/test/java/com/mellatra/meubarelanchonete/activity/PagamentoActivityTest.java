@@ -218,7 +218,7 @@ public class PagamentoActivityTest {
     }
 
     @Test
-    public void printsTheBillThenTheReceiptWithTheSignatureLine() throws Exception {
+    public void printsTheBillThenTheReceiptWithTheSignatureLineAndItsSecondCopy() throws Exception {
         establishment("Bar Pagamento-3");
         BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
                 .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
@@ -236,6 +236,7 @@ public class PagamentoActivityTest {
         AppConfig.printerConfigured = true;
         AppConfig.printReceiptByDefault = true;
         AppConfig.habilitarAssinaturaCliente = true;
+        AppConfig.segundaViaReciboSaida = true;
         AppConfig.imprimirMarca = "Imprimir nome";
         AppConfig.nomeFantasia = "Bar do Zé";
         PagamentoActivity a = pay(openTableWithOrders());
@@ -246,6 +247,11 @@ public class PagamentoActivityTest {
         AlertDialog assinatura = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Imprimir espaço para assinatura do cliente?", shadowOf(assinatura).getMessage().toString());
         assinatura.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(a.isFinishing());
+        AlertDialog segundaVia = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Imprimir 2ª via do recibo de saída?", shadowOf(segundaVia).getMessage().toString());
+        segundaVia.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(a.isFinishing());
 
@@ -262,7 +268,8 @@ public class PagamentoActivityTest {
         assertTrue(recibo.contains("____________________________"));
         assertTrue(recibo.contains("Assinatura do cliente"));
         assertTrue(recibo.contains(">>>> Volte sempre! <<<<"));
-        AppConfig.printerConfigured = AppConfig.printReceiptByDefault = false;
+        assertEquals(2, recibo.split("Assinatura do cliente", -1).length - 1);
+        AppConfig.printerConfigured = AppConfig.printReceiptByDefault = AppConfig.segundaViaReciboSaida = false;
         PrinterConnection.socket = null;
     }
 
