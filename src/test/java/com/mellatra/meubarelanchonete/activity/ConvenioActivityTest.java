@@ -3,6 +3,8 @@ package com.mellatra.meubarelanchonete.activity;
 import static com.mellatra.meubarelanchonete.activity.ClientesActivityTest.lastReport;
 import static com.mellatra.meubarelanchonete.activity.PagamentoActivityTest.establishment;
 import static com.mellatra.meubarelanchonete.activity.PagamentoActivityTest.idle;
+import static com.mellatra.meubarelanchonete.activity.PagamentoActivityTest.printed;
+import static com.mellatra.meubarelanchonete.activity.PagamentoActivityTest.printer;
 import static com.mellatra.meubarelanchonete.activity.PagamentoActivityTest.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.mellatra.meubarelanchonete.R;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Map;
 
 import jxl.Sheet;
@@ -128,10 +131,22 @@ public class ConvenioActivityTest {
         assertEquals("1", relatorio.getCell(1, 1).getContents());
         assertEquals("35,00", relatorio.getCell(2, 1).getContents());
 
+        // With a printer: the report printed, then the payment's receipt
+        ByteArrayOutputStream printer = printer();
+        a.btnRelatorio.performClick();
+        answer(AlertDialog.BUTTON_NEGATIVE);
+        answer(AlertDialog.BUTTON_POSITIVE);
+        a.rbCartaoDebito.performClick();
         a.btnEfetuarPagamento.performClick();
         answer(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("Confirma a realização do pagamento?", shadowOf(answer(AlertDialog.BUTTON_POSITIVE)).getMessage().toString());
-        assertEquals("Pagamento efetuado", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Pagamento efetuado"));
+        String impresso = printed(printer);
+        assertTrue(impresso.contains(">> Convenio Transportes Silva <<"));
+        assertTrue(impresso.contains("Qtd de carros: 1"));
+        assertTrue(impresso.contains("Comprovante de pagamento"));
+        assertTrue(impresso.contains("Forma pgto:  Debito"));
+        assertTrue(impresso.contains("Valor:           R$ 35,00"));
         assertNull(read("cobrancaConvenios/Transportes Silva"));
         assertNotNull(read("convenios/Transportes Silva"));
         assertEquals("Nome convênio", a.nomeConvenioText.getText().toString());

@@ -73,6 +73,36 @@ public class PagamentoActivityTest {
         return value[0];
     }
 
+    static Thread printing;
+
+    /** A printer paired and connected as PrinterConnection holds it; what it prints collects in the stream returned. */
+    static ByteArrayOutputStream printer() throws Exception {
+        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
+                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
+        socket.connect();
+        PrinterConnection.socket = socket;
+        AppConfig.printerConfigured = true;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        InputStream sink = shadowOf(socket).getOutputStreamSink();
+        printing = new Thread(() -> {
+            try {
+                for (int b; (b = sink.read()) != -1; ) printed.write(b);
+            } catch (Exception closed) {
+            }
+        });
+        printing.start();
+        return printed;
+    }
+
+    /** All the printer received; the printer is then given back. */
+    static String printed(ByteArrayOutputStream printed) throws Exception {
+        PrinterConnection.socket.getOutputStream().close();
+        printing.join();
+        PrinterConnection.socket = null;
+        AppConfig.printerConfigured = false;
+        return new String(printed.toByteArray(), StandardCharsets.ISO_8859_1);
+    }
+
     /** A new establishment signed up through the app's screens, its register open (testsupport.Store). */
     static void establishment(String name) {
         Store.signUp(name);
@@ -220,20 +250,7 @@ public class PagamentoActivityTest {
     @Test
     public void printsTheBillThenTheReceiptWithTheSignatureLineAndItsSecondCopy() throws Exception {
         establishment("Bar Pagamento-3");
-        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
-                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
-        socket.connect();
-        PrinterConnection.socket = socket;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        InputStream sink = shadowOf(socket).getOutputStreamSink();
-        Thread printer = new Thread(() -> {
-            try {
-                for (int b; (b = sink.read()) != -1; ) printed.write(b);
-            } catch (Exception closed) {
-            }
-        });
-        printer.start();
-        AppConfig.printerConfigured = true;
+        ByteArrayOutputStream printer = printer();
         AppConfig.printReceiptByDefault = true;
         AppConfig.habilitarAssinaturaCliente = true;
         AppConfig.segundaViaReciboSaida = true;
@@ -255,9 +272,7 @@ public class PagamentoActivityTest {
         idle();
         assertTrue(a.isFinishing());
 
-        socket.getOutputStream().close();
-        printer.join();
-        String text = new String(printed.toByteArray(), StandardCharsets.ISO_8859_1);
+        String text = printed(printer);
         String conta = text.substring(0, text.indexOf(">>>> Obrigado! <<<<"));
         String recibo = text.substring(conta.length());
         assertTrue(conta.contains(">> Bar do Ze <<"));
@@ -269,8 +284,7 @@ public class PagamentoActivityTest {
         assertTrue(recibo.contains("Assinatura do cliente"));
         assertTrue(recibo.contains(">>>> Volte sempre! <<<<"));
         assertEquals(2, recibo.split("Assinatura do cliente", -1).length - 1);
-        AppConfig.printerConfigured = AppConfig.printReceiptByDefault = AppConfig.segundaViaReciboSaida = false;
-        PrinterConnection.socket = null;
+        AppConfig.printReceiptByDefault = AppConfig.segundaViaReciboSaida = false;
     }
 
     /** A customer registered on CadastrarClienteActivity; the id the app gave it. */
