@@ -65,14 +65,10 @@ public final class AccountTotalsCallback implements ValueEventListener {
         activity.orderItems.clear();
 
         for (DataSnapshot dateGroup : snapshot.getChildren()) {
-            // This is the key of the top-level snapshot, not of the date group, so it is the same
-            // for every iteration and forms the middle segment of the delete path.
-            String contaId = snapshot.getKey();
+            String contaId = dateGroup.getKey();
 
             for (DataSnapshot itemSnapshot : dateGroup.getChildren()) {
-                // The delete path targets the whole date group, so one incomplete item clears all
-                // its siblings under that key.
-                String pathToDelete = dateGroup.getKey();
+                String pathToDelete = itemSnapshot.getKey();
 
                 OrderItem orderItem = itemSnapshot.getValue(OrderItem.class);
                 // getValue returns null for a child that cannot be mapped, which would throw here;

@@ -104,7 +104,7 @@ public class PedidosAguardandoEntregaActivity extends AppCompatActivity {
                 totalCount = 0;
 
                 for (DataSnapshot conta : dataSnapshot.getChildren()) {
-                    String id = dataSnapshot.getKey();
+                    String id = conta.getKey();
                     Tab tab = conta.getValue(Tab.class);
                     if (tab.getId() == null) {
                         // Entries saved without an id are removed
@@ -154,11 +154,11 @@ public class PedidosAguardandoEntregaActivity extends AppCompatActivity {
                 // The tree is read three levels deep, as tab, order and item, with each item under
                 // its order and tab.
                 for (DataSnapshot conta: dataSnapshot.getChildren()) {
-                    String id = dataSnapshot.getKey();
+                    String id = conta.getKey();
                     for (DataSnapshot pedido : conta.getChildren()) {
-                        String idPedido = conta.getKey();
+                        String idPedido = pedido.getKey();
                         for (DataSnapshot item : pedido.getChildren()) {
-                            String idItem = pedido.getKey();
+                            String idItem = item.getKey();
                             OrderItem orderItem = item.getValue(OrderItem.class);
                             // An item needs all three ids (idItem, id and idConta); if any is
                             // null, its node is deleted instead of listed, and it is not counted.
