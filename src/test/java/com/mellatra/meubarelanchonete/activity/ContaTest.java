@@ -13,6 +13,7 @@ import android.widget.TextView;
 import app.sales.AppConstants;
 import app.sales.AppState;
 import app.store.OrderStatusService;
+import app.store.SettingsStore;
 import com.mellatra.meubarelanchonete.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,8 +124,9 @@ public class ContaTest {
         String itens = est + "/pedidos/" + pedido.accountId + "/" + pedido.orderId + "/";
 
         MesasFecharContaActivity fechar = Atendimento.start(MesasFecharContaActivity.class, Store.click(main, R.id.bt_fechar_conta));
-        fechar.listView.performItemClick(null, 0, 0);
+        Atendimento.row(fechar.listView, 0).findViewById(R.id.iv_fechar_conta).performClick();
         ContaActivity conta = Atendimento.start(ContaActivity.class, shadowOf(fechar).getNextStartedActivity());
+        assertTrue(conta.openTimeText.getText().toString().matches("\\d\\d/\\d\\d/\\d{4} - \\d\\d:\\d\\d:\\d\\d"));
         assertEquals("1", conta.preparingCountText.getText().toString());
         assertEquals("1", conta.undeliveredCountText.getText().toString());
         assertEquals("21,00", conta.openOrdersTotalText.getText().toString());
@@ -145,6 +147,13 @@ public class ContaTest {
         assertEquals("21,00", conta.tableTotalText.getText().toString());
         assertEquals("2", conta.deliveredCountText.getText().toString());
         assertEquals(21.0, Store.read(est + "/contas/" + pedido.accountId + "/total").getValue(Double.class), 0.001);
+
+        new SettingsStore(0).reference.child("apenasAdminSupervisorFecharConta").setValue(true);
+        Store.idle();
+        AppState.userName = "garçom";
+        conta.closeAccountButton.performClick();
+        assertEquals("Funcionário sem permissão para fechar conta", ShadowToast.getTextOfLatestToast());
+        AppState.userName = "administrador";
 
         conta.editPeopleButton.performClick();
         Atendimento.answer("4");

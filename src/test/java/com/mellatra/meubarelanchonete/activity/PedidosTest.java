@@ -11,9 +11,12 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.view.View;
 import app.config.AppConfig;
+import app.order.print.Category;
 import app.order.print.Customer;
 import app.order.print.Produto;
 import app.sales.AppState;
+import app.sales.AppUtils;
+import app.store.MesaRepository;
 import app.store.ProdutoRepository;
 import app.store.OrderStatusService;
 import app.store.SettingsStore;
@@ -133,6 +136,26 @@ public class PedidosTest {
         assertEquals("João", Store.read(conta + "/nomeCliente").getValue());
         assertEquals("(11) 91234-5678", Store.read(conta + "/celular").getValue());
         assertEquals(1.25, Store.read(AppConstants.establishmentId + "/pedidos/" + pedido.accountId + "/" + pedido.orderId + "/" + queijo.getId() + "/peso").getValue(Double.class), 0.001);
+
+        // With more than one category the menu is browsed by category and type.
+        for (String nome : new String[] {"Drinks", "Porções"}) {
+            Category categoria = new Category();
+            categoria.setId(AppUtils.generateId());
+            categoria.setNome(nome);
+            categoria.setHabilitado(true);
+            new MesaRepository(0).mesaRef.child(categoria.getId()).setValue(categoria);
+        }
+        Produto mojito = Atendimento.produto("Mojito", 25.0, "Bebida", false);
+        mojito.setCategoria("Drinks");
+        new ProdutoRepository().referencia.child(mojito.getId()).setValue(mojito);
+        FazerPedidoActivity categorias = Atendimento.start(FazerPedidoActivity.class, Atendimento.abrirMesa(main, 4, 2, true));
+        categorias.categorySpinner.setSelection(categorias.categoryNames.indexOf("Drinks"));
+        Store.idle();
+        assertEquals(1, categorias.filteredProducts.size());
+        assertEquals("Mojito", categorias.filteredProducts.get(0).getNome());
+        categorias.productTypeSpinner.setSelection(categorias.productTypeNames.indexOf("Comida"));
+        Store.idle();
+        assertEquals(0, categorias.filteredProducts.size());
     }
 
     @Test
@@ -181,6 +204,23 @@ public class PedidosTest {
         assertTrue(balcao.accountId.endsWith("-000001"));
         Intent segunda = Store.click(main, R.id.iv_vendas);
         assertTrue(segunda.getStringExtra("identificadorConta").endsWith("-000002"));
+        // A counter sale moved to a table becomes a table's tab.
+        MesasFecharContaActivity fechar = Atendimento.start(MesasFecharContaActivity.class, Store.click(main, R.id.bt_fechar_conta));
+        fechar.ordenacaoSpinner.setSelection(fechar.opcoesOrdenacao.indexOf("Apenas balcão"));
+        Store.idle();
+        assertEquals(1, fechar.contas.size());
+        fechar.listView.performItemClick(null, 0, 0);
+        ContaActivity conta = Atendimento.start(ContaActivity.class, shadowOf(fechar).getNextStartedActivity());
+        assertEquals("Balcão", conta.serviceInfoText.getText().toString());
+        shadowOf(conta).clickMenuItem(1);
+        AlterarMesaActivity alterar = Atendimento.start(AlterarMesaActivity.class, Atendimento.answer(conta, true));
+        assertEquals("Balcão", alterar.mesaAtualText.getText().toString());
+        alterar.mesasSpinner.setSelection(alterar.mesasList.indexOf("5"));
+        Store.idle();
+        alterar.confirmButton.performClick();
+        Store.idle();
+        assertEquals("Mesa", Store.read(est + "/contas/" + balcao.accountId + "/tipo").getValue());
+        assertEquals(balcao.accountId, Store.read(est + "/mesas/5/idConta").getValue());
 
         FazerPedidoActivity direta = Atendimento.start(FazerPedidoActivity.class, Store.click(main, R.id.iv_venda_direta));
         direta.confirmOrderButton.performClick();
