@@ -1,5 +1,6 @@
 package com.mellatra.meubarelanchonete.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothSocket;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Vibrator;
 import android.view.View;
 import app.config.AppConfig;
 import app.order.print.Category;
@@ -55,6 +58,8 @@ public class PedidosTest {
 
         PedidosEmPreparoActivity cozinha = Atendimento.start(PedidosEmPreparoActivity.class, Store.click(main, R.id.iv_pedidos_em_preparo));
         assertEquals("Em preparo: 2", cozinha.textoQuantidade.getText().toString());
+        Vibrator alerta = (Vibrator) cozinha.getSystemService(Context.VIBRATOR_SERVICE);
+        assertArrayEquals(new long[] {200, 100, 100, 150}, shadowOf(alerta).getPattern());
         OrderItem picanha = cozinha.pedidos.get(0).getItem().equals("Picanha") ? cozinha.pedidos.get(0) : cozinha.pedidos.get(1);
         assertEquals("ao ponto", picanha.getObservacoes());
         assertEquals(4, picanha.getNumeroMesa());
