@@ -231,5 +231,7 @@ public class ContaTest {
         assertNull(Store.read(est + "/contas/" + pedido.accountId + "/id").getValue());
         assertNull(Store.read(item + "/status").getValue());
         assertTrue(Store.read(est + "/mesas/11/disponivel").getValue(Boolean.class));
+        // Nothing of the tab is left.
+        assertNull(Store.read(est + "/contas/" + pedido.accountId).getValue());
     }
 }
