@@ -177,6 +177,11 @@ public class ContaTest {
         assertEquals("8", alterar.mesaAtualText.getText().toString());
         alterar.mesasSpinner.setSelection(alterar.mesasList.indexOf("15"));
         Store.idle();
+        alterar.numeroPessoasField.setText("0");
+        alterar.confirmButton.performClick();
+        assertEquals("Informe o número de pessoas na mesa", ShadowToast.getTextOfLatestToast());
+        assertTrue(Store.read(est + "/mesas/15/disponivel").getValue(Boolean.class));
+        alterar.numeroPessoasField.setText("4");
         alterar.confirmButton.performClick();
         Store.idle();
         assertFalse(Store.read(est + "/mesas/15/disponivel").getValue(Boolean.class));
