@@ -80,7 +80,7 @@ public class ContasEmAbertoClienteActivityTest {
         a.relatorioButton.performClick();
         relatorio = lastReport();
         assertEquals("VALOR (R$)", relatorio.getCell(3, 8).getContents());
-        assertEquals("Cerveja (2), Porção (1)", relatorio.getCell(1, 9).getContents());
+        assertTrue(relatorio.getCell(1, 9).getContents().matches("Cerveja \\(1\\), Porção \\(1\\)|Porção \\(1\\), Cerveja \\(1\\)"));
         assertEquals("50,00", relatorio.getCell(1, 13).getContents());
 
         a.enviarMensagemButton.performClick();
@@ -94,7 +94,7 @@ public class ContasEmAbertoClienteActivityTest {
         assertTrue(pagamento.getBooleanExtra("pagamentoEmAberto", false));
         PagamentoActivity quitar = Robolectric.buildActivity(PagamentoActivity.class, pagamento).setup().get();
         idle();
-        assertEquals("Cerveja (2), Porção (1)", quitar.itemsText.getText().toString());
+        assertTrue(quitar.itemsText.getText().toString().matches("Cerveja \\(1\\), Porção \\(1\\)|Porção \\(1\\), Cerveja \\(1\\)"));
         assertEquals(2, quitar.items.size());
         assertEquals("50.0", quitar.cashInput.getEditText().getText().toString());
         quitar.payButton.performClick();

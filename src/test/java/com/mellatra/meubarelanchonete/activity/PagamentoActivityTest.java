@@ -32,24 +32,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.config.AppConfig;
 import app.data.FirebaseProvider;
-import app.order.print.OrderItem;
 import app.order.print.Produto;
 import app.order.print.Tab;
 import app.sales.AppConstants;
 import app.sales.AppState;
-import app.sales.AppUtils;
 import app.sales.PrinterConnection;
-import app.store.MesaRepository;
-import app.store.OrderStatusService;
 import app.store.ProdutoRepository;
-import helper.ProdutosChangeListener;
 import testsupport.Store;
 
 /** Closing a table's tab on the payment screen, as ContaActivity opens it. */
@@ -103,64 +98,68 @@ public class PagamentoActivityTest {
         return new String(printed.toByteArray(), StandardCharsets.ISO_8859_1);
     }
 
+    /** The main screen of the establishment the test signed up. */
+    static ActivityPrincipal main;
+
     /** A new establishment signed up through the app's screens, its register open (testsupport.Store). */
     static void establishment(String name) {
-        Store.signUp(name);
+        main = Store.signUp(name).get();
     }
 
-    static Produto produto(String id, String nome, String tipo, boolean alcoolica, double valor, int quantidade) {
-        Produto p = new Produto();
-        p.setId(id);
-        p.setNome(nome);
-        p.setTipoProduto(tipo);
-        p.setBebidaAlcoolica(alcoolica);
-        p.setValor(valor);
-        p.setQuantidade(quantidade);
-        p.setRequerPreparo("Não requer preparo");
-        new ProdutoRepository().referencia.child(id).setValue(p);
-        return p;
-    }
-
-    /** Table 5 opened for two people with 2 beers (10,00) and a portion (30,00) delivered; the tab's id. */
+    /**
+     * Table 5 opened for two on the app's screens with a beer (20,00, alcoholic) and a portion (30,00) ordered,
+     * then both marked delivered on the tab screen; the tab's id. The menu is saved as CadastrarProdutoActivity
+     * saves it, the first time.
+     */
     static String openTableWithOrders() {
-        Produto cerveja = produto("p1", "Cerveja", "Bebida", true, 10, 50);
-        Produto porcao = produto("p2", "Porção", "Comida", false, 30, 20);
-        String conta = AppUtils.generateReceiptId();
-        new MesaRepository(1).occupyTable(5, conta, 2);
-        Tab tab = ProdutosChangeListener.createTab(conta, "Mesa", 5, 2, 0.0, "", "");
-        FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("contas").child(conta).setValue(tab);
-        for (Produto p : new Produto[]{cerveja, porcao}) {
-            OrderItem item = new OrderItem();
-            item.setId("pedido1");
-            item.setIdConta(conta);
-            item.setIdItem(p.getId());
-            item.setItem(p.getNome());
-            item.setBebidaComida(p.getTipoProduto());
-            item.setBebidaAlcoolica(p.isBebidaAlcoolica());
-            item.setQuantidade(p == cerveja ? 2 : 1);
-            item.setValorUnitario(p.getValor());
-            item.setValorTotal(p.getValor() * item.getQuantidade());
-            item.setStatus("Entregue");
-            new OrderStatusService().saveItem(item);
+        if (read("produtos") == null) {
+            Produto cerveja = Atendimento.produto("Cerveja", 20.0, "Bebida", false);
+            cerveja.setBebidaAlcoolica(true);
+            new ProdutoRepository().referencia.child(cerveja.getId()).setValue(cerveja);
+            Atendimento.produto("Porção", 30.0, "Comida", false);
         }
-        idle();
+        String conta = Atendimento.pedido(main, 5, "Cerveja", "Porção").accountId;
+        ActivityController<ContaActivity> tela = tabScreen();
+        for (String nome : new String[]{"Cerveja", "Porção"}) {
+            ContaActivity aberta = tela.get();
+            Atendimento.row(aberta.orderList, Atendimento.posicao(aberta.orderItems, nome)).findViewById(R.id.tv_confirmar_entrega).performClick();
+            Atendimento.answer(aberta, true);
+        }
+        tela.pause().stop().destroy();
         return conta;
+    }
+
+    /** The id the menu gives a product. */
+    static String produtoId(String nome) {
+        for (Object produto : ((Map<?, ?>) read("produtos")).values()) {
+            if (nome.equals(((Map<?, ?>) produto).get("nome"))) return (String) ((Map<?, ?>) produto).get("id");
+        }
+        return null;
+    }
+
+    /** The tab screen, from the main screen's close-tab list. */
+    static ActivityController<ContaActivity> tabScreen() {
+        MesasFecharContaActivity fechar = Atendimento.start(MesasFecharContaActivity.class, Store.click(main, R.id.bt_fechar_conta));
+        Atendimento.row(fechar.listView, 0).findViewById(R.id.iv_fechar_conta).performClick();
+        ActivityController<ContaActivity> tela = Robolectric.buildActivity(ContaActivity.class, shadowOf(fechar).getNextStartedActivity()).setup();
+        idle();
+        return tela;
     }
 
     static PagamentoActivity pay(String conta) {
         return pay(conta, false);
     }
 
+    /** The payment screen, as the tab screen's close button (or its partial payment) opens it for the tab. */
     static PagamentoActivity pay(String conta, boolean parcial) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PagamentoActivity.class);
-        intent.putExtra("numeroMesa", 5);
-        intent.putExtra("numeroPessoas", 2);
-        intent.putExtra("identificadorConta", conta);
-        intent.putExtra("tipoAtendimento", "Mesa");
-        if (parcial) intent.putExtra("pagamentoParcial", true);
-        PagamentoActivity a = Robolectric.buildActivity(PagamentoActivity.class, intent).setup().get();
-        idle();
-        return a;
+        ContaActivity tela = tabScreen().get();
+        assertEquals(conta, tela.accountId);
+        if (parcial) {
+            tela.partialPaymentButton.performClick();
+            return Atendimento.start(PagamentoActivity.class, Atendimento.answer(tela, true));
+        }
+        tela.closeAccountButton.performClick();
+        return Atendimento.start(PagamentoActivity.class, shadowOf(tela).getNextStartedActivity());
     }
 
     @Test
@@ -179,7 +178,7 @@ public class PagamentoActivityTest {
         assertEquals(false, read("mesas/5/disponivel"));
 
         PagamentoActivity a = pay(conta, false);
-        assertEquals("Cerveja (2), Porção (1)", a.itemsText.getText().toString());
+        assertTrue(a.itemsText.getText().toString().matches("Cerveja \\(1\\), Porção \\(1\\)|Porção \\(1\\), Cerveja \\(1\\)"));
         assertEquals("Falta receber: R$ 35,00", a.receivedText.getText().toString());
         assertEquals("20.0", a.cashInput.getEditText().getText().toString());
         a.pixInput.getEditText().setText("40");
@@ -202,17 +201,20 @@ public class PagamentoActivityTest {
         assertEquals(40.0, fechada.get("valorRecebidoPIX"));
         assertEquals(5.0, fechada.get("comissao"));
         assertEquals(true, fechada.get("paga"));
-        assertEquals(2L, ((Number) read("historicoCaixaPedidos/" + caixa + "/p1/quantidade")).longValue());
-        assertEquals(30.0, read("historicoPedidosContasResumido/" + dia + "/p2/valorTotal"));
-        assertEquals("Cerveja", read("historicoPedidosContas/" + dia + "/pedido1/p1/item"));
-        assertEquals(48L, ((Number) read("produtos/p1/quantidade")).longValue());
-        assertEquals(19L, ((Number) read("produtos/p2/quantidade")).longValue());
+        String cerveja = produtoId("Cerveja");
+        String porcao = produtoId("Porção");
+        assertEquals(1L, ((Number) read("historicoCaixaPedidos/" + caixa + "/" + cerveja + "/quantidade")).longValue());
+        assertEquals(30.0, read("historicoPedidosContasResumido/" + dia + "/" + porcao + "/valorTotal"));
+        Map<?, ?> pedido = (Map<?, ?>) ((Map<?, ?>) read("historicoPedidosContas/" + dia)).values().iterator().next();
+        assertEquals("Cerveja", ((Map<?, ?>) pedido.get(cerveja)).get("item"));
+        assertEquals(49L, ((Number) read("produtos/" + cerveja + "/quantidade")).longValue());
+        assertEquals(49L, ((Number) read("produtos/" + porcao + "/quantidade")).longValue());
 
         // The next tab closed in the same register adds to the register's item totals
         pay(openTableWithOrders()).payButton.performClick();
         idle();
-        assertEquals(4L, ((Number) read("historicoCaixaPedidos/" + caixa + "/p1/quantidade")).longValue());
-        assertEquals(60.0, read("historicoCaixaPedidos/" + caixa + "/p2/valorTotal"));
+        assertEquals(2L, ((Number) read("historicoCaixaPedidos/" + caixa + "/" + cerveja + "/quantidade")).longValue());
+        assertEquals(60.0, read("historicoCaixaPedidos/" + caixa + "/" + porcao + "/valorTotal"));
     }
 
     @Test
