@@ -1336,6 +1336,8 @@ public final class ReportListener implements ValueEventListener {
                             .write();
                     activity.getSpreadsheet()
                             .close();
+                    // Shared like the other reports' workbooks.
+                    activity.getSpreadsheet().share();
                     // Both checkboxes are cleared so a later run does not write into the
                     // spreadsheet that was just closed, and starts from the default options.
                     activity.getCreateSheetCheck().setChecked(false);

@@ -1273,6 +1273,8 @@ public class RelatorioActivity extends BaseActivity {
 
                         couvertTotal = 0;
                         deliveryFeeTotal = 0;
+                        // No expenses are loaded for one employee: the total of an earlier report must not show.
+                        runningTotal = 0;
                         soldItems.clear();
 
                         progressDialog = null;
