@@ -5,20 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothSocket;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -43,7 +36,6 @@ import app.order.print.Tab;
 import app.order.print.UserAccount;
 import app.sales.AppConstants;
 import app.sales.AppState;
-import app.sales.PrinterConnection;
 import app.store.CashRegisterStore;
 import history.HistoricoSaver;
 
@@ -147,29 +139,10 @@ public class RelatorioActivityTest {
         assertTrue(relatorio.contains("Total em despesas: R$ 12,50\n-----------------\nTotal caixa em espécie: R$ 107,50"));
         assertTrue(relatorio.contains("Lucro líquido: R$ 37,50"));
 
-        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
-                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
-        socket.connect();
-        PrinterConnection.socket = socket;
-        PrinterConnection.outputStream = socket.getOutputStream();
-        // The printer reads as the app writes: the socket's pipe holds only 1 KB.
-        InputStream impresso = Shadows.shadowOf(socket).getOutputStreamSink();
-        ByteArrayOutputStream lido = new ByteArrayOutputStream();
-        Thread impressora = new Thread(() -> {
-            try {
-                for (int b; (b = impresso.read()) != -1; ) {
-                    lido.write(b);
-                }
-            } catch (IOException fechado) {
-                // the socket is closed at the end of the test
-            }
-        });
-        impressora.start();
+        Impressora impressora = new Impressora();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        socket.close();
-        impressora.join(5000);
-        String texto = new String(lido.toByteArray(), StandardCharsets.ISO_8859_1);
+        String texto = impressora.texto();
         assertTrue(texto, texto.contains("Relatorio Diario"));
         assertTrue(texto.contains("Lucro liquido:          RS 37,50"));
     }

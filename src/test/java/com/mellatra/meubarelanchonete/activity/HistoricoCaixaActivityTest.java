@@ -1,0 +1,250 @@
+package com.mellatra.meubarelanchonete.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
+import com.mellatra.meubarelanchonete.R;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.config.AppConfig;
+import app.data.FirebaseProvider;
+import app.order.print.BillItem;
+import app.order.print.CashRegister;
+import app.order.print.Produto;
+import app.order.print.Tab;
+import app.sales.AppConstants;
+import app.sales.AppState;
+import app.store.CashRegisterStore;
+import history.HistoricoSaver;
+
+/** The register history: past registers, their closed tabs, and what can be done to one. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoricoCaixaActivityTest {
+
+    static int bares;
+    CashRegister caixa;
+    Tab mesa, delivery;
+
+    static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    DatabaseReference no(String... caminho) {
+        DatabaseReference ref = FirebaseProvider.getRootReference().child(AppConstants.establishmentId);
+        for (String parte : caminho) {
+            ref = ref.child(parte);
+        }
+        return ref;
+    }
+
+    Object valor(DatabaseReference ref) {
+        Object[] lido = new Object[1];
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                lido[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return lido[0];
+    }
+
+    @Before
+    public void closeTwoTabs() {
+        AppConstants.establishmentId = "Bar do Historico-" + ++bares;
+        AppState.userName = "administrador";
+        AppState.keepLoggedIn = false;
+        AppConfig.administradorComumPodeExcluir = true;
+        AppConfig.printerConfigured = false;
+        caixa = new CashRegisterStore(0).openRegister(100.0, "Ana", RuntimeEnvironment.getApplication());
+        mesa = fechar("1", "Mesa", null);
+        delivery = fechar("2", "Delivery", "11987654321");
+    }
+
+    /** A tab paid in cash, filed as PagamentoActivity files it, with its one item. */
+    Tab fechar(String id, String tipo, String celular) {
+        Tab tab = new Tab();
+        tab.setId(caixa.getIdentificador() + "-" + id);
+        tab.setIdBusca(id);
+        tab.setTipo(tipo);
+        tab.setNumeroMesa(3);
+        tab.setNomeCliente(celular == null ? null : "Rui");
+        tab.setCelular(celular);
+        tab.setItens("Cerveja (2)");
+        tab.setFuncionarioAbertura("Bia");
+        tab.setDataAbertura(caixa.getDataAbertura());
+        tab.setHoraAbertura("20:00:00");
+        tab.setDataFechamento(caixa.getDataAbertura());
+        tab.setHoraFechamento("20:45:10");
+        tab.setPermanencia("00:45:10");
+        tab.setFuncionarioFechamento("Bia");
+        tab.setIdCaixa(caixa.getIdentificador());
+        tab.setIdCaixaPagamento(caixa.getIdentificador());
+        tab.setValorRecebido(20.0);
+        tab.setValorCobrado(20.0);
+        tab.setTotal(20.0);
+        tab.setValorRecebidoEmEspecie(20.0);
+        tab.setPaga(true);
+        new HistoricoSaver().save(tab);
+        BillItem cerveja = new BillItem("p1", "Cerveja", "un", 2, 4.0, 8.0, 10.0, 20.0, 0, false, false);
+        String data = caixa.getDataAbertura();
+        no("historicoPedidosContasResumido", data.substring(8), data.substring(3, 5), data.substring(0, 2),
+                caixa.getIdentificador(), tab.getId(), "p1").setValue(cerveja);
+        BillItem vendidas = new BillItem("p1", "Cerveja", "un", 2 * Integer.parseInt(id), 4.0, 0, 10.0, 0, 0, false, false);
+        no("historicoCaixaPedidos", caixa.getIdentificador(), "p1").setValue(vendidas);
+        return tab;
+    }
+
+    ListagemContasCaixaActivity contas;
+    ListView lista;
+
+    /** B6 and B7: the register list opens the register's closed tabs. */
+    View linha(int posicao) {
+        if (contas == null) {
+            HistoricoCaixaActivity historico = Robolectric.buildActivity(HistoricoCaixaActivity.class).setup().get();
+            idle();
+            ListView caixas = historico.findViewById(R.id.lv_contas_historico_caixa);
+            View linhaCaixa = caixas.getAdapter().getView(0, null, caixas);
+            assertEquals("Caixa aberto", ((TextView) linhaCaixa.findViewById(R.id.tv_data_fechamento_historico_caixa)).getText());
+            assertEquals("Por: Ana", ((TextView) linhaCaixa.findViewById(R.id.tv_funcionario_abertura_caixa_relatorio)).getText());
+            Shadows.shadowOf(caixas).performItemClick(0);
+            Intent intent = Shadows.shadowOf(historico).getNextStartedActivity();
+            assertEquals(ListagemContasCaixaActivity.class.getName(), intent.getComponent().getClassName());
+            contas = Robolectric.buildActivity(ListagemContasCaixaActivity.class, intent).setup().get();
+            idle();
+            lista = contas.findViewById(R.id.lv_contas_caixa);
+        }
+        return lista.getAdapter().getView(posicao, null, lista);
+    }
+
+    @Test
+    public void theClosedTabsOfARegisterAreListedAndTheirPaymentMethodChanged() {
+        View linha = linha(0);
+        assertEquals(2, lista.getAdapter().getCount());
+        assertEquals("Mesa 3", ((TextView) linha.findViewById(R.id.tv_placa_historico)).getText());
+        assertEquals("R$ 20,00", ((TextView) linha.findViewById(R.id.tv_valor_historico)).getText());
+        assertEquals(View.VISIBLE, linha.findViewById(R.id.iv_forma_pagamento).getVisibility());
+
+        linha.findViewById(R.id.iv_editar_forma_pagamento).performClick();
+        AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+        ((Spinner) dialogo.findViewById(R.id.sp_forma_pagamento)).setSelection(2);
+        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Forma de pagamento atualizada!", ShadowToast.getTextOfLatestToast());
+        Tab paga = contas.contas.get(0);
+        assertEquals(20.0, paga.getValorRecebidoDebito(), 0.0);
+        assertEquals(0.0, paga.getValorRecebidoEmEspecie(), 0.0);
+
+        // The method it already has changes nothing.
+        linha(0).findViewById(R.id.iv_editar_forma_pagamento).performClick();
+        ShadowToast.reset();
+        dialogo = ShadowAlertDialog.getLatestAlertDialog();
+        ((Spinner) dialogo.findViewById(R.id.sp_forma_pagamento)).setSelection(2);
+        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClosedTabIsReprintedAndADeliverysConfirmationAndSurveyGoByWhatsApp() throws Exception {
+        AppConfig.printerConfigured = true;
+        AppConfig.imprimirMarca = "Imprimir nome";
+        AppConfig.nomeFantasia = "Bar da Ana";
+        Impressora impressora = new Impressora();
+        View linhaMesa = linha(0);
+        assertTrue(linhaMesa.findViewById(R.id.bt_carro_imprimir).isEnabled());
+        assertEquals(View.GONE, linhaMesa.findViewById(R.id.iv_pesquisa_opiniao).getVisibility());
+        linhaMesa.findViewById(R.id.bt_carro_imprimir).performClick();
+        idle();
+        String impresso = impressora.texto();
+        assertTrue(impresso, impresso.contains("Bar da Ana"));
+        assertTrue(impresso, impresso.contains("Cerveja"));
+
+        AppConfig.printerConfigured = false;
+        View linhaDelivery = linha(1);
+        linhaDelivery.findViewById(R.id.bt_carro_imprimir).performClick();
+        idle();
+        Uri mensagem = Shadows.shadowOf(contas).getNextStartedActivity().getData();
+        assertTrue(mensagem.toString(), mensagem.toString().contains("Cerveja"));
+
+        linhaDelivery.findViewById(R.id.iv_pesquisa_opiniao).performClick();
+        Uri pesquisa = Shadows.shadowOf(contas).getNextStartedActivity().getData();
+        assertEquals("5511987654321", pesquisa.getQueryParameter("phone"));
+        assertTrue(pesquisa.getQueryParameter("text").contains("Gostou do seu pedido?"));
+        assertEquals("Preparando WhatsApp para envio da mensagem...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClosedTabIsDeletedOnlyWithTheCodeShown() {
+        Produto cerveja = new Produto();
+        cerveja.setId("p1");
+        cerveja.setQuantidade(10);
+        AppState.items = new ArrayList<>();
+        AppState.items.add(cerveja);
+        View linha = linha(0);
+        assertEquals(View.VISIBLE, linha.findViewById(R.id.iv_remover_conta).getVisibility());
+
+        linha.findViewById(R.id.iv_remover_conta).performClick();
+        AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+        EditText codigo = (EditText) Shadows.shadowOf(dialogo).getView();
+        codigo.setText("0");
+        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Número incorreto", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, lista.getAdapter().getCount());
+
+        linha.findViewById(R.id.iv_remover_conta).performClick();
+        dialogo = ShadowAlertDialog.getLatestAlertDialog();
+        String mensagem = Shadows.shadowOf(dialogo).getMessage().toString();
+        assertTrue(mensagem, mensagem.contains("da conta registrada na mesa 3 e valor recebido R$ 20,00"));
+        String numero = mensagem.substring(mensagem.indexOf("o número ") + 9, mensagem.indexOf(" no espaço"));
+        ((EditText) Shadows.shadowOf(dialogo).getView()).setText(numero);
+        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Dados removidos", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, lista.getAdapter().getCount());
+        assertEquals("Delivery 2", ((TextView) linha(0).findViewById(R.id.tv_placa_historico)).getText());
+        String data = caixa.getDataAbertura();
+        assertNull(valor(no("historicoPedidosContasResumido", data.substring(8), data.substring(3, 5),
+                data.substring(0, 2), caixa.getIdentificador(), mesa.getId())));
+        // The register sold 2 less, and the 2 went back to stock.
+        assertEquals(2L, ((Number) valor(no("historicoCaixaPedidos", caixa.getIdentificador(), "p1", "quantidade"))).longValue());
+        assertEquals(12L, ((Number) valor(no("produtos", "p1", "quantidade"))).longValue());
+
+        // Only an administrator allowed to delete sees the icon.
+        AppState.userName = "garcom";
+        assertEquals(View.GONE, linha(0).findViewById(R.id.iv_remover_conta).getVisibility());
+    }
+}
