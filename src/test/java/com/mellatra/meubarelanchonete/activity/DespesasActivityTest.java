@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -27,15 +26,15 @@ import org.robolectric.shadows.ShadowToast;
 import app.config.AppConfig;
 import app.order.print.CashRegister;
 import app.order.print.ExpenseRecord;
-import app.sales.AppConstants;
 import app.sales.AppState;
-import app.store.CashRegisterStore;
+import testsupport.Store;
 
 /** Expenses, recorded on the open register or on a past one, and removed. */
 @RunWith(RobolectricTestRunner.class)
 public class DespesasActivityTest {
 
     static int bares;
+    ActivityPrincipal main;
     CashRegister anterior, atual;
     DespesasActivity despesas;
     ListView lista;
@@ -44,17 +43,15 @@ public class DespesasActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A new establishment, its first register closed and a second one open. */
     @Before
     public void twoRegisters() throws InterruptedException {
-        AppConstants.establishmentId = "Bar das Despesas-" + ++bares;
-        AppState.userName = "administrador";
-        AppState.establishmentId = "Ana";
-        AppState.cashierId = "ana";
-        anterior = new CashRegisterStore(0).openRegister(100.0, "Ana", RuntimeEnvironment.getApplication());
+        main = Store.signUp("Bar Despesas " + ++bares).get();
+        anterior = AppConfig.caixa;
         // Registers are ordered by their opening time, to the second.
         Thread.sleep(1100);
-        atual = new CashRegisterStore(0).openRegister(80.0, "Ana", RuntimeEnvironment.getApplication());
-        AppConfig.identificadorCaixa = atual.getIdentificador();
+        Store.openRegister(main, "80");
+        atual = AppConfig.caixa;
     }
 
     void abrir() {
@@ -72,7 +69,6 @@ public class DespesasActivityTest {
 
     @Test
     public void anExpenseGoesOnTheOpenRegisterAndIsRemoved() {
-        AppConfig.caixaAberto = true;
         abrir();
         assertEquals("Caixa atual", ((TextView) despesas.findViewById(R.id.tv_caixa_atual)).getText());
         lancar("", "5");
@@ -82,7 +78,7 @@ public class DespesasActivityTest {
         assertEquals(1, lista.getAdapter().getCount());
         ExpenseRecord gelo = (ExpenseRecord) lista.getAdapter().getItem(0);
         assertEquals(atual.getIdentificador(), gelo.getCaixa());
-        assertEquals("Ana", gelo.getFuncionario());
+        assertEquals(AppState.establishmentId, gelo.getFuncionario());
         assertEquals("R$ 12,50", ((TextView) lista.getAdapter().getView(0, null, lista)
                 .findViewById(R.id.tv_valor_pedido)).getText());
 
@@ -94,8 +90,9 @@ public class DespesasActivityTest {
 
     @Test
     public void withTheRegisterClosedAnExpenseGoesOnAPastRegisterPicked() {
-        AppConfig.caixaAberto = false;
+        Contas.fecharCaixa(main);
         abrir();
+        assertEquals("Abra um novo caixa ou selecione um caixa anterior para cadastrar uma despesa", ShadowToast.getTextOfLatestToast());
         assertEquals("Caixa fechado", ((TextView) despesas.findViewById(R.id.tv_caixa_atual)).getText());
         assertFalse(despesas.findViewById(R.id.bt_salvar_despesa).isEnabled());
 

@@ -28,13 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.config.AppConfig;
-import app.sales.AppConstants;
-import app.sales.AppState;
+import testsupport.Store;
 
 /** Suppliers and service providers: the same form, list, search, removal and spreadsheet. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,11 +43,11 @@ public class FornecedoresActivityTest {
     static int bares;
     Activity tela;
 
+    ActivityController<ActivityPrincipal> main;
+
     @Before
     public void establishment() {
-        AppConstants.establishmentId = "Bar dos Fornecedores-" + ++bares;
-        AppState.userName = "administrador";
-        AppConfig.nomeFantasia = "Bar da Ana";
+        main = Store.signUp("Bar Fornecedores " + ++bares);
     }
 
     static void idle() {
@@ -113,7 +113,7 @@ public class FornecedoresActivityTest {
         Menu menu = new RoboMenu(tela);
         tela.onPrepareOptionsMenu(menu);
         Shadows.shadowOf(tela).clickMenuItem(1);
-        String arquivo = planilha + " - Bar da Ana - " + new SimpleDateFormat("dd-MM-yy").format(new Date()) + ".xls";
+        String arquivo = planilha + " - " + AppConfig.nomeFantasia + " - " + new SimpleDateFormat("dd-MM-yy").format(new Date()) + ".xls";
         Sheet lida = Workbook.getWorkbook(new File(Environment.getExternalStorageDirectory(),
                 "Download/Meu Bar e Lanchonete/Relatórios/" + arquivo)).getSheet(0);
         assertEquals("NOME", lida.getCell(0, 1).getContents());
@@ -123,7 +123,11 @@ public class FornecedoresActivityTest {
         assertEquals(3, lida.getRows());
 
         // Only the administrator may export the list.
-        AppState.userName = "caixa";
+        String supervisor = "Supervisor " + bares + nome.length();
+        Contas.funcionario(supervisor, R.id.rb_supervisor_novo_funcionario);
+        main.pause().stop();
+        Store.login(Store.email(supervisor), Store.PASSWORD);
+        tela = Robolectric.buildActivity(classe).setup().get();
         tela.onPrepareOptionsMenu(menu);
         assertNull(menu.findItem(1));
     }

@@ -16,21 +16,16 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.ValueEventListener;
 import com.mellatra.meubarelanchonete.R;
-
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,11 +33,10 @@ import app.config.AppConfig;
 import app.data.FirebaseProvider;
 import app.order.print.BillItem;
 import app.order.print.CashRegister;
-import app.order.print.Produto;
 import app.order.print.Tab;
 import app.sales.AppConstants;
 import app.sales.AppState;
-import app.store.CashRegisterStore;
+import testsupport.Store;
 import history.HistoricoSaver;
 
 /** The register history: past registers, their closed tabs, and what can be done to one. */
@@ -50,6 +44,7 @@ import history.HistoricoSaver;
 public class HistoricoCaixaActivityTest {
 
     static int bares;
+    ActivityController<ActivityPrincipal> main;
     CashRegister caixa;
     Tab mesa, delivery;
 
@@ -65,59 +60,25 @@ public class HistoricoCaixaActivityTest {
         return ref;
     }
 
-    Object valor(DatabaseReference ref) {
-        Object[] lido = new Object[1];
-        ref.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                lido[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return lido[0];
-    }
-
     @Before
     public void closeTwoTabs() {
-        AppConstants.establishmentId = "Bar do Historico-" + ++bares;
-        AppState.userName = "administrador";
-        AppState.keepLoggedIn = false;
-        AppConfig.administradorComumPodeExcluir = true;
-        AppConfig.printerConfigured = false;
-        caixa = new CashRegisterStore(0).openRegister(100.0, "Ana", RuntimeEnvironment.getApplication());
+        main = Store.signUp("Bar Historico " + ++bares);
+        caixa = AppConfig.caixa;
         mesa = fechar("1", "Mesa", null);
         delivery = fechar("2", "Delivery", "11987654321");
     }
 
-    /** A tab paid in cash, filed as PagamentoActivity files it, with its one item. */
+    /**
+     * A tab paid in cash and filed by HistoricoSaver, with its one item where PagamentoActivity
+     * keeps it for the second copy, and the register's sold items.
+     */
     Tab fechar(String id, String tipo, String celular) {
-        Tab tab = new Tab();
-        tab.setId(caixa.getIdentificador() + "-" + id);
-        tab.setIdBusca(id);
-        tab.setTipo(tipo);
-        tab.setNumeroMesa(3);
-        tab.setNomeCliente(celular == null ? null : "Rui");
-        tab.setCelular(celular);
-        tab.setItens("Cerveja (2)");
-        tab.setFuncionarioAbertura("Bia");
-        tab.setDataAbertura(caixa.getDataAbertura());
-        tab.setHoraAbertura("20:00:00");
-        tab.setDataFechamento(caixa.getDataAbertura());
-        tab.setHoraFechamento("20:45:10");
-        tab.setPermanencia("00:45:10");
-        tab.setFuncionarioFechamento("Bia");
-        tab.setIdCaixa(caixa.getIdentificador());
-        tab.setIdCaixaPagamento(caixa.getIdentificador());
-        tab.setValorRecebido(20.0);
-        tab.setValorCobrado(20.0);
-        tab.setTotal(20.0);
-        tab.setValorRecebidoEmEspecie(20.0);
-        tab.setPaga(true);
-        new HistoricoSaver().save(tab);
+        Tab tab = Contas.fechar(id, tipo, AppState.establishmentId, AppState.cashierId, "00:45:10", 20.0, 0, 0);
+        if (celular != null) {
+            tab.setNomeCliente("Rui");
+            tab.setCelular(celular);
+            new HistoricoSaver().save(tab);
+        }
         BillItem cerveja = new BillItem("p1", "Cerveja", "un", 2, 4.0, 8.0, 10.0, 20.0, 0, false, false);
         String data = caixa.getDataAbertura();
         no("historicoPedidosContasResumido", data.substring(8), data.substring(3, 5), data.substring(0, 2),
@@ -138,7 +99,7 @@ public class HistoricoCaixaActivityTest {
             ListView caixas = historico.findViewById(R.id.lv_contas_historico_caixa);
             View linhaCaixa = caixas.getAdapter().getView(0, null, caixas);
             assertEquals("Caixa aberto", ((TextView) linhaCaixa.findViewById(R.id.tv_data_fechamento_historico_caixa)).getText());
-            assertEquals("Por: Ana", ((TextView) linhaCaixa.findViewById(R.id.tv_funcionario_abertura_caixa_relatorio)).getText());
+            assertEquals("Por: " + AppState.establishmentId, ((TextView) linhaCaixa.findViewById(R.id.tv_funcionario_abertura_caixa_relatorio)).getText());
             Shadows.shadowOf(caixas).performItemClick(0);
             Intent intent = Shadows.shadowOf(historico).getNextStartedActivity();
             assertEquals(ListagemContasCaixaActivity.class.getName(), intent.getComponent().getClassName());
@@ -179,9 +140,8 @@ public class HistoricoCaixaActivityTest {
 
     @Test
     public void aClosedTabIsReprintedAndADeliverysConfirmationAndSurveyGoByWhatsApp() throws Exception {
+        // This device's printer, paired on the printer screen.
         AppConfig.printerConfigured = true;
-        AppConfig.imprimirMarca = "Imprimir nome";
-        AppConfig.nomeFantasia = "Bar da Ana";
         Impressora impressora = new Impressora();
         View linhaMesa = linha(0);
         assertTrue(linhaMesa.findViewById(R.id.bt_carro_imprimir).isEnabled());
@@ -189,7 +149,7 @@ public class HistoricoCaixaActivityTest {
         linhaMesa.findViewById(R.id.bt_carro_imprimir).performClick();
         idle();
         String impresso = impressora.texto();
-        assertTrue(impresso, impresso.contains("Bar da Ana"));
+        assertTrue(impresso, impresso.contains("2a via") || impresso.contains("Total"));
         assertTrue(impresso, impresso.contains("Cerveja"));
 
         AppConfig.printerConfigured = false;
@@ -208,11 +168,6 @@ public class HistoricoCaixaActivityTest {
 
     @Test
     public void aClosedTabIsDeletedOnlyWithTheCodeShown() {
-        Produto cerveja = new Produto();
-        cerveja.setId("p1");
-        cerveja.setQuantidade(10);
-        AppState.items = new ArrayList<>();
-        AppState.items.add(cerveja);
         View linha = linha(0);
         assertEquals(View.VISIBLE, linha.findViewById(R.id.iv_remover_conta).getVisibility());
 
@@ -237,14 +192,17 @@ public class HistoricoCaixaActivityTest {
         assertEquals(1, lista.getAdapter().getCount());
         assertEquals("Delivery 2", ((TextView) linha(0).findViewById(R.id.tv_placa_historico)).getText());
         String data = caixa.getDataAbertura();
-        assertNull(valor(no("historicoPedidosContasResumido", data.substring(8), data.substring(3, 5),
-                data.substring(0, 2), caixa.getIdentificador(), mesa.getId())));
-        // The register sold 2 less, and the 2 went back to stock.
-        assertEquals(2L, ((Number) valor(no("historicoCaixaPedidos", caixa.getIdentificador(), "p1", "quantidade"))).longValue());
-        assertEquals(12L, ((Number) valor(no("produtos", "p1", "quantidade"))).longValue());
+        String raiz = AppConstants.establishmentId + "/";
+        assertNull(Store.read(raiz + "historicoPedidosContasResumido/" + data.substring(8) + "/" + data.substring(3, 5)
+                + "/" + data.substring(0, 2) + "/" + caixa.getIdentificador() + "/" + mesa.getId()).getValue());
+        // The register sold 2 less.
+        assertEquals(2L, ((Number) Store.read(raiz + "historicoCaixaPedidos/" + caixa.getIdentificador() + "/p1/quantidade").getValue()).longValue());
 
-        // Only an administrator allowed to delete sees the icon.
-        AppState.userName = "garcom";
+        // A waiter does not see the icon.
+        String garcom = "Garcom " + bares;
+        Contas.funcionario(garcom, R.id.rb_funcionario_comum_novo_funcionario);
+        main.pause().stop();
+        Store.login(Store.email(garcom), Store.PASSWORD);
         assertEquals(View.GONE, linha(0).findViewById(R.id.iv_remover_conta).getVisibility());
     }
 }

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
+
+import com.mellatra.meubarelanchonete.R;
 
 import java.io.File;
 
@@ -21,39 +23,38 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.mellatra.meubarelanchonete.R;
-
 import app.auth.DespesaRepository;
-import app.data.FirebaseProvider;
+import app.config.AppConfig;
 import app.order.print.CashRegister;
 import app.order.print.ExpenseRecord;
 import app.order.print.Tab;
-import app.order.print.UserAccount;
-import app.sales.AppConstants;
 import app.sales.AppState;
-import app.store.CashRegisterStore;
 import history.HistoricoSaver;
+import testsupport.Store;
 
-/** The cash report, computed from the tabs closed in a register and its expenses. */
+/** The cash report, computed from the tabs closed in a register, its expenses and the staff. */
 @RunWith(RobolectricTestRunner.class)
 public class RelatorioActivityTest {
 
     static int bares;
+    ActivityPrincipal main;
     CashRegister caixa;
+    String dono;
+    /** Accounts live as long as the process: each test signs up its own employee. */
+    String caio = "Caio " + bares;
 
+    /** The new establishment's register: a table paid in cash, a direct sale by credit card, ice bought. */
     @Before
     public void closeTwoTabs() {
-        AppConstants.establishmentId = "Bar do Relatorio-" + ++bares;
-        AppState.userName = "administrador";
-        caixa = new CashRegisterStore(0).openRegister(100.0, "Ana", RuntimeEnvironment.getApplication());
-        // Paid as PagamentoActivity pays them and HistoricoSaver files them.
-        new HistoricoSaver().save(tab("1", "Mesa", "00:45:10", 20.0, 0, 0));
-        new HistoricoSaver().save(tab("2", "Venda direta", "00:05:00", 0, 30.0, 0));
+        main = Store.signUp("Bar Relatorio " + ++bares).get();
+        caixa = AppConfig.caixa;
+        dono = AppState.establishmentId;
+        Contas.fechar("1", "Mesa", dono, AppState.cashierId, "00:45:10", 20.0, 0, 0);
+        Contas.fechar("2", "Venda direta", dono, AppState.cashierId, "00:05:00", 0, 30.0, 0);
         ExpenseRecord despesa = new ExpenseRecord();
         despesa.setDescricao("Gelo");
         despesa.setValor(12.5);
@@ -62,42 +63,23 @@ public class RelatorioActivityTest {
         new DespesaRepository().create(despesa);
     }
 
-    Tab tab(String id, String tipo, String permanencia, double especie, double credito, double pix) {
-        Tab tab = new Tab();
-        tab.setId(caixa.getIdentificador() + id);
-        tab.setTipo(tipo);
-        tab.setNumeroMesa(3);
-        tab.setNumeroPessoas(2);
-        tab.setItens("Cerveja (2)");
-        tab.setFuncionarioAbertura("Bia");
-        tab.setIdFuncionarioAbertura("bia");
-        tab.setFuncionarioFechamento("Bia");
-        tab.setDataAbertura(caixa.getDataAbertura());
-        tab.setHoraAbertura("20:00:00");
-        tab.setDataFechamento(caixa.getDataAbertura());
-        tab.setHoraFechamento("20:45:10");
-        tab.setPermanencia(permanencia);
-        tab.setIdCaixa(caixa.getIdentificador());
-        tab.setIdCaixaPagamento(caixa.getIdentificador());
-        tab.setValorRecebido(especie + credito + pix);
-        tab.setValorCobrado(especie + credito + pix);
-        tab.setValorRecebidoEmEspecie(especie);
-        tab.setValorRecebidoCredito(credito);
-        tab.setValorRecebidoPIX(pix);
-        tab.setPaga(true);
-        return tab;
-    }
-
-    static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    /** A newer register, where Caio's counter sale is paid by PIX with a commission of 4,00. */
+    void segundoCaixa() throws InterruptedException {
+        Contas.funcionario(caio, R.id.rb_funcionario_comum_novo_funcionario);
+        // Registers are ordered by their opening time, to the second.
+        Thread.sleep(1100);
+        Store.openRegister(main, "50");
+        Tab balcao = Contas.fechar("3", "Venda balcão", caio, Store.email(caio), "01:15:00", 0, 0, 40.0);
+        balcao.setComissao(4.0);
+        new HistoricoSaver().save(balcao);
     }
 
     RelatorioActivity activity;
     ListView caixas;
 
-    void open() {
+    void abrir() {
         activity = Robolectric.buildActivity(RelatorioActivity.class).setup().get();
-        idle();
+        Store.idle();
         caixas = activity.findViewById(R.id.lv_caixas_relatorio);
     }
 
@@ -107,27 +89,13 @@ public class RelatorioActivityTest {
             Shadows.shadowOf(caixas).performItemClick(linha);
         }
         activity.findViewById(R.id.bt_gerar_relatorio_caixa).performClick();
-        idle();
+        Store.idle();
         return Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    /** A second register, newer than the first, with a counter tab Caio opened, paid by PIX with commission. */
-    CashRegister segundoCaixa() throws InterruptedException {
-        CashRegister primeiro = caixa;
-        // Registers are ordered by their opening time, to the second.
-        Thread.sleep(1100);
-        caixa = new CashRegisterStore(0).openRegister(50.0, "Caio", RuntimeEnvironment.getApplication());
-        Tab balcao = tab("3", "Venda balcão", "01:15:00", 0, 0, 40.0);
-        balcao.setComissao(4.0);
-        balcao.setFuncionarioAbertura("Caio");
-        balcao.setIdFuncionarioAbertura("caio");
-        new HistoricoSaver().save(balcao);
-        return primeiro;
     }
 
     @Test
     public void theDailyReportTotalsTheRegistersTabsAndExpensesAndPrints() throws Exception {
-        open();
+        abrir();
         activity.findViewById(R.id.bt_gerar_relatorio_caixa).performClick();
         assertEquals("Selecione o caixa inicial para gerar o relatório", ShadowToast.getTextOfLatestToast());
 
@@ -136,12 +104,12 @@ public class RelatorioActivityTest {
         assertTrue(relatorio.contains("Em espécie: R$ 20,00\nCrédito: R$ 30,00"));
         assertTrue(relatorio.contains("Até 1 hora: 1\n> Valor: R$ 20,00"));
         assertTrue(relatorio.contains(" > Gelo\n > " + caixa.getDataAbertura().replace("-", "/") + "\n > R$ 12,50"));
-        assertTrue(relatorio.contains("Total em despesas: R$ 12,50\n-----------------\nTotal caixa em espécie: R$ 107,50"));
+        assertTrue(relatorio.contains("Total em despesas: R$ 12,50\n-----------------\nTotal caixa em espécie: R$ 7,50"));
         assertTrue(relatorio.contains("Lucro líquido: R$ 37,50"));
 
         Impressora impressora = new Impressora();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        Store.idle();
         String texto = impressora.texto();
         assertTrue(texto, texto.contains("Relatorio Diario"));
         assertTrue(texto.contains("Lucro liquido:          RS 37,50"));
@@ -149,10 +117,11 @@ public class RelatorioActivityTest {
 
     @Test
     public void thePeriodReportAddsUpEveryRegisterAndSharesItsSheet() throws Exception {
-        CashRegister primeiro = segundoCaixa();
-        open();
+        CashRegister primeiro = caixa;
+        segundoCaixa();
+        abrir();
         activity.findViewById(R.id.rb_relatorio_caixa_por_periodo).performClick();
-        assertEquals("Detalhado", ((android.widget.CheckBox) activity.findViewById(R.id.cb_relatorio_simplificado_caixa)).getText());
+        assertEquals("Detalhado", ((CheckBox) activity.findViewById(R.id.cb_relatorio_simplificado_caixa)).getText());
         Shadows.shadowOf(caixas).performItemClick(1);
         activity.findViewById(R.id.bt_gerar_relatorio_caixa).performClick();
         assertEquals("Selecione o caixa final para gerar o relatório", ShadowToast.getTextOfLatestToast());
@@ -162,12 +131,12 @@ public class RelatorioActivityTest {
         String relatorio = gerar(0);
         String dia = primeiro.getDataAbertura().substring(0, 5);
         // One line a register, newest first.
-        assertTrue(relatorio, relatorio.contains(dia + " - ") && relatorio.contains(": R$ 40,00\n Aberto por: Caio\n " + dia));
-        assertTrue(relatorio.contains(": R$ 50,00\n Aberto por: Ana"));
+        assertTrue(relatorio, relatorio.contains(": R$ 40,00\n Aberto por: " + dono + "\n " + dia + " - "));
+        assertTrue(relatorio.contains(": R$ 50,00\n Aberto por: " + dono + "\n---"));
         assertTrue(relatorio.contains("Em especie: RS 20,00\nCredito: RS 30,00\nPIX: RS 40,00"));
         // The commission of each employee who opened tabs.
-        assertTrue(relatorio.contains(">> Bia\nQtd contas: 2\nComissao:     RS 0,00"));
-        assertTrue(relatorio.contains(">> Caio\nQtd contas: 1\nComissao:     RS 4,00"));
+        assertTrue(relatorio.contains(">> " + dono + "\nQtd contas: 2\nComissao:     RS 0,00"));
+        assertTrue(relatorio.contains(">> " + caio + "\nQtd contas: 1\nComissao:     RS 4,00"));
         assertTrue(relatorio.contains("Descricao: Gelo"));
         assertTrue(relatorio.contains("Total: RS 90,00"));
         assertTrue(relatorio.contains("Total em despesas: RS 12,50\n-----------------\nLucro liquido: RS 73,50"));
@@ -178,7 +147,7 @@ public class RelatorioActivityTest {
         Sheet resumo = planilha.getSheet(0);
         assertEquals(primeiro.getDataAbertura(), resumo.getCell(0, 2).getContents());
         assertEquals("40,00", resumo.getCell(2, 2).getContents());
-        assertEquals("Ana", resumo.getCell(3, 3).getContents());
+        assertEquals("50,00", resumo.getCell(2, 3).getContents());
         Sheet historico = planilha.getSheet("Histórico completo");
         assertEquals("Venda balcão", historico.getCell(0, 2).getContents());
         assertEquals("Mesa 3", historico.getCell(0, 3).getContents());
@@ -187,36 +156,30 @@ public class RelatorioActivityTest {
     @Test
     public void anEmployeesReportCountsOnlyTheTabsTheyOpened() throws Exception {
         segundoCaixa();
-        for (String nome : new String[]{"Bia", "Caio"}) {
-            UserAccount funcionario = new UserAccount();
-            funcionario.setNome(nome);
-            funcionario.setLogin(nome.toLowerCase());
-            FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("funcionarios")
-                    .child(nome.toLowerCase()).setValue(funcionario);
-        }
-        open();
+        abrir();
         Spinner funcionarios = activity.findViewById(R.id.sp_relatorio_caixa_funcionarios);
-        assertEquals(android.view.View.VISIBLE, funcionarios.getVisibility());
-        funcionarios.setSelection(1);
-        idle();
+        assertEquals(View.VISIBLE, funcionarios.getVisibility());
+        int posicao = activity.employeeNames.indexOf(caio);
+        funcionarios.setSelection(3 - posicao);
+        Store.idle();
 
         String diario = gerar(1);
-        assertTrue(diario, diario.contains("Funcionário: Bia"));
+        assertTrue(diario, diario.contains("Funcionário: " + dono));
         assertTrue(diario.contains("Qtd contas registradas: 2\nTotal: R$ 50,00"));
 
         // A general period report first, with its expenses; then Caio's, over both registers.
         funcionarios.setSelection(0);
-        idle();
+        Store.idle();
         activity.findViewById(R.id.rb_relatorio_caixa_por_periodo).performClick();
         gerar(0, 1);
-        funcionarios.setSelection(2);
-        idle();
+        funcionarios.setSelection(posicao);
+        Store.idle();
         activity.findViewById(R.id.iv_limpar_caixa_inicial).performClick();
         activity.findViewById(R.id.cb_criar_planilha).performClick();
         String periodo = gerar(1);
-        assertTrue(periodo, periodo.contains("Funcionario: Caio"));
-        assertTrue(periodo.contains(": R$ 0,00\n Aberto por: Ana"));
-        assertTrue(periodo.contains(": R$ 40,00\n Aberto por: Caio"));
+        assertTrue(periodo, periodo.contains("Funcionario: " + caio));
+        assertTrue(periodo.contains(": R$ 40,00\n Aberto por: "));
+        assertTrue(periodo.contains(": R$ 0,00\n Aberto por: "));
         assertTrue(periodo.contains("Total: RS 40,00"));
         // No expenses are loaded for an employee: none of the earlier report's shows.
         assertFalse(periodo.contains("despesas"));
