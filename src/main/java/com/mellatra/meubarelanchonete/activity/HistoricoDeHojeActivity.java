@@ -74,9 +74,8 @@ public class HistoricoDeHojeActivity extends AppCompatActivity {
             @Override
             public void onCancelled(DatabaseError databaseError) {}
         };
-        // The adapter receives null for its data collections, so it does not share the pedidos
-        // list.
-        adapter = new HistoricoAdapter(HistoricoDeHojeActivity.this, null, null, HistoricoDeHojeActivity.this);
+        // The adapter shows the pedidos list, of the current register.
+        adapter = new HistoricoAdapter(HistoricoDeHojeActivity.this, pedidos, app.config.AppConfig.caixa, HistoricoDeHojeActivity.this);
         listView.setAdapter(adapter);
         // salva a data atual (formatada) na variável
         String hoje = DateFormatter.format("dd-MM-yyyy", new Date());
