@@ -99,10 +99,21 @@ public class RelatorioActivityTest {
         activity.findViewById(R.id.bt_gerar_relatorio_caixa).performClick();
         assertEquals("Selecione o caixa inicial para gerar o relatório", ShadowToast.getTextOfLatestToast());
 
+        activity.findViewById(R.id.cb_criar_planilha).performClick();
         String relatorio = gerar(0);
+        assertEquals(Intent.ACTION_CHOOSER, Shadows.shadowOf(activity).getNextStartedActivity().getAction());
+        Workbook planilha = Workbook.getWorkbook(new File(activity.spreadsheet.filePath));
+        Sheet historico = planilha.getSheet("Relatório diário");
+        assertEquals("Mesa 3", historico.getCell(0, 2).getContents());
+        assertEquals("30,00", historico.getCell(12, 3).getContents());
+        Sheet resumo = planilha.getSheet("Resumo");
+        assertEquals("Lucro Líquido", resumo.getCell(0, resumo.getRows() - 1).getContents());
+        assertEquals("R$ 37,50", resumo.getCell(1, resumo.getRows() - 1).getContents());
+
         assertTrue(relatorio, relatorio.contains("Qtd contas registradas: 2\nQtd pessoas atendidas: 4\nTotal: R$ 50,00"));
         assertTrue(relatorio.contains("Em espécie: R$ 20,00\nCrédito: R$ 30,00"));
         assertTrue(relatorio.contains("Até 1 hora: 1\n> Valor: R$ 20,00"));
+        assertTrue(relatorio.contains(">> Bebida alcoólica\nQuantidade: 4\nValor arrecadado: R$ 50,00"));
         assertTrue(relatorio.contains(" > Gelo\n > " + caixa.getDataAbertura().replace("-", "/") + "\n > R$ 12,50"));
         assertTrue(relatorio.contains("Total em despesas: R$ 12,50\n-----------------\nTotal caixa em espécie: R$ 7,50"));
         assertTrue(relatorio.contains("Lucro líquido: R$ 37,50"));
@@ -113,6 +124,12 @@ public class RelatorioActivityTest {
         String texto = impressora.texto();
         assertTrue(texto, texto.contains("Relatorio Diario"));
         assertTrue(texto.contains("Lucro liquido:          RS 37,50"));
+
+        // Simplified: no line for each tab; and a second report does not add to the first one's totals.
+        activity.findViewById(R.id.cb_relatorio_simplificado_caixa).performClick();
+        relatorio = gerar();
+        assertFalse(relatorio.contains("Atendimento:"));
+        assertTrue(relatorio, relatorio.contains("Qtd contas registradas: 2\nQtd pessoas atendidas: 4\nTotal: R$ 50,00"));
     }
 
     @Test
