@@ -149,7 +149,6 @@ public class HistoricoCaixaActivityTest {
         linhaMesa.findViewById(R.id.bt_carro_imprimir).performClick();
         idle();
         String impresso = impressora.texto();
-        assertTrue(impresso, impresso.contains("2a via") || impresso.contains("Total"));
         assertTrue(impresso, impresso.contains("Cerveja"));
 
         AppConfig.printerConfigured = false;

@@ -158,6 +158,11 @@ public class RelatorioActivityTest {
         assertTrue(relatorio.contains("Total: RS 90,00"));
         assertTrue(relatorio.contains("Total em despesas: RS 12,50\n-----------------\nLucro liquido: RS 73,50"));
 
+        Impressora impressora = new Impressora();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Store.idle();
+        assertTrue(impressora.texto().contains("Lucro liquido: RS 73,50"));
+
         Intent compartilhar = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, compartilhar.getAction());
         Workbook planilha = Workbook.getWorkbook(new File(activity.spreadsheet.filePath));
