@@ -36,6 +36,9 @@ public final class ProdutosChangeListener {
         tab.setFuncionarioAbertura(AppState.establishmentId);
         tab.setIdFuncionarioAbertura(AppState.cashierId);
         tab.setIdCaixa(AppConfig.identificadorCaixa);
+        // No items and no delivery stage yet: the lists read both on every tab.
+        tab.setItens("");
+        tab.setStatusDelivery("");
         return tab;
     }
 }

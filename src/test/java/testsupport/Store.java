@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import androidx.appcompat.app.AlertDialog;
 import app.data.FirebaseProvider;
 import app.sales.AppState;
@@ -17,6 +18,8 @@ import com.mellatra.meubarelanchonete.R;
 import com.mellatra.meubarelanchonete.activity.ActivityPrincipal;
 import com.mellatra.meubarelanchonete.activity.CadastrarEstabelecimentoActivity;
 import com.mellatra.meubarelanchonete.activity.CadastrarUsuarioActivity;
+import com.mellatra.meubarelanchonete.activity.GerenciarFuncionariosActivity;
+import com.mellatra.meubarelanchonete.activity.IniciarAtendimentoActivity;
 import com.mellatra.meubarelanchonete.activity.LoginActivity;
 import com.mellatra.meubarelanchonete.activity.VerificarEmailUsuarioActivity;
 import org.robolectric.Robolectric;
@@ -35,7 +38,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * write, call {@link #idle()} so the database listeners and Auth callbacks run. {@link #openRegister} closes the
  * open register through the main screen's own button and opens a new one with the value given;
  * {@link #login} signs in again as an existing user (stop the earlier main screen first, {@code pause().stop()}, as
- * leaving it does, so its listeners let go); {@link #read} returns what the app wrote at a path.
+ * leaving it does, so its listeners let go); {@link #addEmployee} adds an employee through the administrator's
+ * screens; {@link #openTab} opens a tab at a table; {@link #read} returns what the app wrote at a path.
  */
 public final class Store {
     public static final String PASSWORD = "senha1234";
@@ -91,6 +95,39 @@ public final class Store {
         return main(click(screen, R.id.botao_logar));
     }
 
+    /**
+     * Adds an employee the way the administrator does: employee screen, "cadastrar", the sign-up screen in employee
+     * mode. A login of digits is a phone login ("não tem e-mail"). As with Firebase, the new account is then the one
+     * signed in.
+     */
+    public static void addEmployee(String name, String login, int role) {
+        Activity signUp = start(CadastrarUsuarioActivity.class,
+                click(start(GerenciarFuncionariosActivity.class, new Intent()), R.id.bt_cadastrar_funcionario));
+        type(signUp, R.id.et_nome_novo_funcionario, name);
+        if (login.matches("[0-9]+")) {
+            signUp.findViewById(R.id.cb_nao_tem_email).performClick();
+            type(signUp, R.id.et_numero_celular, login);
+        } else {
+            type(signUp, R.id.et_email_novo_funcionario, login);
+        }
+        type(signUp, R.id.et_senha_novo_funcionario, PASSWORD);
+        type(signUp, R.id.et_confirmar_senha_novo_funcionario, PASSWORD);
+        ((RadioButton) signUp.findViewById(role)).setChecked(true);
+        click(signUp, R.id.bt_cadastrar_novo_funcionario);
+    }
+
+    /** Opens a tab at a table from the main screen's "iniciar atendimento", with no first order. */
+    public static void openTab(ActivityPrincipal main, int table, String people) {
+        IniciarAtendimentoActivity screen = start(IniciarAtendimentoActivity.class, click(main, R.id.iv_iniciar_atendimento));
+        idle();
+        screen.tableSpinner.setSelection(screen.tableNames.indexOf("" + table));
+        idle();
+        type(screen, R.id.et_numero_pessoas, people);
+        click(screen, R.id.bt_confirmar_pedido);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+    }
+
     /** Closes the open register (typing the code the dialog asks for), then opens one with the value. */
     public static void openRegister(ActivityPrincipal main, String value) {
         if (main.fecharCaixaButton.isShown()) {
@@ -137,11 +174,11 @@ public final class Store {
         return next(screen);
     }
 
-    private static Intent next(Activity screen) {
+    public static Intent next(Activity screen) {
         return shadowOf(screen).getNextStartedActivity();
     }
 
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 

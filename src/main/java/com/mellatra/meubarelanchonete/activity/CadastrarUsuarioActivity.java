@@ -175,7 +175,7 @@ public class CadastrarUsuarioActivity extends BaseActivity {
                         // The phone-only login is the digits with a fixed domain, so it can serve
                         // as the e-mail for Firebase Auth; the same domain is checked later to
                         // skip e-mail verification.
-                        usuario.setLogin(celular + "@telefone-login.example");
+                        usuario.setLogin(celular + "@acesso-interno.example");
                     } else {
                         usuario.setLogin(campoEmail.getText().toString().toLowerCase().trim());
                     }
@@ -232,7 +232,7 @@ public class CadastrarUsuarioActivity extends BaseActivity {
                                             databaseReference.child(usuario.getLogin().replace("@", "-").replaceAll("\\.", "-")).setValue(usuario);
                                             // Phone logins use a made-up domain with no mailbox,
                                             // so verification is sent only for real e-mail logins.
-                                            if (!usuario.getLogin().contains("@telefone-login.example")) {
+                                            if (!usuario.getLogin().contains("@acesso-interno.example")) {
                                                 // The success toast is shown only when the
                                                 // verification send completes, whether or not it
                                                 // succeeded.
