@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import app.data.FirebaseProvider;
 import app.listeners.EsqueceuSenhaDialog;
+import app.sales.PrinterPreferences;
 import com.mellatra.meubarelanchonete.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +97,7 @@ public class LoginTest {
         // the menu's log out
         shadowOf(main).clickMenuItem(R.id.item_sair);
         assertNull(FirebaseProvider.getAuth().getCurrentUser());
+        assertFalse(new PrinterPreferences(main).prefs.getBoolean("ficar conectado", true));
         assertEquals(0, Store.next(main).getIntExtra("controleLogin", -1));
         assertTrue(main.isFinishing());
 
