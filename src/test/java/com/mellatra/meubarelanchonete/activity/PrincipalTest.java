@@ -128,6 +128,12 @@ public class PrincipalTest {
         assertNull(Store.click(main, R.id.bt_fechar_caixa));
         assertEquals("Usuário sem permissão para fechar o caixa", ShadowToast.getTextOfLatestToast());
         assertTrue(main.fecharContaButton.isShown());
+        // once the settings let waiters close the register
+        Store.start(OutrasConfiguracoesActivity.class, new Intent()).findViewById(R.id.st_configuracao_garcom_fechar_caixa).performClick();
+        Store.idle();
+        assertTrue(main.fecharCaixaButton.isShown());
+        main.fecharCaixaButton.performClick();
+        assertEquals("Fechar caixa", dialogTitle());
     }
 
     /** A menu item saved the way the product screen saves it. */
@@ -188,6 +194,13 @@ public class PrincipalTest {
                 shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
 
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(main.somPedido).getState());
+        // a table of three beside the counter sale's one
+        Store.openTab(main, 4, "3");
+        main.findViewById(R.id.iv_retornar_controle_status).performClick();
+        assertEquals("Mesas ocupadas 1", main.dadoSuperiorLabel.getText() + " " + main.dadoSuperiorText.getText());
+        main.findViewById(R.id.iv_retornar_controle_status).performClick();
+        assertEquals("Ocupação 4", main.dadoSuperiorLabel.getText() + " " + main.dadoSuperiorText.getText());
+
         // a tab paid in cash and PIX in this register, and an expense
         Tab paga = ProdutosChangeListener.createTab(AppUtils.generateReceiptId(), "Mesa", 2, 2, 0, "", "");
         paga.setValorRecebidoEmEspecie(20);
