@@ -19,7 +19,6 @@ import com.mellatra.meubarelanchonete.activity.ActivityPrincipal;
 import com.mellatra.meubarelanchonete.activity.CadastrarEstabelecimentoActivity;
 import com.mellatra.meubarelanchonete.activity.CadastrarUsuarioActivity;
 import com.mellatra.meubarelanchonete.activity.GerenciarFuncionariosActivity;
-import com.mellatra.meubarelanchonete.activity.IniciarAtendimentoActivity;
 import com.mellatra.meubarelanchonete.activity.LoginActivity;
 import com.mellatra.meubarelanchonete.activity.VerificarEmailUsuarioActivity;
 import org.robolectric.Robolectric;
@@ -39,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * open register through the main screen's own button and opens a new one with the value given;
  * {@link #login} signs in again as an existing user (stop the earlier main screen first, {@code pause().stop()}, as
  * leaving it does, so its listeners let go); {@link #addEmployee} adds an employee through the administrator's
- * screens; {@link #openTab} opens a tab at a table; {@link #read} returns what the app wrote at a path.
+ * screens; {@link #read} returns what the app wrote at a path.
  */
 public final class Store {
     public static final String PASSWORD = "senha1234";
@@ -114,18 +113,6 @@ public final class Store {
         type(signUp, R.id.et_confirmar_senha_novo_funcionario, PASSWORD);
         ((RadioButton) signUp.findViewById(role)).setChecked(true);
         click(signUp, R.id.bt_cadastrar_novo_funcionario);
-    }
-
-    /** Opens a tab at a table from the main screen's "iniciar atendimento", with no first order. */
-    public static void openTab(ActivityPrincipal main, int table, String people) {
-        IniciarAtendimentoActivity screen = start(IniciarAtendimentoActivity.class, click(main, R.id.iv_iniciar_atendimento));
-        idle();
-        screen.tableSpinner.setSelection(screen.tableNames.indexOf("" + table));
-        idle();
-        type(screen, R.id.et_numero_pessoas, people);
-        click(screen, R.id.bt_confirmar_pedido);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
     }
 
     /** Closes the open register (typing the code the dialog asks for), then opens one with the value. */

@@ -121,7 +121,7 @@ public class FuncionariosTest {
         assertEquals(false, read("usuarios/" + key(beto) + "/habilitado").getValue());
 
         // no one is removed while tabs are open
-        Store.openTab(main.get(), 3, "2");
+        Atendimento.abrirMesa(main.get(), 3, 2, false);
         pick("Ana").excluirButton.performClick();
         assertEquals("Não é possível remover um funcionário com contas em aberto", ShadowToast.getTextOfLatestToast());
 

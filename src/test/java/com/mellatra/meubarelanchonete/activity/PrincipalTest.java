@@ -12,14 +12,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import app.order.print.ScheduledReview;
-import app.sales.PrinterConnection;
 import app.sales.PrinterPreferences;
 import app.store.RevisaoRepository;
 import app.store.SettingsStore;
@@ -27,12 +25,8 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 import org.robolectric.RuntimeEnvironment;
 import android.os.Vibrator;
-import app.order.print.Category;
 import app.order.print.OrderItem;
 import app.order.print.Produto;
 import app.order.print.SubscriptionPurchase;
@@ -136,35 +130,10 @@ public class PrincipalTest {
         assertEquals("Fechar caixa", dialogTitle());
     }
 
-    /** A menu item saved the way the product screen saves it. */
-    private static void produto(String nome, double valor, boolean requerPreparo, int quantidade) {
-        Produto produto = new Produto();
-        produto.setId(AppUtils.generateShortCode());
-        produto.setNome(nome);
-        produto.setNomeEmMinusculo(nome.toLowerCase());
-        produto.setValor(valor);
-        produto.setQuantidade(quantidade);
-        produto.setQuantidadeAlerta(5);
-        produto.setCategoria(Category.SEM_CATEGORIA);
-        produto.setIdCategoria(Category.SEM_CATEGORIA_ID);
-        produto.setTipoProduto("Comida");
-        produto.setCobrancaUnidade("Unidade");
-        produto.setRequerPreparo(requerPreparo ? "Requer preparo" : "Não requer preparo");
-        new ProdutoRepository().referencia.child(produto.getId()).setValue(produto);
-        Store.idle();
-    }
-
     /** A counter sale of one unit of the product, taken on the order screen the main screen opens. */
     private static void vendaBalcao(ActivityPrincipal main, String nome) {
-        FazerPedidoActivity pedido = Store.start(FazerPedidoActivity.class, Store.click(main, R.id.iv_vendas));
-        Store.idle();
-        int position = 0;
-        while (!pedido.filteredProducts.get(position).getNome().equals(nome)) {
-            position++;
-        }
-        pedido.productsListView.getAdapter().getView(position, null, pedido.productsListView)
-                .findViewById(R.id.iv_adicionar_produto).performClick();
-        Store.idle();
+        FazerPedidoActivity pedido = Atendimento.start(FazerPedidoActivity.class, Store.click(main, R.id.iv_vendas));
+        Atendimento.adicionar(pedido, nome, null);
         pedido.confirmOrderButton.performClick();
         Store.idle();
     }
@@ -176,7 +145,7 @@ public class PrincipalTest {
         ActivityPrincipal main = Store.signUp("Bar do Painel Vivo").get();
         String est = AppConstants.establishmentId;
         Store.openRegister(main, "100");
-        produto("Porção de fritas", 30, true, 50);
+        Atendimento.produto("Porção de fritas", 30, "Comida", true);
         vendaBalcao(main, "Porção de fritas");
         assertEquals("30,00", main.valorAReceberText.getText().toString());
         main.findViewById(R.id.iv_avancar_controle_status).performClick();
@@ -195,7 +164,7 @@ public class PrincipalTest {
 
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(main.somPedido).getState());
         // a table of three beside the counter sale's one
-        Store.openTab(main, 4, "3");
+        Atendimento.abrirMesa(main, 4, 3, false);
         main.findViewById(R.id.iv_retornar_controle_status).performClick();
         assertEquals("Mesas ocupadas 1", main.dadoSuperiorLabel.getText() + " " + main.dadoSuperiorText.getText());
         main.findViewById(R.id.iv_retornar_controle_status).performClick();
@@ -219,8 +188,11 @@ public class PrincipalTest {
     public void lowStockAndAReviewDueWithinFiveDaysShowTheirAlerts() {
         ActivityPrincipal main = Store.signUp("Bar dos Alertas").get();
         assertFalse(main.estoqueIcon.isShown() || main.revisaoIcon.isShown());
-        produto("Refrigerante", 6, false, 40);
-        produto("Cerveja", 8, false, 5);
+        Atendimento.produto("Refrigerante", 6, "Bebida", false);
+        Produto cerveja = Atendimento.produto("Cerveja", 8, "Bebida", false);
+        cerveja.setQuantidade(5);
+        new ProdutoRepository().saveProductQuantity(cerveja);
+        Store.idle();
         assertTrue(main.estoqueIcon.isShown());
         assertEquals(ProdutosActivity.class.getName(), started(main, R.id.iv_estoque));
         assertEquals("Atenção! Há 1 produto(s) com estoque baixo ou sem estoque", ShadowToast.getTextOfLatestToast());
@@ -278,10 +250,7 @@ public class PrincipalTest {
         Store.signUp("Bar da Impressao Central").pause().stop();
         String est = AppConstants.establishmentId;
         // the paired printer, and central printing switched on for the bar and for this device
-        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
-                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
-        socket.connect();
-        PrinterConnection.socket = socket;
+        BluetoothSocket socket = Atendimento.impressora();
         new PrinterPreferences(RuntimeEnvironment.getApplication()).savePrinterConfigured(true);
         OutrasConfiguracoesActivity settings = Store.start(OutrasConfiguracoesActivity.class, new Intent());
         settings.findViewById(R.id.st_configuracao_impressao_centralizada).performClick();
@@ -291,12 +260,9 @@ public class PrincipalTest {
         assertTrue(main.impressoraIcon.isShown());
         main.impressoraIcon.performClick();
         assertEquals("Atualizar conexão", dialogTitle());
-        produto("Caipirinha", 15, false, 50);
+        Atendimento.produto("Caipirinha", 15, "Bebida", false);
         vendaBalcao(main, "Caipirinha");
-        InputStream printed = shadowOf(socket).getOutputStreamSink();
-        byte[] bytes = new byte[printed.available()];
-        printed.read(bytes);
-        assertTrue(new String(bytes, StandardCharsets.ISO_8859_1).contains("Caipirinha"));
+        assertTrue(Atendimento.impresso(socket).contains("Caipirinha"));
         assertFalse(read(est + "/pedidoImprimir").exists());
     }
 
@@ -306,7 +272,7 @@ public class PrincipalTest {
         String est = AppConstants.establishmentId;
         String id = (String) read(est + "/configuracoes/caixa/identificador").getValue();
         // a sale whose tab is gone and whose item was left behind
-        produto("Pastel", 9, false, 50);
+        Atendimento.produto("Pastel", 9, "Comida", false);
         vendaBalcao(main, "Pastel");
         String tab = read(est + "/contas").getChildren().iterator().next().getKey();
         new DatabaseService(0).contasRef.child(tab).setValue(null);
