@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.Button;
 import app.data.FirebaseProvider;
 import app.sales.AppConstants;
+import app.sales.PrinterPreferences;
 import com.mellatra.meubarelanchonete.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -162,6 +163,7 @@ public class FuncionariosTest {
         assertEquals(0, Store.click(change, R.id.bt_salvar_senha).getIntExtra("controleLogin", -1));
         assertEquals("Senha atualizada!", ShadowToast.getTextOfLatestToast());
         assertNull(FirebaseProvider.getAuth().getCurrentUser());
+        assertFalse(new PrinterPreferences(change).prefs.getBoolean("ficar conectado", true));
 
         assertFalse(FirebaseProvider.getAuth().signInWithEmailAndPassword("caio@troca.example", Store.PASSWORD).isSuccessful());
         assertEquals("Caio", Store.login("caio@troca.example", "novasenha99").get().nomeUsuarioText.getText().toString());

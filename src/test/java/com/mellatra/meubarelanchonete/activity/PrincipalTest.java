@@ -327,5 +327,20 @@ public class PrincipalTest {
         assertNull(Store.click(main, R.id.tv_qtd_dias_teste));
         shadowOf(main).clickMenuItem(R.id.item_administracao);
         assertNull(Store.next(main));
+
+        // the vendor's "Adicionar 5 dias" restarts the trial; a purchase being processed becomes three paid years
+        String est = AppConstants.establishmentId;
+        licenca.setStatusAssinatura("Adicionar 5 dias");
+        new LicenseStore().save(licenca);
+        Store.idle();
+        assertEquals("Em período de avaliação", read(est + "/licenca/statusAssinatura").getValue());
+        assertEquals("5 dia(s) de teste", main.qtdDiasTesteText.getText().toString());
+        licenca.setStatusAssinatura("Processando assinatura");
+        new LicenseStore().save(licenca);
+        Store.idle();
+        assertTrue(main.iniciarAtendimentoIcon.isEnabled() && main.vendasIcon.isEnabled());
+        assertEquals("Assinatura efetivada", read(est + "/licenca/statusAssinatura").getValue());
+        assertEquals(DateFormatter.formatDate("dd/MM/yy", DateFormatter.addDays(new Date(), 365 * 3 - 1)),
+                read(est + "/licenca/dataExpiracao").getValue());
     }
 }
