@@ -66,8 +66,8 @@ public final class PrinterConnection {
                     device = adapter.getRemoteDevice(address);
                 }
             }else{
-                // Adapter and device are rebuilt only when both are null.
-                if(adapter == null && device == null){
+                // Adapter and device are rebuilt when no device is held or the address names another one.
+                if(device == null || !device.getAddress().equals(address)){
                     adapter = BluetoothAdapter.getDefaultAdapter();
                     device = adapter.getRemoteDevice(address);
                 }

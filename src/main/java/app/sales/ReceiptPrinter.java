@@ -26,8 +26,8 @@ public final class ReceiptPrinter {
     // Global connection
     public static OutputStream stream;
     /**
-     * Computed once when the class loads, so a later change to AppConfig.paperWidth does not
-     * change the width until the process restarts. 58mm paper gives 32 columns, and any other
+     * Computed when the class loads and again at each initPrinter, so a change to
+     * AppConfig.paperWidth takes effect on the next receipt. 58mm paper gives 32 columns, and any other
      * value gives 48. Every padding sum in this class subtracts fixed label lengths from this
      * value.
      */
@@ -2077,6 +2077,7 @@ public final class ReceiptPrinter {
             stream.write(EscPosCommands.INIT);
             stream.write(EscPosCommands.ALIGN_LEFT);
             stream.write(EscPosCommands.NORMAL_SIZE);
+            columns = AppConfig.paperWidth.equals("58mm") ? 32 : 48;
             return true;
         } catch (IOException e1) {
             // Only an IOException gives false. A null stream throws NullPointerException out of

@@ -395,6 +395,8 @@ public class ActivityPrincipal extends BaseActivity {
                     } else {
                         AppState.temContasAbertas = false;
                     }
+                    // the screens that refuse changes while tabs are open read this flag as scanning
+                    AppState.scanning = AppState.temContasAbertas;
 
                     // Throws a NullPointerException if the status snapshot has not arrived yet.
                     // The catch below swallows it, so the screen texts already set stay, but the
