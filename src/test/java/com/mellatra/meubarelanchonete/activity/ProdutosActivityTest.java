@@ -1,5 +1,6 @@
 package com.mellatra.meubarelanchonete.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.storage.FirebaseStorage;
 import com.mellatra.meubarelanchonete.R;
 
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import app.config.AppConfig;
@@ -74,9 +77,9 @@ public class ProdutosActivityTest {
         assertEquals("Coxinha", ((TextView) row.findViewById(R.id.tv_list_nome_produto)).getText().toString());
         assertEquals("R$ 6,50", ((TextView) row.findViewById(R.id.tv_list_valor_produto)).getText().toString());
         idle();
-        // the photo comes back from Storage as the crop made it: square
+        // the row's photo is decoded from the bytes stored under the item's id
         Bitmap foto = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.iv_list_foto_produto)).getDrawable()).getBitmap();
-        assertEquals(foto.getWidth(), foto.getHeight());
+        assertArrayEquals(photo(stored.getId()).getResult(), shadowOf(foto).getCreatedFromBytes());
 
         menu.etNomeProduto.setText("COX");
         assertEquals(1, menu.lvEstoque.getCount());
@@ -123,7 +126,7 @@ public class ProdutosActivityTest {
         assertEquals("Bebida", stored.getTipoProduto());
         assertEquals("7891234567895", stored.getCodigoDeBarra());
         assertTrue(stored.isFoto());
-        assertTrue(photoStored(id));
+        assertTrue(photo(id).isSuccessful());
         assertEquals(1, menu.lvEstoque.getCount());
     }
 
@@ -173,7 +176,7 @@ public class ProdutosActivityTest {
         confirm(message.replaceAll("(?s).*informe o código (\\d+) .*", "$1"));
         assertEquals("Produto removido", ShadowToast.getTextOfLatestToast());
         assertFalse(read(AppConstants.establishmentId + "/produtos/" + id).exists());
-        assertFalse(photoStored(id));
+        assertFalse(photo(id).isSuccessful());
         assertEquals(0, menu.lvEstoque.getCount());
 
         newItem(menu, "Empada", "7").btSalvar.performClick();
@@ -258,16 +261,20 @@ public class ProdutosActivityTest {
         shadowOf(form.getPackageManager()).addResolveInfoForIntent(capture, camera);
         form.btTirarFoto.performClick();
         Intent started = shadowOf(form).getNextStartedActivity();
-        writePicture(((Uri) started.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        String picture = ((Uri) started.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        writePicture(picture);
+        ShadowBitmapFactory.provideWidthAndHeightHints(picture, 40, 30);
         shadowOf(form).receiveResult(started, Activity.RESULT_OK, null);
         crop(form);
     }
 
-    /** The crop screen the form started: turned right, then cut with its button. */
+    /** The crop screen the form started: turned right (a landscape picture stands up), then cut with its button. */
     static void crop(CadastrarProdutoActivity form) {
         Intent started = shadowOf(form).getNextStartedActivity();
         CortarImagemActivity cortar = start(CortarImagemActivity.class, started);
-        shadowOf(cortar).clickMenuItem(R.id.girar_direita);
+        Bitmap shown = ((BitmapDrawable) cortar.cropView.getDrawable()).getBitmap();
+        assertTrue(shadowOf(cortar).clickMenuItem(R.id.girar_direita));
+        assertEquals(shown.getWidth(), ((BitmapDrawable) cortar.cropView.getDrawable()).getBitmap().getHeight());
         ViewGroup screen = (ViewGroup) cortar.cropView.getParent();
         screen.getChildAt(screen.getChildCount() - 1).performClick();
         assertTrue(cortar.isFinishing());
@@ -298,9 +305,9 @@ public class ProdutosActivityTest {
         return read(AppConstants.establishmentId + "/produtos/" + id).getValue(Produto.class);
     }
 
-    static boolean photoStored(String id) {
+    static Task<byte[]> photo(String id) {
         return FirebaseStorage.getInstance().getReference().child("barelanchonete/" + AppConstants.establishmentId
-                + "/fotosProdutos/" + id).getBytes(Long.MAX_VALUE).isSuccessful();
+                + "/fotosProdutos/" + id).getBytes(Long.MAX_VALUE);
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
+import app.config.AppConfig;
 import app.sales.AppConstants;
 import testsupport.Store;
 
@@ -38,6 +39,8 @@ public class UploadImageActivityTest {
     @Test
     public void aLogoThatFitsIsUploadedAndTheReceiptHeaderChoiceIsSaved() throws IOException {
         Store.signUp("Bar Logotipo");
+        // a new establishment has no logo to load
+        AppConfig.logoBitmap = null;
         UploadImageActivity screen = Robolectric.buildActivity(UploadImageActivity.class, new Intent()).setup().get();
         String logoPath = "imagens/" + AppConstants.establishmentId + "/logotipo";
 
