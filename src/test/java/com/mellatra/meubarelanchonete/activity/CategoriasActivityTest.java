@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.order.print.Category;
+import app.order.print.Produto;
 import app.sales.AppConstants;
 import testsupport.Store;
 
@@ -78,6 +79,16 @@ public class CategoriasActivityTest {
         idle();
         assertEquals("Categoria habilitada", ShadowToast.getTextOfLatestToast());
         assertTrue(stored(bebidas.getId()).isHabilitado());
+
+        // back on the item form the new category can be chosen
+        ProdutosActivityTest.fill(form, "Caipirinha", "12");
+        form.spCategorias.setSelection(0);
+        form.btSalvar.performClick();
+        idle();
+        assertEquals("Produto cadastrado", ShadowToast.getTextOfLatestToast());
+        Produto item = read(AppConstants.establishmentId + "/produtos").getChildren().iterator().next().getValue(Produto.class);
+        assertEquals("Drinks", item.getCategoria());
+        assertEquals(bebidas.getId(), item.getIdCategoria());
     }
 
     private static Category stored(String id) {

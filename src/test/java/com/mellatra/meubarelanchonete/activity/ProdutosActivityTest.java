@@ -200,7 +200,21 @@ public class ProdutosActivityTest {
         form.etCustoProduto.setText("4");
         form.etQuantidade.setText("24");
         form.btSalvar.performClick();
+        form = newItem(menu, "Chopp", "15");
+        form.cbCobrancaPorPeso.performClick();
+        assertEquals(View.VISIBLE, form.rbLitro.getVisibility());
+        form.rbLitro.performClick();
+        assertEquals("Estoque (l)", form.tvEstoque.getText().toString());
+        form.etCustoProduto.setText("10");
+        form.etQuantidade.setText("12.5");
+        form.btSalvar.performClick();
         idle();
+        Produto chopp = null;
+        for (Produto item : menu.arrayListEstoque) {
+            chopp = item.getNome().equals("Chopp") ? item : chopp;
+        }
+        assertEquals("Litro", chopp.getCobrancaUnidade());
+        assertEquals(12.5, chopp.getQuantidadeKg(), 0);
 
         RoboMenu options = new RoboMenu(menu);
         menu.onPrepareOptionsMenu(options);
@@ -215,8 +229,9 @@ public class ProdutosActivityTest {
         assertEquals("24", sheet.getCell(2, 2).getContents());
         assertEquals("Coxinha", sheet.getCell(0, 3).getContents());
         assertEquals("Valor total (custo) em estoque R$", sheet.getCell(0, sheet.getRows() - 1).getContents());
-        // 30 x 2,50 + 24 x 4,00
-        assertEquals("171,00", sheet.getCell(1, sheet.getRows() - 1).getContents());
+        assertEquals("Total de litros (l)", sheet.getCell(0, sheet.getRows() - 2).getContents());
+        // 30 x 2,50 + 24 x 4,00 + 12,5 l x 10,00
+        assertEquals("296,00", sheet.getCell(1, sheet.getRows() - 1).getContents());
 
         AppState.userName = "garçom";
         options = new RoboMenu(menu);
