@@ -103,6 +103,9 @@ public class ImpressoraActivityTest {
         shadowOf(adapter).setEnabled(true);
         shadowOf(screen).receiveResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), Activity.RESULT_OK, null);
         assertEquals("Bluetooth ativado", ShadowToast.getTextOfLatestToast());
+        // a printer chosen earlier in this run is still held
+        PrinterConnection.address = "00:11:22:33:44:55";
+        PrinterConnection.init(screen, screen);
 
         ArrayList<View> found = new ArrayList<>();
         screen.getWindow().getDecorView().findViewsWithText(found, "Procurar impressoras", View.FIND_VIEWS_WITH_TEXT);

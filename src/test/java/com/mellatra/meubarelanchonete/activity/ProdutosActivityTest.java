@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBitmapFactory;
@@ -156,7 +157,7 @@ public class ProdutosActivityTest {
 
     @Test
     public void deletingAnItemTakesTheCodeShownRemovesItsPhotoAndIsRefusedWhileTabsAreOpen() throws IOException {
-        Store.signUp("Bar Produtos Remocao");
+        ActivityController<ActivityPrincipal> main = Store.signUp("Bar Produtos Remocao");
         ProdutosActivity menu = menu();
         CadastrarProdutoActivity form = newItem(menu, "Pastel", "7");
         takePhoto(form);
@@ -181,13 +182,22 @@ public class ProdutosActivityTest {
 
         newItem(menu, "Empada", "7").btSalvar.performClick();
         idle();
-        // the main screen's tab count marks the tabs as open
-        AppState.scanning = true;
+        // a table's tab opened from the main screen, which then counts the tabs as open
+        main.get().iniciarAtendimentoIcon.performClick();
+        main.pause();
+        IniciarAtendimentoActivity opening = start(IniciarAtendimentoActivity.class, shadowOf(main.get()).getNextStartedActivity());
+        idle();
+        opening.tableSpinner.setSelection(1);
+        opening.peopleCountInput.setText("2");
+        opening.confirmButton.performClick();
+        main.resume();
+        idle();
         ShadowAlertDialog.reset();
         row(menu, 0).findViewById(R.id.bt_list_remover_produto).performClick();
         assertEquals("Não é possível remover um produto com atendimento(s) sendo realizado(s)", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        AppState.scanning = false;
+        // the flag lives as long as the process: later tests start without this tab
+        AppState.temContasAbertas = AppState.scanning = false;
     }
 
     @Test
