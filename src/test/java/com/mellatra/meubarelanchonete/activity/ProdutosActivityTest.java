@@ -211,6 +211,7 @@ public class ProdutosActivityTest {
         form.etQuantidade.setText("24");
         form.btSalvar.performClick();
         form = newItem(menu, "Chopp", "15");
+        form.rbBebida.performClick();
         form.cbCobrancaPorPeso.performClick();
         assertEquals(View.VISIBLE, form.rbLitro.getVisibility());
         form.rbLitro.performClick();
@@ -234,10 +235,11 @@ public class ProdutosActivityTest {
         Intent share = shadowOf(menu).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri file = share.getParcelableExtra(Intent.EXTRA_STREAM);
         Sheet sheet = Workbook.getWorkbook(new File(file.getPath())).getSheet(0);
-        // ordered by type: the alcoholic drink before the food
-        assertEquals("Cerveja", sheet.getCell(0, 2).getContents());
-        assertEquals("24", sheet.getCell(2, 2).getContents());
-        assertEquals("Coxinha", sheet.getCell(0, 3).getContents());
+        // ordered by type: drink, alcoholic drink, food
+        assertEquals("Chopp", sheet.getCell(0, 2).getContents());
+        assertEquals("Cerveja", sheet.getCell(0, 3).getContents());
+        assertEquals("24", sheet.getCell(2, 3).getContents());
+        assertEquals("Coxinha", sheet.getCell(0, 4).getContents());
         assertEquals("Valor total (custo) em estoque R$", sheet.getCell(0, sheet.getRows() - 1).getContents());
         assertEquals("Total de litros (l)", sheet.getCell(0, sheet.getRows() - 2).getContents());
         // 30 x 2,50 + 24 x 4,00 + 12,5 l x 10,00
