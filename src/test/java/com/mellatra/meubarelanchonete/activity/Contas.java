@@ -1,11 +1,8 @@
 package com.mellatra.meubarelanchonete.activity;
 
-import android.app.Activity;
 import android.widget.EditText;
 
 import com.mellatra.meubarelanchonete.R;
-
-import org.robolectric.Robolectric;
 
 import app.config.AppConfig;
 import app.order.print.Tab;
@@ -52,38 +49,6 @@ final class Contas {
         tab.setPaga(true);
         new HistoricoSaver().save(tab);
         return tab;
-    }
-
-    /** An employee signed up on the staff screen's CadastrarUsuarioActivity; the login is Store.email(nome). */
-    static void funcionario(String nome, int nivel) {
-        Activity cadastro = Robolectric.buildActivity(CadastrarUsuarioActivity.class).setup().get();
-        ((EditText) cadastro.findViewById(R.id.et_nome_novo_funcionario)).setText(nome);
-        ((EditText) cadastro.findViewById(R.id.et_email_novo_funcionario)).setText(Store.email(nome));
-        ((EditText) cadastro.findViewById(R.id.et_senha_novo_funcionario)).setText(Store.PASSWORD);
-        ((EditText) cadastro.findViewById(R.id.et_confirmar_senha_novo_funcionario)).setText(Store.PASSWORD);
-        cadastro.findViewById(nivel).performClick();
-        Store.click(cadastro, R.id.bt_cadastrar_novo_funcionario);
-    }
-
-    /** An alcoholic drink added on the product screen, 10 in stock; returns its id. */
-    static String produto(String nome, String valor, String custo) {
-        Activity cadastro = Robolectric.buildActivity(CadastrarProdutoActivity.class).setup().get();
-        Store.idle();
-        Store.type(cadastro, R.id.et_nome_produto, nome);
-        Store.type(cadastro, R.id.et_descricao_produto, nome);
-        Store.type(cadastro, R.id.et_valor_produto, valor);
-        Store.type(cadastro, R.id.et_custo_produto, custo);
-        Store.type(cadastro, R.id.et_posicao_produto, "1");
-        Store.type(cadastro, R.id.et_quantidade_produto, "10");
-        Store.type(cadastro, R.id.et_quantidade_alerta_produto, "2");
-        cadastro.findViewById(R.id.rb_tipo_bebida_alcoolica).performClick();
-        Store.click(cadastro, R.id.bt_salvar_produto);
-        for (app.order.print.Produto produto : app.sales.AppState.items) {
-            if (produto.getNome().equals(nome)) {
-                return produto.getId();
-            }
-        }
-        throw new AssertionError(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** Closes the open register with the main screen's button, typing the code it asks for. */

@@ -124,7 +124,7 @@ public class FornecedoresActivityTest {
 
         // Only the administrator may export the list.
         String supervisor = "Supervisor " + bares + nome.length();
-        Contas.funcionario(supervisor, R.id.rb_supervisor_novo_funcionario);
+        Store.addEmployee(supervisor, Store.email(supervisor), R.id.rb_supervisor_novo_funcionario);
         main.pause().stop();
         Store.login(Store.email(supervisor), Store.PASSWORD);
         tela = Robolectric.buildActivity(classe).setup().get();

@@ -47,6 +47,7 @@ public class HistoricoCaixaActivityTest {
     ActivityController<ActivityPrincipal> main;
     CashRegister caixa;
     Tab mesa, delivery;
+    String cerveja;
 
     static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -64,6 +65,7 @@ public class HistoricoCaixaActivityTest {
     public void closeTwoTabs() {
         main = Store.signUp("Bar Historico " + ++bares);
         caixa = AppConfig.caixa;
+        cerveja = Atendimento.produto("Cerveja", 10.0, "Bebida", false).getId();
         mesa = fechar("1", "Mesa", null);
         delivery = fechar("2", "Delivery", "11987654321");
     }
@@ -79,12 +81,12 @@ public class HistoricoCaixaActivityTest {
             tab.setCelular(celular);
             new HistoricoSaver().save(tab);
         }
-        BillItem cerveja = new BillItem("p1", "Cerveja", "un", 2, 4.0, 8.0, 10.0, 20.0, 0, false, false);
+        BillItem item = new BillItem(cerveja, "Cerveja", "un", 2, 5.0, 10.0, 10.0, 20.0, 0, false, false);
         String data = caixa.getDataAbertura();
         no("historicoPedidosContasResumido", data.substring(8), data.substring(3, 5), data.substring(0, 2),
-                caixa.getIdentificador(), tab.getId(), "p1").setValue(cerveja);
-        BillItem vendidas = new BillItem("p1", "Cerveja", "un", 2 * Integer.parseInt(id), 4.0, 0, 10.0, 0, 0, false, false);
-        no("historicoCaixaPedidos", caixa.getIdentificador(), "p1").setValue(vendidas);
+                caixa.getIdentificador(), tab.getId(), cerveja).setValue(item);
+        BillItem vendidas = new BillItem(cerveja, "Cerveja", "un", 2 * Integer.parseInt(id), 5.0, 0, 10.0, 0, 0, false, false);
+        no("historicoCaixaPedidos", caixa.getIdentificador(), cerveja).setValue(vendidas);
         return tab;
     }
 
@@ -140,8 +142,6 @@ public class HistoricoCaixaActivityTest {
 
     @Test
     public void aClosedTabIsReprintedAndADeliverysConfirmationAndSurveyGoByWhatsApp() throws Exception {
-        // This device's printer, paired on the printer screen.
-        AppConfig.printerConfigured = true;
         Impressora impressora = new Impressora();
         View linhaMesa = linha(0);
         assertTrue(linhaMesa.findViewById(R.id.bt_carro_imprimir).isEnabled());
@@ -194,12 +194,13 @@ public class HistoricoCaixaActivityTest {
         String raiz = AppConstants.establishmentId + "/";
         assertNull(Store.read(raiz + "historicoPedidosContasResumido/" + data.substring(8) + "/" + data.substring(3, 5)
                 + "/" + data.substring(0, 2) + "/" + caixa.getIdentificador() + "/" + mesa.getId()).getValue());
-        // The register sold 2 less.
-        assertEquals(2L, ((Number) Store.read(raiz + "historicoCaixaPedidos/" + caixa.getIdentificador() + "/p1/quantidade").getValue()).longValue());
+        // The register sold 2 less, and the 2 went back to stock.
+        assertEquals(2L, ((Number) Store.read(raiz + "historicoCaixaPedidos/" + caixa.getIdentificador() + "/" + cerveja + "/quantidade").getValue()).longValue());
+        assertEquals(52L, ((Number) Store.read(raiz + "produtos/" + cerveja + "/quantidade").getValue()).longValue());
 
         // A waiter does not see the icon.
         String garcom = "Garcom " + bares;
-        Contas.funcionario(garcom, R.id.rb_funcionario_comum_novo_funcionario);
+        Store.addEmployee(garcom, Store.email(garcom), R.id.rb_funcionario_comum_novo_funcionario);
         main.pause().stop();
         Store.login(Store.email(garcom), Store.PASSWORD);
         assertEquals(View.GONE, linha(0).findViewById(R.id.iv_remover_conta).getVisibility());

@@ -2,31 +2,26 @@ package com.mellatra.meubarelanchonete.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 import app.sales.PrinterConnection;
 
 /**
- * A connected Bluetooth printer, on Robolectric's socket shadow, that reads what the app prints as
- * it is written (the socket's pipe holds only 1 KB).
+ * The printer of Atendimento.impressora, read as the app writes to it: the socket's pipe holds only
+ * 1 KB, and a report is longer.
  */
 final class Impressora {
     final BluetoothSocket socket;
     final ByteArrayOutputStream lido = new ByteArrayOutputStream();
     final Thread leitor;
 
-    Impressora() throws IOException {
-        socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
-                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
-        socket.connect();
-        PrinterConnection.socket = socket;
+    Impressora() throws Exception {
+        socket = Atendimento.impressora();
         PrinterConnection.outputStream = socket.getOutputStream();
         InputStream entrada = shadowOf(socket).getOutputStreamSink();
         leitor = new Thread(() -> {

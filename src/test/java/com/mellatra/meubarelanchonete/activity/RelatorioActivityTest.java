@@ -53,6 +53,7 @@ public class RelatorioActivityTest {
         main = Store.signUp("Bar Relatorio " + ++bares).get();
         caixa = AppConfig.caixa;
         dono = AppState.establishmentId;
+        Atendimento.produto("Cerveja", 10.0, "Bebida", false);
         Contas.fechar("1", "Mesa", dono, AppState.cashierId, "00:45:10", 20.0, 0, 0);
         Contas.fechar("2", "Venda direta", dono, AppState.cashierId, "00:05:00", 0, 30.0, 0);
         ExpenseRecord despesa = new ExpenseRecord();
@@ -65,7 +66,7 @@ public class RelatorioActivityTest {
 
     /** A newer register, where Caio's counter sale is paid by PIX with a commission of 4,00. */
     void segundoCaixa() throws InterruptedException {
-        Contas.funcionario(caio, R.id.rb_funcionario_comum_novo_funcionario);
+        Store.addEmployee(caio, Store.email(caio), R.id.rb_funcionario_comum_novo_funcionario);
         // Registers are ordered by their opening time, to the second.
         Thread.sleep(1100);
         Store.openRegister(main, "50");
@@ -113,6 +114,7 @@ public class RelatorioActivityTest {
         assertTrue(relatorio, relatorio.contains("Qtd contas registradas: 2\nQtd pessoas atendidas: 4\nTotal: R$ 50,00"));
         assertTrue(relatorio.contains("Em espécie: R$ 20,00\nCrédito: R$ 30,00"));
         assertTrue(relatorio.contains("Até 1 hora: 1\n> Valor: R$ 20,00"));
+        assertTrue(relatorio.contains("====== Produtos vendidos ======\n\n>> Cerveja\nQuantidade: 4\nTotal: R$ 40,00\nCusto total: R$ 20,00"));
         assertTrue(relatorio.contains(">> Bebida alcoólica\nQuantidade: 4\nValor arrecadado: R$ 50,00"));
         assertTrue(relatorio.contains(" > Gelo\n > " + caixa.getDataAbertura().replace("-", "/") + "\n > R$ 12,50"));
         assertTrue(relatorio.contains("Total em despesas: R$ 12,50\n-----------------\nTotal caixa em espécie: R$ 7,50"));
