@@ -7,6 +7,7 @@ import app.order.print.DashboardStatus;
 import app.order.print.Pizza;
 
 public final class AppState {
+    /** Tabs are open (the main screen keeps it): deletions and table changes are refused meanwhile. */
     public static boolean scanning;
     public static boolean connecting;
     public static boolean printing;
@@ -24,7 +25,6 @@ public final class AppState {
     public static ArrayList<Produto> items;
     public static ArrayList<Pizza> sales;
     public static DashboardStatus currentSale;
-    public static boolean temContasAbertas;
     public static boolean temProdutos;
     /** Pizza flavours are registered: order screens offer the pizza buttons. */
     public static boolean pizzariaMode;

@@ -391,12 +391,10 @@ public class ActivityPrincipal extends BaseActivity {
                                     + valorPedidos + totalCouvert + taxasEntrega - valorDespesas));
 
                     if (totalContas > 0) {
-                        AppState.temContasAbertas = true;
+                        AppState.scanning = true;
                     } else {
-                        AppState.temContasAbertas = false;
+                        AppState.scanning = false;
                     }
-                    // the screens that refuse changes while tabs are open read this flag as scanning
-                    AppState.scanning = AppState.temContasAbertas;
 
                     // Throws a NullPointerException if the status snapshot has not arrived yet.
                     // The catch below swallows it, so the screen texts already set stay, but the

@@ -421,7 +421,7 @@ public class GerenciarFuncionariosActivity extends AppCompatActivity {
                     {
                         Toast.makeText(GerenciarFuncionariosActivity.this, "O proprietário não pode ser removido", Toast.LENGTH_SHORT).show();
                     }
-                    else if(AppState.temContasAbertas)
+                    else if(AppState.scanning)
                     {
                         Toast.makeText(GerenciarFuncionariosActivity.this, "Não é possível remover um funcionário com contas em aberto", Toast.LENGTH_LONG).show();
                     }

@@ -243,10 +243,10 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
 
         // The table-count controls are locked while tabs are open. Unless keep-logged-in is set, they
         // keep their layout state.
-        if(AppState.temContasAbertas) {
+        if(AppState.scanning) {
             saveTableCountButton.setEnabled(false);
             tableCountField.setEnabled(false);
-        } else if(!AppState.temContasAbertas && AppState.keepLoggedIn) {
+        } else if(!AppState.scanning && AppState.keepLoggedIn) {
             saveTableCountButton.setEnabled(true);
             tableCountField.setEnabled(true);
         }
@@ -616,7 +616,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             public void onClick(View v) {
                 // While tabs are open, the button and field are also disabled in onCreate; this check
                 // blocks the save even if the button is reached.
-                if(!AppState.temContasAbertas) {
+                if(!AppState.scanning) {
                     String tablesText = tableCountField.getText().toString();
                     // An empty field is read as 0 and then refused below; any other non-numeric
                     // text makes parseInt throw.

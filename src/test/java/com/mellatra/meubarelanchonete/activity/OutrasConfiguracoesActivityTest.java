@@ -108,7 +108,7 @@ public class OutrasConfiguracoesActivityTest {
         Store.idle();
         assertEquals(20L, setting("quantidadeMesas"));
         assertTrue(read(AppConstants.establishmentId + "/mesas/20").exists());
-        AppState.temContasAbertas = false; // the flag lives as long as the process: later tests start without this tab
+        AppState.scanning = false; // the flag lives as long as the process: later tests start without this tab
     }
 
     @Test

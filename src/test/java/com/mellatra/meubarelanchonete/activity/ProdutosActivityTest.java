@@ -197,7 +197,7 @@ public class ProdutosActivityTest {
         assertEquals("Não é possível remover um produto com atendimento(s) sendo realizado(s)", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         // the flag lives as long as the process: later tests start without this tab
-        AppState.temContasAbertas = AppState.scanning = false;
+        AppState.scanning = false;
     }
 
     @Test
