@@ -3,8 +3,6 @@ package com.mellatra.meubarelanchonete.activity;
 import static com.mellatra.meubarelanchonete.activity.ClientesActivityTest.lastReport;
 import static com.mellatra.meubarelanchonete.activity.PagamentoActivityTest.establishment;
 import static com.mellatra.meubarelanchonete.activity.PagamentoActivityTest.idle;
-import static com.mellatra.meubarelanchonete.activity.PagamentoActivityTest.printed;
-import static com.mellatra.meubarelanchonete.activity.PagamentoActivityTest.printer;
 import static com.mellatra.meubarelanchonete.activity.PagamentoActivityTest.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +18,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.mellatra.meubarelanchonete.R;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Map;
 
 import jxl.Sheet;
@@ -132,7 +129,7 @@ public class ConvenioActivityTest {
         assertEquals("35,00", relatorio.getCell(2, 1).getContents());
 
         // With a printer: the report printed, then the payment's receipt
-        ByteArrayOutputStream printer = printer();
+        Impressora printer = new Impressora();
         a.btnRelatorio.performClick();
         answer(AlertDialog.BUTTON_NEGATIVE);
         answer(AlertDialog.BUTTON_POSITIVE);
@@ -141,7 +138,7 @@ public class ConvenioActivityTest {
         answer(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("Confirma a realização do pagamento?", shadowOf(answer(AlertDialog.BUTTON_POSITIVE)).getMessage().toString());
         assertTrue(ShadowToast.showedToast("Pagamento efetuado"));
-        String impresso = printed(printer);
+        String impresso = printer.texto();
         assertTrue(impresso.contains(">> Convenio Transportes Silva <<"));
         assertTrue(impresso.contains("Qtd de carros: 1"));
         assertTrue(impresso.contains("Comprovante de pagamento"));

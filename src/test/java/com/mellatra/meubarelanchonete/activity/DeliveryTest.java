@@ -8,8 +8,6 @@ import static testsupport.Store.idle;
 import static testsupport.Store.read;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothSocket;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -32,14 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 import app.config.AppConfig;
-import app.order.print.OrderItem;
 import app.order.print.Tab;
 import app.sales.AppConstants;
 import app.sales.AppState;
-import app.sales.PrinterConnection;
 import app.store.OrderStatusService;
 import app.ui.ConfirmarEntregaListener;
 import testsupport.Store;
@@ -139,12 +134,7 @@ public class DeliveryTest {
     }
 
     static InputStream printer() throws Exception {
-        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
-                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
-        socket.connect();
-        PrinterConnection.socket = socket;
-        AppConfig.printerConfigured = true;
-        return shadowOf(socket).getOutputStreamSink();
+        return shadowOf(Atendimento.impressora()).getOutputStreamSink();
     }
 
     static String printed(InputStream sink) throws Exception {

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
+import app.config.AppConfig;
 import app.sales.PrinterConnection;
 
 /**
@@ -36,10 +37,12 @@ final class Impressora {
         leitor.start();
     }
 
-    /** Everything printed so far; the printer is disconnected. */
+    /** Everything printed so far; the printer is disconnected and given back. */
     String texto() throws Exception {
         socket.close();
         leitor.join(5000);
+        PrinterConnection.socket = null;
+        AppConfig.printerConfigured = false;
         return new String(lido.toByteArray(), StandardCharsets.ISO_8859_1);
     }
 }

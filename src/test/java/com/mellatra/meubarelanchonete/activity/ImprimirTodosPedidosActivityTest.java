@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Store.idle;
 import static testsupport.Store.read;
 
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +23,6 @@ import app.config.AppConfig;
 import app.order.print.OrderItem;
 import app.order.print.OrderPrint;
 import app.sales.AppConstants;
-import app.sales.PrinterConnection;
 import app.store.OrderRepository;
 import app.store.OrderStatusService;
 import testsupport.Store;
@@ -36,13 +32,9 @@ import testsupport.Store;
 public class ImprimirTodosPedidosActivityTest {
 
     @Test
-    public void queuedOrderIsPrintedOnlyByTheCentralDeviceAndThenLeavesTheQueue() throws IOException {
+    public void queuedOrderIsPrintedOnlyByTheCentralDeviceAndThenLeavesTheQueue() throws Exception {
         Store.signUp("Bar Fila Impressao");
-        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
-                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
-        socket.connect();
-        PrinterConnection.socket = socket;
-        AppConfig.printerConfigured = true;
+        BluetoothSocket socket = Atendimento.impressora();
         AppConfig.aparelhoCentral = false;
         OrderItem item = new OrderItem();
         item.setIdConta("conta-7");

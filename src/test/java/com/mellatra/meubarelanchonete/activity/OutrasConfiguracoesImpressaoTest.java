@@ -3,20 +3,14 @@ package com.mellatra.meubarelanchonete.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Store.idle;
 import static testsupport.Store.read;
 
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import app.config.AppConfig;
 import app.order.print.OrderItem;
 import app.sales.AppConstants;
-import app.sales.PrinterConnection;
 import app.sales.ReceiptPrinter;
 import testsupport.Store;
 
@@ -37,15 +30,12 @@ import testsupport.Store;
 public class OutrasConfiguracoesImpressaoTest {
 
     @Test
-    public void paperWidthAndCutReachTheNextReceiptAndCentralPrintingIsSaved() throws IOException {
+    public void paperWidthAndCutReachTheNextReceiptAndCentralPrintingIsSaved() throws Exception {
         Store.signUp("Bar Papel Impressora");
         OutrasConfiguracoesActivity screen = Robolectric.buildActivity(OutrasConfiguracoesActivity.class, new Intent()).setup().get();
         idle();
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("preferencias.properties", 0);
-        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
-                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
-        socket.connect();
-        PrinterConnection.socket = socket;
+        BluetoothSocket socket = Atendimento.impressora();
 
         screen.paper80mmRadioButton.performClick();
         assertEquals("Dimensão da impressora atualizado: 80mm", ShadowToast.getTextOfLatestToast());
@@ -72,16 +62,13 @@ public class OutrasConfiguracoesImpressaoTest {
     }
 
     /** An order ticket as the order screens print it, read back from the printer's socket. */
-    private static String printTicket(BluetoothSocket socket) throws IOException {
+    private static String printTicket(BluetoothSocket socket) throws Exception {
         OrderItem item = new OrderItem();
         item.setItem("Coxinha");
         item.setQuantidade(1);
         ArrayList<OrderItem> items = new ArrayList<>();
         items.add(item);
         ReceiptPrinter.printDeliveryOrder(items, "Ana", 3, "01-01-2026", "12:00", "Mesa", "conta-3", "000123", 2);
-        InputStream printed = shadowOf(socket).getOutputStreamSink();
-        byte[] bytes = new byte[printed.available()];
-        printed.read(bytes);
-        return new String(bytes, StandardCharsets.ISO_8859_1);
+        return Atendimento.impresso(socket);
     }
 }

@@ -7,11 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
-import android.view.MenuItem;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,11 +18,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 import com.mellatra.meubarelanchonete.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import app.config.AppConfig;
 import app.data.FirebaseProvider;
 import app.order.print.Produto;
-import app.order.print.Tab;
 import app.sales.AppConstants;
 import app.sales.AppState;
-import app.sales.PrinterConnection;
 import app.store.ProdutoRepository;
 import testsupport.Store;
 
@@ -66,36 +56,6 @@ public class PagamentoActivityTest {
         });
         idle();
         return value[0];
-    }
-
-    static Thread printing;
-
-    /** A printer paired and connected as PrinterConnection holds it; what it prints collects in the stream returned. */
-    static ByteArrayOutputStream printer() throws Exception {
-        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
-                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
-        socket.connect();
-        PrinterConnection.socket = socket;
-        AppConfig.printerConfigured = true;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        InputStream sink = shadowOf(socket).getOutputStreamSink();
-        printing = new Thread(() -> {
-            try {
-                for (int b; (b = sink.read()) != -1; ) printed.write(b);
-            } catch (Exception closed) {
-            }
-        });
-        printing.start();
-        return printed;
-    }
-
-    /** All the printer received; the printer is then given back. */
-    static String printed(ByteArrayOutputStream printed) throws Exception {
-        PrinterConnection.socket.getOutputStream().close();
-        printing.join();
-        PrinterConnection.socket = null;
-        AppConfig.printerConfigured = false;
-        return new String(printed.toByteArray(), StandardCharsets.ISO_8859_1);
     }
 
     /** The main screen of the establishment the test signed up. */
@@ -252,7 +212,7 @@ public class PagamentoActivityTest {
     @Test
     public void printsTheBillThenTheReceiptWithTheSignatureLineAndItsSecondCopy() throws Exception {
         establishment("Bar Pagamento-3");
-        ByteArrayOutputStream printer = printer();
+        Impressora printer = new Impressora();
         AppConfig.printReceiptByDefault = true;
         AppConfig.habilitarAssinaturaCliente = true;
         AppConfig.segundaViaReciboSaida = true;
@@ -274,7 +234,7 @@ public class PagamentoActivityTest {
         idle();
         assertTrue(a.isFinishing());
 
-        String text = printed(printer);
+        String text = printer.texto();
         String conta = text.substring(0, text.indexOf(">>>> Obrigado! <<<<"));
         String recibo = text.substring(conta.length());
         assertTrue(conta.contains(">> Bar do Ze <<"));

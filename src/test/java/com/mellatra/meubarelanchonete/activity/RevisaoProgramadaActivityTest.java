@@ -7,20 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Store.read;
 
 import android.app.AlertDialog;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.DialogInterface;
 import android.view.View;
-import app.config.AppConfig;
 import app.order.print.ScheduledReview;
 import app.sales.AppConstants;
-import app.sales.PrinterConnection;
 import app.util.DateFormatter;
 import com.mellatra.meubarelanchonete.R;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
-import java.util.UUID;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -122,18 +116,11 @@ public class RevisaoProgramadaActivityTest {
     @Test
     public void printTheTicketAndMessageTheTechnician() throws Exception {
         RevisaoProgramadaActivity screen = open("Bar Ticket");
-        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
-                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
-        socket.connect();
-        PrinterConnection.socket = socket;
-        AppConfig.printerConfigured = true;
+        BluetoothSocket socket = Atendimento.impressora();
         register(screen, "Máquina de gelo", "Gelo Bom", "11987654321", 2);
         View row = screen.revisoesAdapter.getView(0, null, screen.revisoesListView);
         row.findViewById(R.id.bt_imprimir_revisao_programada).performClick();
-        InputStream printed = shadowOf(socket).getOutputStreamSink();
-        byte[] bytes = new byte[printed.available()];
-        printed.read(bytes);
-        String ticket = new String(bytes, StandardCharsets.ISO_8859_1);
+        String ticket = Atendimento.impresso(socket);
         assertTrue(ticket, ticket.contains(">> REVISAO DE EQUIPAMENTO <<"));
         assertTrue(ticket, ticket.contains("Equipamento: Maquina de gelo"));
         assertTrue(ticket, ticket.contains("Data revisao: " + inDays(15)));
