@@ -56,6 +56,10 @@ public class HistoricoActivityTest {
         calendario.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Store.idle();
         assertEquals("05-03-2024", data.getText().toString());
+        int avisos = ShadowToast.shownToastCount();
+        tela.findViewById(R.id.bt_consultar_historico).performClick();
+        Store.idle();
+        assertEquals(avisos, ShadowToast.shownToastCount());
     }
 
     @Test
