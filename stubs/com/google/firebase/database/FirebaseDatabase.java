@@ -1,16 +1,22 @@
 // Stand-in for Firebase Realtime Database's FirebaseDatabase: the whole database is one in-process tree of
 // maps and plain values (String, Boolean, Long, Double) that lives as long as the process; there is no server.
 // Value listeners get the current value, then the new one after each change that alters what they show,
-// on the main looper as the real client delivers them.
+// on the main looper as the real client delivers them. It starts holding the vendor's subscription prices
+// at /valoresAssinatura, from valoresAssinatura.properties beside it.
 package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Properties;
 import java.util.TreeMap;
 
 public class FirebaseDatabase {
@@ -22,8 +28,24 @@ public class FirebaseDatabase {
     public static synchronized FirebaseDatabase getInstance() {
         if (instance == null) {
             instance = new FirebaseDatabase();
+            instance.set(new String[] {"valoresAssinatura"}, vendorPrices());
         }
         return instance;
+    }
+
+    /** The vendor's subscription prices, which the server holds and the app only reads. */
+    private static Object vendorPrices() {
+        Properties prices = new Properties();
+        try (InputStream in = FirebaseDatabase.class.getResourceAsStream("valoresAssinatura.properties")) {
+            prices.load(in);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        Map<String, Object> node = new HashMap<>();
+        for (String key : prices.stringPropertyNames()) {
+            node.put(key, Long.valueOf(prices.getProperty(key)));
+        }
+        return ValueMapper.toTree(node);
     }
 
     public DatabaseReference getReference() {

@@ -9,8 +9,6 @@ import static testsupport.Store.read;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import app.data.FirebaseProvider;
-import app.order.print.SubscriptionPrices;
 import app.sales.AppConstants;
 import app.util.DateFormatter;
 import com.android.billingclient.api.BillingClient;
@@ -31,16 +29,11 @@ import testsupport.Store;
 @RunWith(RobolectricTestRunner.class)
 public class AssinaturaActivityTest {
 
-    /** The vendor's price list at /valoresAssinatura, which no screen of the app writes. */
+    /** A new store opens the subscription screen from the main screen's "Assinar licença". */
     private static AssinaturaActivity open(String name) {
-        Store.signUp(name);
-        SubscriptionPrices prices = new SubscriptionPrices();
-        prices.setMensalPlayStore(29);
-        prices.setMensalTransferencia(25);
-        prices.setAnualTransferencia(250);
-        FirebaseProvider.getDatabaseRoot().child("valoresAssinatura").setValue(prices);
-        ConfiguracoesActivity admin = Robolectric.buildActivity(ConfiguracoesActivity.class).setup().get();
-        AssinaturaActivity screen = Robolectric.buildActivity(AssinaturaActivity.class, Store.click(admin, R.id.bt_licenca)).setup().get();
+        ActivityPrincipal main = Store.signUp(name).get();
+        assertTrue(main.assinarLicencaButton.isShown());
+        AssinaturaActivity screen = Robolectric.buildActivity(AssinaturaActivity.class, Store.click(main, R.id.bt_assinar_licenca)).setup().get();
         Store.idle();
         return screen;
     }
@@ -49,7 +42,7 @@ public class AssinaturaActivityTest {
     public void trialShowsItsStatusAndThePlayStorePrice() {
         AssinaturaActivity screen = open("Bar Assinatura");
         assertEquals("Em período de avaliação", screen.statusTextView.getText().toString());
-        assertEquals("29", screen.valorTextView.getText().toString());
+        assertEquals("28", screen.valorTextView.getText().toString());
         assertTrue(screen.assinarButton.isShown() && screen.assinarButton.isEnabled());
         assertTrue(screen.pagarMenosButton.isShown() && screen.pagarMenosButton.isEnabled());
     }
@@ -101,7 +94,7 @@ public class AssinaturaActivityTest {
         Intent intent = shadowOf(screen).getNextStartedActivity();
         PagarMenosActivity payLess = Robolectric.buildActivity(PagarMenosActivity.class, intent).setup().get();
         assertEquals("250", payLess.valorAnualText.getText().toString());
-        assertEquals("25", payLess.valorMensalText.getText().toString());
+        assertEquals("28", payLess.valorMensalText.getText().toString());
         payLess.enviarWhatsappButton.performClick();
         String link = shadowOf(payLess).getNextStartedActivity().getData().toString();
         assertTrue(link, link.startsWith("http://api.whatsapp.com/send?phone=5500000000000&text=Oi, tudo bem?"));
