@@ -131,7 +131,7 @@ public final class OrderListAdapter extends ArrayAdapter<OrderItem> {
             views.confirmIcon.setText("Confirmar\npedido");
             views.cancelText.setTextColor(this.activity.getResources().getColor(R.color.listColorPlaca));
             views.statusIcon.setTextColor(this.activity.getResources().getColor(R.color.listColorPlaca));
-        } else if (selectedOrder.getStatus().equals("Preparando produto")) {
+        } else if (selectedOrder.getStatus().startsWith("Preparando produto")) {
             views.confirmText.setImageResource(R.drawable.preparando_produto_pronto_icon);
             views.confirmIcon.setText("Pronto p\nentrega");
             // "Preparando produto" has no case in the switch above, so its icon is set here.
@@ -161,7 +161,7 @@ public final class OrderListAdapter extends ArrayAdapter<OrderItem> {
                 OrderItem order = orders.get(position);
                 if (order.getStatus().equals("Aguardando entrega")) {
                     OrderListAdapter.confirmDelivery(OrderListAdapter.this, order);
-                } else if (order.getStatus().equals("Preparando produto")) {
+                } else if (order.getStatus().startsWith("Preparando produto")) {
                     OrderListAdapter.confirmReadyForDelivery(OrderListAdapter.this, order);
                 } else if (order.getStatus().equals("Aguardando confirmação")) {
                     OrderListAdapter.confirmOrder(OrderListAdapter.this, order);
@@ -173,7 +173,7 @@ public final class OrderListAdapter extends ArrayAdapter<OrderItem> {
                 OrderItem order = orders.get(position);
                 if (order.getStatus().equals("Aguardando entrega")) {
                     OrderListAdapter.confirmDelivery(OrderListAdapter.this, order);
-                } else if (order.getStatus().equals("Preparando produto")) {
+                } else if (order.getStatus().startsWith("Preparando produto")) {
                     OrderListAdapter.confirmReadyForDelivery(OrderListAdapter.this, order);
                 } else if (order.getStatus().equals("Aguardando confirmação")) {
                     OrderListAdapter.confirmOrder(OrderListAdapter.this, order);
@@ -228,14 +228,14 @@ public final class OrderListAdapter extends ArrayAdapter<OrderItem> {
     }
 
     /**
-     * Dialog opened for items being prepared; "Sim" hands the item to ConfirmItemDeliveryListener.
+     * Dialog opened for items being prepared; "Sim" hands the item to PreparoFinalizadoListener.
      */
     public static final void confirmReadyForDelivery(OrderListAdapter adapter, OrderItem order) {
         adapter.dialog = new AlertDialog.Builder(adapter.activity)
                 .setTitle("Liberar para entrega")
                 .setMessage("Confirma que o(a) " + order.getItem() + " está pronto(a) para entrega?")
                 .setIcon(android.R.drawable.ic_dialog_alert)
-                .setPositiveButton("Sim", new ConfirmItemDeliveryListener(adapter, order))
+                .setPositiveButton("Sim", new PreparoFinalizadoListener(adapter, order))
                 .setNegativeButton("Não", new CloseDialogListener())
                 .setCancelable(false);
         adapter.dialog.show();

@@ -97,9 +97,9 @@ public final class TableOrderAdapter extends ArrayAdapter<Tab> {
 
         holder.textoCinco.setText("(" + selectedAccount.getNumeroPessoas() + ")");
 
-        // The pizza button and label only become visible while printing is on; since rows are
-        // always inflated fresh, nothing needs to hide them when it is off.
-        if(AppState.printing){
+        // The pizza button and label only become visible while pizza flavours are registered; since
+        // rows are always inflated fresh, nothing needs to hide them otherwise.
+        if(AppState.pizzariaMode){
             holder.imagemDois.setVisibility(View.VISIBLE);
             holder.textoQuatro.setVisibility(View.VISIBLE);
         }

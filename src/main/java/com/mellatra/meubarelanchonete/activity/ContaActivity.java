@@ -256,7 +256,7 @@ public class ContaActivity extends AppCompatActivity {
         }
 
         // Exibe botão de pedido de pizza
-        if (AppState.printing) {
+        if (AppState.pizzariaMode) {
             pizzaOrderButton.setVisibility(View.VISIBLE);
             pizzaOrderText.setVisibility(View.VISIBLE);
         }

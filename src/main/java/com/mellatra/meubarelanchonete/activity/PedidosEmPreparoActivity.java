@@ -145,8 +145,8 @@ public class PedidosEmPreparoActivity extends AppCompatActivity {
         for(int i = 0; i < CategoriaCache.categorias.size(); i++)
             categorias.add(CategoriaCache.categorias.get(i).getNome());
 
-        // "Pizza" is offered as a category only when AppState.printing is set.
-        if(AppState.printing)
+        // "Pizza" is offered as a category only when pizza flavours are registered.
+        if(AppState.pizzariaMode)
             categorias.add("Pizza");
 
         spinnerCategorias.setAdapter(spinnerAdapter);

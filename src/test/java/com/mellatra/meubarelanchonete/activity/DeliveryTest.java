@@ -435,6 +435,35 @@ public class DeliveryTest {
     }
 
     @Test
+    public void theKitchenReleasesADeliveryOrderThatTheBoardTakesToDelivered() {
+        openBoard("Delivery Cozinha");
+        ActivityController<PedidoDeliveryActivity> order = fullOrder("Ana");
+        Tab conta = order.get().conta;
+        order.get().confirmarPedidoButton.performClick();
+        order.pause().stop().destroy();
+        PedidosEmPreparoActivity cozinha = Atendimento.start(PedidosEmPreparoActivity.class, Store.click(main, R.id.iv_pedidos_em_preparo));
+        View row = Atendimento.row(cozinha.listaPedidos, 0);
+        assertEquals("Pronto p\nentrega", ((TextView) row.findViewById(R.id.tv_confirmar_entrega)).getText().toString());
+        row.findViewById(R.id.tv_confirmar_entrega).performClick();
+        Atendimento.answer(cozinha, true);
+        assertEquals("Preparo finalizado", ShadowToast.getTextOfLatestToast());
+        assertEquals("Em preparo: 0", cozinha.textoQuantidade.getText().toString());
+
+        // The board's row opens the order, which takes up the kitchen's step
+        backToBoard();
+        board.get().listView.getChildAt(0).findViewById(R.id.iv_gerenciar_pedido).performClick();
+        Intent open = shadowOf(board.get()).getNextStartedActivity();
+        board.pause().stop();
+        Robolectric.buildActivity(PedidoDeliveryActivity.class, open).setup().pause().stop().destroy();
+        backToBoard();
+        assertEquals("Separando produto", saved(conta).getStatusDelivery());
+        boardAction();
+        boardAction();
+        boardAction();
+        assertEquals("Delivery entregue", saved(conta).getStatusDelivery());
+    }
+
+    @Test
     public void aDeliveredOrdersPaymentIsRegisteredOnThePaymentScreen() {
         openBoard("Delivery Pagamento");
         ActivityController<PedidoDeliveryActivity> order = fullOrder("Ana");

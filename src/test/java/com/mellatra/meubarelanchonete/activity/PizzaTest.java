@@ -34,14 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 
 import app.config.AppConfig;
 import app.order.print.OrderItem;
 import app.order.print.Pizza;
 import app.order.print.PizzaSettings;
 import app.order.print.Tab;
-import app.ui.TableOrderAdapter;
 import app.data.FirebaseProvider;
 import app.sales.AppConstants;
 import app.sales.AppState;
@@ -273,9 +271,18 @@ public class PizzaTest {
         assertEquals("Mesa", tab.getTipo());
         java.io.InputStream printer = DeliveryTest.printer();
         AppConfig.printOrder = true;
-        // The tab's pizza action starts the pizza screen
-        new TableOrderAdapter(main, new ArrayList<>(), main).openPizzaScreen(tab);
-        Intent start = shadowOf(main).getNextStartedActivity();
+        // With a flavour registered, the tab screen and the table's row in service show the pizza button
+        MesasFecharContaActivity fechar = Atendimento.start(MesasFecharContaActivity.class, Store.click(main, R.id.bt_fechar_conta));
+        Atendimento.row(fechar.listView, 0).findViewById(R.id.iv_fechar_conta).performClick();
+        ContaActivity conta = Atendimento.start(ContaActivity.class, shadowOf(fechar).getNextStartedActivity());
+        assertTrue(conta.pizzaOrderButton.isShown());
+        conta.pizzaOrderButton.performClick();
+        assertEquals(FazerPedidoPizzaActivity.class.getName(), shadowOf(conta).getNextStartedActivity().getComponent().getClassName());
+        MesasEmAtendimentoActivity servico = Atendimento.start(MesasEmAtendimentoActivity.class, Store.click(main, R.id.iv_mesas_em_atendimento));
+        View pizza = Atendimento.row(servico.accountsList, 0).findViewById(R.id.iv_pedir_pizza);
+        assertEquals(View.VISIBLE, pizza.getVisibility());
+        pizza.performClick();
+        Intent start = shadowOf(servico).getNextStartedActivity();
         ActivityController<FazerPedidoPizzaActivity> controller = Robolectric.buildActivity(FazerPedidoPizzaActivity.class, start).setup();
         FazerPedidoPizzaActivity screen = controller.get();
         assertEquals(View.GONE, screen.tvPizzaGrande.getVisibility());
