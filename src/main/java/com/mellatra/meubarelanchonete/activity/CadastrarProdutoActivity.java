@@ -814,7 +814,7 @@ public class CadastrarProdutoActivity extends AppCompatActivity {
             indiceCategoria += 1;
         }
 
-        spCategorias.setSelection(indiceCategoria);
+        spCategorias.setSelection(indiceCategoria < CategoriaCache.categorias.size() ? indiceCategoria : 0);
     }
 
     // posição da categoria no spinner; se não existir, a da categoria padrão

@@ -89,6 +89,25 @@ public class ProdutosActivityTest {
     }
 
     @Test
+    public void anItemTakesACategoryMadeBeforeTheFormFirstOpened() {
+        Store.signUp("Bar Produtos Categoria");
+        ConfiguracoesActivity admin = start(ConfiguracoesActivity.class, new Intent());
+        CategoriasActivity categorias = start(CategoriasActivity.class, Store.click(admin, R.id.bt_categorias));
+        for (String nome : new String[] {"Bebidas", "Porções"}) {
+            categorias.campoNomeCategoria.setText(nome);
+            categorias.botaoCadastrar.performClick();
+            idle();
+        }
+        ProdutosActivity menu = menu();
+        CadastrarProdutoActivity form = newItem(menu, "Batata frita", "20");
+        assertEquals("Bebidas", form.spCategorias.getSelectedItem());
+        form.spCategorias.setSelection(1);
+        form.btSalvar.performClick();
+        idle();
+        assertEquals("Porções", stored(menu.arrayListEstoque.get(0).getId()).getCategoria());
+    }
+
+    @Test
     public void editingAnItemFromItsRowKeepsItsIdAndTakesAGalleryPhotoAndAScannedBarcode() throws IOException {
         Store.signUp("Bar Produtos Edicao");
         // the settings' barcode switch, as the main screen mirrors it
