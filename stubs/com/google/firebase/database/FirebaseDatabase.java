@@ -90,9 +90,6 @@ public class FirebaseDatabase {
     }
 
     synchronized void listen(Query query, ValueEventListener listener, boolean once) {
-        if (listener == null) {
-            return; // a null listener registers nothing (HistoricoActivity attaches one)
-        }
         Registration registration = new Registration(query, listener);
         if (!once) {
             registrations.add(registration);

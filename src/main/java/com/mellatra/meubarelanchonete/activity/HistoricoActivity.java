@@ -1,10 +1,14 @@
 package com.mellatra.meubarelanchonete.activity;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -19,9 +23,15 @@ import text.pattern.PhoneMask;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.config.AppConfig;
 import app.data.FirebaseProvider;
+import app.order.print.BillItem;
+import app.order.print.Tab;
+import app.ui.AccountSummaryAdapter;
+import app.ui.HistoricoAdapter;
 import app.util.DateFormatter;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -30,7 +40,7 @@ import app.sales.AppUtils;
 
 
 /**
- * Looks up account history or sales for one date, chosen by the "contasOuVendas" extra.
+ * Looks up the tabs closed or the items sold on one date, chosen by the "contasOuVendas" extra.
  */
 public class HistoricoActivity extends AppCompatActivity {
 
@@ -40,6 +50,10 @@ public class HistoricoActivity extends AppCompatActivity {
     public String tipoConsulta;
     public DatabaseReference historicoReference;
     public DatePickerDialog.OnDateSetListener dateSetListener;
+    public ArrayList<Tab> contas = new ArrayList<>();
+    public ArrayList<BillItem> vendas = new ArrayList<>();
+    public ArrayAdapter<?> adapter;
+    public ValueEventListener historicoListener;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -54,10 +68,38 @@ public class HistoricoActivity extends AppCompatActivity {
         AppUtils.loadEstablishmentId(getApplicationContext());
 
         // Anything other than "contas" queries sales. If the extra is missing, this is null and
-        // the equals call when querying would throw.
+        // the equals call below would throw.
         tipoConsulta = getIntent().getStringExtra("contasOuVendas");
+        adapter = tipoConsulta.equals("contas") ? new HistoricoAdapter(this, contas, AppConfig.caixa, this)
+                : new AccountSummaryAdapter(this, vendas, this);
+        ((ListView) findViewById(R.id.lista_historico)).setAdapter(adapter);
 
-        // Masks input to the dd-MM-yyyy shape that is used as the database key.
+        // The date's registers, each with its tabs, and under each tab its items.
+        historicoListener = new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                contas.clear();
+                vendas.clear();
+                for (DataSnapshot caixa : dataSnapshot.getChildren()) {
+                    for (DataSnapshot conta : caixa.getChildren()) {
+                        if (tipoConsulta.equals("contas")) {
+                            contas.add(conta.getValue(Tab.class));
+                        } else {
+                            for (DataSnapshot item : conta.getChildren()) {
+                                vendas.add(item.getValue(BillItem.class));
+                            }
+                        }
+                    }
+                }
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        };
+
+        // Masks input to the dd-MM-yyyy shape that the lookup turns into the database key.
         PhoneMask mascara = new PhoneMask("NN-NN-NNNN");
         dataEditText.addTextChangedListener(new MaskTextWatcher(dataEditText, mascara));
 
@@ -73,21 +115,23 @@ public class HistoricoActivity extends AppCompatActivity {
                 // does not confirm that the day or month is valid.
                 if (!dataEditText.getText().toString().equals("") && dataEditText.getText().toString().length() == 10) {
                     String dataConsultaFormatada = dataEditText.getText().toString();
+                    // The app files by the register's opening date, as <yy>/<MM>/<dd>.
+                    String diaConsulta = dataConsultaFormatada.substring(8) + "/" + dataConsultaFormatada.substring(3, 5)
+                            + "/" + dataConsultaFormatada.substring(0, 2);
+                    if (historicoReference != null) {
+                        historicoReference.i(historicoListener);
+                    }
 
                     if(tipoConsulta.equals("contas"))
                     {
-                        // Dates are path keys, so the text must match the stored dd-MM-yyyy format
-                        // exactly.
-                        historicoReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("historico").m(dataConsultaFormatada);
+                        historicoReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("historicoContas").m(diaConsulta);
                     }
                     else
                     {
-                        historicoReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("vendas").m(dataConsultaFormatada);
+                        historicoReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("historicoPedidosContasResumido").m(diaConsulta);
                     }
 
-                    // Attaching null registers no real listener, so the query's results are never
-                    // shown in the list.
-                    historicoReference.c(null);
+                    historicoReference.c(historicoListener);
 
                     dataEditText.requestFocus();
                 } else {
@@ -157,7 +201,7 @@ public class HistoricoActivity extends AppCompatActivity {
         // Null until the first query, so this guards the detach call.
         if(historicoReference != null)
         {
-            historicoReference.i(null);
+            historicoReference.i(historicoListener);
         }
     }
 }

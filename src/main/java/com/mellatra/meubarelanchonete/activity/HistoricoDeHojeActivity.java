@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Shows the "historico" entries for the current day, found under a child keyed by the date.
+ * Shows the tabs closed today, filed under historicoContas/<yy>/<MM>/<dd>/<register id>.
  */
 public class HistoricoDeHojeActivity extends AppCompatActivity {
 
@@ -62,11 +62,12 @@ public class HistoricoDeHojeActivity extends AppCompatActivity {
         this.listener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // The list is cleared on every change; the loop adds nothing, so the adapter is
-                // always notified with an empty list.
+                // The list is cleared on every change and refilled with every register's tabs.
                 pedidos.clear();
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                    // percorre os filhos sem adicioná-los à lista
+                    for (DataSnapshot conta : ds.getChildren()) {
+                        pedidos.add(conta.getValue(Tab.class));
+                    }
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -74,14 +75,14 @@ public class HistoricoDeHojeActivity extends AppCompatActivity {
             @Override
             public void onCancelled(DatabaseError databaseError) {}
         };
-        // The adapter shows the pedidos list, of the current register.
+        // The adapter shows the pedidos list, of every register.
         adapter = new HistoricoAdapter(HistoricoDeHojeActivity.this, pedidos, app.config.AppConfig.caixa, HistoricoDeHojeActivity.this);
         listView.setAdapter(adapter);
         // salva a data atual (formatada) na variável
-        String hoje = DateFormatter.format("dd-MM-yyyy", new Date());
+        String hoje = DateFormatter.format("yy/MM/dd", new Date());
         // Replaces the query built earlier, so only the day node is watched and onStop removes the
         // listener from this same reference.
-        this.query = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("historico").
+        this.query = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("historicoContas").
                 child(hoje);
         // Attached in onCreate but removed in onStop, so after returning from the background the
         // listener is not attached again until the activity is recreated.

@@ -357,7 +357,7 @@ public class PagamentoActivity extends AppCompatActivity {
         if (!activity.openPayment) {
             tab.setDataFechamento(DateFormatter.format("dd-MM-yy", dataAtual));
             tab.setHoraFechamento(DateFormatter.format("HH:mm:ss", dataAtual));
-            tab.setFuncionarioFechamento(AppState.userName);
+            tab.setFuncionarioFechamento(AppState.establishmentId);
             tab.setIdFuncionarioFechamento(AppState.cashierId);
 
             // Stay is the absolute time between opening and now. Opened at 20:00:00 and closed at

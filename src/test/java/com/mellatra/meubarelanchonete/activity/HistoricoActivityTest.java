@@ -1,6 +1,7 @@
 package com.mellatra.meubarelanchonete.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,19 +33,39 @@ import app.sales.AppConstants;
 import app.sales.AppState;
 import testsupport.Store;
 
-/** The three history screens that no other screen starts: each works when started by its intent. */
+/** The history screens that no other screen starts, each started by its intent, and the names a closed tab keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoricoActivityTest {
 
     static int bares;
 
+    /** Two tables' tabs closed on the payment screen by the owner, in the new establishment's register. */
+    static void fecharDuasContas(String nome) {
+        PagamentoActivityTest.establishment(nome);
+        for (int i = 0; i < 2; i++) {
+            PagamentoActivityTest.pay(PagamentoActivityTest.openTableWithOrders()).payButton.performClick();
+            Store.idle();
+        }
+    }
+
+    /** Clicks "Consultar" and returns how many rows the list shows. */
+    static int consultar(HistoricoActivity tela) {
+        tela.consultarButton.performClick();
+        Store.idle();
+        return ((ListView) tela.findViewById(R.id.lista_historico)).getAdapter().getCount();
+    }
+
     @Test
-    public void theDateLookupTakesAWholeDateTypedOrPicked() {
-        Store.signUp("Bar Consulta " + ++bares);
+    public void theDateLookupListsTheTabsClosedOrTheItemsSoldThatDay() {
+        fecharDuasContas("Bar Consulta " + ++bares);
         HistoricoActivity tela = Robolectric.buildActivity(HistoricoActivity.class,
                 new Intent().putExtra("contasOuVendas", "contas")).setup().get();
         EditText data = tela.findViewById(R.id.et_data_historico);
         assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()), data.getText().toString());
+        assertEquals(2, consultar(tela));
+        ListView lista = tela.findViewById(R.id.lista_historico);
+        View linha = lista.getAdapter().getView(0, null, lista);
+        assertEquals("Fechada por: Dono Bar Consulta " + bares, ((TextView) linha.findViewById(R.id.tv_func_saida_historico)).getText());
 
         data.setText("1203");
         assertEquals("12-03", data.getText().toString());
@@ -56,20 +78,38 @@ public class HistoricoActivityTest {
         calendario.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Store.idle();
         assertEquals("05-03-2024", data.getText().toString());
-        int avisos = ShadowToast.shownToastCount();
-        tela.findViewById(R.id.bt_consultar_historico).performClick();
-        Store.idle();
-        assertEquals(avisos, ShadowToast.shownToastCount());
+        assertEquals(0, consultar(tela));
+
+        HistoricoActivity vendas = Robolectric.buildActivity(HistoricoActivity.class,
+                new Intent().putExtra("contasOuVendas", "vendas")).setup().get();
+        assertEquals(4, consultar(vendas));
+        assertEquals(100.0, vendas.vendas.stream().mapToDouble(BillItem::getValorTotal).sum(), 0);
     }
 
     @Test
-    public void todaysHistoryAndAClosedTabsSummaryAreShown() {
-        Store.signUp("Bar Resumo " + ++bares);
+    public void todaysHistoryListsTheTabsClosedToday() {
+        fecharDuasContas("Bar Hoje " + ++bares);
         HistoricoDeHojeActivity hoje = Robolectric.buildActivity(HistoricoDeHojeActivity.class).setup().get();
         Store.idle();
-        assertEquals(View.VISIBLE, hoje.findViewById(R.id.lista_historico_de_hoje).getVisibility());
-        assertEquals(0, ((ListView) hoje.findViewById(R.id.lista_historico_de_hoje)).getAdapter().getCount());
+        assertEquals(2, hoje.listView.getAdapter().getCount());
+        assertEquals(55.0, hoje.pedidos.get(0).getValorRecebido(), 0);
+    }
 
+    @Test
+    public void aTabOpenedAndClosedByTheSameEmployeeShowsOneNameInTheReport() {
+        fecharDuasContas("Bar Nomes " + ++bares);
+        RelatorioActivity relatorio = Robolectric.buildActivity(RelatorioActivity.class).setup().get();
+        Store.idle();
+        Shadows.shadowOf((ListView) relatorio.findViewById(R.id.lv_caixas_relatorio)).performItemClick(0);
+        relatorio.findViewById(R.id.bt_gerar_relatorio_caixa).performClick();
+        Store.idle();
+        String texto = Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(texto, texto.contains("Func Abe/Fec: Dono Bar Nomes " + bares));
+    }
+
+    @Test
+    public void aClosedTabsSummaryIsShown() {
+        Store.signUp("Bar Resumo " + ++bares);
         Tab conta = Contas.fechar("1", "Mesa", AppState.establishmentId, AppState.cashierId, "00:45:10", 28.0, 0, 0);
         // The items as PagamentoActivity keeps them for the summary: under the register's date and id.
         String data = AppConfig.caixa.getDataAbertura();
