@@ -8,8 +8,11 @@ import android.view.View;
 
 import com.mellatra.meubarelanchonete.activity.PromocaoActivity;
 
+import app.order.print.RestaurantTable;
+
 /**
- * Locks the promotion form when the snapshot reports a value, and otherwise re-enables saving.
+ * Fills the spinners with the store's tables and locks the promotion form while any table is in
+ * use; with every table free it unlocks it again.
  */
 public final class PromocaoBinder implements ValueEventListener {
 
@@ -24,9 +27,15 @@ public final class PromocaoBinder implements ValueEventListener {
 
     @Override
     public final void onDataChange(DataSnapshot dataSnapshot) {
-        // The else branch only re-enables the save button; the toggle, input and spinners disabled
-        // here are not switched back on.
-        if (dataSnapshot.exists()) {
+        boolean mesaEmUso = false;
+        activity.mesasList.clear();
+        for (DataSnapshot child : dataSnapshot.getChildren()) {
+            RestaurantTable mesa = child.getValue(RestaurantTable.class);
+            activity.mesasList.add("" + mesa.getNumero());
+            mesaEmUso |= !mesa.isDisponivel();
+        }
+        activity.spinnerAdapter.notifyDataSetChanged();
+        if (mesaEmUso) {
             activity.promocaoToggle.setEnabled(false);
             activity.salvarButton.setEnabled(false);
             activity.acessosInput.setEnabled(false);
@@ -34,7 +43,12 @@ public final class PromocaoBinder implements ValueEventListener {
             activity.brindeSpinner.setEnabled(false);
             activity.condicaoText.setVisibility(View.VISIBLE);
         } else {
+            // The inputs follow the toggle, as its click listener sets them.
+            activity.promocaoToggle.setEnabled(true);
             activity.salvarButton.setEnabled(true);
+            activity.acessosInput.setEnabled(activity.promocaoToggle.isChecked());
+            activity.servicoSpinner.setEnabled(activity.promocaoToggle.isChecked());
+            activity.brindeSpinner.setEnabled(activity.promocaoToggle.isChecked());
             activity.condicaoText.setVisibility(View.INVISIBLE);
         }
     }

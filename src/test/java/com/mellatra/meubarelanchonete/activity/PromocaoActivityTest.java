@@ -2,6 +2,7 @@ package com.mellatra.meubarelanchonete.activity;
 
 import static com.mellatra.meubarelanchonete.activity.PagamentoActivityTest.establishment;
 import static com.mellatra.meubarelanchonete.activity.PagamentoActivityTest.idle;
+import static com.mellatra.meubarelanchonete.activity.PagamentoActivityTest.main;
 import static com.mellatra.meubarelanchonete.activity.PagamentoActivityTest.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,45 +20,59 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import app.store.MesaRepository;
-
 /** The promotion screens, started by intent only. */
 @RunWith(RobolectricTestRunner.class)
 public class PromocaoActivityTest {
+
+    /** Taps a control as a user can: it must be shown and enabled. */
+    static void tap(View control) {
+        assertTrue(control.isShown() && control.isEnabled());
+        control.performClick();
+        idle();
+    }
 
     @Test
     public void startsAndEndsAPromotionWhileNoTableIsInUse() {
         establishment("Bar Promocao-1");
         PromocaoActivity a = Robolectric.buildActivity(PromocaoActivity.class).setup().get();
         idle();
+        // The store's 20 tables, all free: the form is open
+        assertEquals(20, a.servicoSpinner.getCount());
+        assertEquals(20, a.brindeSpinner.getCount());
+        assertEquals(View.INVISIBLE, a.condicaoText.getVisibility());
+        assertTrue(a.servicoSpinner.isEnabled() && a.brindeSpinner.isEnabled() && a.acessosInput.isEnabled());
         a.acessosInput.setText("0");
-        a.salvarButton.performClick();
+        tap(a.salvarButton);
         assertEquals("Defina o número de serviços para o cliente ganhar a promoção", ShadowToast.getTextOfLatestToast());
         // StoreSetup's default promotion stays as it was, inactive
         assertEquals(false, read("promocao/ativo"));
+        a.servicoSpinner.setSelection(2);
+        a.brindeSpinner.setSelection(4);
         a.acessosInput.setText("5");
-        a.salvarButton.performClick();
-        idle();
+        tap(a.salvarButton);
         assertTrue(ShadowToast.showedToast("Promoção iniciada"));
         assertTrue(a.isFinishing());
         Map<?, ?> promocao = (Map<?, ?>) read("promocao");
         assertEquals(true, promocao.get("ativo"));
         assertEquals(5L, ((Number) promocao.get("numeroAcessos")).longValue());
+        assertEquals("3", promocao.get("servicoPromocao"));
+        assertEquals("5", promocao.get("servicoBrinde"));
         assertTrue(((String) promocao.get("dataCriacao")).startsWith("Iniciada em: "));
 
         PromocaoActivity encerrar = Robolectric.buildActivity(PromocaoActivity.class).setup().get();
         idle();
-        encerrar.promocaoToggle.performClick();
+        tap(encerrar.promocaoToggle);
         assertFalse(encerrar.acessosInput.isEnabled());
-        encerrar.salvarButton.performClick();
-        idle();
+        tap(encerrar.salvarButton);
         assertEquals(false, read("promocao/ativo"));
         assertTrue(((String) read("promocao/dataEncerramento")).startsWith("Finalizada em: "));
 
-        new MesaRepository(1).occupyTable(3, "conta-3", 2);
+        // A table opened through the app locks the form
+        Atendimento.abrirMesa(main, 3, 2, false);
         PromocaoActivity bloqueada = Robolectric.buildActivity(PromocaoActivity.class).setup().get();
         idle();
-        assertFalse(bloqueada.salvarButton.isEnabled());
+        assertFalse(bloqueada.salvarButton.isEnabled() || bloqueada.promocaoToggle.isEnabled() || bloqueada.acessosInput.isEnabled()
+                || bloqueada.servicoSpinner.isEnabled() || bloqueada.brindeSpinner.isEnabled());
         assertEquals(View.VISIBLE, bloqueada.condicaoText.getVisibility());
     }
 
