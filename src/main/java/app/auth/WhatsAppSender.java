@@ -86,8 +86,7 @@ public class WhatsAppSender implements EngineWrapper {
         String mobileNumber;
         Locale locale = new Locale("pt", "BR");
         StringBuilder sb = new StringBuilder();
-        // 55 is prefixed to getCelular() as stored; unlike sendDeliveryNotice, no punctuation is
-        // stripped here.
+        // 55 is prefixed to getCelular() as stored; openWhatsApp keeps only its digits.
         sb.append("55");
         sb.append(tab.getCelular());
         mobileNumber = sb.toString();
@@ -176,9 +175,9 @@ public class WhatsAppSender implements EngineWrapper {
         tab_border.append(String.format(locale, "%.2f", tab.getValorRecebido()));
         if (paidOff) {
             tab_border.append("\n*Em aberto:* R$ ");
-            // Outstanding = commission + total + delivery + cover - received, e.g. 6 + 50 + 5 + 0
-            // - 40 = "21,00".
-            tab_border.append(String.format(locale, "%.2f", ((tab.getComissao() + (tab.getTotal() + tab.getTaxaEntrega())) + tab.getTaxaCouvert()) - tab.getValorRecebido()));
+            // Outstanding = commission + total + delivery + cover - discount - received, e.g.
+            // 6 + 50 + 5 + 0 - 0 - 40 = "21,00".
+            tab_border.append(String.format(locale, "%.2f", ((tab.getComissao() + (tab.getTotal() + tab.getTaxaEntrega())) + tab.getTaxaCouvert()) - tab.getDesconto() - tab.getValorRecebido()));
         }
         tab_border.append("\n\nObrigado!\n");
         tab_border.append("*");
@@ -204,7 +203,8 @@ public class WhatsAppSender implements EngineWrapper {
             }
             StringBuilder sb = new StringBuilder();
             sb.append("http://api.whatsapp.com/send?phone=");
-            sb.append(cellPhoneNumber);
+            // The chat target takes digits only, so a stored "(11) 98765-4321" goes as "11987654321".
+            sb.append(cellPhoneNumber.replaceAll("[^0-9]", ""));
             sb.append("&text=");
             sb.append(messageToSend);
             String url = sb.toString();

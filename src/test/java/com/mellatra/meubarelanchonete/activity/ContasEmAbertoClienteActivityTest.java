@@ -85,7 +85,7 @@ public class ContasEmAbertoClienteActivityTest {
 
         a.enviarMensagemButton.performClick();
         String lembrete = shadowOf(a).getNextStartedActivity().getDataString();
-        assertTrue(lembrete.startsWith("http://api.whatsapp.com/send?phone=55(11) 98765-4321&text=Oi, *Maria Souza*!"));
+        assertTrue(lembrete.startsWith("http://api.whatsapp.com/send?phone=5511987654321&text=Oi, *Maria Souza*!"));
         assertTrue(lembrete.contains("1 conta(s) em aberto, que totaliza R$ 50,00"));
 
         ListView lista = a.pagamentosListView;

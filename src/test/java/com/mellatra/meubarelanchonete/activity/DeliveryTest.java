@@ -360,7 +360,7 @@ public class DeliveryTest {
         Intent sent = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, sent.getAction());
         String link = sent.getData().toString();
-        assertTrue(link.startsWith("http://api.whatsapp.com/send?phone=55(11) 98765-4321&text=Oi, *Ana*!"));
+        assertTrue(link.startsWith("http://api.whatsapp.com/send?phone=5511987654321&text=Oi, *Ana*!"));
         assertTrue(link.contains("Pizza Média Calabresa - R$ 40,00\n_1 - R$ 40,00_"));
         assertTrue(link.contains("*Total:* R$ 40,00\n\nObrigado!\n*Delivery WhatsApp*"));
         assertEquals(View.GONE, screen.msgSaiuParaEntregaButton.getVisibility());
@@ -375,7 +375,7 @@ public class DeliveryTest {
         assertFalse(out.novoClienteButton.isEnabled());
         out.msgSaiuParaEntregaButton.performClick();
         String notice = shadowOf(out).getNextStartedActivity().getData().toString();
-        assertTrue(notice.startsWith("http://api.whatsapp.com/send?phone=5511 987654321&text=Oi, *Ana*!"));
+        assertTrue(notice.startsWith("http://api.whatsapp.com/send?phone=5511987654321&text=Oi, *Ana*!"));
         assertTrue(notice.contains("O seu pedido acabou de sair para entrega.\n\n*Pedido:* Pizza Média Calabresa (1)"));
     }
 

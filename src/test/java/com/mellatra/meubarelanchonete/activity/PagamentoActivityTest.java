@@ -322,7 +322,7 @@ public class PagamentoActivityTest {
         assertEquals("Maria", read("contas/" + conta + "/nomeCliente"));
         assertEquals("(11) 98765-4321", read("contas/" + conta + "/celular"));
         String conversa = shadowOf(a).getNextStartedActivity().getDataString();
-        assertTrue(conversa.startsWith("http://api.whatsapp.com/send?phone=55(11) 98765-4321&text=Oi, *Maria*!"));
+        assertTrue(conversa.startsWith("http://api.whatsapp.com/send?phone=5511987654321&text=Oi, *Maria*!"));
         assertTrue(conversa.contains("*Taxa de serviço:* R$ 5,00"));
         assertTrue(conversa.contains("*Total:* R$ 55,00"));
 

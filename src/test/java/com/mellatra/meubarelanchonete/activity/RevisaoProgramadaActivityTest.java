@@ -128,7 +128,7 @@ public class RevisaoProgramadaActivityTest {
 
         row.findViewById(R.id.bt_enviar_whatsapp).performClick();
         String link = shadowOf(screen).getNextStartedActivity().getData().toString();
-        assertTrue(link, link.startsWith("http://api.whatsapp.com/send?phone=55(11) 98765-4321&text=Oi, *Gelo Bom*! Tudo bem?"));
+        assertTrue(link, link.startsWith("http://api.whatsapp.com/send?phone=5511987654321&text=Oi, *Gelo Bom*! Tudo bem?"));
         assertTrue(link, link.contains("*Máquina de gelo* está agendada para _" + inDays(15) + "_"));
     }
 }
