@@ -108,7 +108,7 @@ public final class FecharCaixaClickListener implements DialogInterface.OnClickLi
                 }
 
                 // Remover listener anterior se existir
-                if (principal.impressoraListener != null && principal.pedidosRef != null) {
+                if (principal.impressoraListener != null && principal.impressoraQuery != null) {
                     // The old listener is detached before the lists are replaced, so stale
                     // callbacks do not write into the new collections.
                     principal.impressoraQuery.i(principal.impressoraListener);
