@@ -28,8 +28,11 @@ public final class OccupiedTablesCallback implements ValueEventListener {
                 activity.mesasVisiveis.add(table);
             }
         }
-        // Each table update attaches one more account listener without removing the previous one,
-        // so several may stay active on the query.
+        // Each table update replaces the account listener, removing the previous one first,
+        // so only one stays active on the query.
+        if (activity.contasListener != null) {
+            activity.contasQuery.removeEventListener(activity.contasListener);
+        }
         activity.contasListener = new BusyTablesCallback(activity);
         activity.contasQuery.addValueEventListener(activity.contasListener);
     }
