@@ -23,8 +23,8 @@ public final class PagamentoLoadCallback implements ValueEventListener {
         // The list is cleared first, so repeated loads do not duplicate items.
         activity.savedItems.clear();
 
-        for (DataSnapshot snapshot : dataSnapshot.a()) {
-            BillItem contaItem = snapshot.c(BillItem.class);
+        for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+            BillItem contaItem = snapshot.getValue(BillItem.class);
             activity.savedItems.add(contaItem);
         }
     }
