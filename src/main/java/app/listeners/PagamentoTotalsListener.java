@@ -148,7 +148,7 @@ public final class PagamentoTotalsListener implements ValueEventListener {
                         // Pizzas with the same size and flavour are merged by display name even
                         // when their item ids differ. This keeps one line per pizza name on the
                         // bill.
-                        if (orderItem.isPizza() && this.pagamentoActivity.items.toString().contains("Pizza " + orderItem.getTamanho() + " " + orderItem.getSabor())) {
+                        if (orderItem.isPizza() && hasBillItemNamed("Pizza " + orderItem.getTamanho() + " " + orderItem.getSabor())) {
                             for (BillItem billItem : this.pagamentoActivity.items) {
                                 if (billItem.getNome().equals("Pizza " + orderItem.getTamanho() + " " + orderItem.getSabor())) {
                                     billItem.setQuantidade(billItem.getQuantidade() + orderItem.getQuantidade());
@@ -278,10 +278,10 @@ public final class PagamentoTotalsListener implements ValueEventListener {
         } else {
             pagamentoActivity4.serviceFeeAmount = 0.0d;
         }
-        // Couvert is worked out again here without the delivery check. This second value is the
+        // Couvert is worked out again here with the same delivery check. This second value is the
         // one that goes into the charged total and the tab.
         CompoundButton couvertSwitch2 = this.pagamentoActivity.couvertSwitch;
-        if (couvertSwitch2 == null || !couvertSwitch2.isChecked()) {
+        if (couvertSwitch2 == null || !couvertSwitch2.isChecked() || this.pagamentoActivity.tab.getTipo().equals("Delivery")) {
             this.pagamentoActivity.couvertAmount = 0.0d;
         } else {
             PagamentoActivity pagamentoActivity5 = this.pagamentoActivity;
@@ -359,5 +359,14 @@ public final class PagamentoTotalsListener implements ValueEventListener {
 
     @Override
     public final void onCancelled(DatabaseError databaseError) {
+    }
+
+    private boolean hasBillItemNamed(String nome) {
+        for (BillItem billItem : this.pagamentoActivity.items) {
+            if (nome.equals(billItem.getNome())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
