@@ -20,8 +20,11 @@ public final class PizzaConfigListener implements ValueEventListener {
 
     @Override
     public void onDataChange(final DataSnapshot snapshot) {
-        // A missing settings node gives null here and the next line throws.
+        // A missing settings node gives null here.
         final Settings2 configuracoes = snapshot.getValue(Settings2.class);
+        if (configuracoes == null) {
+            return;
+        }
         AppConfig.settings = configuracoes.getConfiguracoesPizzas();
     }
 
