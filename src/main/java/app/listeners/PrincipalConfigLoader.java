@@ -40,9 +40,11 @@ public final class PrincipalConfigLoader implements ValueEventListener {
 
     @Override
     public void onDataChange(final DataSnapshot snapshot) {
-        // A missing or empty settings node makes getValue return null, and the next line then
-        // throws.
+        // A missing or empty settings node makes getValue return null, so nothing is loaded then.
         final Settings2 settings = snapshot.getValue(Settings2.class);
+        if (settings == null) {
+            return;
+        }
         AppConfig.nomeFantasia = settings.getNomeFantasia();
         AppConfig.imprimirEndereco = settings.isImprimirEndereco();
         AppConfig.endereco = settings.getEndereco();
