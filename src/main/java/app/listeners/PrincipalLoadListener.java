@@ -20,9 +20,12 @@ public final class PrincipalLoadListener implements ValueEventListener {
 
     @Override
     public final void onDataChange(DataSnapshot dataSnapshot) {
-        // The data is read straight into the object. If the node is missing, getNumero is called
+        // The data is read straight into the object. If the node is missing, getNumero is not called
         // on an empty result.
         CaixaInfo contador = dataSnapshot.getValue(CaixaInfo.class);
+        if (contador == null) {
+            return;
+        }
         AppState.orderCounter = contador.getNumero();
     }
 
