@@ -28,9 +28,10 @@ final public class PrintOrdersCallback implements ValueEventListener {
         String pedidoRef = "";
 
         for (DataSnapshot ds : dataSnapshot.a()) {
-            item = ds.getValue(OrderItem.class);
+            OrderItem lido = ds.getValue(OrderItem.class);
 
-            if(item.getId()!= null && item.getIdItem()!= null && item.getIdConta()!= null) {
+            if(lido.getId()!= null && lido.getIdItem()!= null && lido.getIdConta()!= null) {
+                item = lido;
                 pedido.add(item);
                 pedidoRef = item.getId().substring(item.getId().length() - 6);
             }
