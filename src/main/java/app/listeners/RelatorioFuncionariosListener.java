@@ -20,12 +20,13 @@ public final class RelatorioFuncionariosListener implements ValueEventListener {
     @Override
     public final void onDataChange(DataSnapshot dataSnapshot) {
         activity.employeeNames.clear();
+        activity.employees.clear();
         activity.employeeNames.add("Relat\u00F3rio por funcion\u00E1rio");
         for (DataSnapshot userSnap : dataSnapshot.getChildren()) {
             UserAccount user = userSnap.getValue(UserAccount.class);
             activity.employeeNames.add(user.getNome());
-            // Employees list is not cleared, unlike the names list, so repeat callbacks leave its
-            // indexes offset from the spinner's.
+            // Employees list is cleared along with the names list, so repeat callbacks keep its
+            // indexes aligned with the spinner's.
             activity.employees.add(user);
         }
         // Header plus at least two employees is needed before the spinner is shown (0 is VISIBLE).
