@@ -34,8 +34,8 @@ public final class RelatorioResultCallback implements ValueEventListener {
 
         // Each sale is passed through the activity's helpers in a fixed order: items, running
         // totals, then its row.
-        for (DataSnapshot snapshot : dataSnapshot.a()) {
-            app.order.print.Tab sdt = snapshot.c(app.order.print.Tab.class);
+        for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+            app.order.print.Tab sdt = snapshot.getValue(app.order.print.Tab.class);
             totalSumWithDiscount += sdt.getValorRecebido();
             hasSdt = true;
             RelatorioActivity.parseProductItems(activity, sdt.getItens());
