@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
@@ -108,8 +109,8 @@ public final class AppUtils {
 
             quantity = " - " + parsedQuantity + unitBig;
         } else {
-            quantity = "" + quant * 1000;
-            quantity = " - " + quantity.substring(0, quantity.length() - 2) + unitSmall;
+            quantity = BigDecimal.valueOf(quant).movePointRight(3).stripTrailingZeros().toPlainString();
+            quantity = " - " + quantity + unitSmall;
         }
 
         return quantity;
@@ -140,8 +141,8 @@ public final class AppUtils {
 
             quantity = parsedQuantity + unitBig;
         } else {
-            quantity = "" + quant * 1000;
-            quantity = quantity.substring(0, quantity.length() - 2) + unitSmall;
+            quantity = BigDecimal.valueOf(quant).movePointRight(3).stripTrailingZeros().toPlainString();
+            quantity = quantity + unitSmall;
         }
 
         return quantity;
