@@ -14,7 +14,7 @@ public final class IntRangeInputFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        String value = dest.toString() + source.toString();
+        String value = dest.subSequence(0, dstart).toString() + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()).toString();
         try {
             int input = Integer.parseInt(value);
             boolean outOfRange;

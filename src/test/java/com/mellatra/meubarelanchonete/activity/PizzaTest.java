@@ -103,6 +103,9 @@ public class PizzaTest {
         screen.saboresGrande.setText("3");
         screen.checkMini.performClick();
         screen.fatiasPequena.setText("");
+        // A count typed over the one shown, selected whole, replaces it
+        screen.fatiasMedia.getText().replace(0, screen.fatiasMedia.length(), "6");
+        assertEquals("6", screen.fatiasMedia.getText().toString());
         screen.botaoSalvar.performClick();
         idle();
 
@@ -111,6 +114,7 @@ public class PizzaTest {
         assertTrue(saved.isTemPizzaGrande());
         assertEquals(10, saved.getNumeroFatiasPizzaGrande());
         assertEquals(3, saved.getNumeroSaboresPizzaGrande());
+        assertEquals(6, saved.getNumeroFatiasPizzaMedia());
         assertFalse(saved.isTemPizzaMini());
         // An empty slice count is saved as 1 and shown so
         assertEquals(1, saved.getNumeroFatiasPizzaPequena());
