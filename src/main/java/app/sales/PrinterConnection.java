@@ -140,8 +140,8 @@ public final class PrinterConnection {
 
     public static void printBold(String message) {
         try {
-            // A null socket throws here, the outer catch swallows it, and nothing prints.
-            if (!socket.isConnected()) {
+            // A null socket counts as disconnected, so a connection is attempted first.
+            if (!isConnected()) {
                 connect2();
             }
 
@@ -158,6 +158,7 @@ public final class PrinterConnection {
 
             // Enviar o comando para resetar
             outputStream.write(EscPosCommands.RESET);
+            outputStream.write(printFormat);
             // Enviar a mensagem
             outputStream.write(message.getBytes());
         } catch (Exception e) {
@@ -167,11 +168,11 @@ public final class PrinterConnection {
     }
     public static void printLarge(String message) {
         try {
-            if (!socket.isConnected()) {
+            if (!isConnected()) {
                 connect2();
             }
 
-            byte[] printFormat = {0x1B, 0x21, 0x03};
+            byte[] printFormat = {0x1B, 0x21, 0x30};
             try {
                 outputStream.write(printFormat);
             } catch (IOException e) {
@@ -184,6 +185,7 @@ public final class PrinterConnection {
 
             // Enviar o comando para resetar
             outputStream.write(EscPosCommands.RESET);
+            outputStream.write(printFormat);
             // Enviar a mensagem
             outputStream.write(message.getBytes());
         } catch (Exception e) {
@@ -195,7 +197,7 @@ public final class PrinterConnection {
     // Método para imprimir uma string formatada
     public static void printLine(String message) {
         try {
-            if (!socket.isConnected()) {
+            if (!isConnected()) {
                 connect2();
             }
 
