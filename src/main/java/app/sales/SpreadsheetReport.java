@@ -75,6 +75,7 @@ public final class SpreadsheetReport {
     }
 
     public void addText(int collumn, int row, String text) {
+        if (sheet == null) return;
         Label cell = new Label(collumn, row, text);
         try {
             sheet.addCell(cell);
@@ -86,6 +87,7 @@ public final class SpreadsheetReport {
     }
 
     public void addNumber(int collumn, int row, double number) {
+        if (sheet == null) return;
         String formattedNumber = String.format(locale, "%.2f", number);
         Label cell = new Label(collumn, row, formattedNumber);
         try {
@@ -98,6 +100,7 @@ public final class SpreadsheetReport {
     }
 
     public void addFormattedText(int collumn, int row, String text) {
+        if (sheet == null) return;
         Label cell = new Label(collumn, row, text, cellFormat);
         try {
             sheet.addCell(cell);
@@ -137,11 +140,13 @@ public final class SpreadsheetReport {
     }
 
     public void addSheet(String sheetName, int index) {
+        if (writer == null) return;
         writer.createSheet(sheetName, index);
         this.loadSheet(index);
     }
 
     public void hideRows(int rowCount) {
+        if (sheet == null) return;
         for (int i = 0; i < rowCount; ++i) {
             CellView view = sheet.getColumnView(i);
             view.setAutosize(true);
@@ -150,6 +155,7 @@ public final class SpreadsheetReport {
     }
 
     public void saveAndNotify() {
+        if (this.writer == null) return;
         try {
             this.writer.write();
             this.writer.close();
@@ -174,6 +180,7 @@ public final class SpreadsheetReport {
     }
 
     public void loadSheet(int index) {
+        if (this.writer == null) return;
         this.sheet = this.writer.getSheet(index);
     }
 
@@ -229,6 +236,7 @@ public final class SpreadsheetReport {
 
     /** Writes the workbook to its file; unlike saveAndNotify, it neither closes it nor tells the user. */
     public void write() {
+        if (writer == null) return;
         try {
             writer.write();
         } catch (IOException e) {
@@ -238,6 +246,7 @@ public final class SpreadsheetReport {
 
     /** Closes the workbook after write; no cell may be added afterwards. */
     public void close() {
+        if (writer == null) return;
         try {
             writer.close();
         } catch (IOException e) {
