@@ -202,8 +202,10 @@ public final class DeliveryOrderAdapter2 extends ArrayAdapter<Tab> {
 
     // Método que executa uma ação em um pedido
     public static void handleOrderAction(DeliveryOrderAdapter2 adapter, Tab tab) {
-        // getStatusDelivery is called without a null check, so a Tab with a null status throws
-        // here, unlike in getView.
+        // A Tab with a null status takes no action, as in getView.
+        if (tab.getStatusDelivery() == null) {
+            return;
+        }
         if (tab.getStatusDelivery().equals("Aguardando entrega") || tab.getStatusDelivery().equals("Pronto para entrega delivery") ||
                 tab.getStatusDelivery().equals("Delivery saiu para entrega") || tab.getStatusDelivery().equals("Delivery entregue") ||
                 tab.getStatusDelivery().equals("Separando produto")) { // Pode concluir o pedido
