@@ -229,9 +229,9 @@ public final class HistoricoAdapter extends ArrayAdapter<Tab> {
 
         // Definir detalhes dos pedidos
         if (contaAtual.getTipo().equals("Delivery")) {
-            // For Delivery the client name is concatenated directly, so a null name throws
-            // NullPointerException here.
-            String nomeContaCompleto = "Cliente: ".concat(contaAtual.getNomeCliente());
+            // For Delivery the client name is concatenated directly, and a null name is shown
+            // as empty.
+            String nomeContaCompleto = "Cliente: ".concat(contaAtual.getNomeCliente() != null ? contaAtual.getNomeCliente() : "");
 
             nomeContaCompleto = nomeContaCompleto.concat("\nPedido(s): ").concat(contaAtual.getItens());
             holder.tvPedidos.setText(nomeContaCompleto);
