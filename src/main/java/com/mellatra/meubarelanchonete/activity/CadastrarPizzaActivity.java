@@ -396,27 +396,27 @@ public class CadastrarPizzaActivity extends AppCompatActivity {
                     Toast.makeText(CadastrarPizzaActivity.this,
                             "Informe a posição da pizza na listagem de pizzas oferecidas", Toast.LENGTH_LONG).show();
                     posicaoField.requestFocus();
-                } else if (AppConfig.settings.isTemPizzaMini()
+                } else if (AppConfig.settings.isTemPizzaMini() && valorMini.getVisibility() == View.VISIBLE
                         && (EmptyFieldCheck.isEmpty2(valorMini) || Double.parseDouble(valorMini.getText().toString()) == 0.0)) {
                     Toast.makeText(CadastrarPizzaActivity.this, "Informe o valor da pizza mini", Toast.LENGTH_SHORT).show();
                     valorMini.requestFocus();
-                } else if (AppConfig.settings.isTemPizzaPequena()
+                } else if (AppConfig.settings.isTemPizzaPequena() && valorPequena.getVisibility() == View.VISIBLE
                         && (EmptyFieldCheck.isEmpty2(valorPequena) || Double.parseDouble(valorPequena.getText().toString()) == 0.0)) {
                     Toast.makeText(CadastrarPizzaActivity.this, "Informe o valor da pizza pequena", Toast.LENGTH_SHORT).show();
                     valorPequena.requestFocus();
-                } else if (AppConfig.settings.isTemPizzaMedia()
+                } else if (AppConfig.settings.isTemPizzaMedia() && valorMedia.getVisibility() == View.VISIBLE
                         && (EmptyFieldCheck.isEmpty2(valorMedia) || Double.parseDouble(valorMedia.getText().toString()) == 0.0)) {
                     Toast.makeText(CadastrarPizzaActivity.this, "Informe o valor da pizza média", Toast.LENGTH_SHORT).show();
                     valorMedia.requestFocus();
-                } else if (AppConfig.settings.isTemPizzaGrande()
+                } else if (AppConfig.settings.isTemPizzaGrande() && valorGrande.getVisibility() == View.VISIBLE
                         && (EmptyFieldCheck.isEmpty2(valorGrande) || Double.parseDouble(valorGrande.getText().toString()) == 0.0)) {
                     Toast.makeText(CadastrarPizzaActivity.this, "Informe o valor da pizza grande", Toast.LENGTH_SHORT).show();
                     valorGrande.requestFocus();
-                } else if (AppConfig.settings.isTemPizzaFamilia()
+                } else if (AppConfig.settings.isTemPizzaFamilia() && valorFamilia.getVisibility() == View.VISIBLE
                         && (EmptyFieldCheck.isEmpty2(valorFamilia) || Double.parseDouble(valorFamilia.getText().toString()) == 0.0)) {
                     Toast.makeText(CadastrarPizzaActivity.this, "Informe o valor da pizza família", Toast.LENGTH_SHORT).show();
                     valorFamilia.requestFocus();
-                } else if (AppConfig.settings.isTemPizzaGigante()
+                } else if (AppConfig.settings.isTemPizzaGigante() && valorGigante.getVisibility() == View.VISIBLE
                         && (EmptyFieldCheck.isEmpty2(valorGigante) || Double.parseDouble(valorGigante.getText().toString()) == 0.0)) {
                     Toast.makeText(CadastrarPizzaActivity.this, "Informe o valor da pizza gigante", Toast.LENGTH_SHORT).show();
                     valorGigante.requestFocus();
@@ -492,7 +492,7 @@ public class CadastrarPizzaActivity extends AppCompatActivity {
                     // even when no new one is picked. A newly picked photo is uploaded under the
                     // same id and replaces the old one.
                     if (pizzaEmEdicao != null) {
-                        if (bitmapFoto != null) {uploadFotoProduto(CadastrarPizzaActivity.this, pizza.getId(), bytesFoto); pizza.setFoto(true);}
+                        if (fotoCortada && bitmapFoto != null) {uploadFotoProduto(CadastrarPizzaActivity.this, pizza.getId(), bytesFoto); pizza.setFoto(true);}
                         if (pizzaEmEdicao.isFoto()) {pizza.setFoto(true);}
                     } else {
                         // A new pizza counts as having a photo only after the crop screen returned
@@ -589,7 +589,7 @@ public class CadastrarPizzaActivity extends AppCompatActivity {
             }
         } else if (requestCode == 200 && resultCode == RESULT_OK) {
             bitmapFoto = BitmapFactory.decodeFile(caminhoFoto);
-            if (bitmapFoto.getWidth() >= 2000 || bitmapFoto.getHeight()>= 2000) {bitmapFoto = AppUtils.scaleBitmap(deviceModel, bitmapFoto);}
+            if (bitmapFoto != null && (bitmapFoto.getWidth() >= 2000 || bitmapFoto.getHeight()>= 2000)) {bitmapFoto = AppUtils.scaleBitmap(deviceModel, bitmapFoto);}
             if (bitmapFoto != null) {
                 // EXIF rotation is skipped on devices whose model name contains "moto".
                 if (!deviceModel.contains("moto")) {
