@@ -527,7 +527,7 @@ public class CadastrarProdutoActivity extends AppCompatActivity {
 
                 // Falls back to the category with id "2021082214000010" when the spinner position
                 // is past the cached list or the lookup throws. buscarCategoriaPorId returns null
-                // when nothing matches, and the getNome call below relies on a match.
+                // when nothing matches, and the save stops below in that case.
                 Category categoria;
                 if (!(CategoriaCache.categorias.size() <= spCategorias.getSelectedItemPosition())) {
                     try {
@@ -538,6 +538,12 @@ public class CadastrarProdutoActivity extends AppCompatActivity {
                     }
                 } else {
                     categoria = buscarCategoriaPorId("2021082214000010");
+                }
+
+                if (categoria == null) {
+                    Toast.makeText(CadastrarProdutoActivity.this, "Aguarde o carregamento das categorias e tente novamente", Toast.LENGTH_SHORT).show();
+
+                    return;
                 }
 
                 produto.setCategoria(categoria.getNome());
@@ -563,13 +569,13 @@ public class CadastrarProdutoActivity extends AppCompatActivity {
                     produto.setRequerPreparo("Não requer preparo");
                 }
 
-                // temFoto without a new bitmap means the product being edited already has a photo
+                // temFoto without new cropped bytes means the product being edited already has a photo
                 // stored, so only the flag is kept and nothing is uploaded. A new photo uploads
                 // bytesFoto under the product id, which replaces any earlier image.
-                if (temFoto && bitmapFoto != null) {
+                if (temFoto && bytesFoto != null) {
                     produto.setFoto(true);
                     salvarFoto(produto.getId(), bytesFoto);
-                } else if (temFoto && bitmapFoto == null) {
+                } else if (temFoto && bytesFoto == null) {
                     produto.setFoto(true);
                 } else {
                     produto.setFoto(false);
@@ -800,7 +806,13 @@ public class CadastrarProdutoActivity extends AppCompatActivity {
         }
 
         spCategorias.setAdapter(adaptador);
-        selecionarCategoriaPadrao();
+        if (produtoEmEdicao != null && produtoEmEdicao.getCategoria() != null && !produtoEmEdicao.getCategoria().equals("Sem categoria")) {
+            spCategorias.setSelection(posicaoCategoria(idCategoria));
+        } else if (produtoEmEdicao != null) {
+            spCategorias.setSelection(indiceZero);
+        } else {
+            selecionarCategoriaPadrao();
+        }
     }
 
     // seleciona a categoria padrão no spinner
@@ -951,7 +963,7 @@ public class CadastrarProdutoActivity extends AppCompatActivity {
             // abrirCamera.
             bitmapFoto = BitmapFactory.decodeFile(caminhoFoto);
 
-            if (bitmapFoto.getWidth() >= 2000 || bitmapFoto.getHeight() >= 2000) {
+            if (bitmapFoto != null && (bitmapFoto.getWidth() >= 2000 || bitmapFoto.getHeight() >= 2000)) {
                 bitmapFoto = AppUtils.scaleBitmap(modeloAparelho, bitmapFoto);
             }
 
