@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.mellatra.meubarelanchonete.R;
 
@@ -218,9 +219,9 @@ public class CadastrarUsuarioActivity extends BaseActivity {
                         usuario.setRestricaoNaEmpresa("registrar pedidos e fechar conta");
 
                         FirebaseAuth feb = FirebaseProvider.getAuth();
-                        feb.createUserWithEmailAndPassword(usuario.getLogin(), campoSenha.getText().toString()).addOnCompleteListener(new OnCompleteListener<Object>() {
+                        feb.createUserWithEmailAndPassword(usuario.getLogin(), campoSenha.getText().toString()).addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                                     @Override
-                                    public void onComplete(Task<Object> task) {
+                                    public void onComplete(Task<AuthResult> task) {
                                         if (task.isSuccessful()) {
                                             usuario.setTipoComissao("valor fixo");
                                             usuario.setComissao(0.0);
