@@ -171,7 +171,7 @@ public class ClientePagamentosEmAbertoActivity extends BaseActivity {
         pDialog.setMessage("Processando...");
         for(Customer customer: clientes){
             quantidade++;
-            String endereco = customer.getRua();
+            String endereco = customer.getRua() != null ? customer.getRua() : "";
             startRow = 0;
             linhaTabelaInt++;
             // The row index is passed as a char; the first customer lands in row 3, the second in
@@ -180,8 +180,7 @@ public class ClientePagamentosEmAbertoActivity extends BaseActivity {
             spreadsheetReport.addText(startRow,linhaTabela, customer.getNome());
             spreadsheetReport.addText(++startRow,linhaTabela, customer.getCelular());
             spreadsheetReport.addText(++startRow,linhaTabela, customer.getTelefoneDois());
-            // getRua is dereferenced without a null check, so a customer without a street value
-            // throws here.
+            // A customer without a street value starts from an empty address here.
             if(!endereco.isEmpty()){
                 endereco = endereco + ", ";
             }
