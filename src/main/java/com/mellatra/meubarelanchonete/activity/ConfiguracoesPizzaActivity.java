@@ -115,13 +115,15 @@ public class ConfiguracoesPizzaActivity extends BaseActivity {
         // Recuperar a loja armazenada
         if(AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()){
             AppUtils.loadEstablishmentId(getApplicationContext());
-            if(AppConfig.settings == null) {
-                // This reference and its listener are kept in fields, so the listener stays
-                // reachable while the screen lives.
-                referenciaConfiguracoes = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("configuracoes");
-                configListener = new PizzaConfigListener(this);
-                referenciaConfiguracoes.c(configListener);
-            }
+        }
+        if(AppConfig.settings == null) {
+            // Default values are shown until the stored settings arrive.
+            AppConfig.settings = new PizzaSettings();
+            // This reference and its listener are kept in fields, so the listener stays
+            // reachable while the screen lives.
+            referenciaConfiguracoes = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("configuracoes");
+            configListener = new PizzaConfigListener(this);
+            referenciaConfiguracoes.c(configListener);
         }
         // Slice fields accept up to 18 and flavour fields up to 4. The limit is passed as a
         // string, and each field gets its own filter instance.
