@@ -20,6 +20,7 @@ import com.github.rtoshiro.util.format.text.MaskTextWatcher;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.mellatra.meubarelanchonete.R;
 
@@ -57,6 +58,7 @@ public class ConsultarClienteActivity extends AppCompatActivity{
                     .child(AppConstants.establishmentId)
                     .child("clientes");
     public ValueEventListener clientsListener;
+    private Query currentClientsQuery;
     public boolean payLater;
 
     public Toolbar toolbar;
@@ -136,13 +138,17 @@ public class ConsultarClienteActivity extends AppCompatActivity{
                 filteredClients.clear();
                 allClients.clear();
 
+                String searchText = nameEditText.getText().toString().toLowerCase().trim();
                 Iterable<DataSnapshot> items = data.getChildren();
                 for (DataSnapshot item : items) {
                     Customer filteredCustomer = item.getValue(Customer.class);
 
                     // The same Customer objects go in both lists: allClients keeps the full result
                     // for local name filtering, filteredClients is what the adapter shows.
-                    filteredClients.add(filteredCustomer);
+                    if (!searchByNameCheckBox.isChecked() || searchText.isEmpty()
+                            || filteredCustomer.getNome().toLowerCase().contains(searchText)) {
+                        filteredClients.add(filteredCustomer);
+                    }
                     allClients.add(filteredCustomer);
                 }
                 // The adapter was given filteredClients itself, so it must keep that same list
@@ -173,9 +179,9 @@ public class ConsultarClienteActivity extends AppCompatActivity{
                 phoneEditText.setText(selectedClient.getCelular());
 
                 if (searchByNameCheckBox.isChecked() || searchByNameCheckBox.isChecked()){
-                    // Each call here attaches the listener to a new query; onStop removes it from
+                    // Each call here moves the listener to a new query; onStop removes it from
                     // the base reference.
-                    clientsReference.orderByChild("nome").addValueEventListener(clientsListener);
+                    attachClientsQuery(clientsReference.orderByChild("nome"));
                     searchByNameCheckBox.setChecked(true);
                     searchByPhoneCheckBox.setChecked(false);
                 }
@@ -197,11 +203,11 @@ public class ConsultarClienteActivity extends AppCompatActivity{
                     searchByPhoneIcon.setImageDrawable(getApplication().getResources().getDrawable(R.drawable.search_icon));
                     // Reloads the full name-ordered list so local filtering starts from every
                     // client.
-                    clientsReference.orderByChild("nome").addValueEventListener(clientsListener);
+                    attachClientsQuery(clientsReference.orderByChild("nome"));
                 } else {
                     nameEditText.setText("");
                     searchByNameIcon.setImageDrawable(getApplication().getResources().getDrawable(R.drawable.search_icon));
-                    clientsReference.orderByChild("nome").addValueEventListener(clientsListener);
+                    attachClientsQuery(clientsReference.orderByChild("nome"));
                 }
             }
         });
@@ -219,12 +225,12 @@ public class ConsultarClienteActivity extends AppCompatActivity{
                     searchByPhoneIcon.setImageDrawable(getApplication().getResources().getDrawable(R.drawable.search_icon_selected));
                     // Clearing the phone fields above happens before this query, so typing starts
                     // from empty.
-                    clientsReference.orderByChild("telefone").addValueEventListener(clientsListener);
+                    attachClientsQuery(clientsReference.orderByChild("telefone"));
                 } else {
                     phoneEditText.setText("");
                     phoneTwoEditText.setText("");
                     searchByPhoneIcon.setImageDrawable(getApplication().getResources().getDrawable(R.drawable.search_icon));
-                    clientsReference.orderByChild("nome").addValueEventListener(clientsListener);
+                    attachClientsQuery(clientsReference.orderByChild("nome"));
                 }
             }
         });
@@ -278,11 +284,10 @@ public class ConsultarClienteActivity extends AppCompatActivity{
             public void afterTextChanged(Editable s) {
                 if (searchByPhoneCheckBox.isChecked()){
                     String searchText = phoneEditText.getText().toString();
-                    clientsReference
+                    attachClientsQuery(clientsReference
                             .orderByChild("celular")
                             .startAt(searchText)
-                            .endAt(searchText + "\uf8ff")
-                            .addValueEventListener(clientsListener);
+                            .endAt(searchText + "\uf8ff"));
                 }
             }
         });
@@ -302,11 +307,10 @@ public class ConsultarClienteActivity extends AppCompatActivity{
                 if (searchByPhoneCheckBox.isChecked()){
                     String searchText = phoneTwoEditText.getText().toString();
                     // Same prefix range, applied to the second phone field.
-                    clientsReference
+                    attachClientsQuery(clientsReference
                             .orderByChild("celularDois")
                             .startAt(searchText)
-                            .endAt(searchText + "\uf8ff")
-                            .addValueEventListener(clientsListener);
+                            .endAt(searchText + "\uf8ff"));
                 }
             }
         });
@@ -318,7 +322,7 @@ public class ConsultarClienteActivity extends AppCompatActivity{
 
         // Attached in onStart and removed in onStop, so updates arrive only while the screen is
         // visible.
-        clientsReference.orderByChild("nome").addValueEventListener(clientsListener);
+        attachClientsQuery(clientsReference.orderByChild("nome"));
     }
 
     @Override
@@ -326,5 +330,13 @@ public class ConsultarClienteActivity extends AppCompatActivity{
         // Removed before super.onStop so no snapshot updates the list after the screen stops.
         clientsReference.removeEventListener(clientsListener);
         super.onStop();
+    }
+
+    private void attachClientsQuery(Query query) {
+        if (currentClientsQuery != null) {
+            currentClientsQuery.removeEventListener(clientsListener);
+        }
+        currentClientsQuery = query;
+        query.addValueEventListener(clientsListener);
     }
 }
