@@ -126,8 +126,7 @@ public class ContasEmAbertoClienteActivity extends BaseActivity {
                     ContasEmAbertoClienteActivity.this.alertBuilder.a.n = false;
                     ContasEmAbertoClienteActivity.this.alertBuilder.d();
                 }
-                // adapter is assigned later in onCreate than the listener is attached, so this
-                // relies on the first snapshot arriving after onCreate has finished.
+                // adapter is assigned in onCreate, before onStart attaches the listener.
                 ContasEmAbertoClienteActivity.this.adapter.notifyDataSetChanged();
             }
 
@@ -143,7 +142,7 @@ public class ContasEmAbertoClienteActivity extends BaseActivity {
         // the list stays empty.
         if (this.cliente != null) {
             this.nomeCliente.setText(this.cliente.getNome());
-            String celular = this.cliente.getCelular();
+            String celular = this.cliente.getCelular() == null ? "" : this.cliente.getCelular();
             // The second phone is appended after " / " only when present, and the separator is
             // skipped if the mobile number is empty, e.g. "9999-0000 / 3333-1111".
             if (this.cliente.getTelefoneDois() != null && !this.cliente.getTelefoneDois().isEmpty()) {
@@ -162,7 +161,6 @@ public class ContasEmAbertoClienteActivity extends BaseActivity {
             // The reference is narrowed to this customer's node under pagamentoPendente, so onStop
             // detaches from the same node that was listened to.
             this.pendenciasRef = FirebaseProvider.getRootReference().m(AppConstants.establishmentId).m("pagamentoPendente").m(this.cliente.getId());
-            this.pendenciasRef.c(this.contasListener);
         }
         this.enviarMensagemButton.setOnClickListener(new ContasEmAbertoWhatsAppListener(this));
         this.adapter = new ContaAbertaAdapter(this, this.contas, this);
@@ -264,13 +262,16 @@ public class ContasEmAbertoClienteActivity extends BaseActivity {
     @Override
     public final void onStart() {
         super.onStart();
+        if (this.cliente != null) {
+            this.pendenciasRef.c(this.contasListener);
+        }
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        // The listener is removed on stop and never re-attached in onStart, so updates stop once
-        // the screen leaves the foreground.
+        // The listener is removed on stop and re-attached in onStart, so updates pause while the
+        // screen is in the background.
         this.pendenciasRef.i(this.contasListener);
     }
 }
