@@ -112,7 +112,7 @@ public class ControleConveniosActivity extends BaseActivity {
     public AlertDialog.Builder dialogBuilder;
     public PaymentReportTask paymentReportTask;
     /**
-     * Once this is set to false in onOptionsItemSelected, nothing shown here sets it back to true.
+     * This is updated from the permission check each time onOptionsItemSelected handles the report.
      */
     public boolean permissaoOk = true;
     public String[] permissoes = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -203,8 +203,9 @@ public class ControleConveniosActivity extends BaseActivity {
                 cobrancaRef.c(binder);
 
                 // setChecked does not trigger the radio buttons' OnClickListener, so
-                // formaPagamento keeps its last clicked value here.
+                // formaPagamento is set here to match the checked button.
                 rbEmEspecie.setChecked(true);
+                formaPagamento = "Dinheiro";
                 nomeConvenioText.setText(selectedAgreement.getNome());
                 contatoText.setText(selectedAgreement.getNomeContato());
                 dataCriacaoText.setText(DateFormatter.format("dd/MM/yyyy", selectedAgreement.getDataInicio()));
@@ -320,6 +321,7 @@ public class ControleConveniosActivity extends BaseActivity {
                 // passes back, so the results replace the list.
                 String text = etProcurar.getText().toString();
                 // busca por prefixo: "\uf8ff" fecha o intervalo de nomes que começam com o texto
+                convenioQuery.i(convenioListener);
                 convenioQuery.h("nome")
                         .j(text)
                         .d(text + "\uf8ff")
@@ -408,8 +410,7 @@ public class ControleConveniosActivity extends BaseActivity {
         super.onOptionsItemSelected(item);
         if (item.getItemId() == 200) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                if (!PermissionHelper.checkPermissions(permissoes, ControleConveniosActivity.this))
-                    permissaoOk = false;
+                permissaoOk = PermissionHelper.checkPermissions(permissoes, ControleConveniosActivity.this);
             }
             if (permissaoOk) {
                 // Read once: the report is written and shared for the charges as they are now.
