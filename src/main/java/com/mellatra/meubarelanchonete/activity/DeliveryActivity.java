@@ -159,6 +159,7 @@ public class DeliveryActivity extends BaseActivity {
                     campoBusca = "nomeCliente";
                 }
                 // prefix search: values of campoBusca that start with termoBusca
+                contasRef.i(listener);
                 contasRef.h(campoBusca).j(termoBusca).d(termoBusca + "\uf8ff").c(listener);
             }
         });
@@ -253,7 +254,11 @@ public class DeliveryActivity extends BaseActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        contasRef.c(listener);
+        if (termoBusca.isEmpty()) {
+            contasRef.c(listener);
+        } else {
+            contasRef.h(campoBusca).j(termoBusca).d(termoBusca + "\uf8ff").c(listener);
+        }
     }
 
     @Override
