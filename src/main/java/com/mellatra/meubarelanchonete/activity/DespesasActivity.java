@@ -196,12 +196,12 @@ public class DespesasActivity extends AppCompatActivity  {
         salvar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both fields must be non-empty. The value must also parse as a Java double with a
-                // dot decimal, e.g. "12.50", or parseDouble throws.
+                // Both fields must be non-empty. The value must also parse as a Java double, with a
+                // comma read as the decimal dot, e.g. "12,50" or "12.50", or parseDouble throws.
                 if(!QueryHelpers.textEquals(descricao, "") && !QueryHelpers.textEquals(valor, "")) {
                     ExpenseRecord despesa = new ExpenseRecord();
                     despesa.setDescricao(descricao.getText().toString());
-                    despesa.setValor(Double.parseDouble(valor.getText().toString()));
+                    despesa.setValor(Double.parseDouble(valor.getText().toString().replace(',', '.')));
 
                     despesa.setFuncionario(AppState.establishmentId);
 
