@@ -128,7 +128,7 @@ public class EditarPedidoDeliveryActivity extends AppCompatActivity {
 
         adapter = new OrderAdapter(this, items, tab.getTipo(), this);
         listView.setAdapter(adapter);
-        // The listener is attached once here, in onCreate, and is removed in onStop.
+        // The listener is attached here, in onCreate, removed in onStop and re-attached in onRestart.
         pedidosRef.addValueEventListener(listener);
 
         finalizar.setOnClickListener(new View.OnClickListener() {
@@ -144,10 +144,10 @@ public class EditarPedidoDeliveryActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // last 6 characters of the first item's id
                 String idConta ="";
-                // The short id on the ticket comes from the first item. The list must not be
-                // empty, and that id must be at least 6 characters long, e.g. "-Nx4kQ9a7b3c" gives
+                // The short id on the ticket comes from the first item. If the list is empty it
+                // stays blank, and that id must be at least 6 characters long, e.g. "-Nx4kQ9a7b3c" gives
                 // "a7b3c".
-                if(items.get(0) != null){
+                if(!items.isEmpty() && items.get(0) != null){
                     if(items.get(0).getId() != null)
                         idConta = items.get(0).getId().substring(items.get(0).getId().length() - 6);
                 }
@@ -168,6 +168,13 @@ public class EditarPedidoDeliveryActivity extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
 
+    }
+
+
+    @Override
+    public final void onRestart() {
+        super.onRestart();
+        pedidosRef.addValueEventListener(listener);
     }
 
 
