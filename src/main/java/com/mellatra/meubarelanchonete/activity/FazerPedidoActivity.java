@@ -619,10 +619,9 @@ public class FazerPedidoActivity extends AppCompatActivity {
                     selectedProductsTextString = selectedProductsTextString.replace(substringAfterProductRemoval, "");
                     // Remove comma and initial space of name from product
                     if (selectedProductsTextString.indexOf(",") == 0) {
-                        // replace removes every ", " in the remaining text, not only the leading
-                        // one, so names that themselves contain ", " lose it before they are
-                        // looked up.
-                        selectedProductsTextString = selectedProductsTextString.replace(", ", "");
+                        // Only the leading ", " is removed, so names that themselves contain
+                        // ", " keep it when they are looked up.
+                        selectedProductsTextString = selectedProductsTextString.replaceFirst("^, ", "");
                     }
                     int productIndex = 0;
                     // The text between "(" and ")" must be a plain integer; anything else makes
@@ -630,11 +629,13 @@ public class FazerPedidoActivity extends AppCompatActivity {
                     int productQuantity = Integer.parseInt(substringAfterProductRemoval.substring(substringAfterProductRemoval.indexOf("(") + 1, substringAfterProductRemoval.indexOf(")")));
                     String productName = substringAfterProductRemoval.substring(0, substringAfterProductRemoval.indexOf("("));
                     // Search for product name in the list
-                    while (!AppState.items.get(productIndex).getNome().equals(productName)) {
+                    while (productIndex < AppState.items.size() && !AppState.items.get(productIndex).getNome().equals(productName)) {
                         productIndex++;
                     }
 
-                    Produto product = AppState.items.get(productIndex);
+                    if (productIndex < AppState.items.size()) {
+                        Produto product = AppState.items.get(productIndex);
+                    }
                 }
 
                 selectedProductsSummary = "";
@@ -741,6 +742,7 @@ public class FazerPedidoActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> spinner, View view, int position, long id) {
                 selectedCategory = spinner.getItemAtPosition(position).toString();
+                productsQuery.i(productsListener);
 
                 if (selectedCategory.equals("Todas as categorias")) {
                     productsQuery.h("posicao").c(productsListener);
@@ -759,6 +761,7 @@ public class FazerPedidoActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> spinner, View view, int position, long id) {
                 selectedType = spinner.getItemAtPosition(position).toString();
+                productsQuery.i(productsListener);
 
                 if (selectedType.equals("Todos")) {
                     productsQuery.h("posicao").c(productsListener);
@@ -820,6 +823,9 @@ public class FazerPedidoActivity extends AppCompatActivity {
     public void definirTipoProdutoConsulta(View view) {
         // boolean que indica se o widget foi marcado
         boolean marcado = ((RadioButton) view).isChecked();
+        if (marcado) {
+            productsQuery.i(productsListener);
+        }
 
         // Verifica qual o widget foi clicado
         switch (view.getId()) {
