@@ -189,7 +189,7 @@ public class FornecedoresActivity extends AppCompatActivity {
                         fornecedor.setTelefone(telefoneField.getText().toString());
                         fornecedor.setTelefoneDois(telefoneDoisField.getText().toString());
                         // idSelecionado is set only by a list click. It is cleared to "" when
-                        // search mode is toggled, and the button label is not reset then.
+                        // search mode is toggled, and the button label is reset to "Cadastrar" then.
                         fornecedor.setId(idSelecionado);
                         helper.getReference().child(fornecedor.getId()).setValue(fornecedor);
                         Toast.makeText(FornecedoresActivity.this, "Fornecedor atualizado", Toast.LENGTH_SHORT).show();
@@ -229,6 +229,7 @@ public class FornecedoresActivity extends AppCompatActivity {
         cbPesquisarNome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                btnCadastrar.setText("Cadastrar");
                 if (cbPesquisarNome.isChecked())
                 {
                     idSelecionado = "";
@@ -265,6 +266,7 @@ public class FornecedoresActivity extends AppCompatActivity {
                 if (cbPesquisarNome.isChecked())
                 {
                     String nomeNaoEncontrado = TextFieldUtils.getTrimmedText(nomeField);
+                    databaseRef.removeEventListener(listener);
                     databaseRef.orderByChild("nome").startAt(nomeNaoEncontrado).endAt(nomeNaoEncontrado + "\uf8ff").addValueEventListener(listener);
                 }
             }
