@@ -163,8 +163,8 @@ public class GerenciarFuncionariosActivity extends AppCompatActivity {
         // user.
         funcionariosListener = new EmployeeListListener(this, firebaseAuth.getCurrentUser().getEmail());
 
-        // Attached here and detached in onStop. It is never reattached in onRestart, so the list
-        // stops updating after the activity comes back to the foreground.
+        // Attached here and detached in onStop. It is reattached in onRestart, so the list keeps
+        // updating after the activity comes back to the foreground.
         funcionariosReference.c(funcionariosListener);
 
         alterarSenhaButton.setOnClickListener(new View.OnClickListener() {
@@ -528,6 +528,8 @@ public class GerenciarFuncionariosActivity extends AppCompatActivity {
     @Override
     public final void onRestart() {
         super.onRestart();
+
+        funcionariosReference.c(funcionariosListener);
 
         // Goes back to the placeholder entry, so the form is locked and stale data is not shown
         // after returning, for example from the password or registration screens.
