@@ -84,9 +84,17 @@ public class HistoricoDeHojeActivity extends AppCompatActivity {
         // listener from this same reference.
         this.query = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("historicoContas").
                 child(hoje);
-        // Attached in onCreate but removed in onStop, so after returning from the background the
-        // listener is not attached again until the activity is recreated.
+        // Attached in onCreate, removed in onStop and attached again in onRestart when the
+        // activity returns from the background.
         this.query.addValueEventListener(listener);
+    }
+
+    @Override
+    public final void onRestart() {
+        super.onRestart();
+        if (query != null) {
+            query.addValueEventListener(listener);
+        }
     }
 
     @Override
