@@ -275,21 +275,21 @@ public class ImpressoraActivity extends AppCompatActivity {
                         PermissionHelper.requestMissingPermissions(bluetoothPermissions, this);
                     } else {
                         // O usuário já concedeu a permissão necessária
-                        startActivityForResult(intent, 2);
+                        startActivityForResult(intent, 1);
                     }
                 } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S)) {
                     // Solicitação da permissão de localização
                     if (ActivityCompat.checkSelfPermission(ImpressoraActivity.this,
-                            android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                            Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         PermissionHelper.requestMissingPermissions(locationPermissions, this);
                     } else {
-                        // Enabling is started under code 2, so its result goes through the
-                        // connect-to-printer branch.
-                        startActivityForResult(intent, 2);
+                        // Enabling is started under code 1, so its result goes through the
+                        // Bluetooth-enabled branch.
+                        startActivityForResult(intent, 1);
                     }
                 } else {
                     // Em versões inferiores a 6.0 pede direto para ativar o bluetooth
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, 1);
                 }
             } else {
                 PrinterConnection.bluetoothAtivado = true;
@@ -344,22 +344,25 @@ public class ImpressoraActivity extends AppCompatActivity {
         } else {
             if (!bAdapter.isEnabled()) {
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+                boolean askEnable = true;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     // Solicita a permissão para BLUETOOTH_CONNECT (verificar permissões no manifest)
                     if (ActivityCompat.checkSelfPermission(ImpressoraActivity.this,
                             android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                         PermissionHelper.requestMissingPermissions(bluetoothPermissions, this);
-                        // Returning here skips the button listeners below, so the screen stays
-                        // without click handlers until it is reopened.
-                        return;
+                        // The enable request is skipped here, but the button listeners below
+                        // are still set.
+                        askEnable = false;
                     }
                 } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S)) {
                     PermissionHelper.requestMissingPermissions(locationPermissions, this);
-                    // On Android 6 to 11 this always returns while Bluetooth is off, so the
-                    // buttons are never wired in that case.
-                    return;
+                    // On Android 6 to 11 the enable request is skipped here while Bluetooth is
+                    // off; the buttons are still wired.
+                    askEnable = false;
                 }
-                startActivityForResult(enableBtIntent, 1);
+                if (askEnable) {
+                    startActivityForResult(enableBtIntent, 1);
+                }
             }
         }
         // DESCONECTA A IMPRESSORA
