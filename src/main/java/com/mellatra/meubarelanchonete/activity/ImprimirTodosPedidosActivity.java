@@ -70,8 +70,16 @@ public class ImprimirTodosPedidosActivity extends AppCompatActivity {
             pedidosListener = new OrdersLoadedListener(this);
             pedidosQuery = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).
                     child("impressaoPedidos");
-            // Attached in onCreate and removed in onStop, so printing stops once the screen leaves
-            // the foreground and does not resume on return.
+            // Attached in onCreate, removed in onStop and attached again in onRestart, so printing
+            // stops while the screen is out of the foreground and resumes on return.
+            pedidosQuery.addValueEventListener(pedidosListener);
+        }
+    }
+
+    @Override
+    public final void onRestart() {
+        super.onRestart();
+        if (pedidosQuery != null) {
             pedidosQuery.addValueEventListener(pedidosListener);
         }
     }
