@@ -77,7 +77,7 @@ public class IniciarAtendimentoActivity extends AppCompatActivity {
         B(toolbar);
         AppUtils.loadEstablishmentId(this.getApplicationContext());
         tablesRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("mesas");
-        tablesRef.c(tablesListener = new IniciarAtendimentoMesasCallback(this));
+        tablesListener = new IniciarAtendimentoMesasCallback(this);
         tableSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -212,6 +212,7 @@ public class IniciarAtendimentoActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
+        tablesRef.c(tablesListener);
         // Reloads the session on each start while no bar key is known, without the retry toast.
         if (AppConstants.establishmentId.isEmpty() || AppConstants.establishmentId == null)
             fetchUserSession(false);
@@ -220,8 +221,8 @@ public class IniciarAtendimentoActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // Both listeners are removed on stop. The tables listener is attached only in onCreate, so
-        // it is not attached again on a later start.
+        // Both listeners are removed on stop. The tables listener is attached again in onStart on
+        // each later start.
         if(tablesListener != null)
             tablesRef.i(tablesListener);
         if(sessionListener != null)
