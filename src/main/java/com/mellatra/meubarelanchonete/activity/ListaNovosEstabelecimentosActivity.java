@@ -73,9 +73,10 @@ public class ListaNovosEstabelecimentosActivity extends AppCompatActivity {
         clientsTitleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each tap attaches a new listener and keeps only the latest in the field, so
-                // onStop removes just the last one; earlier ones stay attached and each rewrites
-                // the report on every change.
+                // Each tap detaches the previous listener before attaching a new one, so at most
+                // one stays attached and onStop removes it.
+                if(exportListener != null && novosRef != null)
+                    novosRef.i(exportListener);
                 exportListener = new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
