@@ -94,6 +94,13 @@ public class ListagemContasCaixaActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if(historyRef != null && historyListener != null)
+            historyRef.c(historyListener);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         if(historyRef != null)
