@@ -101,6 +101,10 @@ public class MesasActivity extends BaseActivity {
     @Override
     public final void onStart() {
         super.onStart();
+        if (tablesListener != null) {
+            tablesRef.removeEventListener(tablesListener);
+            tablesRef.c(tablesListener);
+        }
     }
 
     @Override
