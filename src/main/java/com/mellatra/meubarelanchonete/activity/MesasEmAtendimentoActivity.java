@@ -174,7 +174,7 @@ public class MesasEmAtendimentoActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                accountsRef.orderByChild("numeroMesa").c(accountsListener);
+                accountsRef.orderByChild("numeroMesa").addValueEventListener(accountsListener);
             }
         });
 
@@ -184,23 +184,23 @@ public class MesasEmAtendimentoActivity extends BaseActivity {
 
                 // a primeira seleção de "Número da mesa" não refaz a consulta
                 if (sortSpinner.getSelectedItem().toString().equals("Número da mesa") && searching) {
-                    accountsRef.orderByChild("numeroMesa").c(accountsListener);
+                    accountsRef.orderByChild("numeroMesa").addValueEventListener(accountsListener);
                     searchButton.setVisibility(View.VISIBLE);
                     tableDescription.setVisibility(View.VISIBLE);
                 } else {
                     if (sortSpinner.getSelectedItem().toString().equals("Nome do cliente")) {
                         searching = true;
-                        accountsRef.orderByChild("nomeCliente").c(accountsListener);
+                        accountsRef.orderByChild("nomeCliente").addValueEventListener(accountsListener);
                         searchButton.setVisibility(View.VISIBLE);
                         tableDescription.setVisibility(View.VISIBLE);
                     } else if (sortSpinner.getSelectedItem().toString().equals("Número de clientes")) {
                         searching = true;
-                        accountsRef.orderByChild("numeroPessoas").c(accountsListener);
+                        accountsRef.orderByChild("numeroPessoas").addValueEventListener(accountsListener);
                         searchButton.setVisibility(View.VISIBLE);
                         tableDescription.setVisibility(View.VISIBLE);
                     } else if (sortSpinner.getSelectedItem().toString().equals("Apenas balcão")) {
                         searching = true;
-                        accountsRef.orderByChild("tipo").equalTo("Venda balcão").c(accountsListener);
+                        accountsRef.orderByChild("tipo").equalTo("Venda balcão").addValueEventListener(accountsListener);
                         searchButton.setVisibility(View.INVISIBLE);
                         searchTableField.setVisibility(View.INVISIBLE);
                         tableDescription.setVisibility(View.INVISIBLE);
@@ -216,7 +216,7 @@ public class MesasEmAtendimentoActivity extends BaseActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        accountsRef.orderByChild("numeroMesa").c(accountsListener);
+        accountsRef.orderByChild("numeroMesa").addValueEventListener(accountsListener);
     }
 
     @Override
