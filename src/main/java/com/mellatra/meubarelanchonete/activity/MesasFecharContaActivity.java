@@ -105,7 +105,7 @@ public class MesasFecharContaActivity extends AppCompatActivity {
 
         contas = new ArrayList<>();
 
-        // Shared by every ordering choice, so each callback sees whichever query fired last.
+        // Shared by every ordering choice; it is detached before another ordering is attached.
         contasListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -225,17 +225,20 @@ public class MesasFecharContaActivity extends AppCompatActivity {
                 // filtroAtivo starts false, so the spinner's first automatic selection of "Número
                 // da mesa" adds no listener here, because onStart already did.
                 if(ordenacaoSpinner.getSelectedItem().toString().equals("Número da mesa") && filtroAtivo){
+                    contasQuery.removeEventListener(contasListener);
                     contasQuery.orderByChild("numeroMesa").addValueEventListener(contasListener);
                     buscaButton.setVisibility(View.VISIBLE);
                     mesaDescricaoText.setVisibility(View.VISIBLE);
                 }else{
                     if(ordenacaoSpinner.getSelectedItem().toString().equals("Nome do cliente")){
                         filtroAtivo = true;
+                        contasQuery.removeEventListener(contasListener);
                         contasQuery.orderByChild("nomeCliente").addValueEventListener(contasListener);
                         buscaButton.setVisibility(View.VISIBLE);
                         mesaDescricaoText.setVisibility(View.VISIBLE);
                     }else if(ordenacaoSpinner.getSelectedItem().toString().equals("Número de clientes")){
                         filtroAtivo = true;
+                        contasQuery.removeEventListener(contasListener);
                         contasQuery.orderByChild("numeroPessoas").addValueEventListener(contasListener);
                         buscaButton.setVisibility(View.VISIBLE);
                         mesaDescricaoText.setVisibility(View.VISIBLE);
@@ -243,6 +246,7 @@ public class MesasFecharContaActivity extends AppCompatActivity {
                         filtroAtivo = true;
                         // Only tabs whose tipo equals "Venda balcão" come back. Table search is
                         // hidden because it does not apply to them.
+                        contasQuery.removeEventListener(contasListener);
                         contasQuery.orderByChild("tipo").equalTo("Venda balcão").addValueEventListener(contasListener);
                         buscaButton.setVisibility(View.INVISIBLE);
                         buscaMesaInput.setVisibility(View.INVISIBLE);
