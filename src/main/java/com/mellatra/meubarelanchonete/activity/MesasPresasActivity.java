@@ -69,7 +69,6 @@ public class MesasPresasActivity extends AppCompatActivity {
         contas = new ArrayList<>();
         // The callback receives this activity so it can fill the lists and the adapter.
         mesasListener = new OccupiedTablesCallback(this);
-        mesasQuery.addValueEventListener(mesasListener);
 
         // The adapter shares the mesas list, so changes made to it by the callbacks show up after
         // a notify.
@@ -92,6 +91,7 @@ public class MesasPresasActivity extends AppCompatActivity {
     @Override
     public final void onStart() {
         super.onStart();
+        mesasQuery.addValueEventListener(mesasListener);
 
     }
 }
