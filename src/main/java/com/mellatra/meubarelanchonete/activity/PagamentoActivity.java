@@ -1270,14 +1270,13 @@ public class PagamentoActivity extends AppCompatActivity {
 
                 // Payment is allowed for administrators and supervisors always, and for waiters
                 // only when AppConfig.apenasAdminSupervisorFecharConta is off and their permission is null, empty,
-                // "apenas fechar conta" or "registrar pedidos e fechar conta". The null test comes
-                // before the isEmpty/equals tests, so a waiter with a null permission is admitted
-                // before those calls are reached.
+                // "apenas fechar conta" or "registrar pedidos e fechar conta". The isEmpty/equals
+                // tests are written so that a null permission is denied rather than dereferenced.
                 if (AppState.userName.equals("administrador") || AppState.userName.equals("supervisor")
                         || (AppState.userName.equals("garçom") && AppState.userPassword == null && !AppConfig.apenasAdminSupervisorFecharConta)
-                        || (AppState.userName.equals("garçom") && AppState.userPassword.isEmpty() && !AppConfig.apenasAdminSupervisorFecharConta)
-                        || (AppState.userName.equals("garçom") && AppState.userPassword.equals("apenas fechar conta") && !AppConfig.apenasAdminSupervisorFecharConta)
-                        || (AppState.userName.equals("garçom") && AppState.userPassword.equals("registrar pedidos e fechar conta") && !AppConfig.apenasAdminSupervisorFecharConta)) {
+                        || (AppState.userName.equals("garçom") && AppState.userPassword != null && AppState.userPassword.isEmpty() && !AppConfig.apenasAdminSupervisorFecharConta)
+                        || (AppState.userName.equals("garçom") && "apenas fechar conta".equals(AppState.userPassword) && !AppConfig.apenasAdminSupervisorFecharConta)
+                        || (AppState.userName.equals("garçom") && "registrar pedidos e fechar conta".equals(AppState.userPassword) && !AppConfig.apenasAdminSupervisorFecharConta)) {
 
                     // Full amount due: orders plus service fee, delivery fee and couvert. For
                     // example, 100 + 10 + 0 + 20 = 130.
@@ -1601,9 +1600,10 @@ public class PagamentoActivity extends AppCompatActivity {
                 if (!discountInput.getText().toString().equals("") && !discountInput.getText().toString().equals(".")) {
                     discountValue = Double.parseDouble(discountInput.getText().toString());
                     // A discount above total + fee + couvert is refused with a message. The
-                    // recalculation below is then skipped, but discountValue keeps the typed
-                    // value.
+                    // recalculation below is then skipped, and discountValue goes back to the
+                    // last accepted discount.
                     if (discountValue > (tab.getTotal() + tab.getComissao() + tab.getTaxaCouvert())) {
+                        discountValue = tab.getDesconto();
                         Toast.makeText(PagamentoActivity.this, "O desconto não pode ser maior do que o valor cobrado", Toast.LENGTH_LONG).show();
                     } else {
                         tab.setDesconto(discountValue);

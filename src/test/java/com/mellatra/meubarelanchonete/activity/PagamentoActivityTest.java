@@ -353,6 +353,10 @@ public class PagamentoActivityTest {
         a.editDiscountButton.performClick();
         a.discountInput.setText("100");
         assertEquals("O desconto não pode ser maior do que o valor cobrado", ShadowToast.getTextOfLatestToast());
+        // The refused discount takes nothing off what must be received
+        a.cashInput.getEditText().setText("10");
+        a.payButton.performClick();
+        assertEquals("Valor recebido precisa ser maior ou igual ao valor cobrado", ShadowToast.getTextOfLatestToast());
         // 5,00 off the orders, then 10% on the 45,00 left
         a.discountInput.setText("5");
         assertEquals("49,50", a.totalText.getText().toString());
