@@ -92,6 +92,12 @@ public class PagamentoConvenioPorCarroActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        convenioQuery.addValueEventListener(carrosListener);
+    }
+
+    @Override
     public final void onStop() {
         super.onStop();
         convenioQuery.removeEventListener(carrosListener);
