@@ -116,6 +116,10 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
      * reservation in onResume and its release in onPause.
      */
     public boolean novoPedido = false;
+    /**
+     * True while this screen holds a reserved order number that onPause has not given back.
+     */
+    private boolean numeroReservado = false;
     public double taxaEntregaValor = 0.0;
     public boolean editandoTaxaFlag = false;
     public boolean pedidoSalvo = false;
@@ -206,10 +210,11 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
             novoPedido = bundle.getBoolean("iniciandoNovoPedido");
         }
 
-        // finish() does not return here. Every later line dereferences conta, so a missing extra
-        // still reaches the conta.isTemTaxaEntrega() call below.
+        // finish() does not return here, and every later line dereferences conta, so a missing
+        // extra ends onCreate at this point.
         if (conta == null) {
             finish();
+            return;
         }
 
         if (conta != null && conta.getIdCliente() != null && !conta.getIdCliente().isEmpty()) {
@@ -517,11 +522,15 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A lone "." would make parseDouble throw, so it counts as 0 along with an empty
-                // field. Other malformed input such as "1.2.3" still reaches parseDouble.
+                // field. Other malformed input such as "1.2.3" also counts as 0.
                 if (taxaEntregaText.getText().toString().equals("") || taxaEntregaText.getText().toString().equals(".")) {
                     taxaEntregaValor = 0;
                 } else {
-                    taxaEntregaValor = Double.parseDouble(taxaEntregaText.getText().toString());
+                    try {
+                        taxaEntregaValor = Double.parseDouble(taxaEntregaText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        taxaEntregaValor = 0;
+                    }
                 }
                 conta.setTaxaEntrega(taxaEntregaValor);
             }
@@ -864,14 +873,13 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
                         trocoEditText.requestFocus();
                         salvarSugestaoButton.setImageResource(R.drawable.icone_salvar);
                     } else {
-                        // Empty or negative change resets to 0. Text that is not a number would
-                        // still make parseDouble throw.
-                        if (trocoEditText.getText() == null || trocoEditText.getText().toString().isEmpty() || Double.parseDouble(trocoEditText.getText().toString()) < 0.0) {
+                        // Empty, negative or non-numeric change resets to 0.
+                        if (trocoEditText.getText() == null || trocoEditText.getText().toString().isEmpty() || parseValorDigitado(trocoEditText.getText().toString()) < 0.0) {
                             conta.setTroco(0.0);
                             sugestaoTrocoText.setText("Troco: R$ " + String.format(locale, "%.2f", conta.getTroco()));
                             trocoEditText.setText("" + conta.getTroco());
                         } else {
-                            conta.setTroco(Double.parseDouble(trocoEditText.getText().toString()));
+                            conta.setTroco(parseValorDigitado(trocoEditText.getText().toString()));
                         }
                         conta.setFormaPagamento((String) pagamentoSpinner.getSelectedItem());
                         // Saves the whole conta so that the change amount and payment method are
@@ -988,6 +996,7 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
             // Se o número for o último reservado, apenas recuar o contador:
             if (AppState.orderCounter == numero) {
                 FirebaseProvider.getDatabaseReference().m(AppConstants.establishmentId).m("contador").m("numero").o(AppState.orderCounter);
+                numeroReservado = false;
             } else { // Desconta o -1:
                 AppState.orderCounter += 1;
             }
@@ -997,14 +1006,14 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // Reserves the next number on every resume of a new order. onPause releases it when the
-        // order is still incomplete, so pause and resume cycles stay balanced only while that
-        // condition holds.
+        // Reserves the next number on resume of a new order when no number is held. onPause
+        // releases it when the order is still incomplete, and the next resume reserves it again.
         if (novoPedido) {
             // reservar o número
-            if (AppConfig.habilitarNumeracaoSequencial) {
+            if (AppConfig.habilitarNumeracaoSequencial && !numeroReservado) {
                 AppState.orderCounter += 1;
                 FirebaseProvider.getDatabaseReference().m(AppConstants.establishmentId).m("contador").m("numero").o(AppState.orderCounter);
+                numeroReservado = true;
             }
         }
         navegandoParaOutraTela = false;
@@ -1101,5 +1110,17 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
         bi.setCobrancaPorPeso(item.isCobrancaPorPeso());
         bi.setPeso(item.getPeso());
         return bi;
+    }
+
+    /**
+     * Reads a typed amount. Text that is not a number gives -1, so callers treat it like a
+     * negative value.
+     */
+    private static double parseValorDigitado(String texto) {
+        try {
+            return Double.parseDouble(texto);
+        } catch (NumberFormatException e) {
+            return -1.0;
+        }
     }
 }

@@ -222,6 +222,11 @@ public class DeliveryTest {
         idle();
         assertEquals(counter, read(AppConstants.establishmentId + "/contador/numero").getValue());
         assertFalse(read(AppConstants.establishmentId + "/contas/" + conta.getId()).exists());
+
+        // A filled order keeps its one number when the screen pauses and comes back
+        ActivityController<PedidoDeliveryActivity> filled = fullOrder("Ana");
+        filled.pause().resume();
+        assertEquals(counter + 1, read(AppConstants.establishmentId + "/contador/numero").getValue());
     }
 
     @Test
