@@ -299,6 +299,7 @@ public class PedidosAguardandoEntregaActivity extends AppCompatActivity {
                 // number and not by table.
                 if (deliveryCheckBox.isChecked()) {
                     searchMode = "idBusca";
+                    pedidosQuery.removeEventListener(pedidosListener);
                     adapter = new DeliveryOrderAdapter2(PedidosAguardandoEntregaActivity.this, pedidosFiltrados, PedidosAguardandoEntregaActivity.this);
                     listView.setAdapter(adapter);
                     pedidosQuery =
@@ -367,5 +368,12 @@ public class PedidosAguardandoEntregaActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
+        if (searchMode.equals("idBusca")) {
+            pedidosQuery.removeEventListener(contasListener);
+            pedidosQuery.addValueEventListener(contasListener);
+        } else {
+            pedidosQuery.removeEventListener(pedidosListener);
+            pedidosQuery.addValueEventListener(pedidosListener);
+        }
     }
 }
