@@ -333,8 +333,9 @@ public class PedidosEmPreparoActivity extends AppCompatActivity {
 
                 if(!numeroMesa.isEmpty()){
 
-                    // Re-adding the same listener instance triggers a fresh snapshot, which
-                    // re-runs the filters with the new table number.
+                    // Detaching and re-adding the same listener instance triggers a fresh
+                    // snapshot, which re-runs the filters with the new table number.
+                    referenciaPedidos.orderByChild("horaPedido").removeEventListener(listenerPedidos);
                     referenciaPedidos.orderByChild("horaPedido").addValueEventListener(listenerPedidos);
                     buscaPorMesa = true;
                     numeroMesaBusca = numeroMesa;
@@ -347,6 +348,7 @@ public class PedidosEmPreparoActivity extends AppCompatActivity {
                     buscaPorMesa = false;
                     numeroMesaBusca = "";
                     categoriaSelecionada = spinnerCategorias.getSelectedItem().toString();
+                    referenciaPedidos.orderByChild("horaPedido").removeEventListener(listenerPedidos);
                     referenciaPedidos.orderByChild("horaPedido").addValueEventListener(listenerPedidos);
                 }
             }
