@@ -258,7 +258,7 @@ public class PedidosPorMesaActivity extends BaseActivity {
 
                             // Only delivered items of this account count toward the totals;
                             // pending, unconfirmed or cancelled items are left out.
-                            if (pedido.getIdConta() != null && pedido.getIdConta().equals(PedidosPorMesaActivity.this.contaId) && pedido.getStatus().equals("Entregue")) {
+                            if (pedido.getIdConta() != null && pedido.getIdConta().equals(PedidosPorMesaActivity.this.contaId) && "Entregue".equals(pedido.getStatus())) {
                                 PedidosPorMesaActivity activity = PedidosPorMesaActivity.this;
                                 activity.valorTotal += pedido.getValorTotal();
                                 activity = PedidosPorMesaActivity.this;
@@ -332,9 +332,9 @@ public class PedidosPorMesaActivity extends BaseActivity {
                     }
                 }
 
-                // An empty result marks the screen so that onStop does not overwrite the saved
-                // account totals with zeros.
-                if (PedidosPorMesaActivity.this.pedidos.isEmpty()) {
+                // An empty result with no delivered items marks the screen so that onStop does not
+                // overwrite the saved account totals with zeros.
+                if (PedidosPorMesaActivity.this.pedidos.isEmpty() && PedidosPorMesaActivity.this.qtdComida + PedidosPorMesaActivity.this.qtdBebida == 0) {
                     PedidosPorMesaActivity.this.searchActive = true;
                 }
 
