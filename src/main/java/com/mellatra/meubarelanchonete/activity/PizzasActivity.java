@@ -20,6 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.mellatra.meubarelanchonete.R;
 
@@ -50,6 +51,7 @@ public class PizzasActivity extends AppCompatActivity {
     public ArrayList<Pizza> pizzas;
     public PizzaListAdapter adapterPizzas;
     public ValueEventListener listenerPizzas;
+    private Query consultaAtual;
     /**
      * Built at field initialisation. It is rebuilt in onCreate if the establishment id was not yet
      * loaded.
@@ -152,14 +154,14 @@ public class PizzasActivity extends AppCompatActivity {
                 // runs a prefix search on "sabor".
                 if (EmptyFieldCheck.isEmpty2(campoSabor)) {
 
-                    referenciaPizzas.orderByChild("posicao").addValueEventListener(listenerPizzas);
+                    ouvirConsulta(referenciaPizzas.orderByChild("posicao"));
                     imagemPesquisa.setImageDrawable(getApplication().getResources().getDrawable(R.drawable.search_icon));
                 }
 
                 else{
 
                     String saborAPesquisar = TextFieldUtils.getTrimmedText(campoSabor);
-                    referenciaPizzas.orderByChild("sabor").startAt(saborAPesquisar).endAt(saborAPesquisar + "\uf8ff").addValueEventListener(listenerPizzas);
+                    ouvirConsulta(referenciaPizzas.orderByChild("sabor").startAt(saborAPesquisar).endAt(saborAPesquisar + "\uf8ff"));
                     imagemPesquisa.setImageDrawable(getApplication().getResources().getDrawable(R.drawable.search_icon_selected));
                 }
             }
@@ -211,15 +213,25 @@ public class PizzasActivity extends AppCompatActivity {
     public final void onStart() {
 
         super.onStart();
-        referenciaPizzas.orderByChild("posicao").addValueEventListener(listenerPizzas);
+        ouvirConsulta(referenciaPizzas.orderByChild("posicao"));
+    }
+
+    private void ouvirConsulta(Query consulta) {
+        if (consultaAtual != null)
+            consultaAtual.removeEventListener(listenerPizzas);
+        consultaAtual = consulta;
+        consultaAtual.addValueEventListener(listenerPizzas);
     }
 
     @Override
     public final void onStop() {
 
         super.onStop();
-        // Removing a listener from a query detaches it only from that query, so the listener added
-        // for a flavour search stays attached after this call.
-        referenciaPizzas.orderByChild("posicao").removeEventListener(listenerPizzas);
+        // Removing a listener from a query detaches it only from that query, so it is removed from
+        // the query it was last attached to.
+        if (consultaAtual != null) {
+            consultaAtual.removeEventListener(listenerPizzas);
+            consultaAtual = null;
+        }
     }
 }
