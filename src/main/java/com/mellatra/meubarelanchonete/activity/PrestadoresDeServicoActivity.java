@@ -220,8 +220,8 @@ public class PrestadoresDeServicoActivity extends AppCompatActivity {
                         newServiceProvider.setDescricao(etDescricaoPrestador.getText().toString().trim());
                         newServiceProvider.setTelefone(etTelefonePrestador.getText().toString());
                         newServiceProvider.setTelefoneDois(etTelefoneDoisPrestador.getText().toString());
-                        // If the checkbox was toggled after selecting a row this id is "", and the
-                        // write then targets an empty child key.
+                        // Toggling the search checkbox returns the button to "Cadastrar", so this
+                        // id is the one of the selected row.
                         newServiceProvider.setId(idPrestadorSelecionado);
 
                         //atualizando a lista de prestadores de serviço no Firebase
@@ -310,6 +310,8 @@ public class PrestadoresDeServicoActivity extends AppCompatActivity {
                     //adicionando o eventListener novamente para expor a lista completa
                     prestadoresReference.orderByChild("nome").addValueEventListener(valueEventListenerPrestadoresDeServicos);
                 }//fim else
+                //mudando o nome do botão para cadastrar
+                btCadastrarPrestador.setText("Cadastrar");
             }//fim OnClick
         });
 
@@ -324,9 +326,10 @@ public class PrestadoresDeServicoActivity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
                 //se a caixa de pesquisa estiver selecionada então realiza uma pesquisa por nome do prestador
                 if(cbPesquisarNome.isChecked()){
-                    // Each keystroke registers another listener on a new prefix query without
-                    // removing the previous one.
+                    // Each keystroke replaces the previous listener with one on a new prefix
+                    // query.
                     final String nomePrestadorDeServicoDigitado = TextFieldUtils.getTrimmedText(etNomePrestador);
+                    prestadoresReference.removeEventListener(valueEventListenerPrestadoresDeServicos);
                     //realizando a pesquisa no firebase
                     prestadoresReference.orderByChild("nome").startAt(nomePrestadorDeServicoDigitado).endAt(nomePrestadorDeServicoDigitado + "\uf8ff").addValueEventListener(valueEventListenerPrestadoresDeServicos);
                 }
