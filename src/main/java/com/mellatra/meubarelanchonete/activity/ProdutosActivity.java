@@ -46,11 +46,11 @@ public class ProdutosActivity extends AppCompatActivity {
     public Button btSalvarProduto;
     public Button btLimparProduto;
     /**
-     * Both references point at the same "produtos" node, built when the field initialises from the
-     * current establishmentId.
+     * Both references point at the same "produtos" node, built in onCreate from the current
+     * establishmentId once it is loaded.
      */
-    public DatabaseReference estoqueReferenceItens = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("produtos");
-    public DatabaseReference relatorioReference = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("produtos");
+    public DatabaseReference estoqueReferenceItens;
+    public DatabaseReference relatorioReference;
     public ProdutoAdapter arrayAdapterEstoque;
     public ArrayList<Produto> arrayListEstoque;
     public ArrayList<Produto> produtosFiltrados;
@@ -88,8 +88,7 @@ public class ProdutosActivity extends AppCompatActivity {
         toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
         setSupportActionBar(toolbar);
 
-        // Loaded after the references above were already built, so they do not pick up a changed
-        // id.
+        // Loaded before the references below are built, so they use the current id.
         AppUtils.loadEstablishmentId(getApplicationContext());
 
         //se a versão do Android for maior ou igual ao Marshmallow e menor que o Tiramisu
@@ -106,8 +105,9 @@ public class ProdutosActivity extends AppCompatActivity {
         //setando o foco no campo nomes
         etNomeProduto.requestFocus();
 
-        // The returned reference is not stored.
-        FirebaseProvider.getReference().child(AppConstants.establishmentId).child("produtos");
+        //montando as referências com o establishmentId carregado
+        estoqueReferenceItens = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("produtos");
+        relatorioReference = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("produtos");
 
         //instanciando a lista de produtos
         arrayListEstoque = new ArrayList<>();
@@ -120,14 +120,9 @@ public class ProdutosActivity extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 //limpando a lista para receber a lista atualizada
                 arrayListEstoque.clear();
-                //se estiver vazia, está é a primeira vez que o método é chamado
-                if(AppState.items == null || AppState.items.isEmpty()){
-                    //atribuindo uma nova ArrayList
-                    AppState.items = new ArrayList<>();
-                    // AppState.items is filled only while empty; later changes update the screen
-                    // list but not the global copy used for search.
-                    resetAppStateProducts = true;
-                }
+                //atribuindo uma nova ArrayList a cada carga para manter a lista global atualizada
+                AppState.items = new ArrayList<>();
+                resetAppStateProducts = true;
                 for (DataSnapshot filho : dataSnapshot.getChildren()) {
                     Produto p = null;
                     // Children that cannot be mapped may add null entries here.
@@ -138,7 +133,7 @@ public class ProdutosActivity extends AppCompatActivity {
                         AppState.items.add(p);
                     }
                 }
-                //a lista global só é preenchida na primeira carga
+                //a lista global é preenchida a cada carga
                 resetAppStateProducts = false;
 
                 //atualizando o adapter do listview
@@ -266,6 +261,10 @@ public class ProdutosActivity extends AppCompatActivity {
                 //se a permissão foi concedida então avisa que o relatório está sendo gerado
                 if (permissaoConcedida) {
                     Toast.makeText(this, "Gerando relatório...", Toast.LENGTH_SHORT).show();
+                }
+                //removendo o eventListener do relatório anterior, se houver
+                if (stockReportCallback != null) {
+                    relatorioReference.removeEventListener(stockReportCallback);
                 }
                 //iniciando a classe que encapsula o método para criar o relatório na planilha
                 stockReportCallback = new StockReportCallback(this);
