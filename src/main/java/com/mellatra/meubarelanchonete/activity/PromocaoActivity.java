@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 import com.mellatra.meubarelanchonete.R;
 
 import app.data.FirebaseProvider;
@@ -50,6 +51,8 @@ public class PromocaoActivity extends AppCompatActivity {
     public String servicoSelecionado = "";
     public String acessos = "0";
     public DatabaseHolder dbHolder;
+    private DatabaseReference mesasRef;
+    private ValueEventListener mesasListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,9 +90,10 @@ public class PromocaoActivity extends AppCompatActivity {
         servicoSpinner.setAdapter(spinnerAdapter);
         brindeSpinner.setAdapter(spinnerAdapter);
 
-        // This listener stays registered for as long as the database keeps it; nothing in this
-        // class removes it.
-        FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("mesas").addValueEventListener(new PromocaoBinder(this));
+        // This listener stays registered until the activity is destroyed.
+        mesasRef = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("mesas");
+        mesasListener = new PromocaoBinder(this);
+        mesasRef.addValueEventListener(mesasListener);
 
         // The inputs follow the toggle only after a click. At startup the toggle is checked and
         // the inputs keep their default enabled state.
@@ -189,5 +193,13 @@ public class PromocaoActivity extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> adapter) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mesasRef != null && mesasListener != null) {
+            mesasRef.removeEventListener(mesasListener);
+        }
+        super.onDestroy();
     }
 }
