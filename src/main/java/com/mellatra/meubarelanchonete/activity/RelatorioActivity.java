@@ -72,7 +72,7 @@ import java.util.Locale;
 public class RelatorioActivity extends BaseActivity {
     /**
      * These paths are built at construction from the establishment id current at that moment.
-     * onCreate rebuilds most of them when the id was still empty, and historyQuery is replaced for
+     * onCreate rebuilds all of them when the id was still empty, and historyQuery is replaced for
      * each daily report.
      */
     public DatabaseReference boxQuery = FirebaseProvider.getRootReference().m(AppConstants.establishmentId).m("caixa");
@@ -659,6 +659,8 @@ public class RelatorioActivity extends BaseActivity {
                     .m(AppConstants.establishmentId).m("despesas");
             employeesQuery = FirebaseProvider.getRootReference()
                     .m(AppConstants.establishmentId).m("funcionarios");
+            productsQuery = FirebaseProvider.getRootReference()
+                    .m(AppConstants.establishmentId).m("produtos");
         }
 
         // Runtime permission requests apply from API 23. At API 33 and above,
