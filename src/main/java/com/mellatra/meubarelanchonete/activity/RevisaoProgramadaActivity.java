@@ -284,6 +284,7 @@ public class RevisaoProgramadaActivity extends AppCompatActivity {
                     // Entering search mode clears revisaoId and the form, so typed text is used
                     // only as a search prefix.
                     revisaoId = "";
+                    cadastrarButton.setText("Cadastrar");
                     nomeItemInput.setText("");
                     nomeItemInput.requestFocus();
                     descricaoInput.setText("");
@@ -294,6 +295,7 @@ public class RevisaoProgramadaActivity extends AppCompatActivity {
                 } else {
                     nomeItemInput.setText("");
                     revisaoId = "";
+                    cadastrarButton.setText("Cadastrar");
                     pesquisarImage.setImageDrawable(getApplication().getResources().getDrawable(R.drawable.search_icon));
                     dbReference.orderByChild("dataOrdenacao").addValueEventListener(revisoesListener);
                 }
@@ -309,6 +311,7 @@ public class RevisaoProgramadaActivity extends AppCompatActivity {
             public void afterTextChanged(Editable editable) {
                 if (pesquisarCheckBox.isChecked()) {
                     String nomeItem = TextFieldUtils.getTrimmedText(nomeItemInput);
+                    dbReference.removeEventListener(revisoesListener);
                     dbReference.orderByChild("item").startAt(nomeItem).endAt(nomeItem + "\uf8ff").addValueEventListener(revisoesListener);
                 }
             }
