@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.mellatra.meubarelanchonete.R;
 
@@ -63,9 +64,9 @@ public class VerificarEmailUsuarioActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Signs in again so the email verified flag reflects the user's current state.
                 firebaseAuth.signInWithEmailAndPassword(loginInfo.getLogin(), password)
-                .addOnCompleteListener(new OnCompleteListener<Object>() {
+                .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void onComplete(Task<Object> task) {
+                    public void onComplete(Task<AuthResult> task) {
                         // If sign-in fails, no message is shown and the user stays on this screen.
                         if(task.isSuccessful()){
                             FirebaseUser user = firebaseAuth.getCurrentUser();
