@@ -196,6 +196,15 @@ public class HistoricoActivity extends AppCompatActivity {
     }
 
     @Override
+    public final void onRestart() {
+        super.onRestart();
+        if(historicoReference != null)
+        {
+            historicoReference.c(historicoListener);
+        }
+    }
+
+    @Override
     public final void onStop() {
         super.onStop();
         // Null until the first query, so this guards the detach call.

@@ -88,10 +88,16 @@ public class VisualizarContaResumidaActivity extends AppCompatActivity {
     }
 
     @Override
+    public final void onRestart() {
+        super.onRestart();
+        query.h("item").c(valueListener);
+    }
+
+    @Override
     public final void onStop() {
         super.onStop();
         // The same listener added in onCreate is removed here, so updates stop while the screen is
-        // not visible; it is not added again on return.
+        // not visible; onRestart adds it again on return.
         query.i(valueListener);
     }
 }
