@@ -25,7 +25,10 @@ public final class MesasCallback implements ValueEventListener {
 
         MesasActivity current = this.activity;
         // Accounts are listened to only after tables load, so the status callback always finds the
-        // table list filled. Each snapshot attaches another listener.
+        // table list filled. Each snapshot replaces the listener, removing the previous one first.
+        if (current.accountsListener != null) {
+            current.accountsRef.i(current.accountsListener);
+        }
         current.accountsListener = new MesasStatusCallback(current);
         current.accountsRef.c(current.accountsListener);
     }

@@ -290,6 +290,14 @@ public class AlterarMesaActivity extends AppCompatActivity {
     }
 
     @Override
+    public final void onRestart() {
+        super.onRestart();
+        if (mesasListener != null) {
+            mesasRef.c(mesasListener);
+        }
+    }
+
+    @Override
     public final void onStop() {
         super.onStop();
         if (mesasListener != null) {
