@@ -39,7 +39,7 @@ import app.store.OrderStatusService;
 import app.ui.ConfirmarEntregaListener;
 import testsupport.Store;
 
-/** The delivery board, delivery orders and their status (issue 14), on an establishment registered through the app. */
+/** The delivery board, delivery orders and their status, on an establishment registered through the app. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryTest {
 

@@ -45,7 +45,7 @@ import app.sales.AppConstants;
 import app.sales.AppState;
 import testsupport.Store;
 
-/** Pizza sizes, flavours and pizza orders (issue 9), on an establishment registered through the app. */
+/** Pizza sizes, flavours and pizza orders, on an establishment registered through the app. */
 @RunWith(RobolectricTestRunner.class)
 public class PizzaTest {
 

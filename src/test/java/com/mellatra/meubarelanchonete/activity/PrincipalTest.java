@@ -51,7 +51,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 import testsupport.Store;
 
-/** The main screen: its controls and menu (issue 20), closing the register (B2) and the licence gate. */
+/** The main screen: its controls and menu, closing the register and the licence gate. */
 @RunWith(RobolectricTestRunner.class)
 public class PrincipalTest {
 
