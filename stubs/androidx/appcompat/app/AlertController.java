@@ -6,18 +6,18 @@ import android.content.DialogInterface;
 import android.view.View;
 
 public class AlertController {
-    /** The builder's parameters, under the field names the app's code uses. */
+    /** The builder's parameters. */
     public static class AlertParams {
-        /** The icon's resource id (mIconId). */
-        public int c;
-        /** The title (mTitle). */
-        public CharSequence e;
-        /** The message (mMessage). */
-        public CharSequence g;
-        /** Whether back and outside touches cancel it (mCancelable). */
-        public boolean n = true;
-        /** The custom view (mView). */
-        public View r;
+        /** The icon's resource id. */
+        public int mIconId;
+        /** The title. */
+        public CharSequence mTitle;
+        /** The message. */
+        public CharSequence mMessage;
+        /** Whether back and outside touches cancel it. */
+        public boolean mCancelable = true;
+        /** The custom view. */
+        public View mView;
         public CharSequence positiveText, negativeText, neutralText;
         public DialogInterface.OnClickListener positiveListener, negativeListener, neutralListener;
     }

@@ -1,5 +1,5 @@
 // Stand-in for AndroidX appcompat's AlertDialog and its Builder: the framework AlertDialog, so
-// Robolectric's dialog shadows see it; the Builder keeps its values in AlertParams (field a).
+// Robolectric's dialog shadows see it; the Builder keeps its values in AlertParams.
 package androidx.appcompat.app;
 
 import android.content.Context;
@@ -13,84 +13,74 @@ public class AlertDialog extends android.app.AlertDialog {
 
     public static class Builder {
         private final Context context;
-        public final AlertController.AlertParams a = new AlertController.AlertParams();
+        private final AlertController.AlertParams P = new AlertController.AlertParams();
 
         public Builder(Context context) {
             this.context = context;
         }
 
         public Builder setTitle(CharSequence title) {
-            a.e = title;
+            P.mTitle = title;
             return this;
         }
 
         public Builder setMessage(CharSequence message) {
-            a.g = message;
+            P.mMessage = message;
             return this;
         }
 
         public Builder setIcon(int iconId) {
-            a.c = iconId;
+            P.mIconId = iconId;
             return this;
         }
 
         public Builder setCancelable(boolean cancelable) {
-            a.n = cancelable;
+            P.mCancelable = cancelable;
             return this;
         }
 
         public Builder setView(View view) {
-            a.r = view;
+            P.mView = view;
             return this;
         }
 
         public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            a.positiveText = text;
-            a.positiveListener = listener;
+            P.positiveText = text;
+            P.positiveListener = listener;
             return this;
         }
 
         public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            a.negativeText = text;
-            a.negativeListener = listener;
+            P.negativeText = text;
+            P.negativeListener = listener;
             return this;
         }
 
         public Builder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            a.neutralText = text;
-            a.neutralListener = listener;
+            P.neutralText = text;
+            P.neutralListener = listener;
             return this;
-        }
-
-        /** The obfuscated name of {@link #setPositiveButton}. */
-        public Builder c(CharSequence text, DialogInterface.OnClickListener listener) {
-            return setPositiveButton(text, listener);
-        }
-
-        /** The obfuscated name of {@link #setNegativeButton}. */
-        public Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
-            return setNegativeButton(text, listener);
         }
 
         public AlertDialog create() {
             AlertDialog dialog = new AlertDialog(context);
-            dialog.setTitle(a.e);
-            dialog.setMessage(a.g);
-            if (a.c != 0) {
-                dialog.setIcon(a.c);
+            dialog.setTitle(P.mTitle);
+            dialog.setMessage(P.mMessage);
+            if (P.mIconId != 0) {
+                dialog.setIcon(P.mIconId);
             }
-            if (a.r != null) {
-                dialog.setView(a.r);
+            if (P.mView != null) {
+                dialog.setView(P.mView);
             }
-            dialog.setCancelable(a.n);
-            if (a.positiveText != null) {
-                dialog.setButton(BUTTON_POSITIVE, a.positiveText, a.positiveListener);
+            dialog.setCancelable(P.mCancelable);
+            if (P.positiveText != null) {
+                dialog.setButton(BUTTON_POSITIVE, P.positiveText, P.positiveListener);
             }
-            if (a.negativeText != null) {
-                dialog.setButton(BUTTON_NEGATIVE, a.negativeText, a.negativeListener);
+            if (P.negativeText != null) {
+                dialog.setButton(BUTTON_NEGATIVE, P.negativeText, P.negativeListener);
             }
-            if (a.neutralText != null) {
-                dialog.setButton(BUTTON_NEUTRAL, a.neutralText, a.neutralListener);
+            if (P.neutralText != null) {
+                dialog.setButton(BUTTON_NEUTRAL, P.neutralText, P.neutralListener);
             }
             return dialog;
         }
@@ -99,11 +89,5 @@ public class AlertDialog extends android.app.AlertDialog {
             AlertDialog dialog = create();
             dialog.show();
             return dialog;
-        }
-
-        /** The obfuscated name of {@link #show}. */
-        public AlertDialog d() {
-            return show();
-        }
-    }
+        }    }
 }

@@ -10,9 +10,4 @@ public class AppCompatActivity extends Activity {
     public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
     }
-
-    /** The obfuscated name of {@link #setSupportActionBar} that most screens call. */
-    public void B(Toolbar toolbar) {
-        setSupportActionBar(toolbar);
-    }
 }

@@ -28,7 +28,7 @@ public final class AssinaturaStatusBinder implements ValueEventListener {
     @Override
     public final void onDataChange(DataSnapshot dataSnapshot) {
         // Kept on the activity so other handlers can read the latest record.
-        activity.subscriptionRecord = dataSnapshot.c(SubscriptionPurchase.class);
+        activity.subscriptionRecord = dataSnapshot.getValue(SubscriptionPurchase.class);
         // The empty-string prefix turns the monthly value into text; it is set before the status
         // check and stays hidden in the states that hide the price.
         activity.valorTextView.setText("" + activity.subscriptionRecord.getValorMensal());

@@ -29,10 +29,10 @@ public final class ContasCallback implements ValueEventListener {
         try {
             // Orders are nested three levels deep; only the innermost children are read as
             // OrderItem.
-            for (DataSnapshot grupo : dataSnapshot.a()) {
-                for (DataSnapshot subgrupo : grupo.a()) {
-                    for (DataSnapshot pedido : subgrupo.a()) {
-                        OrderItem item = pedido.c(OrderItem.class);
+            for (DataSnapshot grupo : dataSnapshot.getChildren()) {
+                for (DataSnapshot subgrupo : grupo.getChildren()) {
+                    for (DataSnapshot pedido : subgrupo.getChildren()) {
+                        OrderItem item = pedido.getValue(OrderItem.class);
 
                         principal.clientesNovos.add(new OrderManager(item.getIdConta(), item.getId(), item.getIdItem()));
                         // A set, so an account with several orders appears once.
@@ -59,23 +59,23 @@ public final class ContasCallback implements ValueEventListener {
                     principal.estoqueCallback = new OpenOrderCheckCallback(principal, contaId);
                     principal.pendenteQuery =
                             FirebaseProvider.database()
-                                    .m(AppConstants.establishmentId)
-                                    .m("contas")
-                                    .m(contaId);
+                                    .child(AppConstants.establishmentId)
+                                    .child("contas")
+                                    .child(contaId);
 
-                    principal.pendenteQuery.b(principal.estoqueCallback);
+                    principal.pendenteQuery.addListenerForSingleValueEvent(principal.estoqueCallback);
                 }
 
                 for (String identificador : principal.identificadoresClientes) {
                     principal.pendenteQuery =
                             FirebaseProvider.database()
-                                    .m(AppConstants.establishmentId)
-                                    .m("contas")
-                                    .m(identificador);
+                                    .child(AppConstants.establishmentId)
+                                    .child("contas")
+                                    .child(identificador);
 
                     // Removes the callback kept in the field from every account path. Only the one
                     // it was attached to is affected.
-                    principal.pendenteQuery.i(principal.estoqueCallback);
+                    principal.pendenteQuery.removeEventListener(principal.estoqueCallback);
                 }
             }
 

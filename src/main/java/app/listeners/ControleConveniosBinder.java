@@ -29,7 +29,7 @@ public final class ControleConveniosBinder implements ValueEventListener {
         activity.quantidadePendentes = 0;
         // Each child is a tab charged to the agreement; the label shows what they add up to.
         activity.valorTotal = 0.0;
-        for (DataSnapshot child : dataSnapshot.a()) {
+        for (DataSnapshot child : dataSnapshot.getChildren()) {
             activity.quantidadePendentes++;
             activity.valorTotal += child.getValue(Tab.class).getValorCobrado();
         }

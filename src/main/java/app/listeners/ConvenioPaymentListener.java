@@ -63,12 +63,12 @@ public final class ConvenioPaymentListener implements DialogInterface.OnClickLis
                 String hourFormat = "HH:mm:ss";
                 String hora = app.util.DateFormatter.format(hourFormat, date);
 
-                FirebaseProvider.getReference().m(AppConstants.establishmentId).m("clientes");
-                FirebaseProvider.getReference().m(AppConstants.establishmentId).m("historicoContas");
+                FirebaseProvider.getReference().child(AppConstants.establishmentId).child("clientes");
+                FirebaseProvider.getReference().child(AppConstants.establishmentId).child("historicoContas");
 
                 // Removes the paid charges; the agreement itself stays
                 String nome = thisActivity.selectedAgreement.getNome();
-                ((DatabaseReference) thisActivity.cobrancaQuery).m(nome).o(null);
+                ((DatabaseReference) thisActivity.cobrancaQuery).child(nome).setValue(null);
 
                 // Exceptions from printing, registering or sharing are caught and logged here, so
                 // a printer failure never reverses the deletion above.
@@ -100,7 +100,7 @@ public final class ConvenioPaymentListener implements DialogInterface.OnClickLis
                 // shows every convênio again.
                 if (!thisActivity.etProcurar.getText().toString().isEmpty()) {
                     thisActivity.etProcurar.setText("");
-                    thisActivity.convenioQuery.c(thisActivity.convenioListener);
+                    thisActivity.convenioQuery.addValueEventListener(thisActivity.convenioListener);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -100,7 +100,7 @@ public final class ConvenioReportWriter implements ValueEventListener {
             }
 
             // One line of text and one row a car: each child is a tab charged to the agreement.
-            for (DataSnapshot child : dataSnapshot.a()) {
+            for (DataSnapshot child : dataSnapshot.getChildren()) {
                 Tab conta = child.getValue(Tab.class);
                 activity.quantidadePendentes++;
                 activity.valorTotal += conta.getValorCobrado();

@@ -59,12 +59,12 @@ public final class FecharCaixaClickListener implements DialogInterface.OnClickLi
             ContadorResumo contador = this.principal.contadorResumo;
             // Summary counters are zeroed in Firebase only when the counter is enabled.
             if (contador.initialized) {
-                contador.reference.m("pedidosEmPreparo").o(0);
-                contador.reference.m("pedidosAguardandoEntrega").o(0);
-                contador.reference.m("mesasOcupadas").o(0);
-                contador.reference.m("ocupacao").o(0);
-                contador.reference.m("pedidosDelivery").o(0);
-                contador.reference.m("pedidosDeliverySairamEntrega").o(0);
+                contador.reference.child("pedidosEmPreparo").setValue(0);
+                contador.reference.child("pedidosAguardandoEntrega").setValue(0);
+                contador.reference.child("mesasOcupadas").setValue(0);
+                contador.reference.child("ocupacao").setValue(0);
+                contador.reference.child("pedidosDelivery").setValue(0);
+                contador.reference.child("pedidosDeliverySairamEntrega").setValue(0);
             }
 
             this.principal.hideCaixaValues();
@@ -77,25 +77,25 @@ public final class FecharCaixaClickListener implements DialogInterface.OnClickLi
             java.util.Date agora = new java.util.Date();
             String dataFechamento = DateFormatter.format("dd-MM-yyyy", agora);
             String horaFechamento = DateFormatter.format("HH:mm:ss", agora);
-            DatabaseReference configuracao = FirebaseProvider.database().m(AppConstants.establishmentId).m("configuracoes");
+            DatabaseReference configuracao = FirebaseProvider.database().child(AppConstants.establishmentId).child("configuracoes");
             // The in-memory register is updated before it is written whole under the settings
             // node, so the saved copy carries the closing fields.
             AppConfig.caixa.setStatus(CashRegister.CAIXA_FECHADO);
             AppConfig.caixa.setFechadoPor(username);
             AppConfig.caixa.setDataFechamento(dataFechamento);
             AppConfig.caixa.setHoraFechamento(horaFechamento);
-            configuracao.m("caixa").o(AppConfig.caixa);
-            configuracao.m("caixaAberto").o(false);
+            configuracao.child("caixa").setValue(AppConfig.caixa);
+            configuracao.child("caixaAberto").setValue(false);
 
             // The local flag is cleared only after the Firebase writes are issued.
             AppConfig.caixaAberto = false;
 
             // The same closing fields are also written one by one on the register's own record,
             // keyed by its identifier.
-            caixaFactory.caixaRef.m(id).m("/status").o(CashRegister.CAIXA_FECHADO);
-            caixaFactory.caixaRef.m(id).m("/fechadoPor").o(username);
-            caixaFactory.caixaRef.m(id).m("/dataFechamento").o(dataFechamento);
-            caixaFactory.caixaRef.m(id).m("/horaFechamento").o(horaFechamento);
+            caixaFactory.caixaRef.child(id).child("/status").setValue(CashRegister.CAIXA_FECHADO);
+            caixaFactory.caixaRef.child(id).child("/fechadoPor").setValue(username);
+            caixaFactory.caixaRef.child(id).child("/dataFechamento").setValue(dataFechamento);
+            caixaFactory.caixaRef.child(id).child("/horaFechamento").setValue(horaFechamento);
 
             //Reinicia a lista de pedido impressos
             if (principal.totalContas == 0 && principal.totalItensPedidos > 0) {
@@ -111,10 +111,10 @@ public final class FecharCaixaClickListener implements DialogInterface.OnClickLi
                 if (principal.impressoraListener != null && principal.impressoraQuery != null) {
                     // The old listener is detached before the lists are replaced, so stale
                     // callbacks do not write into the new collections.
-                    principal.impressoraQuery.i(principal.impressoraListener);
+                    principal.impressoraQuery.removeEventListener(principal.impressoraListener);
                 }
                 if (principal.estoqueCallback != null && principal.pendenteQuery != null) {
-                    principal.pendenteQuery.i(principal.estoqueCallback);
+                    principal.pendenteQuery.removeEventListener(principal.estoqueCallback);
                 }
                 // New collections, not cleared ones, so anything still holding the old ones is
                 // left untouched.
@@ -125,19 +125,19 @@ public final class FecharCaixaClickListener implements DialogInterface.OnClickLi
                 // Criar novo listener
                 principal.impressoraListener = new ContasCallback(principal);
                 principal.impressoraQuery = FirebaseProvider.database()
-                        .m(AppConstants.establishmentId)
-                        .m("pedidos");
+                        .child(AppConstants.establishmentId)
+                        .child("pedidos");
 
                 // Re-attaches the order listener with a fresh callback on the orders node.
-                principal.impressoraQuery.b(principal.impressoraListener);
+                principal.impressoraQuery.addListenerForSingleValueEvent(principal.impressoraListener);
 
             }
             // With automatic printing, the pending print entry is removed so nothing prints after
             // closing.
             if (AppConfig.aparelhoCentral) {
                 FirebaseProvider.database()
-                        .m(AppConstants.establishmentId)
-                        .m("pedidoImprimir").o(null);
+                        .child(AppConstants.establishmentId)
+                        .child("pedidoImprimir").setValue(null);
             }
         } else {
             Toast.makeText(this.principal, "Número incorreto", 0).show();

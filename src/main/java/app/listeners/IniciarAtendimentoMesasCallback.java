@@ -28,8 +28,8 @@ public final class IniciarAtendimentoMesasCallback implements ValueEventListener
         current.tableNames = new ArrayList<>();
         // Position 0 is a prompt, so real tables start at index 1.
         current.tableNames.add("Escolha a mesa");
-        for (DataSnapshot child : dataSnapshot.a()) {
-            RestaurantTable mesa = child.c(RestaurantTable.class);
+        for (DataSnapshot child : dataSnapshot.getChildren()) {
+            RestaurantTable mesa = child.getValue(RestaurantTable.class);
             // Occupied tables are left out, so they can never be chosen or preselected here.
             if (mesa.isDisponivel()) {
                 current.tableNames.add(new StringBuilder("").append(mesa.getNumero()).toString());

@@ -16,8 +16,8 @@ final public class LogoLoadCallback implements RequestListener<Bitmap> {
     public void onLoadFailed() {
         AppConfig.imprimirMarca = "Imprimir nome";
         FirebaseProvider.getDatabase()
-                .m(AppConstants.establishmentId)
-                .m("configuracoes")
-                .m("imprimirMarca").o("Imprimir nome");
+                .child(AppConstants.establishmentId)
+                .child("configuracoes")
+                .child("imprimirMarca").setValue("Imprimir nome");
     }
 }

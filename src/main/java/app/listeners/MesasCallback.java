@@ -18,8 +18,8 @@ public final class MesasCallback implements ValueEventListener {
     public final void onDataChange(DataSnapshot dataSnapshot) {
         // Cleared first, so each snapshot replaces the table list.
         this.activity.tables.clear();
-        for (DataSnapshot child : dataSnapshot.a()) {
-            RestaurantTable mesa = child.c(RestaurantTable.class);
+        for (DataSnapshot child : dataSnapshot.getChildren()) {
+            RestaurantTable mesa = child.getValue(RestaurantTable.class);
             this.activity.tables.add(mesa);
         }
 
@@ -27,10 +27,10 @@ public final class MesasCallback implements ValueEventListener {
         // Accounts are listened to only after tables load, so the status callback always finds the
         // table list filled. Each snapshot replaces the listener, removing the previous one first.
         if (current.accountsListener != null) {
-            current.accountsRef.i(current.accountsListener);
+            current.accountsRef.removeEventListener(current.accountsListener);
         }
         current.accountsListener = new MesasStatusCallback(current);
-        current.accountsRef.c(current.accountsListener);
+        current.accountsRef.addValueEventListener(current.accountsListener);
     }
     @Override
     public final void onCancelled(DatabaseError error) {

@@ -20,8 +20,8 @@ public final class MesasStatusCallback implements ValueEventListener {
         // table status comes from accounts.
         activity.accounts.clear();
 
-        for (DataSnapshot child : dataSnapshot.a()) {
-            Tab conta = child.c(Tab.class);
+        for (DataSnapshot child : dataSnapshot.getChildren()) {
+            Tab conta = child.getValue(Tab.class);
             activity.accounts.add(conta);
         }
 

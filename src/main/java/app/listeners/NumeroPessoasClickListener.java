@@ -30,10 +30,10 @@ public final class NumeroPessoasClickListener implements DialogInterface.OnClick
 
                 // Atualizar Firebase
                 FirebaseProvider.database()
-                        .m(AppConstants.establishmentId)
-                        .m("contas").m(activity.contaId)
-                        .m("numeroPessoas")
-                        .o(activity.numeroPessoas);
+                        .child(AppConstants.establishmentId)
+                        .child("contas").child(activity.contaId)
+                        .child("numeroPessoas")
+                        .setValue(activity.numeroPessoas);
 
                 // Atualizar UI
                 activity.peopleCountView.setText("(" + activity.numeroPessoas + ")");

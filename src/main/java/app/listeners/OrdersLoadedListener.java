@@ -26,7 +26,7 @@ final public class OrdersLoadedListener implements ValueEventListener {
         OrderPrint item;
         activity.pedidos.clear();
 
-        for(DataSnapshot ds : dataSnapshot.a()){
+        for(DataSnapshot ds : dataSnapshot.getChildren()){
             item = ds.getValue(OrderPrint.class);
             activity.pedidos.add(item);
         }
@@ -39,12 +39,12 @@ final public class OrdersLoadedListener implements ValueEventListener {
         for (OrderPrint orderItem : pedidos) {
 
             activity.pendingQuery = FirebaseProvider.getDatabase()
-                    .m(AppConstants.establishmentId)
-                    .m("pedidos")
-                    .m(orderItem.getIdConta())
-                    .m(orderItem.getIdPedido());
+                    .child(AppConstants.establishmentId)
+                    .child("pedidos")
+                    .child(orderItem.getIdConta())
+                    .child(orderItem.getIdPedido());
 
-            activity.pendingQuery.c(printOrdersCallback);
+            activity.pendingQuery.addValueEventListener(printOrdersCallback);
         }
     }
 }

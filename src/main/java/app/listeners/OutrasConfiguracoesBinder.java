@@ -31,7 +31,7 @@ public final class OutrasConfiguracoesBinder implements ValueEventListener {
     public final void onDataChange(DataSnapshot dataSnapshot) {
         // Every line below dereferences this result, so a snapshot with no value would stop the
         // screen from filling.
-        Settings2 config = dataSnapshot.c(Settings2.class);
+        Settings2 config = dataSnapshot.getValue(Settings2.class);
         activity.businessNameField.setText(config.getNomeFantasia());
         activity.printAddressSwitch.setChecked(config.isImprimirEndereco());
         activity.addressField.setText(config.getEndereco());

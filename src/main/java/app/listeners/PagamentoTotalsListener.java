@@ -354,7 +354,7 @@ public final class PagamentoTotalsListener implements ValueEventListener {
         // The split mode is applied last, after all totals and received values are final.
         this.pagamentoActivity.applySplitMode();
         PagamentoActivity pagamentoActivity6 = this.pagamentoActivity;
-        pagamentoActivity6.ordersReference.i(pagamentoActivity6.totalsListener);
+        pagamentoActivity6.ordersReference.removeEventListener(pagamentoActivity6.totalsListener);
     }
 
     @Override

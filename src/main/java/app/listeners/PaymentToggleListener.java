@@ -39,8 +39,8 @@ final public class PaymentToggleListener implements View.OnClickListener {
             activity.conta.setTroco(Double.parseDouble(trocoPara));
             DatabaseService pedidosRef = activity.contaStore;
             Tab conta = activity.conta;
-            QueryHelpers.childPath(conta, pedidosRef.contasRef, "formaPagamento").o(conta.getFormaPagamento());
-            QueryHelpers.childPath(conta, pedidosRef.contasRef, "troco").o(conta.getTroco());
+            QueryHelpers.childPath(conta, pedidosRef.contasRef, "formaPagamento").setValue(conta.getFormaPagamento());
+            QueryHelpers.childPath(conta, pedidosRef.contasRef, "troco").setValue(conta.getTroco());
             activity.sugestaoTrocoText.setText("Troco: R$ " + String.format(activity.locale, "%.2f", activity.conta.getTroco()));
             activity.trocoEditText.setVisibility(View.INVISIBLE);
             activity.pagamentoSpinner.setEnabled(false);

@@ -27,7 +27,7 @@ final public class PrintOrdersCallback implements ValueEventListener {
         OrderItem item = new OrderItem();
         String pedidoRef = "";
 
-        for (DataSnapshot ds : dataSnapshot.a()) {
+        for (DataSnapshot ds : dataSnapshot.getChildren()) {
             OrderItem lido = ds.getValue(OrderItem.class);
 
             if(lido.getId()!= null && lido.getIdItem()!= null && lido.getIdConta()!= null) {
@@ -41,9 +41,9 @@ final public class PrintOrdersCallback implements ValueEventListener {
             if(item.getId()!= null && item.getIdItem()!= null && item.getIdConta()!= null) {
                 ReceiptPrinter.printDeliveryOrder(pedido, item.getNomeCliente(), item.getNumeroMesa(), item.getDataPedido(), item.getHoraPedido(), "", item.getIdConta(), pedidoRef, item.getNumeroPessoas());
                 String pedidoRef2 = item.getIdConta() + item.getId();
-                activity.pedidoPrinter.printedOrdersRef.m(pedidoRef2).o(null);
+                activity.pedidoPrinter.printedOrdersRef.child(pedidoRef2).setValue(null);
             }
         }
-        activity.pendingQuery.i(activity.printManager);
+        activity.pendingQuery.removeEventListener(activity.printManager);
     }
 }

@@ -26,8 +26,8 @@ public final class RelatorioBinder implements ValueEventListener {
     public final void onDataChange(DataSnapshot dataSnapshot) {
         // Cleared first so a repeated callback replaces the list instead of appending duplicates.
         activity.dayRecords.clear();
-        for (DataSnapshot child : dataSnapshot.a()) {
-            ExpenseRecord expense = child.c(ExpenseRecord.class);
+        for (DataSnapshot child : dataSnapshot.getChildren()) {
+            ExpenseRecord expense = child.getValue(ExpenseRecord.class);
             activity.dayRecords.add(expense);
         }
     }

@@ -203,9 +203,9 @@ public final class ReportRenderer implements ValueEventListener {
 
         // Each child is read as one Tab. Every tab contributes to the text (unless in simplified
         // mode), to the totals and, if enabled, to one spreadsheet row.
-        for (DataSnapshot endereco : dataSnapshot.a()) {
+        for (DataSnapshot endereco : dataSnapshot.getChildren()) {
 
-            Tab t = endereco.c(Tab.class);
+            Tab t = endereco.getValue(Tab.class);
 
             // Simplified mode drops the per-tab text block only. Totals and spreadsheet rows are
             // still produced for every tab.

@@ -24,9 +24,9 @@ final public class UploadSuccessListener implements OnSuccessListener<UploadTask
         dialog.dismiss();
         AppConfig.temLogotipo = true;
         FirebaseProvider.getDatabase()
-                .m(AppConstants.establishmentId)
-                .m("configuracoes")
-                .m("temLogotipo").o(AppConfig.temLogotipo);
+                .child(AppConstants.establishmentId)
+                .child("configuracoes")
+                .child("temLogotipo").setValue(AppConfig.temLogotipo);
 
 
         Toast.makeText(activity, "Envio de arquivo concluído", Toast.LENGTH_SHORT).show();

@@ -21,8 +21,8 @@ public final class VisualizarContaCallback implements ValueEventListener {
         current.total = 0.0D;
         current.orders.clear();
 
-        for (DataSnapshot child : dataSnapshot.a()) {
-            BillItem item = child.c(BillItem.class);
+        for (DataSnapshot child : dataSnapshot.getChildren()) {
+            BillItem item = child.getValue(BillItem.class);
             this.activity.orders.add(item);
             // Each item's own total is summed. For example, 12.50 and 7.00 show as 19.50.
             this.activity.total += item.getValorTotal();

@@ -21,14 +21,14 @@ public final class AgendarRevisaoListener implements DialogInterface.OnClickList
         // The stored date must match "dd/MM/yyyy - HH:mm:ss" to be parsed.
         Date dataRevisao = DateFormatter.parse("dd/MM/yyyy - HH:mm:ss", revision.getDataRevisao());
         // The scheduling date is taken from the old revision date, before it is advanced.
-        repository.reference.m(revision.getId()).m("dataDoAgendamento").o(DateFormatter.format("dd/MM/yyyy", dataRevisao));
+        repository.reference.child(revision.getId()).child("dataDoAgendamento").setValue(DateFormatter.format("dd/MM/yyyy", dataRevisao));
         // nova data calculada a partir do período de agendamento
         Date novaData = DateFormatter.addDays(dataRevisao, DateFormatter.daysFromPhrase(revision.getPeriodoAgendamento()));
         // The same new date is written in three formats; the "yyyyMMddHHmmss" form sorts correctly
         // as text, e.g. 20240105093000.
-        repository.reference.m(revision.getId()).m("dataRevisao").o(DateFormatter.format("dd/MM/yyyy - HH:mm:ss", novaData));
-        repository.reference.m(revision.getId()).m("dataAgendada").o(DateFormatter.format("dd/MM/yyyy", novaData));
-        repository.reference.m(revision.getId()).m("dataOrdenacao").o(DateFormatter.format("yyyyMMddHHmmss", novaData));
+        repository.reference.child(revision.getId()).child("dataRevisao").setValue(DateFormatter.format("dd/MM/yyyy - HH:mm:ss", novaData));
+        repository.reference.child(revision.getId()).child("dataAgendada").setValue(DateFormatter.format("dd/MM/yyyy", novaData));
+        repository.reference.child(revision.getId()).child("dataOrdenacao").setValue(DateFormatter.format("yyyyMMddHHmmss", novaData));
         Toast.makeText(this.owner.activity, "Data da revisão programada atualizada", Toast.LENGTH_SHORT).show();
     }
 

@@ -74,11 +74,11 @@ public final class CategoriaAdapter extends ArrayAdapter<Category> {
                 // state is not consulted.
                 if(categoriaSelecionada.isHabilitado()) {
                     String idCategoria = categoriaSelecionada.getId();
-                    categoriaRepo.mesaRef.m(idCategoria).m("habilitado").o(false);
+                    categoriaRepo.mesaRef.child(idCategoria).child("habilitado").setValue(false);
                     Toast.makeText(activity, "Categoria desabilitada", Toast.LENGTH_SHORT).show();
                 } else {
                     String idCategoria = categoriaSelecionada.getId();
-                    categoriaRepo.mesaRef.m(idCategoria).m("habilitado").o(true);
+                    categoriaRepo.mesaRef.child(idCategoria).child("habilitado").setValue(true);
                     Toast.makeText(activity, "Categoria habilitada", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -189,14 +189,14 @@ public final class ClienteAdapter extends ArrayAdapter<Customer> {
                 clienteSelecionado = clientes.get(position);
 
                 dialogBuilder = new AlertDialog.Builder(activity);
-                dialogBuilder.a.e = "Excluir cliente";
-                dialogBuilder.a.g = "Deseja apagar o cadastro desse cliente?";
-                dialogBuilder.a.c = android.R.drawable.ic_dialog_alert;
-                dialogBuilder.c("Sim", new RemoverClienteListener(ClienteAdapter.this));
+                dialogBuilder.setTitle("Excluir cliente");
+                dialogBuilder.setMessage("Deseja apagar o cadastro desse cliente?");
+                dialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+                dialogBuilder.setPositiveButton("Sim", new RemoverClienteListener(ClienteAdapter.this));
 
-                dialogBuilder.b("Não", new NoOpClickListener6());
+                dialogBuilder.setNegativeButton("Não", new NoOpClickListener6());
 
-                dialogBuilder.d();
+                dialogBuilder.show();
 
             }
         });

@@ -27,7 +27,7 @@ public final class ConfirmarEntregaListener implements DialogInterface.OnClickLi
 
         DatabaseReference databaseRef =
                 QueryHelpers.childPath(
-                        delivery, FirebaseProvider.getDatabaseRef().m(AppConstants.establishmentId).m("contas"), "statusDelivery");
-        databaseRef.o(delivery.getStatusDelivery());
+                        delivery, FirebaseProvider.getDatabaseRef().child(AppConstants.establishmentId).child("contas"), "statusDelivery");
+        databaseRef.setValue(delivery.getStatusDelivery());
     }
 }

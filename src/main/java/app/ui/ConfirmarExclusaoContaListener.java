@@ -32,35 +32,35 @@ public final class ConfirmarExclusaoContaListener implements DialogInterface.OnC
             Tab contaASerRemovida = conta;
             // Writing null removes the pending-payment entry for this tab.
             FirebaseProvider.getReference()
-                    .m(AppConstants.establishmentId)
-                    .m("pagamentoPendente")
-                    .m(contaASerRemovida.getIdCliente())
-                    .m(contaASerRemovida.getId())
-                    .o(null);
+                    .child(AppConstants.establishmentId)
+                    .child("pagamentoPendente")
+                    .child(contaASerRemovida.getIdCliente())
+                    .child(contaASerRemovida.getId())
+                    .setValue(null);
 
             // The history path is built from getIdCaixa slices 6-8, 2-4 and 0-2, in that order.
             // With "ddMMyy..." (e.g. "150324...") that gives "24", "03", "15". An id shorter than
             // 8 characters throws an exception.
             FirebaseProvider.getReference()
-                    .m(AppConstants.establishmentId)
-                    .m("historicoPedidosContas")
-                    .m(contaASerRemovida.getIdCaixa().substring(6, 8))
-                    .m(contaASerRemovida.getIdCaixa().substring(2, 4))
-                    .m(contaASerRemovida.getIdCaixa().substring(0, 2))
-                    .m(contaASerRemovida.getIdCaixa())
-                    .m(contaASerRemovida.getId())
-                    .o(null);
+                    .child(AppConstants.establishmentId)
+                    .child("historicoPedidosContas")
+                    .child(contaASerRemovida.getIdCaixa().substring(6, 8))
+                    .child(contaASerRemovida.getIdCaixa().substring(2, 4))
+                    .child(contaASerRemovida.getIdCaixa().substring(0, 2))
+                    .child(contaASerRemovida.getIdCaixa())
+                    .child(contaASerRemovida.getId())
+                    .setValue(null);
 
             // The summary history is removed under the same path as the full history.
             FirebaseProvider.getReference()
-                    .m(AppConstants.establishmentId)
-                    .m("historicoPedidosContasResumido")
-                    .m(contaASerRemovida.getIdCaixa().substring(6, 8))
-                    .m(contaASerRemovida.getIdCaixa().substring(2, 4))
-                    .m(contaASerRemovida.getIdCaixa().substring(0, 2))
-                    .m(contaASerRemovida.getIdCaixa())
-                    .m(contaASerRemovida.getId())
-                    .o(null);
+                    .child(AppConstants.establishmentId)
+                    .child("historicoPedidosContasResumido")
+                    .child(contaASerRemovida.getIdCaixa().substring(6, 8))
+                    .child(contaASerRemovida.getIdCaixa().substring(2, 4))
+                    .child(contaASerRemovida.getIdCaixa().substring(0, 2))
+                    .child(contaASerRemovida.getIdCaixa())
+                    .child(contaASerRemovida.getId())
+                    .setValue(null);
 
             Toast.makeText(adapter.activity, "Conta removida", Toast.LENGTH_SHORT).show();
         } else {

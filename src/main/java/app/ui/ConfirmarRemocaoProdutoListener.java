@@ -31,11 +31,11 @@ public final class ConfirmarRemocaoProdutoListener implements DialogInterface.On
             if (produto.isFoto()) {
                 // The stored photo is deleted before the database record so no orphaned file
                 // remains.
-                FirebaseProvider.getStorageRef().d("barelanchonete").d(AppConstants.establishmentId).d("fotosProdutos")
-                        .d(produto.getId()).delete();
+                FirebaseProvider.getStorageRef().child("barelanchonete").child(AppConstants.establishmentId).child("fotosProdutos")
+                        .child(produto.getId()).delete();
             }
             //Remove produto
-            adapter.produtoRepository.referencia.m(produto.getId()).o(null);
+            adapter.produtoRepository.referencia.child(produto.getId()).setValue(null);
             Toast.makeText(adapter.activity, "Produto removido", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(adapter.activity, "Número incorreto", Toast.LENGTH_SHORT).show();

@@ -135,12 +135,12 @@ public final class ContaAbertaAdapter extends ArrayAdapter<Tab> {
                 // longer matches.
                 codigoConfirmacao = codigoConfirmacao.concat(String.valueOf(AppUtils.generateRandomCode()));
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.a.e = "Exclusão de conta";
+                builder.setTitle("Exclusão de conta");
                 String mensagem = "Confirma a exclusão dessa conta?\n\nPara confirmar a exclusão, informe o número "
                         + codigoConfirmacao
                         + " no espaço abaixo e clique em 'Sim'.";
 
-                builder.a.g = mensagem;
+                builder.setMessage(mensagem);
 
                 // implemento o EditText no AlertDialog
                 EditText input = new EditText(activity);
@@ -150,17 +150,17 @@ public final class ContaAbertaAdapter extends ArrayAdapter<Tab> {
                 );
 
                 // configura a dialogBuilder para aceitar o EditText
-                builder.a.r = input;
-                builder.a.c = android.R.drawable.ic_dialog_alert;
+                builder.setView(input);
+                builder.setIcon(android.R.drawable.ic_dialog_alert);
 
                 // evento do botao "Sim"
-                builder.c("Sim", new ConfirmarExclusaoContaListener(ContaAbertaAdapter.this, input, contaASerRemovida));
+                builder.setPositiveButton("Sim", new ConfirmarExclusaoContaListener(ContaAbertaAdapter.this, input, contaASerRemovida));
 
                 // evento do botao "Não"
-                builder.b("Não", new NoOpClickListener3());
+                builder.setNegativeButton("Não", new NoOpClickListener3());
 
                 // constrói o dialogo da AlertDialog e o exibe
-                builder.d();
+                builder.show();
 
             }
         });

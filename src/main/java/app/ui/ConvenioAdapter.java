@@ -90,13 +90,13 @@ public final class ConvenioAdapter extends ArrayAdapter<Agreement> {
                         convenio = convenios.get(position);
 
                         dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-                        dialogBuilder.a.e = "Confirmar exclusão";
-                        dialogBuilder.a.g = "Deseja remover este convênio?";
-                        dialogBuilder.a.c = android.R.drawable.ic_dialog_alert;
-                        dialogBuilder.c("SIM", new RemoverConvenioListener(ConvenioAdapter.this));
-                        dialogBuilder.b("NÃO", new NoOpDialogListener());
-                        dialogBuilder.a.n = false;
-                        dialogBuilder.d();
+                        dialogBuilder.setTitle("Confirmar exclusão");
+                        dialogBuilder.setMessage("Deseja remover este convênio?");
+                        dialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+                        dialogBuilder.setPositiveButton("SIM", new RemoverConvenioListener(ConvenioAdapter.this));
+                        dialogBuilder.setNegativeButton("NÃO", new NoOpDialogListener());
+                        dialogBuilder.setCancelable(false);
+                        dialogBuilder.show();
                     }
                 }
             });

@@ -42,7 +42,7 @@ public final class DeleteCashRegisterListener implements DialogInterface.OnClick
             // appears before any of that work has finished.
             owner.dados = new ListaDadosHistorico(owner, caixa);
             FirebaseProvider.getReference().child(AppConstants.establishmentId).child("historicoPedidosContasResumido").child(ano).child(mes).child(dia).child(caixa.getIdCaixa()).child(caixa.getId())
-                    .b(owner.dados);
+                    .addListenerForSingleValueEvent(owner.dados);
             Toast.makeText(owner.atividade, "Dados removidos", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(owner.atividade, "Número incorreto", Toast.LENGTH_SHORT).show();

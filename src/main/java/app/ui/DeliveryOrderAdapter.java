@@ -264,13 +264,13 @@ public final class DeliveryOrderAdapter extends ArrayAdapter<OrderItem> {
      */
     public static void confirmarEntrega(DeliveryOrderAdapter adapter, final OrderItem pedido) {
         adapter.dialogBuilder = new AlertDialog.Builder(adapter.activity);
-        adapter.dialogBuilder.a.e = "Confirmar entrega";
-        adapter.dialogBuilder.a.g = "Confirma a entrega de " + pedido.getQuantidade() + " " + pedido.getItem() + "?";
-        adapter.dialogBuilder.a.c = android.R.drawable.ic_dialog_alert;
-        adapter.dialogBuilder.c("Sim", new MarkDeliveredListener(adapter, pedido));
-        adapter.dialogBuilder.b("Não", new NoOpDialogListenerE());
-        adapter.dialogBuilder.a.n = false;
-        adapter.dialogBuilder.d();
+        adapter.dialogBuilder.setTitle("Confirmar entrega");
+        adapter.dialogBuilder.setMessage("Confirma a entrega de " + pedido.getQuantidade() + " " + pedido.getItem() + "?");
+        adapter.dialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+        adapter.dialogBuilder.setPositiveButton("Sim", new MarkDeliveredListener(adapter, pedido));
+        adapter.dialogBuilder.setNegativeButton("Não", new NoOpDialogListenerE());
+        adapter.dialogBuilder.setCancelable(false);
+        adapter.dialogBuilder.show();
     }
 
     /**
@@ -279,13 +279,13 @@ public final class DeliveryOrderAdapter extends ArrayAdapter<OrderItem> {
      */
     public static void confirmarPrato(DeliveryOrderAdapter adapter, final OrderItem pedido) {
         adapter.dialogBuilder = new AlertDialog.Builder(adapter.activity);
-        adapter.dialogBuilder.a.e = "Liberar para entrega";
-        adapter.dialogBuilder.a.g = "Confirma que o(a) " + pedido.getItem() + " está pronto(a) para entrega?";
-        adapter.dialogBuilder.a.c = android.R.drawable.ic_dialog_alert;
-        adapter.dialogBuilder.c("Sim", new DeliveredClickListener(adapter, pedido));
-        adapter.dialogBuilder.b("Não", new NoOpDialogListener());
-        adapter.dialogBuilder.a.n = false;
-        adapter.dialogBuilder.d();
+        adapter.dialogBuilder.setTitle("Liberar para entrega");
+        adapter.dialogBuilder.setMessage("Confirma que o(a) " + pedido.getItem() + " está pronto(a) para entrega?");
+        adapter.dialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+        adapter.dialogBuilder.setPositiveButton("Sim", new DeliveredClickListener(adapter, pedido));
+        adapter.dialogBuilder.setNegativeButton("Não", new NoOpDialogListener());
+        adapter.dialogBuilder.setCancelable(false);
+        adapter.dialogBuilder.show();
     }
 
     /**
@@ -294,13 +294,13 @@ public final class DeliveryOrderAdapter extends ArrayAdapter<OrderItem> {
      */
     public static void confirmarPedido(DeliveryOrderAdapter adapter, final OrderItem pedido) {
         adapter.dialogBuilder = new AlertDialog.Builder(adapter.activity);
-        adapter.dialogBuilder.a.e = "Confirmar pedido";
-        adapter.dialogBuilder.a.g = "Confirma a realização do pedido de " + pedido.getQuantidade() + " unidade(s) de " + pedido.getItem() + "?";
-        adapter.dialogBuilder.a.c = android.R.drawable.ic_dialog_alert;
-        adapter.dialogBuilder.c("Sim", new AtualizarStatusPedidoListener(adapter, pedido));
-        adapter.dialogBuilder.b("Não", new NoOpDialogListener());
-        adapter.dialogBuilder.a.n = false;
-        adapter.dialogBuilder.d();
+        adapter.dialogBuilder.setTitle("Confirmar pedido");
+        adapter.dialogBuilder.setMessage("Confirma a realização do pedido de " + pedido.getQuantidade() + " unidade(s) de " + pedido.getItem() + "?");
+        adapter.dialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+        adapter.dialogBuilder.setPositiveButton("Sim", new AtualizarStatusPedidoListener(adapter, pedido));
+        adapter.dialogBuilder.setNegativeButton("Não", new NoOpDialogListener());
+        adapter.dialogBuilder.setCancelable(false);
+        adapter.dialogBuilder.show();
     }
 
     /**
@@ -310,15 +310,15 @@ public final class DeliveryOrderAdapter extends ArrayAdapter<OrderItem> {
     public static void confirmarCancelamento(DeliveryOrderAdapter adapter, final OrderItem pedido) {
         adapter.conferenciaEntregaPedido = "" + AppUtils.generateRandomCode();
         final AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
-        builder.a.e = "Confirmar cancelamento";
-        builder.a.g = "Confirma o cancelamento de " + pedido.getQuantidade() + " " + pedido.getItem() + "?\n\nPara confirmar, informe o código " + adapter.conferenciaEntregaPedido + " na linha abaixo e clique em 'Sim'.";
+        builder.setTitle("Confirmar cancelamento");
+        builder.setMessage("Confirma o cancelamento de " + pedido.getQuantidade() + " " + pedido.getItem() + "?\n\nPara confirmar, informe o código " + adapter.conferenciaEntregaPedido + " na linha abaixo e clique em 'Sim'.");
         final EditText input = new EditText(adapter.activity);
         input.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        builder.a.r = input;
-        builder.a.c = android.R.drawable.ic_dialog_alert;
-        builder.c("Sim", new CancelarPedidoSupervisorListener(adapter, input, pedido));
-        builder.b("Não", new NoOpDialogListener());
-        builder.d();
+        builder.setView(input);
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        builder.setPositiveButton("Sim", new CancelarPedidoSupervisorListener(adapter, input, pedido));
+        builder.setNegativeButton("Não", new NoOpDialogListener());
+        builder.show();
     }
 
     /**
@@ -327,14 +327,14 @@ public final class DeliveryOrderAdapter extends ArrayAdapter<OrderItem> {
      */
     public static void exibirObservacoes(DeliveryOrderAdapter adapter, OrderItem pedido) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
-        builder.a.e = "Observações";
-        builder.a.g = "Adicione a observação na linha abaixo:";
+        builder.setTitle("Observações");
+        builder.setMessage("Adicione a observação na linha abaixo:");
         final EditText input = new EditText(adapter.activity);
         input.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        builder.a.r = input;
-        builder.a.c = android.R.drawable.ic_dialog_alert;
-        builder.c("Ok", new ObservacaoClickListener(adapter, input, pedido));
-        builder.b("Cancelar", new NoOpDialogListener());
-        builder.d();
+        builder.setView(input);
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        builder.setPositiveButton("Ok", new ObservacaoClickListener(adapter, input, pedido));
+        builder.setNegativeButton("Cancelar", new NoOpDialogListener());
+        builder.show();
     }
 }

@@ -12,7 +12,7 @@ import app.order.print.ExpenseRecord;
 public final class ExcluirDespesaListener implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface d, int w) {
-        ((DatabaseReference) this.adapter.repository.database).m(despesa.getCaixa()).m("" + despesa.getId()).o(null);
+        ((DatabaseReference) this.adapter.repository.database).child(despesa.getCaixa()).child("" + despesa.getId()).setValue(null);
     }
 
     public ExcluirDespesaListener(DespesaAdapter adapter, ExpenseRecord despesa) {

@@ -64,14 +64,14 @@ public final class FornecedorAdapter extends ArrayAdapter<Fornecedor> {
                 // A new builder is created on each click and kept on the adapter. Only the most
                 // recent one is held.
                 dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-                dialogBuilder.a.e = "Confirmar exclusão";
-                dialogBuilder.a.g = "Deseja remover este fornecedor?";
-                dialogBuilder.a.c = android.R.drawable.ic_dialog_alert;
-                dialogBuilder.c("SIM", new RemoverFornecedorListener(FornecedorAdapter.this, fornecedor));
-                dialogBuilder.b("NÃO", new CancelarFornecedorListener());
+                dialogBuilder.setTitle("Confirmar exclusão");
+                dialogBuilder.setMessage("Deseja remover este fornecedor?");
+                dialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+                dialogBuilder.setPositiveButton("SIM", new RemoverFornecedorListener(FornecedorAdapter.this, fornecedor));
+                dialogBuilder.setNegativeButton("NÃO", new CancelarFornecedorListener());
                 // This flag is cleared on the builder before the dialog is shown.
-                dialogBuilder.a.n=false;
-                dialogBuilder.d();
+                dialogBuilder.setCancelable(false);
+                dialogBuilder.show();
             }
         });
 

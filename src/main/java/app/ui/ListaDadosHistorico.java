@@ -34,7 +34,7 @@ public final class ListaDadosHistorico implements ValueEventListener {
     public void onDataChange(final DataSnapshot snapshot) {
         // Pizzas and entries without an id are skipped, so only plain products are given back to
         // stock.
-        for (final DataSnapshot ds : snapshot.a()) {
+        for (final DataSnapshot ds : snapshot.getChildren()) {
             final BillItem itemPedidoPedidos = ds.getValue(BillItem.class);
             if (itemPedidoPedidos.getId() != null) {
                 if (!itemPedidoPedidos.isPizza()) {//Se o item não for pizza então atualiza o estoque dele
@@ -48,11 +48,11 @@ public final class ListaDadosHistorico implements ValueEventListener {
         // read completes.
         box.referenciaContas = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("historicoCaixaPedidos").child(caixa.getIdCaixa());
 
-        box.referenciaContas.b(new ValueEventListener() {
+        box.referenciaContas.addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override
             public void onDataChange(final DataSnapshot snapshot) {
-                for (final DataSnapshot ds : snapshot.a()) {
+                for (final DataSnapshot ds : snapshot.getChildren()) {
                     final BillItem itemPedidoPedidos = ds.getValue(BillItem.class);
                     box.listaRegistros.add(itemPedidoPedidos);
                 }
@@ -72,13 +72,13 @@ public final class ListaDadosHistorico implements ValueEventListener {
         atualizarEstoque(box.listaItens);
 
         //Remove a conta do histórico de pedidos resumido
-        FirebaseProvider.getReference().child(AppConstants.establishmentId).child("historicoPedidosContasResumido").child(caixa.getIdCaixa().substring(6, 8)).child(caixa.getIdCaixa().substring(2, 4)).child(caixa.getIdCaixa().substring(0, 2)).child(caixa.getIdCaixa()).child(caixa.getId()).o(null);
+        FirebaseProvider.getReference().child(AppConstants.establishmentId).child("historicoPedidosContasResumido").child(caixa.getIdCaixa().substring(6, 8)).child(caixa.getIdCaixa().substring(2, 4)).child(caixa.getIdCaixa().substring(0, 2)).child(caixa.getIdCaixa()).child(caixa.getId()).setValue(null);
 
         //Remove a conta do histórico de pedidos (conta completa)
-        FirebaseProvider.getReference().child(AppConstants.establishmentId).child("historicoPedidosContas").child(caixa.getIdCaixa().substring(6, 8)).child(caixa.getIdCaixa().substring(2, 4)).child(caixa.getIdCaixa().substring(0, 2)).child(caixa.getIdCaixa()).child(caixa.getId()).o(null);
+        FirebaseProvider.getReference().child(AppConstants.establishmentId).child("historicoPedidosContas").child(caixa.getIdCaixa().substring(6, 8)).child(caixa.getIdCaixa().substring(2, 4)).child(caixa.getIdCaixa().substring(0, 2)).child(caixa.getIdCaixa()).child(caixa.getId()).setValue(null);
 
         //Remove a conta de histórico de contas
-        FirebaseProvider.getReference().child(AppConstants.establishmentId).child("historicoContas").child(caixa.getIdCaixaPagamento() != null ? caixa.getIdCaixaPagamento().substring(6, 8) : caixa.getIdCaixa().substring(6, 8)).child(caixa.getIdCaixaPagamento() != null ? caixa.getIdCaixaPagamento().substring(2, 4) : caixa.getIdCaixa().substring(2, 4)).child(caixa.getIdCaixaPagamento() != null ? caixa.getIdCaixaPagamento().substring(0, 2) : caixa.getIdCaixa().substring(0, 2)).child(caixa.getIdCaixaPagamento() != null ? caixa.getIdCaixaPagamento() : caixa.getIdCaixa()).child(caixa.getId()).o(null);
+        FirebaseProvider.getReference().child(AppConstants.establishmentId).child("historicoContas").child(caixa.getIdCaixaPagamento() != null ? caixa.getIdCaixaPagamento().substring(6, 8) : caixa.getIdCaixa().substring(6, 8)).child(caixa.getIdCaixaPagamento() != null ? caixa.getIdCaixaPagamento().substring(2, 4) : caixa.getIdCaixa().substring(2, 4)).child(caixa.getIdCaixaPagamento() != null ? caixa.getIdCaixaPagamento().substring(0, 2) : caixa.getIdCaixa().substring(0, 2)).child(caixa.getIdCaixaPagamento() != null ? caixa.getIdCaixaPagamento() : caixa.getIdCaixa()).child(caixa.getId()).setValue(null);
     }
 
     @Override
@@ -105,12 +105,12 @@ public final class ListaDadosHistorico implements ValueEventListener {
                     restante.put(registroCaixa, quantidadeAtualizada);
                     if (quantidadeAtualizada <= 0) {
                         //Remova o item do histórico de pedidos
-                        ((DatabaseReference) box.historicoCaixa.referencia).child(idCaixa).child(registroCaixa.getId()).o(null);
+                        ((DatabaseReference) box.historicoCaixa.referencia).child(idCaixa).child(registroCaixa.getId()).setValue(null);
                         break;
                     }
-                    ((DatabaseReference) box.historicoCaixa.referencia).child(idCaixa).child(registroCaixa.getId()).child("quantidade").o(quantidadeAtualizada);
-                    ((DatabaseReference) box.historicoCaixa.referencia).child(idCaixa).child(registroCaixa.getId()).child("valorTotal").o(registroCaixa.getValorUnitario() * (double) quantidadeAtualizada);
-                    ((DatabaseReference) box.historicoCaixa.referencia).child(idCaixa).child(registroCaixa.getId()).child("custoTotal").o(registroCaixa.getCustoUnitario() * (double) quantidadeAtualizada);
+                    ((DatabaseReference) box.historicoCaixa.referencia).child(idCaixa).child(registroCaixa.getId()).child("quantidade").setValue(quantidadeAtualizada);
+                    ((DatabaseReference) box.historicoCaixa.referencia).child(idCaixa).child(registroCaixa.getId()).child("valorTotal").setValue(registroCaixa.getValorUnitario() * (double) quantidadeAtualizada);
+                    ((DatabaseReference) box.historicoCaixa.referencia).child(idCaixa).child(registroCaixa.getId()).child("custoTotal").setValue(registroCaixa.getCustoUnitario() * (double) quantidadeAtualizada);
                     break;
                 }
             }

@@ -46,7 +46,7 @@ public final class MesaAdapter extends ArrayAdapter<RestaurantTable> {
         this.mesas = mesas;
         this.contas = contas;
         // a referência é obtida mas não guardada
-        FirebaseProvider.getReference().m(AppConstants.establishmentId).m("mesas");
+        FirebaseProvider.getReference().child(AppConstants.establishmentId).child("mesas");
     }
 
     @Override

@@ -113,8 +113,8 @@ public final class NewEstablishmentAdapter extends ArrayAdapter<NewEstablishment
 
                 // The record key is the establishment name and id joined by "-"; the flag is
                 // written before the message is sent, so it stays true even if sending fails.
-                FirebaseProvider.getDatabase().m("novosBarLanchonete").m(dados.getNomeEstabelecimento() + "-" + dados.getIdEstabelecimento())
-                        .m("enviouMensagem").o(Boolean.TRUE);
+                FirebaseProvider.getDatabase().child("novosBarLanchonete").child(dados.getNomeEstabelecimento() + "-" + dados.getIdEstabelecimento())
+                        .child("enviouMensagem").setValue(Boolean.TRUE);
 
                 sendWelcomeMessage(NewEstablishmentAdapter.this, dados);
             }
@@ -125,8 +125,8 @@ public final class NewEstablishmentAdapter extends ArrayAdapter<NewEstablishment
             public void onClick(View view) {
                 NewEstablishmentData dados = establishments.get(position);
 
-                FirebaseProvider.getDatabase().m("novosBarLanchonete").m(dados.getNomeEstabelecimento() + "-" + dados.getIdEstabelecimento())
-                        .m("enviouMensagem").o(Boolean.TRUE);
+                FirebaseProvider.getDatabase().child("novosBarLanchonete").child(dados.getNomeEstabelecimento() + "-" + dados.getIdEstabelecimento())
+                        .child("enviouMensagem").setValue(Boolean.TRUE);
 
                 // envia a mensagem sem o nome do contato
                 dados.setNome("");

@@ -17,9 +17,9 @@ public final class ObservacaoDialogListener implements DialogInterface.OnClickLi
         // Blank input writes nothing, yet the success toast is still shown below.
         if (!observacao.isEmpty()) {
             this.adapter.database.contasRef
-                    .m(this.pedido.getIdPedido())
-                    .m(this.pedido.getId())
-                    .m("observacoes").o(observacao);
+                    .child(this.pedido.getIdPedido())
+                    .child(this.pedido.getId())
+                    .child("observacoes").setValue(observacao);
         }
         Toast.makeText(this.adapter.activity, "Observação registrada!", Toast.LENGTH_SHORT).show();
     }

@@ -44,7 +44,7 @@ public final class PedidoValueListener implements ValueEventListener {
                 itemPedido.getNumeroMesa(), itemPedido.getDataPedido(), itemPedido.getHoraPedido(),
                 controller.screenType, itemPedido.getIdConta(), ultimosDigitosIdConta, itemPedido.getNumeroPessoas());
         // The listener is removed after one print so that later data changes do not print again.
-        controller.refPedidos.i(controller.postListenerPedidos);
+        controller.refPedidos.removeEventListener(controller.postListenerPedidos);
     }
 
     @Override

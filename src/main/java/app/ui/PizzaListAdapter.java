@@ -175,7 +175,7 @@ public final class PizzaListAdapter extends ArrayAdapter<Pizza> {
         // The photo path is built from the pizza id under the app's root node, so the upload code
         // must store the file under that same path.
         if (current.isFoto()) {
-            com.google.firebase.storage.StorageReference pathReference = FirebaseProvider.getStorageRoot().d("barelanchonete").d(AppConstants.establishmentId).d("fotosProdutos").d(current.getId());
+            com.google.firebase.storage.StorageReference pathReference = FirebaseProvider.getStorageRoot().child("barelanchonete").child(AppConstants.establishmentId).child("fotosProdutos").child(current.getId());
             Glide.with(activity).load(pathReference).into(v.photoIcon);
         }
 

@@ -172,7 +172,7 @@ public final class ProdutoAdapter extends ArrayAdapter<Produto> {
         // The photo is read from Storage at barelanchonete/<idEmpresa>/fotosProdutos/<product id>.
         // Removal deletes this same path, so the two must stay in sync.
         if(produto.isFoto()) {
-            com.google.firebase.storage.StorageReference storageReference = FirebaseProvider.getStorageRef().d("barelanchonete").d(AppConstants.establishmentId).d("fotosProdutos").d(produto.getId());
+            com.google.firebase.storage.StorageReference storageReference = FirebaseProvider.getStorageRef().child("barelanchonete").child(AppConstants.establishmentId).child("fotosProdutos").child(produto.getId());
             Glide.with(activity).load(storageReference).into(produtoViewHolder.foto);
         }
 
@@ -221,20 +221,20 @@ public final class ProdutoAdapter extends ArrayAdapter<Produto> {
 
         //Desenha alert dialog de confirmação
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-        dialogBuilder.a.e = "Confirmar exclusão";
-        dialogBuilder.a.g =
+        dialogBuilder.setTitle("Confirmar exclusão");
+        dialogBuilder.setMessage(
                 "Deseja remover o produto "+ produto.getNome()+"?\n\nPara confirmar, informe o código "
-                        + codigoConfirmacao + " na linha abaixo e clique em 'Sim'.";
+                        + codigoConfirmacao + " na linha abaixo e clique em 'Sim'.");
         campoConfirmacao = new EditText(activity);
         campoConfirmacao.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
-        dialogBuilder.a.r = campoConfirmacao;
-        dialogBuilder.a.c = android.R.drawable.ic_dialog_alert;
-        dialogBuilder.c("Sim",
+        dialogBuilder.setView(campoConfirmacao);
+        dialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+        dialogBuilder.setPositiveButton("Sim",
                 new ConfirmarRemocaoProdutoListener(this, campoConfirmacao, produto));
 
         // Choosing "Não" only closes the dialog.
-        dialogBuilder.b("Não",new CancelarProdutoListener());
-        dialogBuilder.d();
+        dialogBuilder.setNegativeButton("Não",new CancelarProdutoListener());
+        dialogBuilder.show();
     }
 }

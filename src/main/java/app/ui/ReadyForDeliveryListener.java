@@ -20,9 +20,9 @@ public final class ReadyForDeliveryListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialog, int buttonId) {
         // The local object is updated first, so the value written below is the new status.
         account.setStatusDelivery("Pronto para entrega delivery");
-        DatabaseReference reference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("contas");
+        DatabaseReference reference = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("contas");
         // Only the statusDelivery child of this account under "contas" is written.
-        QueryHelpers.childPath(account, reference, "statusDelivery").o(account.getStatusDelivery());
+        QueryHelpers.childPath(account, reference, "statusDelivery").setValue(account.getStatusDelivery());
     }
 
     public ReadyForDeliveryListener(Tab account) {

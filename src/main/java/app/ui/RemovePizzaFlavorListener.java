@@ -24,9 +24,9 @@ public final class RemovePizzaFlavorListener implements DialogInterface.OnClickL
         if (enteredCode.equals(screen.deleteCode)) {
             String flavorId = flavor.getId();
             // Deletes the photo entry for the flavour, then the flavour under the same id.
-            FirebaseProvider.storage().d("barelanchonete").d(AppConstants.establishmentId).d("fotosProdutos")
-                    .d(flavorId).delete();
-            screen.flavorStore.pizzasRef.m(flavor.getId()).o(null);
+            FirebaseProvider.storage().child("barelanchonete").child(AppConstants.establishmentId).child("fotosProdutos")
+                    .child(flavorId).delete();
+            screen.flavorStore.pizzasRef.child(flavor.getId()).setValue(null);
             Toast.makeText(screen.activity, "Sabor de pizza removido", Toast.LENGTH_SHORT)
                     .show();
         } else {

@@ -9,7 +9,7 @@ public final class RemoverAgendamentoListener implements DialogInterface.OnClick
 
     public final void onClick(DialogInterface d, int w) {
         // remove o registro da revisão
-        this.owner.formatter.reference.m(this.owner.selectedRevision.getId()).o(null);
+        this.owner.formatter.reference.child(this.owner.selectedRevision.getId()).setValue(null);
     }
 
     public RemoverAgendamentoListener(ScheduledRevisionAdapter p) {

@@ -22,10 +22,10 @@ public final class RemoverClienteListener implements DialogInterface.OnClickList
         // The id comes from the adapter's selection at click time, not from a captured customer,
         // so changing the selection while the dialog is open changes which customer is removed.
         FirebaseProvider.getReference()
-                .m(AppConstants.establishmentId)
-                .m("clientes")
-                .m(adapter.clienteSelecionado.getId())
-                .o(null);
+                .child(AppConstants.establishmentId)
+                .child("clientes")
+                .child(adapter.clienteSelecionado.getId())
+                .setValue(null);
 
 
         Toast.makeText(adapter.activity, "Cliente removido com sucesso", Toast.LENGTH_SHORT).show();

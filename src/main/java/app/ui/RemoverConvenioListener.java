@@ -16,6 +16,6 @@ public final class RemoverConvenioListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ((DatabaseReference) adapter.convenioRepository.reference).m(adapter.convenio.getNome()).o(null);
+        ((DatabaseReference) adapter.convenioRepository.reference).child(adapter.convenio.getNome()).setValue(null);
     }
 }

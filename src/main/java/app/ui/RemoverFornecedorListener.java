@@ -21,7 +21,7 @@ public final class RemoverFornecedorListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ((DatabaseReference) adapter.fornecedorRepository.fornecedoresRef).m(fornecedor.getId()).o(null);
+        ((DatabaseReference) adapter.fornecedorRepository.fornecedoresRef).child(fornecedor.getId()).setValue(null);
         Toast.makeText(adapter.activity, "Fornecedor removido", Toast.LENGTH_SHORT).show();
     }
 }

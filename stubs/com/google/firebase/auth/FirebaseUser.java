@@ -18,9 +18,6 @@ public class FirebaseUser {
         return email;
     }
 
-    /** The app's code also calls getEmail under its build's short name. */
-    public String j() { return getEmail(); }
-
     public String getDisplayName() {
         return displayName;
     }

@@ -35,10 +35,6 @@ public class DataSnapshot {
         return (T) ValueMapper.toObject(value, valueType);
     }
 
-    // The app's code also calls these under its build's short names.
-    public Iterable<DataSnapshot> a() { return getChildren(); }
-    public <T> T c(Class<T> valueType) { return getValue(valueType); }
-
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof Map) {

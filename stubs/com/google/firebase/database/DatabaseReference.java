@@ -25,10 +25,6 @@ public class DatabaseReference extends Query {
         return new DatabaseReference(database, keys.toArray(new String[0]));
     }
 
-    // The app's code also calls these under its build's short names.
-    public DatabaseReference m(String pathString) { return child(pathString); }
-    public Task<Void> o(Object value) { return setValue(value); }
-
     public String getKey() {
         return path.length == 0 ? null : path[path.length - 1];
     }

@@ -61,16 +61,6 @@ public class Query {
         database.unlisten(path, listener);
     }
 
-    // The app's code also calls these under its build's short names.
-    public ValueEventListener c(ValueEventListener listener) { return addValueEventListener(listener); }
-    public void b(ValueEventListener listener) { addListenerForSingleValueEvent(listener); }
-    public void i(ValueEventListener listener) { removeEventListener(listener); }
-    public Query h(String child) { return orderByChild(child); }
-    public Query e(String value) { return equalTo(value); }
-    public Query j(String value) { return startAt(value); }
-    public Query d(String value) { return endAt(value); }
-    public void g(boolean keepSynced) { keepSynced(keepSynced); }
-
     @SuppressWarnings("unchecked")
     Object value() {
         Object node = database.get(path);

@@ -24,9 +24,6 @@ public class StorageReference {
         return new StorageReference(storage, (path + "/" + pathString).replaceAll("/+", "/").replaceAll("^/|/$", ""));
     }
 
-    /** The app's code also calls child under its build's short name. */
-    public StorageReference d(String pathString) { return child(pathString); }
-
     public UploadTask putBytes(byte[] bytes) {
         storage.files.put(path, bytes.clone());
         return new UploadTask(new UploadTask.TaskSnapshot(bytes.length), null);

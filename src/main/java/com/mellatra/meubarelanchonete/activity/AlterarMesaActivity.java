@@ -16,7 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
@@ -68,7 +67,7 @@ public class AlterarMesaActivity extends AppCompatActivity {
         userListener = new ValueEventListener() {
             @Override
             public final void onDataChange(DataSnapshot snapshot) {
-                currentUser = snapshot.c(UserAccount.class);
+                currentUser = snapshot.getValue(UserAccount.class);
                 AppConstants.establishmentName = currentUser.getNomeBarLanchonete();
                 AppConstants.establishmentNumber = currentUser.getIdEstabelecimento();
                 // Builds the key that prefixes every establishment path, as "name-code"; for
@@ -94,10 +93,10 @@ public class AlterarMesaActivity extends AppCompatActivity {
         // The record is looked up under the id of the current authenticated user.
         String userId = WhatsAppSender.getUserKey(FirebaseProvider.getAuth());
         userRef = FirebaseProvider.getDatabase()
-                .m("usuarios")
-                .m(userId);
+                .child("usuarios")
+                .child(userId);
 
-        userRef.c(userListener);
+        userRef.addValueEventListener(userListener);
     }
 
     @Override
@@ -115,7 +114,7 @@ public class AlterarMesaActivity extends AppCompatActivity {
 
         toolbar.setTitle("Alterar número da mesa");
         toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
-        B(toolbar);
+        setSupportActionBar(toolbar);
 
         // Verificar se a chave do estabelecimento está preenchida
         if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
@@ -140,12 +139,12 @@ public class AlterarMesaActivity extends AppCompatActivity {
 
         // Recuperar as mesas para o spinner
         mesasRef = FirebaseProvider.getDatabase()
-                .m(AppConstants.establishmentId)
-                .m("mesas");
+                .child(AppConstants.establishmentId)
+                .child("mesas");
         // The same listener and reference are passed to i in onStop, so both must be kept in
         // fields.
         mesasListener = new TableSpinnerCallback(this);
-        mesasRef.c(mesasListener);
+        mesasRef.addValueEventListener(mesasListener);
 
         mesasSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -222,14 +221,14 @@ public class AlterarMesaActivity extends AppCompatActivity {
 
                             // Recuperar a referência para a conta em questão
                             DatabaseReference contaRef = FirebaseProvider.getDatabase()
-                                    .m(AppConstants.establishmentId)
-                                    .m("contas");
-                            contaRef.m(contaId).m("numeroMesa").o(novaMesa);
+                                    .child(AppConstants.establishmentId)
+                                    .child("contas");
+                            contaRef.child(contaId).child("numeroMesa").setValue(novaMesa);
 
                             // Moving a counter sale onto a table also turns the account into a
                             // table account.
                             if(tipoAtendimento.equals("Venda balcão")){
-                                contaRef.m(contaId).m("tipo").o("Mesa");
+                                contaRef.child(contaId).child("tipo").setValue("Mesa");
                             }
 
                             // Recuperar os pedidos da conta e alterar o número da mesa
@@ -237,10 +236,10 @@ public class AlterarMesaActivity extends AppCompatActivity {
                             // The account's orders are listened to by this callback so their table
                             // number can be changed as well.
                             pedidosRef = FirebaseProvider.getDatabase()
-                                    .m(AppConstants.establishmentId)
-                                    .m("pedidos")
-                                    .m(contaId);
-                            pedidosRef.c(pedidosListener);
+                                    .child(AppConstants.establishmentId)
+                                    .child("pedidos")
+                                    .child(contaId);
+                            pedidosRef.addValueEventListener(pedidosListener);
 
                             Toast.makeText(AlterarMesaActivity.this, "Número da mesa atualizado", Toast.LENGTH_SHORT).show();
 
@@ -248,16 +247,15 @@ public class AlterarMesaActivity extends AppCompatActivity {
                             // given the value as it is now.
                             String idConta = contaId;
                             dialogBuilder = new AlertDialog.Builder(AlterarMesaActivity.this);
-                            AlertController.AlertParams params = dialogBuilder.a;
-                            params.e = "Novo pedido";
-                            params.g = "Deseja realizar algum pedido?";
-                            params.c = android.R.drawable.ic_dialog_alert;
-                            dialogBuilder.c("Sim", new AlterarMesaConfirmListener(AlterarMesaActivity.this, idConta, numeroNovaMesa));
-                            dialogBuilder.b("Não", new AlterarMesaCancelListener(AlterarMesaActivity.this));
+                            dialogBuilder.setTitle("Novo pedido");
+                            dialogBuilder.setMessage("Deseja realizar algum pedido?");
+                            dialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+                            dialogBuilder.setPositiveButton("Sim", new AlterarMesaConfirmListener(AlterarMesaActivity.this, idConta, numeroNovaMesa));
+                            dialogBuilder.setNegativeButton("Não", new AlterarMesaCancelListener(AlterarMesaActivity.this));
                             // The dialog cannot be dismissed by tapping outside it; the user must
                             // answer "Sim" or "Não".
-                            dialogBuilder.a.n = false;
-                            dialogBuilder.d();
+                            dialogBuilder.setCancelable(false);
+                            dialogBuilder.show();
 
                         }
                     }
@@ -293,7 +291,7 @@ public class AlterarMesaActivity extends AppCompatActivity {
     public final void onRestart() {
         super.onRestart();
         if (mesasListener != null) {
-            mesasRef.c(mesasListener);
+            mesasRef.addValueEventListener(mesasListener);
         }
     }
 
@@ -301,15 +299,15 @@ public class AlterarMesaActivity extends AppCompatActivity {
     public final void onStop() {
         super.onStop();
         if (mesasListener != null) {
-            mesasRef.i(mesasListener);
+            mesasRef.removeEventListener(mesasListener);
         }
 
         if (userListener != null) {
-            userRef.i(userListener);
+            userRef.removeEventListener(userListener);
         }
 
         if (pedidosListener != null) {
-            pedidosRef.i(pedidosListener);
+            pedidosRef.removeEventListener(pedidosListener);
         }
     }
 

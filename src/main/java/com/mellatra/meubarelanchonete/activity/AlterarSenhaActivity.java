@@ -58,7 +58,7 @@ public class AlterarSenhaActivity extends AppCompatActivity {
         toolbar.setTitle("Alterar senha");
         toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
 
-        B(toolbar);
+        setSupportActionBar(toolbar);
 
         AppUtils.loadEstablishmentId(this.getApplicationContext());
 

@@ -19,7 +19,6 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
@@ -86,7 +85,7 @@ public class AssinaturaActivity extends AppCompatActivity {
     public TextView porMesTextView;
     public TextView pendingNoticeTextView;
 
-    public DatabaseReference valuesRef = FirebaseProvider.getReference().m("valoresAssinatura");
+    public DatabaseReference valuesRef = FirebaseProvider.getReference().child("valoresAssinatura");
 
     public HashMap skuDetailsMap = new HashMap();
 
@@ -126,7 +125,7 @@ public class AssinaturaActivity extends AppCompatActivity {
 
         toolbar.setTitle("Assinatura");
         toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
-        B(toolbar);
+        setSupportActionBar(toolbar);
 
         AppUtils.loadEstablishmentId(getApplicationContext());
 
@@ -172,9 +171,9 @@ public class AssinaturaActivity extends AppCompatActivity {
                         String e_mail = userEmail;
                         NewSubscriber newSubscriber = new NewSubscriber(estacionamento, orderId, e_mail);
                         FirebaseProvider.getReference()
-                                .m("novosAssinantes")
-                                .m(newSubscriber.getEstacionamento())
-                                .o(newSubscriber);
+                                .child("novosAssinantes")
+                                .child(newSubscriber.getEstacionamento())
+                                .setValue(newSubscriber);
                         Toast.makeText(AssinaturaActivity.this, "Assinatura realizada com sucesso!", Toast.LENGTH_LONG).show();
                         break;
                     default:
@@ -183,9 +182,9 @@ public class AssinaturaActivity extends AppCompatActivity {
                         String errorName = getErrorName(billingResult.getResponseCode());
                         String email = userEmail;
                         SubscriptionFailure subscriptionFailure = new SubscriptionFailure(razao, errorName, email);
-                        DatabaseReference failuresRef = FirebaseProvider.getReference().m("novosAindaNaoAssinantes");
+                        DatabaseReference failuresRef = FirebaseProvider.getReference().child("novosAindaNaoAssinantes");
                         subscriptionFailure.setId(AppUtils.generateId());
-                        failuresRef.m(subscriptionFailure.getId()).o(subscriptionFailure);
+                        failuresRef.child(subscriptionFailure.getId()).setValue(subscriptionFailure);
                 }
             }
         };
@@ -225,7 +224,7 @@ public class AssinaturaActivity extends AppCompatActivity {
         precoListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                precos = dataSnapshot.c(SubscriptionPrices.class);
+                precos = dataSnapshot.getValue(SubscriptionPrices.class);
                 valorTextView.setText(new StringBuilder().append("")
                         .append(precos.getMensalPlayStore()).toString());
             }
@@ -236,7 +235,7 @@ public class AssinaturaActivity extends AppCompatActivity {
         };
 
         subscriptionModel = new LicenseStore();
-        subscriptionModel.licenseRef.c(new AssinaturaStatusBinder(this));
+        subscriptionModel.licenseRef.addValueEventListener(new AssinaturaStatusBinder(this));
 
         acknowledgeListener = new AcknowledgePurchaseResponseListener() {
 
@@ -246,15 +245,15 @@ public class AssinaturaActivity extends AppCompatActivity {
                     case 0:
                         NewSubscriber newSubscriber = new NewSubscriber(AppConstants.establishmentId, purchaseToken, userEmail);
                         FirebaseProvider.getReference()
-                                .m("novosAssinantes")
-                                .m(newSubscriber.getEstacionamento() + "Confirm")
-                                .o(newSubscriber);
+                                .child("novosAssinantes")
+                                .child(newSubscriber.getEstacionamento() + "Confirm")
+                                .setValue(newSubscriber);
                         break;
                     default:
                         SubscriptionFailure subscriptionFailure = new SubscriptionFailure(AppConstants.establishmentId, "CANCELAMENTO", userEmail);
-                        DatabaseReference failuresRef = FirebaseProvider.getReference().m("novosAindaNaoAssinantes");
+                        DatabaseReference failuresRef = FirebaseProvider.getReference().child("novosAindaNaoAssinantes");
                         subscriptionFailure.setId(AppUtils.generateId());
-                        failuresRef.m(subscriptionFailure.getId()).o(subscriptionFailure);
+                        failuresRef.child(subscriptionFailure.getId()).setValue(subscriptionFailure);
                 }
             }
         };
@@ -264,14 +263,13 @@ public class AssinaturaActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(AssinaturaActivity.this);
-                dialogBuilder.a.e = "Dúvidas?";
-                AlertController.AlertParams mAlert = dialogBuilder.a;
-                mAlert.g = "Entre em contato por e-mail:\ncontato@suporte.example\n\n"
-                        .concat("Ou por WhatsApp:\n").concat("(00) 00000-0000.");
-                mAlert.c = android.R.drawable.ic_dialog_email;
-                dialogBuilder.c("Ok", new IgnoreClickListener());
-                dialogBuilder.b("WhatsApp", new WhatsAppSupportListener(AssinaturaActivity.this));
-                dialogBuilder.d();
+                dialogBuilder.setTitle("Dúvidas?");
+                dialogBuilder.setMessage("Entre em contato por e-mail:\ncontato@suporte.example\n\n"
+                        .concat("Ou por WhatsApp:\n").concat("(00) 00000-0000."));
+                dialogBuilder.setIcon(android.R.drawable.ic_dialog_email);
+                dialogBuilder.setPositiveButton("Ok", new IgnoreClickListener());
+                dialogBuilder.setNegativeButton("WhatsApp", new WhatsAppSupportListener(AssinaturaActivity.this));
+                dialogBuilder.show();
             }
         });
 
@@ -314,13 +312,13 @@ public class AssinaturaActivity extends AppCompatActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        valuesRef.c(precoListener);
+        valuesRef.addValueEventListener(precoListener);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        valuesRef.i(precoListener);
+        valuesRef.removeEventListener(precoListener);
     }
 
     public ValueEventListener precoListener;

@@ -169,7 +169,7 @@ public class CadastrarProdutoActivity extends AppCompatActivity {
 
         toolbar.setTitle("Novo item");
         toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
-        B(toolbar);
+        setSupportActionBar(toolbar);
 
         etNomeProduto.requestFocus();
 
@@ -249,7 +249,7 @@ public class CadastrarProdutoActivity extends AppCompatActivity {
             if (produtoEmEdicao.isFoto()) {
                 // The storage path barelanchonete/<estabelecimento>/fotosProdutos/<id> has to
                 // match the path used in salvarFoto.
-                StorageReference imagePath = FirebaseProvider.storage().d("barelanchonete").d(AppConstants.establishmentId).d("fotosProdutos").d(produtoEmEdicao.getId());
+                StorageReference imagePath = FirebaseProvider.storage().child("barelanchonete").child(AppConstants.establishmentId).child("fotosProdutos").child(produtoEmEdicao.getId());
                 Glide.with(this).load(imagePath).into(ivFotoProduto);
             } else {
                 ivFotoProduto.setImageResource(R.drawable.item_foto);
@@ -465,8 +465,8 @@ public class CadastrarProdutoActivity extends AppCompatActivity {
                         AppState.items = new ArrayList<>();
 
                         produtosListener = new ContasLoadListener();
-                        produtosRef = FirebaseProvider.database().m(AppConstants.establishmentId).m("produtos");
-                        produtosRef.h("posicao").c(produtosListener);
+                        produtosRef = FirebaseProvider.database().child(AppConstants.establishmentId).child("produtos");
+                        produtosRef.orderByChild("posicao").addValueEventListener(produtosListener);
                     }
 
                     return;
@@ -585,7 +585,7 @@ public class CadastrarProdutoActivity extends AppCompatActivity {
                 // activity. Both write the whole Produto object under its id, so an update
                 // replaces every stored field.
                 if (btSalvar.getText().equals("Cadastrar")) {
-                    produtoRepositorio.referencia.m(produto.getId()).o(produto);
+                    produtoRepositorio.referencia.child(produto.getId()).setValue(produto);
                     Toast.makeText(CadastrarProdutoActivity.this, "Produto cadastrado", Toast.LENGTH_SHORT).show();
 
                     // If the shared list is null, it is only created here and the new product is
@@ -596,7 +596,7 @@ public class CadastrarProdutoActivity extends AppCompatActivity {
                         AppState.items.add(produto);
                     }
                 } else if (btSalvar.getText().equals("Atualizar")) {
-                    produtoRepositorio.referencia.m(produto.getId()).o(produto);
+                    produtoRepositorio.referencia.child(produto.getId()).setValue(produto);
                     Toast.makeText(CadastrarProdutoActivity.this, "Produto atualizado", Toast.LENGTH_SHORT).show();
                     finish();
                 }
@@ -763,7 +763,7 @@ public class CadastrarProdutoActivity extends AppCompatActivity {
     }
 
     private void salvarFoto(String id, byte[] bytes) {
-        StorageReference reference = FirebaseProvider.storage().d("barelanchonete").d(AppConstants.establishmentId).d("fotosProdutos").d(id);
+        StorageReference reference = FirebaseProvider.storage().child("barelanchonete").child(AppConstants.establishmentId).child("fotosProdutos").child(id);
         // Uploading requires bytes. A null array fails before any upload starts.
         reference.putBytes(bytes);
     }
@@ -780,9 +780,9 @@ public class CadastrarProdutoActivity extends AppCompatActivity {
                 CategoriaCache.categorias = new ArrayList<>();
                 CategoriaCache.categorias = new ArrayList<>();
 
-                categoriasRef = FirebaseProvider.database().m(AppConstants.establishmentId).m("categorias");
+                categoriasRef = FirebaseProvider.database().child(AppConstants.establishmentId).child("categorias");
                 categoriasListener = new CategoriasLoadListener(this);
-                categoriasRef.h("nome").c(categoriasListener);
+                categoriasRef.orderByChild("nome").addValueEventListener(categoriasListener);
             }
         }
     }
@@ -1070,11 +1070,11 @@ public class CadastrarProdutoActivity extends AppCompatActivity {
         super.onDestroy();
 
         if (categoriasListener != null) {
-            categoriasRef.i(categoriasListener);
+            categoriasRef.removeEventListener(categoriasListener);
         }
 
         if (produtosListener != null) {
-            produtosRef.i(produtosListener);
+            produtosRef.removeEventListener(produtosListener);
         }
     }
 

@@ -43,7 +43,7 @@ public class ClientePagamentosEmAbertoActivity extends BaseActivity {
      * The reference is built at field initialisation, before onCreate runs; if the establishment
      * id is still empty then, onCreate rebuilds it after loading the id.
      */
-    public DatabaseReference databaseReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("clientePagamentoPendente");
+    public DatabaseReference databaseReference = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("clientePagamentoPendente");
 
     public ValueEventListener pagamentosListener;
     public int quantidadeClientesPagamentosEmAberto;
@@ -75,7 +75,7 @@ public class ClientePagamentosEmAbertoActivity extends BaseActivity {
             AppUtils.loadEstablishmentId(getApplicationContext());
             // Must run after loadEstablishmentId, otherwise the listener would attach under the
             // path built from the empty id.
-            databaseReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("clientePagamentoPendente");
+            databaseReference = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("clientePagamentoPendente");
         }
         
         // Storage write permission is only requested on API 23 to 32; outside that range the
@@ -92,7 +92,7 @@ public class ClientePagamentosEmAbertoActivity extends BaseActivity {
                 // first to avoid duplicating customers on every change.
                 clientes.clear();
                 quantidadeClientesPagamentosEmAberto = 0;
-                Iterable<DataSnapshot> children = snapshot.a();
+                Iterable<DataSnapshot> children = snapshot.getChildren();
                 for (DataSnapshot data : children) {
                     Customer cliente = data.getValue(Customer.class);
                     clientes.add(cliente);
@@ -214,13 +214,13 @@ public class ClientePagamentosEmAbertoActivity extends BaseActivity {
 
         // Attaching in onStart and detaching in onStop keeps updates off while the screen is
         // hidden; the same listener object must be used for both.
-        databaseReference.h("nome").c(pagamentosListener);
+        databaseReference.orderByChild("nome").addValueEventListener(pagamentosListener);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
 
-        databaseReference.i(pagamentosListener);
+        databaseReference.removeEventListener(pagamentosListener);
     }
 }

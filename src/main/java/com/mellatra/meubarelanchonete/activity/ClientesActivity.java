@@ -56,7 +56,7 @@ public class ClientesActivity extends BaseActivity {
      * loaded first.
      */
     public DatabaseReference databaseReference = FirebaseProvider.getDatabase().
-            m(AppConstants.establishmentId).m("clientes");
+            child(AppConstants.establishmentId).child("clientes");
     public ProgressDialog pDialog;
     public String[] permnissoes = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
@@ -84,7 +84,7 @@ public class ClientesActivity extends BaseActivity {
         if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             AppUtils.loadEstablishmentId(getApplicationContext());
             databaseReference = FirebaseProvider.getDatabase().
-                    m(AppConstants.establishmentId).m("clientes");
+                    child(AppConstants.establishmentId).child("clientes");
         }
         
         if(Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33){
@@ -102,7 +102,7 @@ public class ClientesActivity extends BaseActivity {
                 // Customer objects are shared by both lists.
                 clientes.clear();
                 clientesOriginal.clear();
-                Iterable<DataSnapshot> children = snapshot.a();
+                Iterable<DataSnapshot> children = snapshot.getChildren();
                 for(DataSnapshot data: children){
                     Customer cliente = data.getValue(Customer.class);
                     clientes.add(cliente);
@@ -189,7 +189,7 @@ public class ClientesActivity extends BaseActivity {
                 }else {
                     // An empty search re-attaches the listener to restore the full list; it is the
                     // same listener object already attached in onStart.
-                    databaseReference.h("nome").c(listener);
+                    databaseReference.orderByChild("nome").addValueEventListener(listener);
                 }
             }
         });
@@ -198,13 +198,13 @@ public class ClientesActivity extends BaseActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        databaseReference.h("nome").c(listener);
+        databaseReference.orderByChild("nome").addValueEventListener(listener);
     }
 
     @Override
     public final void onStop() {
         // Detached before super.onStop, the reverse of onStart's order.
-        databaseReference.i(listener);
+        databaseReference.removeEventListener(listener);
         super.onStop();
 
     }

@@ -166,15 +166,15 @@ public class ConfiguracoesActivity extends BaseActivity {
                 dialogBuilder = new AlertDialog.Builder(ConfiguracoesActivity.this);
 
                 // Título, mensagem e ícone do diálogo
-                dialogBuilder.a.e = "Dúvidas?";
-                dialogBuilder.a.g = "Entre em contato por e-mail:\nsuporte@app.example\nOu WhatsApp: (00) 90000-0000";
-                dialogBuilder.a.c = android.R.drawable.ic_dialog_email;
+                dialogBuilder.setTitle("Dúvidas?");
+                dialogBuilder.setMessage("Entre em contato por e-mail:\nsuporte@app.example\nOu WhatsApp: (00) 90000-0000");
+                dialogBuilder.setIcon(android.R.drawable.ic_dialog_email);
 
                 // Positive button only closes; the negative one opens WhatsApp through the
                 // listener.
-                dialogBuilder.c("Ok", new NoOpDialogListener());
-                dialogBuilder.b("WhatsApp", new SupportMessageClickListener(ConfiguracoesActivity.this));
-                dialogBuilder.d();
+                dialogBuilder.setPositiveButton("Ok", new NoOpDialogListener());
+                dialogBuilder.setNegativeButton("WhatsApp", new SupportMessageClickListener(ConfiguracoesActivity.this));
+                dialogBuilder.show();
             }
         });
 

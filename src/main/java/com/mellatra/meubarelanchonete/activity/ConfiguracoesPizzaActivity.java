@@ -121,9 +121,9 @@ public class ConfiguracoesPizzaActivity extends BaseActivity {
             AppConfig.settings = new PizzaSettings();
             // This reference and its listener are kept in fields, so the listener stays
             // reachable while the screen lives.
-            referenciaConfiguracoes = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("configuracoes");
+            referenciaConfiguracoes = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("configuracoes");
             configListener = new PizzaConfigListener(this);
-            referenciaConfiguracoes.c(configListener);
+            referenciaConfiguracoes.addValueEventListener(configListener);
         }
         // Slice fields accept up to 18 and flavour fields up to 4. The limit is passed as a
         // string, and each field gets its own filter instance.
@@ -523,10 +523,10 @@ public class ConfiguracoesPizzaActivity extends BaseActivity {
                 // class comment describes. With an id that is still null or empty, the path is
                 // built from that value as it stands.
                 FirebaseProvider.getReference()
-                        .m(AppConstants.establishmentId)
-                        .m("configuracoes")
-                        .m("configuracoesPizzas")
-                        .o(novaConfiguracao);
+                        .child(AppConstants.establishmentId)
+                        .child("configuracoes")
+                        .child("configuracoesPizzas")
+                        .setValue(novaConfiguracao);
                 // The toast is shown right after the write is issued, without waiting for any
                 // result.
                 Toast.makeText(ConfiguracoesPizzaActivity.this, "Configurações atualizadas", Toast.LENGTH_SHORT).show();

@@ -56,7 +56,7 @@ public class ContasEmAbertoClienteActivity extends BaseActivity {
     public Button enviarMensagemButton;
     public int contasCount;
     public double totalAberto;
-    public DatabaseReference pendenciasRef = FirebaseProvider.getRootReference().m(AppConstants.establishmentId).m("pagamentoPendente");
+    public DatabaseReference pendenciasRef = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("pagamentoPendente");
     public ValueEventListener contasListener;
     public String[] permissoes = {"android.permission.WRITE_EXTERNAL_STORAGE"};
     public Toolbar toolbar;
@@ -83,7 +83,7 @@ public class ContasEmAbertoClienteActivity extends BaseActivity {
         // reference rebuilt, since the field initializer already used the old key.
         if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             AppUtils.loadEstablishmentId(getApplicationContext());
-            this.pendenciasRef = FirebaseProvider.getRootReference().m(AppConstants.establishmentId).m("pagamentoPendente");
+            this.pendenciasRef = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("pagamentoPendente");
         }
         // Storage permission is only requested from API 23 up to API 32; outside that range no
         // runtime request is made for it.
@@ -99,7 +99,7 @@ public class ContasEmAbertoClienteActivity extends BaseActivity {
                 ContasEmAbertoClienteActivity.this.contas.clear();
                 ContasEmAbertoClienteActivity.this.contasCount = 0;
                 ContasEmAbertoClienteActivity.this.totalAberto = 0.0d;
-                for (DataSnapshot filho : snapshot.a()) {
+                for (DataSnapshot filho : snapshot.getChildren()) {
                     Tab tabConta = filho.getValue(Tab.class);
                     ContasEmAbertoClienteActivity.this.contas.add(tabConta);
                     ContasEmAbertoClienteActivity.this.contasCount++;
@@ -116,15 +116,15 @@ public class ContasEmAbertoClienteActivity extends BaseActivity {
                     Toast.makeText(ContasEmAbertoClienteActivity.this, "Cliente sem contas em aberto", Toast.LENGTH_LONG).show();
                     Customer cliente = ContasEmAbertoClienteActivity.this.cliente;
                     ContasEmAbertoClienteActivity.this.alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(ContasEmAbertoClienteActivity.this);
-                    ContasEmAbertoClienteActivity.this.alertBuilder.a.e = "Remover cliente da lista";
-                    ContasEmAbertoClienteActivity.this.alertBuilder.a.g = "Nesse momento " + cliente.getNome() + " não possui contas com pagamento em aberto.\n\nDeseja remover esse cliente da lista de clientes com pagamentos em aberto?";
-                    ContasEmAbertoClienteActivity.this.alertBuilder.a.c = android.R.drawable.ic_dialog_alert;
-                    ContasEmAbertoClienteActivity.this.alertBuilder.c("Sim", new PaymentConfirmListener(ContasEmAbertoClienteActivity.this));
-                    ContasEmAbertoClienteActivity.this.alertBuilder.b("Não", new NoOpDialogListener3());
+                    ContasEmAbertoClienteActivity.this.alertBuilder.setTitle("Remover cliente da lista");
+                    ContasEmAbertoClienteActivity.this.alertBuilder.setMessage("Nesse momento " + cliente.getNome() + " não possui contas com pagamento em aberto.\n\nDeseja remover esse cliente da lista de clientes com pagamentos em aberto?");
+                    ContasEmAbertoClienteActivity.this.alertBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+                    ContasEmAbertoClienteActivity.this.alertBuilder.setPositiveButton("Sim", new PaymentConfirmListener(ContasEmAbertoClienteActivity.this));
+                    ContasEmAbertoClienteActivity.this.alertBuilder.setNegativeButton("Não", new NoOpDialogListener3());
                     // The dialog cannot be dismissed by tapping outside it, so the user must
                     // answer yes or no.
-                    ContasEmAbertoClienteActivity.this.alertBuilder.a.n = false;
-                    ContasEmAbertoClienteActivity.this.alertBuilder.d();
+                    ContasEmAbertoClienteActivity.this.alertBuilder.setCancelable(false);
+                    ContasEmAbertoClienteActivity.this.alertBuilder.show();
                 }
                 // adapter is assigned in onCreate, before onStart attaches the listener.
                 ContasEmAbertoClienteActivity.this.adapter.notifyDataSetChanged();
@@ -160,7 +160,7 @@ public class ContasEmAbertoClienteActivity extends BaseActivity {
             }
             // The reference is narrowed to this customer's node under pagamentoPendente, so onStop
             // detaches from the same node that was listened to.
-            this.pendenciasRef = FirebaseProvider.getRootReference().m(AppConstants.establishmentId).m("pagamentoPendente").m(this.cliente.getId());
+            this.pendenciasRef = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("pagamentoPendente").child(this.cliente.getId());
         }
         this.enviarMensagemButton.setOnClickListener(new ContasEmAbertoWhatsAppListener(this));
         this.adapter = new ContaAbertaAdapter(this, this.contas, this);
@@ -263,7 +263,7 @@ public class ContasEmAbertoClienteActivity extends BaseActivity {
     public final void onStart() {
         super.onStart();
         if (this.cliente != null) {
-            this.pendenciasRef.c(this.contasListener);
+            this.pendenciasRef.addValueEventListener(this.contasListener);
         }
     }
 
@@ -272,6 +272,6 @@ public class ContasEmAbertoClienteActivity extends BaseActivity {
         super.onStop();
         // The listener is removed on stop and re-attached in onStart, so updates pause while the
         // screen is in the background.
-        this.pendenciasRef.i(this.contasListener);
+        this.pendenciasRef.removeEventListener(this.contasListener);
     }
 }

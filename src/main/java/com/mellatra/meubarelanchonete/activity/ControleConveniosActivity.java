@@ -92,8 +92,8 @@ public class ControleConveniosActivity extends BaseActivity {
      * at that moment. onCreate rebuilds both after the session is restored when that id was
      * missing.
      */
-    public DatabaseReference convenioQuery = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("convenios");
-    public DatabaseReference cobrancaQuery = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("cobrancaConvenios");
+    public DatabaseReference convenioQuery = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("convenios");
+    public DatabaseReference cobrancaQuery = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("cobrancaConvenios");
     public Agreement selectedAgreement;
     /**
      * This default matches rbEmEspecie, which is checked whenever a list item is selected.
@@ -150,8 +150,8 @@ public class ControleConveniosActivity extends BaseActivity {
         boolean temEstabelecimento = (AppConstants.establishmentId != null && !AppConstants.establishmentId.isEmpty()) ? true : false;
         if (!temEstabelecimento) {
             AppUtils.loadEstablishmentId(getApplicationContext());
-            convenioQuery = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("convenios");
-            cobrancaQuery = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("cobrancaConvenios");
+            convenioQuery = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("convenios");
+            cobrancaQuery = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("cobrancaConvenios");
         }
 
         // The storage permission check only runs from API 23 up to, but not including, API 33.
@@ -168,7 +168,7 @@ public class ControleConveniosActivity extends BaseActivity {
                 // entries instead of appending to them. The adapter holds this same list instance,
                 // so the list must be mutated in place and never reassigned.
                 convenios.clear();
-                for (DataSnapshot snapshot : dataSnapshot.a()) {
+                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     Agreement agreement = snapshot.getValue(Agreement.class);
                     convenios.add(agreement);
                 }
@@ -193,14 +193,14 @@ public class ControleConveniosActivity extends BaseActivity {
                 selectedAgreement = (Agreement) listViewCobranca.getItemAtPosition(position);
                 // Listener para buscar a cobrança do convênio
                 if (binder != null)
-                    cobrancaRef.i(binder);
+                    cobrancaRef.removeEventListener(binder);
                 if (binder == null)
                     binder = new ControleConveniosBinder(ControleConveniosActivity.this);
 
                 // The charge data is keyed by the agreement name, so two agreements with the same
                 // name would share one node.
-                cobrancaRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("cobrancaConvenios").m(selectedAgreement.getNome());
-                cobrancaRef.c(binder);
+                cobrancaRef = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("cobrancaConvenios").child(selectedAgreement.getNome());
+                cobrancaRef.addValueEventListener(binder);
 
                 // setChecked does not trigger the radio buttons' OnClickListener, so
                 // formaPagamento is set here to match the checked button.
@@ -321,11 +321,11 @@ public class ControleConveniosActivity extends BaseActivity {
                 // passes back, so the results replace the list.
                 String text = etProcurar.getText().toString();
                 // busca por prefixo: "\uf8ff" fecha o intervalo de nomes que começam com o texto
-                convenioQuery.i(convenioListener);
-                convenioQuery.h("nome")
-                        .j(text)
-                        .d(text + "\uf8ff")
-                        .c(convenioListener);
+                convenioQuery.removeEventListener(convenioListener);
+                convenioQuery.orderByChild("nome")
+                        .startAt(text)
+                        .endAt(text + "\uf8ff")
+                        .addValueEventListener(convenioListener);
             }
         });
     }
@@ -337,10 +337,10 @@ public class ControleConveniosActivity extends BaseActivity {
     public final void showReportDialog(String r) {
         String relatorio = r;
         AlertDialog.Builder builder = new AlertDialog.Builder(ControleConveniosActivity.this);
-        builder.a.e = "Relatório do convênio";
-        builder.a.g = relatorio;
-        builder.a.c = android.R.drawable.ic_dialog_info;
-        builder.c("Imprimir", new DialogInterface.OnClickListener() {
+        builder.setTitle("Relatório do convênio");
+        builder.setMessage(relatorio);
+        builder.setIcon(android.R.drawable.ic_dialog_info);
+        builder.setPositiveButton("Imprimir", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int w) {
                 if (AppConfig.printerConfigured) {
@@ -355,9 +355,9 @@ public class ControleConveniosActivity extends BaseActivity {
                 }
             }
         });
-        builder.b("Cancelar", new CancelClickListener());
-        builder.a.n = true;
-        builder.d();
+        builder.setNegativeButton("Cancelar", new CancelClickListener());
+        builder.setCancelable(true);
+        builder.show();
     }
 
     /**
@@ -369,17 +369,17 @@ public class ControleConveniosActivity extends BaseActivity {
         final boolean opcaoPagamento = n;
         final AlertDialog.Builder builder = new AlertDialog.Builder(mac);
         if (opcaoPagamento) {
-            builder.a.e = "Salvar o relatório";
-            builder.a.g = "Salvar o relatório em um arquivo ao efetuar o pagamento?";
+            builder.setTitle("Salvar o relatório");
+            builder.setMessage("Salvar o relatório em um arquivo ao efetuar o pagamento?");
         } else {
-            builder.a.e = "Relatório em arquivo";
-            builder.a.g = "Salvar o relatório em um arquivo XLS?";
+            builder.setTitle("Relatório em arquivo");
+            builder.setMessage("Salvar o relatório em um arquivo XLS?");
         }
-        builder.a.c = android.R.drawable.ic_dialog_info;
-        builder.c("Sim", new ConveniosToggleListener(mac, opcaoPagamento));
-        builder.b("Não", new ConvenioDialogListener(mac, opcaoPagamento));
-        builder.a.n = true;
-        builder.d();
+        builder.setIcon(android.R.drawable.ic_dialog_info);
+        builder.setPositiveButton("Sim", new ConveniosToggleListener(mac, opcaoPagamento));
+        builder.setNegativeButton("Não", new ConvenioDialogListener(mac, opcaoPagamento));
+        builder.setCancelable(true);
+        builder.show();
     }
 
     /**
@@ -390,8 +390,8 @@ public class ControleConveniosActivity extends BaseActivity {
         final boolean b = opcaoPagamento;
         final boolean t = toogle;
         controleConveniosActivity.reportWriter = new ConvenioReportWriter(controleConveniosActivity, t, b);
-        controleConveniosActivity.reportRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("cobrancaConvenios").m(controleConveniosActivity.selectedAgreement.getNome());
-        controleConveniosActivity.reportRef.b(controleConveniosActivity.reportWriter);
+        controleConveniosActivity.reportRef = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("cobrancaConvenios").child(controleConveniosActivity.selectedAgreement.getNome());
+        controleConveniosActivity.reportRef.addListenerForSingleValueEvent(controleConveniosActivity.reportWriter);
     }
 
     @Override
@@ -415,7 +415,7 @@ public class ControleConveniosActivity extends BaseActivity {
             if (permissaoOk) {
                 // Read once: the report is written and shared for the charges as they are now.
                 paymentReportTask = new PaymentReportTask(ControleConveniosActivity.this);
-                cobrancaQuery.h("convenio").b(paymentReportTask);
+                cobrancaQuery.orderByChild("convenio").addListenerForSingleValueEvent(paymentReportTask);
             }
             return true;
         }
@@ -426,21 +426,21 @@ public class ControleConveniosActivity extends BaseActivity {
         super.onStart();
         // The listener registered here is paired with onStop, so each start and stop cycle uses
         // the one convenioListener instance.
-        convenioQuery.c(convenioListener);
+        convenioQuery.addValueEventListener(convenioListener);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        convenioQuery.i(convenioListener);
+        convenioQuery.removeEventListener(convenioListener);
         // binder and cobrancaRef are set together in the item click, so a non-null binder implies
         // cobrancaRef is set. The same holds for reportWriter with reportRef.
         if (binder != null)
-            cobrancaRef.i(binder);
+            cobrancaRef.removeEventListener(binder);
         if (reportWriter != null)
-            reportRef.i(reportWriter);
+            reportRef.removeEventListener(reportWriter);
         if (paymentReportTask != null)
-            cobrancaQuery.i(paymentReportTask);
+            cobrancaQuery.removeEventListener(paymentReportTask);
     }
 
     /**
@@ -450,10 +450,10 @@ public class ControleConveniosActivity extends BaseActivity {
     public final void showSecondCopyDialog(final String precoApagar, final String observacoes, final String parcial) {
 
         dialogBuilder = new AlertDialog.Builder(ControleConveniosActivity.this);
-        dialogBuilder.a.e = "Imprimir 2ª via";
-        dialogBuilder.a.g = "Deseja imprimir a 2ª do comprovante de pagamento?";
-        dialogBuilder.a.c = android.R.drawable.ic_dialog_alert;
-        dialogBuilder.c("Sim", new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle("Imprimir 2ª via");
+        dialogBuilder.setMessage("Deseja imprimir a 2ª do comprovante de pagamento?");
+        dialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+        dialogBuilder.setPositiveButton("Sim", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int w) {
                 Toast.makeText(ControleConveniosActivity.this, "Imprimindo 2ª via...", Toast.LENGTH_SHORT).show();
@@ -461,25 +461,25 @@ public class ControleConveniosActivity extends BaseActivity {
                 ControleConveniosActivity.this.finish();
             }
         });
-        dialogBuilder.b("Não", new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton("Não", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int w) {
                 finish();
             }
         });
-        dialogBuilder.d();
+        dialogBuilder.show();
     }
 
     // Métodos de pagamento
     public static void showPaymentConfirmDialog(final ControleConveniosActivity ccc) {
         final ControleConveniosActivity mac = ccc;
         final AlertDialog.Builder builder = new AlertDialog.Builder(mac);
-        builder.a.e = "Pagamento";
-        builder.a.g = "Confirma a realização do pagamento?";
-        builder.a.c = android.R.drawable.ic_dialog_info;
-        builder.c("Sim", new ConvenioPaymentListener(mac));
-        builder.b("Não", new IgnoreDialogListener());
-        builder.a.n = true;
-        builder.d();
+        builder.setTitle("Pagamento");
+        builder.setMessage("Confirma a realização do pagamento?");
+        builder.setIcon(android.R.drawable.ic_dialog_info);
+        builder.setPositiveButton("Sim", new ConvenioPaymentListener(mac));
+        builder.setNegativeButton("Não", new IgnoreDialogListener());
+        builder.setCancelable(true);
+        builder.show();
     }
 }

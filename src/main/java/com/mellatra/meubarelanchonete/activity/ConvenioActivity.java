@@ -57,7 +57,7 @@ public class ConvenioActivity extends BaseActivity {
     public Button saveButton;
     public Button clearFormButton;
     public Agreement selectedConvenio;
-    public DatabaseReference conveniosRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("convenios");
+    public DatabaseReference conveniosRef = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("convenios");
     public ValueEventListener listener;
 
 
@@ -82,7 +82,7 @@ public class ConvenioActivity extends BaseActivity {
         // rebuilt here once the key is available.
         if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             AppUtils.loadEstablishmentId(getApplicationContext());
-            conveniosRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("convenios");
+            conveniosRef = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("convenios");
         }
 
         PhoneMask phoneMask = new PhoneMask("(NN) NNNNN-NNNN");
@@ -97,7 +97,7 @@ public class ConvenioActivity extends BaseActivity {
                 // rather than appended to.
                 convenios.clear();
 
-                for (DataSnapshot p : snapshot.a()) {
+                for (DataSnapshot p : snapshot.getChildren()) {
                     Agreement note = p.getValue(Agreement.class);
                     convenios.add(note);
                 }
@@ -182,7 +182,7 @@ public class ConvenioActivity extends BaseActivity {
                             convenio.setNomeContato(contactNameField.getText().toString().trim());
                             convenio.setTelefoneContato(phoneField.getText().toString());
                             convenio.setDataInicio(new Date());
-                            ((DatabaseReference) dataSource.reference).m(convenio.getNome()).o(convenio);
+                            ((DatabaseReference) dataSource.reference).child(convenio.getNome()).setValue(convenio);
 
                             boolean connecting = AppState.connecting;
                             Toast.makeText(ConvenioActivity.this, "Convênio cadastrado com sucesso", Toast.LENGTH_SHORT).show();
@@ -194,7 +194,7 @@ public class ConvenioActivity extends BaseActivity {
                             selectedConvenio.setNome(nameField.getText().toString().trim());
                             selectedConvenio.setNomeContato(contactNameField.getText().toString().trim());
                             selectedConvenio.setTelefoneContato(phoneField.getText().toString());
-                            ((DatabaseReference) dataSource.reference).m(selectedConvenio.getNome()).o(selectedConvenio);
+                            ((DatabaseReference) dataSource.reference).child(selectedConvenio.getNome()).setValue(selectedConvenio);
 
                             Toast.makeText(ConvenioActivity.this, "Convênio atualizado com sucesso", Toast.LENGTH_SHORT).show();
                             saveButton.setText("Cadastrar");
@@ -247,12 +247,12 @@ public class ConvenioActivity extends BaseActivity {
     public final void onStart() {
         super.onStart();
         // Listening only while visible; onStop removes the same listener instance.
-        conveniosRef.c(listener);
+        conveniosRef.addValueEventListener(listener);
     }
 
     @Override
     public final void onStop() {
-        conveniosRef.i(listener);
+        conveniosRef.removeEventListener(listener);
         super.onStop();
     }
 }

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
 
 import com.mellatra.meubarelanchonete.R;
@@ -62,7 +61,7 @@ public class DeliveryActivity extends BaseActivity {
     /**
      * Built from the key at construction; onCreate rebuilds it if the key was not yet loaded.
      */
-    public DatabaseReference contasRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("contas");
+    public DatabaseReference contasRef = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("contas");
     public ValueEventListener listener;
     public int totalPedidos = DEFAULT_VALUE;
     public TextView qtdContasText;
@@ -90,13 +89,13 @@ public class DeliveryActivity extends BaseActivity {
 
         if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             AppUtils.loadEstablishmentId(getApplicationContext());
-            contasRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("contas");
+            contasRef = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("contas");
         }
 
         contas = new ArrayList<>();
 
         if (AppConstants.establishmentId != null && !AppConstants.establishmentId.isEmpty()) {
-            FirebaseProvider.getReference().m(AppConstants.establishmentId).m("status");
+            FirebaseProvider.getReference().child(AppConstants.establishmentId).child("status");
         }
 
 
@@ -107,7 +106,7 @@ public class DeliveryActivity extends BaseActivity {
                 totalPedidos = DEFAULT_VALUE;
                 contas.clear();
 
-                for (DataSnapshot p : snapshot.a()) {
+                for (DataSnapshot p : snapshot.getChildren()) {
                     Tab note = p.getValue(Tab.class);
 
                     // Entries with no type are skipped, so the count covers only "Delivery"
@@ -159,8 +158,8 @@ public class DeliveryActivity extends BaseActivity {
                     campoBusca = "nomeCliente";
                 }
                 // prefix search: values of campoBusca that start with termoBusca
-                contasRef.i(listener);
-                contasRef.h(campoBusca).j(termoBusca).d(termoBusca + "\uf8ff").c(listener);
+                contasRef.removeEventListener(listener);
+                contasRef.orderByChild(campoBusca).startAt(termoBusca).endAt(termoBusca + "\uf8ff").addValueEventListener(listener);
             }
         });
 
@@ -181,7 +180,7 @@ public class DeliveryActivity extends BaseActivity {
                 termoBusca = "";
                 // Switching the radio clears the term and re-queries ordered by the new field,
                 // with no range limit.
-                contasRef.h(campoBusca).c(listener);
+                contasRef.orderByChild(campoBusca).addValueEventListener(listener);
             }
         });
 
@@ -190,7 +189,7 @@ public class DeliveryActivity extends BaseActivity {
             public void onClick(View v) {
                 campoBusca = "idBusca";
                 termoBusca = "";
-                contasRef.h(campoBusca).c(listener);
+                contasRef.orderByChild(campoBusca).addValueEventListener(listener);
             }
         });
 
@@ -203,17 +202,16 @@ public class DeliveryActivity extends BaseActivity {
                 if (conta == null) {
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(DeliveryActivity.this);
                     dialogBuilder = builder;
-                    AlertController.AlertParams params = builder.a;
-                    params.e = "Erro inesperado";
-                    params.g = "Olá, tudo bem?\n\n" +
+                    builder.setTitle("Erro inesperado");
+                    builder.setMessage("Olá, tudo bem?\n\n" +
                             "Identificamos um erro inesperado ao carregar os dados para iniciar um novo pedido delivery.\n\n" +
                             "Vamos voltar à tela inicial para recarregar os dados e assim poder iniciar um novo pedido.\n\n" +
-                            "Caso volte a receber essa mensagem, por favor, entre em contato conosco por WhatsApp: (00) 90000-0000.\n\nObrigado!";
-                    params.c = android.R.drawable.ic_dialog_alert;
-                    builder.c("OK", new FinishClickListener(DeliveryActivity.this));
+                            "Caso volte a receber essa mensagem, por favor, entre em contato conosco por WhatsApp: (00) 90000-0000.\n\nObrigado!");
+                    builder.setIcon(android.R.drawable.ic_dialog_alert);
+                    builder.setPositiveButton("OK", new FinishClickListener(DeliveryActivity.this));
                     // Not cancelable, so the only way out is OK, which finishes the activity.
-                    dialogBuilder.a.n = false;
-                    dialogBuilder.d();
+                    dialogBuilder.setCancelable(false);
+                    dialogBuilder.show();
                 } else {
                     Intent intent = new Intent(DeliveryActivity.this, PedidoDeliveryActivity.class);
                     intent.putExtra("conta", conta);
@@ -240,11 +238,11 @@ public class DeliveryActivity extends BaseActivity {
         // under a stale or empty key.
         AppUtils.loadEstablishmentId(getApplicationContext());
         try {
-            DatabaseReference contasRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("contas");
+            DatabaseReference contasRef = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("contas");
             conta = ProdutosChangeListener.createTab(id_conta, "Delivery", AppState.deliveryTable, DEFAULT_VALUE, AppConfig.valorFrete, "", "");
             // The account is persisted before the order screen opens, so it appears in this list
             // at once.
-            contasRef.m(conta.getId()).o(conta);
+            contasRef.child(conta.getId()).setValue(conta);
         } catch (Exception e) {
             conta = null;
         }
@@ -255,9 +253,9 @@ public class DeliveryActivity extends BaseActivity {
     public final void onStart() {
         super.onStart();
         if (termoBusca.isEmpty()) {
-            contasRef.c(listener);
+            contasRef.addValueEventListener(listener);
         } else {
-            contasRef.h(campoBusca).j(termoBusca).d(termoBusca + "\uf8ff").c(listener);
+            contasRef.orderByChild(campoBusca).startAt(termoBusca).endAt(termoBusca + "\uf8ff").addValueEventListener(listener);
         }
     }
 
@@ -265,6 +263,6 @@ public class DeliveryActivity extends BaseActivity {
     public final void onStop() {
         super.onStop();
         // Only the listener passed in onStart is removed from contasRef itself.
-        contasRef.i(listener);
+        contasRef.removeEventListener(listener);
     }
 }

@@ -97,7 +97,7 @@ public class FazerPedidoActivity extends AppCompatActivity {
     public ImageButton saveContactButton;
     public ImageButton lookupContactButton;
 
-    public DatabaseReference productsQuery = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("produtos");
+    public DatabaseReference productsQuery = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("produtos");
 
     public ArrayAdapter productsAdapter;
     public ArrayList<Produto> filteredProducts = new ArrayList<>();
@@ -143,8 +143,8 @@ public class FazerPedidoActivity extends AppCompatActivity {
     }
 
     // Integração de Banco de Dados
-    private DatabaseReference orderReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("pedidos");
-    private DatabaseReference productReferences = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("produtos");
+    private DatabaseReference orderReference = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("pedidos");
+    private DatabaseReference productReferences = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("produtos");
 
 
     @Override
@@ -182,9 +182,9 @@ public class FazerPedidoActivity extends AppCompatActivity {
         if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             // comando para obter o contexto da aplicação, não a activity
             AppUtils.loadEstablishmentId(getApplicationContext());
-            productsQuery = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("produtos");
-            orderReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("pedidos");
-            productReferences = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("produtos");
+            productsQuery = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("produtos");
+            orderReference = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("pedidos");
+            productReferences = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("produtos");
         }
         orderSaver = new OrderStatusService();
 
@@ -303,9 +303,9 @@ public class FazerPedidoActivity extends AppCompatActivity {
         }
 
         // Necessário para a Toolbar funcionar como ActionBar
-        B(toolbar);
+        setSupportActionBar(toolbar);
 
-        FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("produtos");
+        FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("produtos");
 
         // Update numbers of "special" order type
         if (serviceType.equals("Venda balcão")
@@ -314,14 +314,14 @@ public class FazerPedidoActivity extends AppCompatActivity {
             // The counter is raised only when a new account starts, so reopening an existing
             // counter sale keeps its number.
             AppState.counterSaleNumber += 1;
-            FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("contadorVendaBalcao").m("numero").o(AppState.counterSaleNumber);
+            FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("contadorVendaBalcao").child("numero").setValue(AppState.counterSaleNumber);
         }
 
         if (serviceType.equals("Venda direta")
                 && AppConfig.habilitarNumeracaoSequencialVendaDireta
                 && startingNewAccount) {
             AppState.directSaleNumber += 1;
-            FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("contadorVendaDireta").m("numero").o(AppState.directSaleNumber);
+            FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("contadorVendaDireta").child("numero").setValue(AppState.directSaleNumber);
         }
 
         productsListener = new ValueEventListener() {
@@ -329,7 +329,7 @@ public class FazerPedidoActivity extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 filteredProducts.clear();
 
-                for (DataSnapshot childSnapshot : dataSnapshot.a()) {
+                for (DataSnapshot childSnapshot : dataSnapshot.getChildren()) {
                     Produto produto = childSnapshot.getValue(Produto.class);
 
                     if (!produto.isDesativado()) {
@@ -469,9 +469,9 @@ public class FazerPedidoActivity extends AppCompatActivity {
                         if (clientName != null && !clientName.isEmpty()) {
                             // Only "Mesa" orders with a non-empty client name write name and phone
                             // onto the existing account.
-                            DatabaseReference tabReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("contas");
-                            tabReference.m(accountId).m("nomeCliente").o(clientName);
-                            tabReference.m(accountId).m("celular").o(clientPhone);
+                            DatabaseReference tabReference = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("contas");
+                            tabReference.child(accountId).child("nomeCliente").setValue(clientName);
+                            tabReference.child(accountId).child("celular").setValue(clientPhone);
                         }
                     }
 
@@ -507,22 +507,22 @@ public class FazerPedidoActivity extends AppCompatActivity {
                             if (serviceType.equals("Venda balcão")
                                     || serviceType.equals("Venda direta")
                                     || serviceType.equals("Venda ficha")) {
-                                DatabaseReference tabReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("contas");
+                                DatabaseReference tabReference = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("contas");
 
                                 // "Venda ficha" falls through into default, which only breaks; the
                                 // behaviour is the same as an explicit break.
                                 switch (serviceType) {
                                     case "Venda balcão":
                                         Tab counterSaleTab = ProdutosChangeListener.createTab(accountId, "Venda balcão", AppState.counterSaleTable, 1, 0.0, clientName, clientPhone);
-                                        tabReference.m(counterSaleTab.getId()).o(counterSaleTab);
+                                        tabReference.child(counterSaleTab.getId()).setValue(counterSaleTab);
                                         break;
                                     case "Venda direta":
                                         Tab directSaleTab = ProdutosChangeListener.createTab(accountId, "Venda direta", AppState.directSaleTable, 1, 0.0, clientName, clientPhone);
-                                        tabReference.m(directSaleTab.getId()).o(directSaleTab);
+                                        tabReference.child(directSaleTab.getId()).setValue(directSaleTab);
                                         break;
                                     case "Venda ficha":
                                         Tab chargedSaleTab = ProdutosChangeListener.createTab(accountId, "Venda ficha", AppState.ticketSaleTable, 1, 0.0, clientName, clientPhone);
-                                        tabReference.m(chargedSaleTab.getId()).o(chargedSaleTab);
+                                        tabReference.child(chargedSaleTab.getId()).setValue(chargedSaleTab);
                                     default:
                                         break;
                                 }
@@ -536,8 +536,8 @@ public class FazerPedidoActivity extends AppCompatActivity {
                     if (AppConfig.impressoraCentralizada && !printOrderSwitch.isChecked()) {
                         PrintOrder printOrder = new PrintOrder(selectedOrderItems,
                                 clientName, tableNumber, dateText, timeText, serviceType, accountId, orderId.substring(orderId.length() - 6));
-                        DatabaseReference printOrderReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("pedidoImprimir");
-                        printOrderReference.m(printOrder.getIdPedido() + printOrder.getIdConta()).o(printOrder);
+                        DatabaseReference printOrderReference = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("pedidoImprimir");
+                        printOrderReference.child(printOrder.getIdPedido() + printOrder.getIdConta()).setValue(printOrder);
                     }
 
                     if (AppConfig.printerConfigured && printOrderSwitch.isChecked() && !orderSentToPrinter) {
@@ -587,7 +587,7 @@ public class FazerPedidoActivity extends AppCompatActivity {
                     if (selectedProductsSummary == null || selectedProductsSummary.isEmpty()) {
                         selectedProductsText.setText("");
                         if (cancelIfOrderEmpty) {
-                            FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("contas").m(accountId).o(null);
+                            FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("contas").child(accountId).setValue(null);
                             accountCleared = true;
                         }
                         finish();
@@ -668,19 +668,19 @@ public class FazerPedidoActivity extends AppCompatActivity {
                 // The listener is detached from the old query before productsQuery is replaced;
                 // otherwise the old query would keep calling it.
                 if (productsListener != null) {
-                    productsQuery.i(productsListener);
+                    productsQuery.removeEventListener(productsListener);
                 }
 
                 searchActive = true;
 
                 if (!EmptyFieldCheck.isEmpty2(productSearchField)) {
-                    productsQuery = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("produtos");
+                    productsQuery = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("produtos");
                     searchText = productSearchField.getText().toString();
-                    productsQuery.h(searchMode).c(productsListener);
+                    productsQuery.orderByChild(searchMode).addValueEventListener(productsListener);
                 } else {
                     searchText = "";
-                    productsQuery = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("produtos");
-                    productsQuery.h("posicao").c(productsListener);
+                    productsQuery = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("produtos");
+                    productsQuery.orderByChild("posicao").addValueEventListener(productsListener);
                 }
 
                 // Resetting the category spinner to "Todas as categorias" also triggers its
@@ -742,12 +742,12 @@ public class FazerPedidoActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> spinner, View view, int position, long id) {
                 selectedCategory = spinner.getItemAtPosition(position).toString();
-                productsQuery.i(productsListener);
+                productsQuery.removeEventListener(productsListener);
 
                 if (selectedCategory.equals("Todas as categorias")) {
-                    productsQuery.h("posicao").c(productsListener);
+                    productsQuery.orderByChild("posicao").addValueEventListener(productsListener);
                 } else {
-                    productsQuery.h("categoria").e(selectedCategory).c(productsListener);
+                    productsQuery.orderByChild("categoria").equalTo(selectedCategory).addValueEventListener(productsListener);
                 }
             }
 
@@ -761,12 +761,12 @@ public class FazerPedidoActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> spinner, View view, int position, long id) {
                 selectedType = spinner.getItemAtPosition(position).toString();
-                productsQuery.i(productsListener);
+                productsQuery.removeEventListener(productsListener);
 
                 if (selectedType.equals("Todos")) {
-                    productsQuery.h("posicao").c(productsListener);
+                    productsQuery.orderByChild("posicao").addValueEventListener(productsListener);
                 } else {
-                    productsQuery.h("tipoProduto").e(selectedType).c(productsListener);
+                    productsQuery.orderByChild("tipoProduto").equalTo(selectedType).addValueEventListener(productsListener);
                 }
             }
 
@@ -824,36 +824,36 @@ public class FazerPedidoActivity extends AppCompatActivity {
         // boolean que indica se o widget foi marcado
         boolean marcado = ((RadioButton) view).isChecked();
         if (marcado) {
-            productsQuery.i(productsListener);
+            productsQuery.removeEventListener(productsListener);
         }
 
         // Verifica qual o widget foi clicado
         switch (view.getId()) {
             case R.id.rb_tipo_todos:
                 if (marcado) {
-                    productsQuery.h("posicao").c(productsListener);
+                    productsQuery.orderByChild("posicao").addValueEventListener(productsListener);
                 }
                 break;
             case R.id.rb_tipo_comida:
                 if (marcado) {
-                    productsQuery.h("tipoProduto").e("Comida").c(productsListener);
+                    productsQuery.orderByChild("tipoProduto").equalTo("Comida").addValueEventListener(productsListener);
                 }
                 break;
             case R.id.rb_tipo_bebida:
                 if (marcado) {
                     String finalSubstring = "Bebida"+'\uf8ff';
 
-                    productsQuery.h("tipoProduto").j("Bebida").d(finalSubstring).c(productsListener);
+                    productsQuery.orderByChild("tipoProduto").startAt("Bebida").endAt(finalSubstring).addValueEventListener(productsListener);
                 }
                 break;
             case R.id.rb_tipo_bebida_alcoolica:
                 if (marcado) {
-                    productsQuery.h("tipoProduto").e("Bebida alcoólica").c(productsListener);
+                    productsQuery.orderByChild("tipoProduto").equalTo("Bebida alcoólica").addValueEventListener(productsListener);
                 }
                 break;
             case R.id.rb_tipo_outros:
                 if (marcado) {
-                    productsQuery.h("tipoProduto").e("Outros").c(productsListener);
+                    productsQuery.orderByChild("tipoProduto").equalTo("Outros").addValueEventListener(productsListener);
                 }
                 break;
         }
@@ -871,12 +871,12 @@ public class FazerPedidoActivity extends AppCompatActivity {
 
                 if (resultadoLeitura != null) {
                     // Busca o produto cadastrado com o código de barras lido
-                    FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("produtos").h("codigoDeBarra").e(resultadoLeitura).b(new ValueEventListener() {
+                    FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("produtos").orderByChild("codigoDeBarra").equalTo(resultadoLeitura).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             Produto productReference = null;
                             // When several products share the barcode, the last one returned wins.
-                            for (DataSnapshot snapshot : dataSnapshot.a()) {
+                            for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                                 productReference = snapshot.getValue(Produto.class);
                             }
 
@@ -925,14 +925,14 @@ public class FazerPedidoActivity extends AppCompatActivity {
         super.onStart();
 
         // Init necessary objects
-        productsQuery.h("posicao").c(productsListener);
+        productsQuery.orderByChild("posicao").addValueEventListener(productsListener);
 
         if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             // comando para obter o contexto da aplicação, não a activity
             AppUtils.loadEstablishmentId(getApplicationContext());
-            productsQuery = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("produtos");
-            orderReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("pedidos");
-            productReferences = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("produtos");
+            productsQuery = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("produtos");
+            orderReference = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("pedidos");
+            productReferences = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("produtos");
             orderSaver = new OrderStatusService();
         }
 
@@ -964,7 +964,7 @@ public class FazerPedidoActivity extends AppCompatActivity {
         super.onStop();
 
         // Remove real-time listener events
-        productsQuery.h("posicao").i(productsListener);
+        productsQuery.orderByChild("posicao").removeEventListener(productsListener);
 
         // The next tap on search starts in name mode, because the click handler flips this flag
         // first.

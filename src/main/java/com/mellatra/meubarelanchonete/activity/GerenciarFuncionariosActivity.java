@@ -82,7 +82,7 @@ public class GerenciarFuncionariosActivity extends AppCompatActivity {
      * Built when the field is initialised, from whatever establishmentId holds at that moment.
      * onCreate rebuilds it if the id was still empty then.
      */
-    public DatabaseReference funcionariosReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("funcionarios");
+    public DatabaseReference funcionariosReference = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("funcionarios");
 
     public EmployeeListListener funcionariosListener;
 
@@ -137,7 +137,7 @@ public class GerenciarFuncionariosActivity extends AppCompatActivity {
 
         toolbar.setTitle("Gerenciar funcionários");
         toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
-        B(toolbar);
+        setSupportActionBar(toolbar);
 
 
         // The reference above would point at an empty establishment path. Load the id first, then
@@ -145,7 +145,7 @@ public class GerenciarFuncionariosActivity extends AppCompatActivity {
         if(AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty())
         {
             AppUtils.loadEstablishmentId(getApplicationContext());
-            funcionariosReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("funcionarios");
+            funcionariosReference = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("funcionarios");
         }
 
 
@@ -165,7 +165,7 @@ public class GerenciarFuncionariosActivity extends AppCompatActivity {
 
         // Attached here and detached in onStop. It is reattached in onRestart, so the list keeps
         // updating after the activity comes back to the foreground.
-        funcionariosReference.c(funcionariosListener);
+        funcionariosReference.addValueEventListener(funcionariosListener);
 
         alterarSenhaButton.setOnClickListener(new View.OnClickListener() {
            @Override
@@ -218,7 +218,7 @@ public class GerenciarFuncionariosActivity extends AppCompatActivity {
 
                     // Owner viewing their own account: they may rename themselves and change their
                     // password, but can never delete themselves.
-                    if(funcionarioSelecionado.isProprietario() && usuarioLogado.j().equals(funcionarioSelecionado.getLogin()))
+                    if(funcionarioSelecionado.isProprietario() && usuarioLogado.getEmail().equals(funcionarioSelecionado.getLogin()))
                     {
                         alterarSenhaButton.setEnabled(true);
                         salvarEdicaoButton.setEnabled(true);
@@ -231,7 +231,7 @@ public class GerenciarFuncionariosActivity extends AppCompatActivity {
                         restricaoRadioGroup.setEnabled(false);
 
                     }
-                    else if(funcionarioSelecionado.isProprietario() && !usuarioLogado.j().equals(funcionarioSelecionado.getLogin()))
+                    else if(funcionarioSelecionado.isProprietario() && !usuarioLogado.getEmail().equals(funcionarioSelecionado.getLogin()))
                     {
                         alterarSenhaButton.setEnabled(false);
                         salvarEdicaoButton.setEnabled(false);
@@ -243,7 +243,7 @@ public class GerenciarFuncionariosActivity extends AppCompatActivity {
                         restricaoRadioGroup.setVisibility(View.INVISIBLE);
                         restricaoRadioGroup.setEnabled(false);
                     }
-                    else if(!funcionarioSelecionado.isProprietario() && funcionarioSelecionado.getNivelAcesso().equals("administrador") && usuarioLogado.j().equals(funcionarioSelecionado.getLogin()))
+                    else if(!funcionarioSelecionado.isProprietario() && funcionarioSelecionado.getNivelAcesso().equals("administrador") && usuarioLogado.getEmail().equals(funcionarioSelecionado.getLogin()))
                     {
                         alterarSenhaButton.setEnabled(true);
                         salvarEdicaoButton.setEnabled(true);
@@ -256,7 +256,7 @@ public class GerenciarFuncionariosActivity extends AppCompatActivity {
                         restricaoRadioGroup.setEnabled(false);
                     }
 
-                    else if(!funcionarioSelecionado.isProprietario() && funcionarioSelecionado.getNivelAcesso().equals("administrador") && !usuarioLogado.j().equals(funcionarioSelecionado.getLogin()))
+                    else if(!funcionarioSelecionado.isProprietario() && funcionarioSelecionado.getNivelAcesso().equals("administrador") && !usuarioLogado.getEmail().equals(funcionarioSelecionado.getLogin()))
                     {
                         alterarSenhaButton.setEnabled(true);
                         salvarEdicaoButton.setEnabled(true);
@@ -382,10 +382,10 @@ public class GerenciarFuncionariosActivity extends AppCompatActivity {
                     funcionariosManager.saveUser(funcionarioSelecionado);
 
                     // A chave do funcionário é o login com "@" e "." trocados por "-"
-                    FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("funcionarios")
-                            .m(funcionarioSelecionado.getLogin().replace("@", "-")
+                    FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("funcionarios")
+                            .child(funcionarioSelecionado.getLogin().replace("@", "-")
                                     .replaceAll("\\.","-"))
-                            .o(funcionarioSelecionado);
+                            .setValue(funcionarioSelecionado);
 
                     Toast.makeText(GerenciarFuncionariosActivity.this, "Dados do funcionário "+ funcionarioSelecionado.getNome() +" atualizados", Toast.LENGTH_LONG).show();
 
@@ -393,7 +393,7 @@ public class GerenciarFuncionariosActivity extends AppCompatActivity {
 
                     // A user who demoted themselves to garçom loses access to this screen, so it
                     // closes and the main screen is reopened with the new permissions.
-                    if(funcionarioSelecionado.getLogin().equals(usuarioLogado.j()) && funcionarioSelecionado.getNivelAcesso().equals("garçom"))
+                    if(funcionarioSelecionado.getLogin().equals(usuarioLogado.getEmail()) && funcionarioSelecionado.getNivelAcesso().equals("garçom"))
                     {
                         GerenciarFuncionariosActivity.this.finish();
 
@@ -522,14 +522,14 @@ public class GerenciarFuncionariosActivity extends AppCompatActivity {
         super.onStop();
         // Stops the live updates when the screen is no longer visible, matching the attach in
         // onCreate.
-        funcionariosReference.i(funcionariosListener);
+        funcionariosReference.removeEventListener(funcionariosListener);
     }
 
     @Override
     public final void onRestart() {
         super.onRestart();
 
-        funcionariosReference.c(funcionariosListener);
+        funcionariosReference.addValueEventListener(funcionariosListener);
 
         // Goes back to the placeholder entry, so the form is locked and stale data is not shown
         // after returning, for example from the password or registration screens.

@@ -29,7 +29,7 @@ public class GerenciarUsuariosActivity extends AppCompatActivity {
 
         toolbar.setTitle("Gerenciar Usuários");
         toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
-        B(toolbar);
+        setSupportActionBar(toolbar);
 
 
         alterarMinhaSenhaButton.setOnClickListener(new View.OnClickListener() {

@@ -119,19 +119,19 @@ public class HistoricoActivity extends AppCompatActivity {
                     String diaConsulta = dataConsultaFormatada.substring(8) + "/" + dataConsultaFormatada.substring(3, 5)
                             + "/" + dataConsultaFormatada.substring(0, 2);
                     if (historicoReference != null) {
-                        historicoReference.i(historicoListener);
+                        historicoReference.removeEventListener(historicoListener);
                     }
 
                     if(tipoConsulta.equals("contas"))
                     {
-                        historicoReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("historicoContas").m(diaConsulta);
+                        historicoReference = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("historicoContas").child(diaConsulta);
                     }
                     else
                     {
-                        historicoReference = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("historicoPedidosContasResumido").m(diaConsulta);
+                        historicoReference = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("historicoPedidosContasResumido").child(diaConsulta);
                     }
 
-                    historicoReference.c(historicoListener);
+                    historicoReference.addValueEventListener(historicoListener);
 
                     dataEditText.requestFocus();
                 } else {
@@ -192,7 +192,7 @@ public class HistoricoActivity extends AppCompatActivity {
 
         toolbar.setTitle("Histórico");
         toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
-        B(toolbar);
+        setSupportActionBar(toolbar);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class HistoricoActivity extends AppCompatActivity {
         super.onRestart();
         if(historicoReference != null)
         {
-            historicoReference.c(historicoListener);
+            historicoReference.addValueEventListener(historicoListener);
         }
     }
 
@@ -210,7 +210,7 @@ public class HistoricoActivity extends AppCompatActivity {
         // Null until the first query, so this guards the detach call.
         if(historicoReference != null)
         {
-            historicoReference.i(historicoListener);
+            historicoReference.removeEventListener(historicoListener);
         }
     }
 }

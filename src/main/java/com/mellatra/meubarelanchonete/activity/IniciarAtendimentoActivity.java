@@ -74,9 +74,9 @@ public class IniciarAtendimentoActivity extends AppCompatActivity {
         peopleCountInput = findViewById(R.id.et_numero_pessoas);
         toolbar.setTitle("Iniciar atendimento");
         toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
-        B(toolbar);
+        setSupportActionBar(toolbar);
         AppUtils.loadEstablishmentId(this.getApplicationContext());
-        tablesRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("mesas");
+        tablesRef = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("mesas");
         tablesListener = new IniciarAtendimentoMesasCallback(this);
         tableSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -133,21 +133,21 @@ public class IniciarAtendimentoActivity extends AppCompatActivity {
                             mesaRepository.occupyTable(tableNumber, receiptNumber, numberOfPeople);
                             // The tab is stored under "contas" keyed by its own id, so writing
                             // with the same id replaces that entry.
-                            DatabaseReference accountsRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("contas");
+                            DatabaseReference accountsRef = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("contas");
                             Tab companyBillModel = ProdutosChangeListener.createTab(receiptNumber, "Mesa", tableNumber, numberOfPeople, (double) DEFAULT_VALUE, "", "");
-                            accountsRef.m(companyBillModel.getId()).o(companyBillModel);
+                            accountsRef.child(companyBillModel.getId()).setValue(companyBillModel);
                             Toast.makeText(IniciarAtendimentoActivity.this, "Entrada registrada", Toast.LENGTH_SHORT).show();
                             IniciarAtendimentoActivity aCtx = IniciarAtendimentoActivity.this;
                             firstOrderDialog = new androidx.appcompat.app.AlertDialog.Builder(aCtx);
-                            firstOrderDialog.a.e = "Primeiro pedido";
-                            firstOrderDialog.a.g = "Deseja fazer o primeiro pedido?";
-                            firstOrderDialog.a.c = android.R.drawable.ic_dialog_alert;
-                            firstOrderDialog.c("Sim", new NovaContaClickListener(aCtx, receiptNumber, tableNumber, numberOfPeople));
-                            firstOrderDialog.b("Não", new FinishActivityClickListener(aCtx));
+                            firstOrderDialog.setTitle("Primeiro pedido");
+                            firstOrderDialog.setMessage("Deseja fazer o primeiro pedido?");
+                            firstOrderDialog.setIcon(android.R.drawable.ic_dialog_alert);
+                            firstOrderDialog.setPositiveButton("Sim", new NovaContaClickListener(aCtx, receiptNumber, tableNumber, numberOfPeople));
+                            firstOrderDialog.setNegativeButton("Não", new FinishActivityClickListener(aCtx));
                             // Not cancelable, so the dialog can only be left through "Sim" (first
                             // order) or "Não" (close the screen).
-                            firstOrderDialog.a.n = false;
-                            firstOrderDialog.d();
+                            firstOrderDialog.setCancelable(false);
+                            firstOrderDialog.show();
                         } else {
                             Toast.makeText(IniciarAtendimentoActivity.this,
                                     "Informe o número de pessoas na mesa",
@@ -176,7 +176,7 @@ public class IniciarAtendimentoActivity extends AppCompatActivity {
         sessionListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                user = dataSnapshot.c(UserAccount.class);
+                user = dataSnapshot.getValue(UserAccount.class);
                 AppConstants.establishmentName = user.getNomeBarLanchonete();
                 AppConstants.establishmentNumber = user.getIdEstabelecimento();
                 // Bar key format is "<name>-<id>"; for example name "Bar" and id 7 give "Bar-7",
@@ -194,8 +194,8 @@ public class IniciarAtendimentoActivity extends AppCompatActivity {
             }
         };
         String userId = WhatsAppSender.getUserKey(FirebaseProvider.getAuth());
-        userRef = FirebaseProvider.getReference().m("usuarios").m(userId);
-        userRef.c(sessionListener);
+        userRef = FirebaseProvider.getReference().child("usuarios").child(userId);
+        userRef.addValueEventListener(sessionListener);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class IniciarAtendimentoActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        tablesRef.c(tablesListener);
+        tablesRef.addValueEventListener(tablesListener);
         // Reloads the session on each start while no bar key is known, without the retry toast.
         if (AppConstants.establishmentId.isEmpty() || AppConstants.establishmentId == null)
             fetchUserSession(false);
@@ -224,9 +224,9 @@ public class IniciarAtendimentoActivity extends AppCompatActivity {
         // Both listeners are removed on stop. The tables listener is attached again in onStart on
         // each later start.
         if(tablesListener != null)
-            tablesRef.i(tablesListener);
+            tablesRef.removeEventListener(tablesListener);
         if(sessionListener != null)
-            userRef.i(sessionListener);
+            userRef.removeEventListener(sessionListener);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ListaNovosEstabelecimentosActivity extends AppCompatActivity {
     public ListView establishmentsListView;
     public ArrayList<NewEstablishmentData> establishments;
     public NewEstablishmentAdapter establishmentsAdapter;
-    public DatabaseReference novosRef = FirebaseProvider.getReference().m("novosBarLanchonete");
+    public DatabaseReference novosRef = FirebaseProvider.getReference().child("novosBarLanchonete");
     public ValueEventListener exportListener;
 
     @Override
@@ -49,7 +49,7 @@ public class ListaNovosEstabelecimentosActivity extends AppCompatActivity {
         clientsTitleView = (TextView) findViewById(R.id.tv_novos_clientes);
         establishmentsListView = (ListView) findViewById(R.id.lv_novos_usuarios);
         toolbar.setTitle("Novos usuários");
-        B(toolbar);
+        setSupportActionBar(toolbar);
         establishments = new ArrayList<NewEstablishmentData>();
         // Each snapshot replaces the whole list, so removed entries on the server also disappear
         // here.
@@ -57,8 +57,8 @@ public class ListaNovosEstabelecimentosActivity extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 establishments.clear();
-                for (DataSnapshot data: dataSnapshot.a()) {
-                    NewEstablishmentData newEstablishmentData = data.c(NewEstablishmentData.class);
+                for (DataSnapshot data: dataSnapshot.getChildren()) {
+                    NewEstablishmentData newEstablishmentData = data.getValue(NewEstablishmentData.class);
                     establishments.add(newEstablishmentData);
                 }
                 establishmentsAdapter.notifyDataSetChanged();
@@ -76,7 +76,7 @@ public class ListaNovosEstabelecimentosActivity extends AppCompatActivity {
                 // Each tap detaches the previous listener before attaching a new one, so at most
                 // one stays attached and onStop removes it.
                 if(exportListener != null && novosRef != null)
-                    novosRef.i(exportListener);
+                    novosRef.removeEventListener(exportListener);
                 exportListener = new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -90,8 +90,8 @@ public class ListaNovosEstabelecimentosActivity extends AppCompatActivity {
                         report.addSheet("Clientes123", 0);
                         // One row per establishment, starting at row 0, with no header row.
                         int i = 0;
-                        for (DataSnapshot data: dataSnapshot.a()) {
-                            NewEstablishmentData newEstablishment = data.c(NewEstablishmentData.class);
+                        for (DataSnapshot data: dataSnapshot.getChildren()) {
+                            NewEstablishmentData newEstablishment = data.getValue(NewEstablishmentData.class);
                             report.addCell(0, i, newEstablishment.getNomeEstabelecimento());
                             report.addCell(1, i, newEstablishment.getIdEstabelecimento() + "");
                             report.addCell(2, i, newEstablishment.getNome());
@@ -112,7 +112,7 @@ public class ListaNovosEstabelecimentosActivity extends AppCompatActivity {
                 };
                 // Attached to a fresh reference to the same path as novosRef; removal in onStop
                 // goes through novosRef.
-                FirebaseProvider.getReference().m("novosBarLanchonete").c(exportListener);
+                FirebaseProvider.getReference().child("novosBarLanchonete").addValueEventListener(exportListener);
             }
         });
     }
@@ -122,15 +122,15 @@ public class ListaNovosEstabelecimentosActivity extends AppCompatActivity {
         super.onStart();
         // Attached on each start and removed on each stop, so only a visible screen receives
         // updates.
-        novosRef.c(establishmentsListener);
+        novosRef.addValueEventListener(establishmentsListener);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         if(establishmentsListener != null && novosRef != null)
-            novosRef.i(establishmentsListener);
+            novosRef.removeEventListener(establishmentsListener);
         if(exportListener != null && novosRef != null)
-            novosRef.i(exportListener);
+            novosRef.removeEventListener(exportListener);
     }
 }

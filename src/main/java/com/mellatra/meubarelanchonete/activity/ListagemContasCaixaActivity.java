@@ -46,7 +46,7 @@ public class ListagemContasCaixaActivity extends AppCompatActivity {
         listView = (ListView) findViewById(R.id.lv_contas_caixa);
         toolbar.setTitle("Histórico");
         toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
-        B(toolbar);
+        setSupportActionBar(toolbar);
         AppUtils.loadEstablishmentId(getApplicationContext());
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -64,19 +64,19 @@ public class ListagemContasCaixaActivity extends AppCompatActivity {
         // A null or empty mode also means account history; every other mode leaves the adapter
         // null and the list empty.
         if (listMode == null || listMode.equals("contas") || listMode.isEmpty()) {
-            historyRef = FirebaseProvider.getReference().m(AppConstants.establishmentId).m("historicoContas").m(year)
-                    .m(month).m(day).m(cashRegister.getIdentificador());
+            historyRef = FirebaseProvider.getReference().child(AppConstants.establishmentId).child("historicoContas").child(year)
+                    .child(month).child(day).child(cashRegister.getIdentificador());
             toolbar.setTitle("Histórico de contas");
             contas = new ArrayList<>();
             // The adapter is created just after the listener is attached; Firebase delivers
             // snapshots through later callbacks, so the adapter exists by the time the first one
             // arrives.
-            historyRef.c(historyListener = new ValueEventListener() {
+            historyRef.addValueEventListener(historyListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     contas.clear();
-                    for (DataSnapshot data: dataSnapshot.a()) {
-                        Tab conta = data.c(Tab.class);
+                    for (DataSnapshot data: dataSnapshot.getChildren()) {
+                        Tab conta = data.getValue(Tab.class);
                         contas.add(conta);
                     }
                     contasAdapter.notifyDataSetChanged();
@@ -97,13 +97,13 @@ public class ListagemContasCaixaActivity extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
         if(historyRef != null && historyListener != null)
-            historyRef.c(historyListener);
+            historyRef.addValueEventListener(historyListener);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         if(historyRef != null)
-            historyRef.i(historyListener);
+            historyRef.removeEventListener(historyListener);
     }
 }

@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity {
                         // Buscar cadastro do usuário no nó "usuarios", checar nivelAcesso
                         String search = loginRequest.getEmail().replace("@", "-").replaceAll("\\.", "-");
                         userRef = FirebaseProvider.getDatabaseReference().child("usuarios").child(search);
-                        userRef.c(new ValueEventListener() {
+                        userRef.addValueEventListener(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot snapshot) {
                                 UserAccount user = snapshot.getValue(UserAccount.class);

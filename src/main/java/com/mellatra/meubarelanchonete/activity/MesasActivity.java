@@ -63,7 +63,7 @@ public class MesasActivity extends BaseActivity {
         tables = new ArrayList<>();
         accounts = new ArrayList<>();
         tablesListener = new MesasCallback(this);
-        tablesRef.c(tablesListener);
+        tablesRef.addValueEventListener(tablesListener);
 
         tablesAdapter = new MesaAdapter(this, tables, accounts, this);
         tablesList.setAdapter(tablesAdapter);
@@ -103,7 +103,7 @@ public class MesasActivity extends BaseActivity {
         super.onStart();
         if (tablesListener != null) {
             tablesRef.removeEventListener(tablesListener);
-            tablesRef.c(tablesListener);
+            tablesRef.addValueEventListener(tablesListener);
         }
     }
 

@@ -133,11 +133,11 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
      */
     public static void showDigitalMenuDialog(final OutrasConfiguracoesActivity activity, final String message) {
         activity.dialogBuilder = new AlertDialog.Builder(activity);
-        activity.dialogBuilder.a.e = "Habilitar cardápio digital";
-        activity.dialogBuilder.a.g = message;
-        activity.dialogBuilder.a.c = 17301543;
-        activity.dialogBuilder.c("Ok", new NoOpClickListener());
-        activity.dialogBuilder.d();
+        activity.dialogBuilder.setTitle("Habilitar cardápio digital");
+        activity.dialogBuilder.setMessage(message);
+        activity.dialogBuilder.setIcon(17301543);
+        activity.dialogBuilder.setPositiveButton("Ok", new NoOpClickListener());
+        activity.dialogBuilder.show();
     }
 
     /**
@@ -146,13 +146,13 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
      */
     public static void showMultiDeviceDialog(OutrasConfiguracoesActivity activity, final String message) {
         activity.dialogBuilder = new AlertDialog.Builder(activity);
-        activity.dialogBuilder.a.e = "Múltiplos aparelhos";
-        activity.dialogBuilder.a.g = message;
-        activity.dialogBuilder.a.c = 17301659;
-        activity.dialogBuilder.c("OK", new NoOpClickListener());
-        activity.dialogBuilder.a.n = false;
+        activity.dialogBuilder.setTitle("Múltiplos aparelhos");
+        activity.dialogBuilder.setMessage(message);
+        activity.dialogBuilder.setIcon(17301659);
+        activity.dialogBuilder.setPositiveButton("OK", new NoOpClickListener());
+        activity.dialogBuilder.setCancelable(false);
         if(!activity.isFinishing()) {
-            activity.dialogBuilder.d();
+            activity.dialogBuilder.show();
         }
     }
 
@@ -259,7 +259,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
         // All settings writes below go through this store's reference; the binder attached here
         // fills in the controls.
         dataStore = new SettingsStore(0);
-        dataStore.reference.c(new OutrasConfiguracoesBinder(this));
+        dataStore.reference.addValueEventListener(new OutrasConfiguracoesBinder(this));
 
         Bitmap logo = AppConfig.logoBitmap;
         if(logo != null) {
@@ -277,10 +277,10 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                 if(printAddressSwitch.isChecked()) {
                     addressField.requestFocus();
                     DatabaseReference pathStore = dataStore.reference;
-                    pathStore.m("imprimirEndereco").o(true);;
+                    pathStore.child("imprimirEndereco").setValue(true);;
                 } else {
                     DatabaseReference pathStore = dataStore.reference;
-                    pathStore.m("imprimirEndereco").o(false);
+                    pathStore.child("imprimirEndereco").setValue(false);
                 }
             }
         });
@@ -289,9 +289,9 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if(secondReceiptSwitch.isChecked()) {
-                    dataStore.reference.m("segundaViaReciboSaida").o(true);
+                    dataStore.reference.child("segundaViaReciboSaida").setValue(true);
                 } else {
-                    dataStore.reference.m("segundaViaReciboSaida").o(false);
+                    dataStore.reference.child("segundaViaReciboSaida").setValue(false);
                 }
             }
         });
@@ -300,9 +300,9 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if(employeeViewCashSwitch.isChecked()) {
-                    dataStore.reference.m("funcionarioComumVerCaixa").o(true);
+                    dataStore.reference.child("funcionarioComumVerCaixa").setValue(true);
                 } else {
-                    dataStore.reference.m("funcionarioComumVerCaixa").o(false);
+                    dataStore.reference.child("funcionarioComumVerCaixa").setValue(false);
                 }
             }
         });
@@ -311,9 +311,9 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if(waiterCloseCashSwitch.isChecked()) {
-                    dataStore.reference.m("garcomFecharCaixa").o(true);
+                    dataStore.reference.child("garcomFecharCaixa").setValue(true);
                 } else {
-                    dataStore.reference.m("garcomFecharCaixa").o(false);
+                    dataStore.reference.child("garcomFecharCaixa").setValue(false);
                 }
             }
         });
@@ -322,9 +322,9 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if(employeeAddExpenseSwitch.isChecked()) {
-                    dataStore.reference.m("funcionarioComumCadastrarDespesa").o(true);
+                    dataStore.reference.child("funcionarioComumCadastrarDespesa").setValue(true);
                 } else {
-                    dataStore.reference.m("funcionarioComumCadastrarDespesa").o(false);
+                    dataStore.reference.child("funcionarioComumCadastrarDespesa").setValue(false);
                 }
             }
         });
@@ -333,9 +333,9 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if(employeeCancelOrderSwitch.isChecked()) {
-                    dataStore.reference.m("funcionarioComumCancelarPedido").o(true);
+                    dataStore.reference.child("funcionarioComumCancelarPedido").setValue(true);
                 } else {
-                    dataStore.reference.m("funcionarioComumCancelarPedido").o(false);
+                    dataStore.reference.child("funcionarioComumCancelarPedido").setValue(false);
                 }
             }
         });
@@ -343,9 +343,9 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
         discountSwitch.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if(discountSwitch.isChecked()) {
-                    dataStore.reference.m("habilitarDesconto").o(true);
+                    dataStore.reference.child("habilitarDesconto").setValue(true);
                 } else {
-                    dataStore.reference.m("habilitarDesconto").o(false);
+                    dataStore.reference.child("habilitarDesconto").setValue(false);
                 }
             }
         });
@@ -355,10 +355,10 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
         tokenSalesSwitch.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if(tokenSalesSwitch.isChecked()) {
-                    dataStore.reference.m("habilitarVendaFichas").o(true);
+                    dataStore.reference.child("habilitarVendaFichas").setValue(true);
                     AppConfig.habilitarVendaFichas = true;
                 } else {
-                    dataStore.reference.m("habilitarVendaFichas").o(false);
+                    dataStore.reference.child("habilitarVendaFichas").setValue(false);
                     AppConfig.habilitarVendaFichas = false;
                 }
             }
@@ -367,9 +367,9 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
         deliverySwitch.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if(deliverySwitch.isChecked()) {
-                    dataStore.reference.m("habilitarDelivery").o(true);
+                    dataStore.reference.child("habilitarDelivery").setValue(true);
                 } else {
-                    dataStore.reference.m("habilitarDelivery").o(false);
+                    dataStore.reference.child("habilitarDelivery").setValue(false);
                 }
             }
         });
@@ -378,9 +378,9 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if(deferredPaymentSwitch.isChecked()) {
-                    dataStore.reference.m("habilitarPagamentoPosterior").o(true);
+                    dataStore.reference.child("habilitarPagamentoPosterior").setValue(true);
                 } else {
-                    dataStore.reference.m("habilitarPagamentoPosterior").o(false);
+                    dataStore.reference.child("habilitarPagamentoPosterior").setValue(false);
                 }
             }
         });
@@ -389,9 +389,9 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if(customerSubscriptionSwitch.isChecked()) {
-                    dataStore.reference.m("habilitarAssinaturaCliente").o(true);
+                    dataStore.reference.child("habilitarAssinaturaCliente").setValue(true);
                 } else {
-                    dataStore.reference.m("habilitarAssinaturaCliente").o(false);
+                    dataStore.reference.child("habilitarAssinaturaCliente").setValue(false);
                 }
             }
         });
@@ -400,9 +400,9 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if(supervisorCloseAccountSwitch.isChecked()) {
-                    dataStore.reference.m("apenasAdminSupervisorFecharConta").o(true);
+                    dataStore.reference.child("apenasAdminSupervisorFecharConta").setValue(true);
                 } else {
-                    dataStore.reference.m("apenasAdminSupervisorFecharConta").o(false);
+                    dataStore.reference.child("apenasAdminSupervisorFecharConta").setValue(false);
                 }
             }
         });
@@ -411,9 +411,9 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if(hideCashSwitch.isChecked()) {
-                    dataStore.reference.m("esconderCaixaPorPadrao").o(true);
+                    dataStore.reference.child("esconderCaixaPorPadrao").setValue(true);
                 } else {
-                    dataStore.reference.m("esconderCaixaPorPadrao").o(false);
+                    dataStore.reference.child("esconderCaixaPorPadrao").setValue(false);
                 }
             }
         });
@@ -422,9 +422,9 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if(barcodeSwitch.isChecked()) {
-                    dataStore.reference.m("utilizarCodigoDeBarras").o(true);
+                    dataStore.reference.child("utilizarCodigoDeBarras").setValue(true);
                 } else {
-                    dataStore.reference.m("utilizarCodigoDeBarras").o(false);
+                    dataStore.reference.child("utilizarCodigoDeBarras").setValue(false);
                 }
             }
         });
@@ -433,9 +433,9 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if(removeConfirmDeliverySwitch.isChecked()) {
-                    dataStore.reference.m("removerEtapaConfirmarEntrega").o(true);
+                    dataStore.reference.child("removerEtapaConfirmarEntrega").setValue(true);
                 } else {
-                    dataStore.reference.m("removerEtapaConfirmarEntrega").o(false);
+                    dataStore.reference.child("removerEtapaConfirmarEntrega").setValue(false);
                 }
             }
         });
@@ -444,9 +444,9 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if(printWaiterReceiptSwitch.isChecked()) {
-                    dataStore.reference.m("imprimirGarcomNoComprovante").o(true);
+                    dataStore.reference.child("imprimirGarcomNoComprovante").setValue(true);
                 } else {
-                    dataStore.reference.m("imprimirGarcomNoComprovante").o(false);
+                    dataStore.reference.child("imprimirGarcomNoComprovante").setValue(false);
                 }
             }
         });
@@ -455,9 +455,9 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if(kitchenPreparingSwitch.isChecked()) {
-                    dataStore.reference.m("emPreparoBarCozinha").o(true);
+                    dataStore.reference.child("emPreparoBarCozinha").setValue(true);
                 } else {
-                    dataStore.reference.m("emPreparoBarCozinha").o(false);
+                    dataStore.reference.child("emPreparoBarCozinha").setValue(false);
                 }
             }
         });
@@ -466,9 +466,9 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if(disableAlertPreparingSwitch.isChecked()) {
-                    dataStore.reference.m("desativarAlertaSonoroPedidoEmPreparo").o(true);
+                    dataStore.reference.child("desativarAlertaSonoroPedidoEmPreparo").setValue(true);
                 } else {
-                    dataStore.reference.m("desativarAlertaSonoroPedidoEmPreparo").o(false);
+                    dataStore.reference.child("desativarAlertaSonoroPedidoEmPreparo").setValue(false);
                 }
             }
         });
@@ -477,9 +477,9 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if(disableAlertReadySwitch.isChecked()) {
-                    dataStore.reference.m("desativarAlertaSonoroPedidoEmPreparoProntoEntrega").o(true);
+                    dataStore.reference.child("desativarAlertaSonoroPedidoEmPreparoProntoEntrega").setValue(true);
                 } else {
-                    dataStore.reference.m("desativarAlertaSonoroPedidoEmPreparoProntoEntrega").o(false);
+                    dataStore.reference.child("desativarAlertaSonoroPedidoEmPreparoProntoEntrega").setValue(false);
                 }
             }
         });
@@ -507,20 +507,20 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             @Override public void onClick(View v) {
                 if(centeredPrintSwitch.isChecked()) {
                     DatabaseReference pathStore = dataStore.reference;
-                    pathStore.m("impressoraCentralizada").o(true);
+                    pathStore.child("impressoraCentralizada").setValue(true);
                     AppConfig.impressoraCentralizada = true;
 
                     dialogBuilder = new AlertDialog.Builder(OutrasConfiguracoesActivity.this);
-                    dialogBuilder.a.e = "Importante";
-                    dialogBuilder.a.g = "Com esse recurso habilitado, ative a configuração 'Centralizar impressão nesse aparelho', localizada abaixo, no aparelho em que a impressora ficará conectada.";
-                    dialogBuilder.a.c = 17301543;
-                    dialogBuilder.c("Ok", new NoOpClickListener());
-                    dialogBuilder.a.n = false;
-                    dialogBuilder.d();
+                    dialogBuilder.setTitle("Importante");
+                    dialogBuilder.setMessage("Com esse recurso habilitado, ative a configuração 'Centralizar impressão nesse aparelho', localizada abaixo, no aparelho em que a impressora ficará conectada.");
+                    dialogBuilder.setIcon(17301543);
+                    dialogBuilder.setPositiveButton("Ok", new NoOpClickListener());
+                    dialogBuilder.setCancelable(false);
+                    dialogBuilder.show();
 
                 } else {
                     DatabaseReference pathStore = dataStore.reference;
-                    pathStore.m("impressoraCentralizada").o(false);
+                    pathStore.child("impressoraCentralizada").setValue(false);
                     AppConfig.impressoraCentralizada = false;
                 }
             }
@@ -538,12 +538,12 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                     AppConfig.aparelhoCentral = true;
 
                     dialogBuilder = new AlertDialog.Builder(OutrasConfiguracoesActivity.this);
-                    dialogBuilder.a.e = "Importante";
-                    dialogBuilder.a.g = "Ao ativar esse recurso, um novo ícone será exibido no canto superior esquerdo da tela principal do app.\n\nCaso a impressão centralizada seja interrompida, toque nesse ícone uma vez para reestabelecer a conexão.\n\nRecomenda-se manter a tela principal do app aberta nesse aparelho.";
-                    dialogBuilder.a.c = 17301543;
-                    dialogBuilder.c("Ok", new NoOpClickListener());
-                    dialogBuilder.a.n = false;
-                    dialogBuilder.d();
+                    dialogBuilder.setTitle("Importante");
+                    dialogBuilder.setMessage("Ao ativar esse recurso, um novo ícone será exibido no canto superior esquerdo da tela principal do app.\n\nCaso a impressão centralizada seja interrompida, toque nesse ícone uma vez para reestabelecer a conexão.\n\nRecomenda-se manter a tela principal do app aberta nesse aparelho.");
+                    dialogBuilder.setIcon(17301543);
+                    dialogBuilder.setPositiveButton("Ok", new NoOpClickListener());
+                    dialogBuilder.setCancelable(false);
+                    dialogBuilder.show();
 
                 } else  {
                     preferences.putBoolean("Impressora centralizada", false);
@@ -580,12 +580,12 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                 if(adminCanDeleteSwitch.isChecked()) {
                     adminDeleteRadioGroup.setVisibility(View.VISIBLE);
                     DatabaseReference pathStore = dataStore.reference;
-                    pathStore.m("administradorProprietarioPodeExcluir").o(true);
+                    pathStore.child("administradorProprietarioPodeExcluir").setValue(true);
                     dataStore.setCommonCanDelete(false);
                 } else {
                     adminDeleteRadioGroup.setVisibility(View.INVISIBLE);
                     DatabaseReference pathStore = dataStore.reference;
-                    pathStore.m("administradorProprietarioPodeExcluir").o(false);
+                    pathStore.child("administradorProprietarioPodeExcluir").setValue(false);
                     dataStore.setCommonCanDelete(false);
                 }
             }
@@ -623,18 +623,18 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                     int tablesQuantity = Integer.parseInt(tablesText.isEmpty() ? "0" : tablesText);
                     if(tablesQuantity > 0) {
                         DatabaseReference pathStore = dataStore.reference;
-                        pathStore.m("quantidadeMesas").o(tablesQuantity);
+                        pathStore.child("quantidadeMesas").setValue(tablesQuantity);
 
                         // Recreate the table list from 1 to the new quantity
                         DatabaseReference pathTables = FirebaseProvider.getRoot()
-                                .m(AppConstants.establishmentId).m("mesas");
-                        pathTables.o(null);
+                                .child(AppConstants.establishmentId).child("mesas");
+                        pathTables.setValue(null);
 
                         // Table numbers start at 1 and end at tablesQuantity inclusive, and each
                         // is stored under its own number as the key.
                         for(int i = 1; i <= tablesQuantity; i++) {
                             RestaurantTable t = new RestaurantTable(i);
-                            pathTables.m(t.getNumero() + "").o(t);
+                            pathTables.child(t.getNumero() + "").setValue(t);
                         }
                         Toast.makeText(OutrasConfiguracoesActivity.this, "Mesas cadastradas", Toast.LENGTH_SHORT).show();
                     } else {
@@ -656,7 +656,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                 int finalValue = Integer.parseInt(capacityValue);
 
                 DatabaseReference pathStore = dataStore.reference;
-                pathStore.m("capacidade").o(finalValue);
+                pathStore.child("capacidade").setValue(finalValue);
                 Toast.makeText(OutrasConfiguracoesActivity.this, "Capacidade máxima atualizada", Toast.LENGTH_SHORT).show();
             }
         });
@@ -676,7 +676,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                 }
 
                 DatabaseReference pathStore = dataStore.reference;
-                pathStore.m("taxaServico").o(finalValue);
+                pathStore.child("taxaServico").setValue(finalValue);
                 Toast.makeText(OutrasConfiguracoesActivity.this, "Taxa de serviço atualizada", Toast.LENGTH_SHORT).show();
             }
         });
@@ -695,7 +695,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                 }
 
                 DatabaseReference pathStore = dataStore.reference;
-                pathStore.m("taxaCouvert").o(finalValue);
+                pathStore.child("taxaCouvert").setValue(finalValue);
                 Toast.makeText(OutrasConfiguracoesActivity.this, "Valor do couvert atualizado", Toast.LENGTH_SHORT).show();
             }
         });
@@ -745,7 +745,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             @Override public void onClick(View v) {
                 if(!QueryHelpers.textEquals(businessNameField, "")) {
                     DatabaseReference pathStore = dataStore.reference;
-                    pathStore.m("nomeFantasia").o(TextFieldUtils.getTrimmedText(businessNameField));
+                    pathStore.child("nomeFantasia").setValue(TextFieldUtils.getTrimmedText(businessNameField));
                     Toast.makeText(OutrasConfiguracoesActivity.this, "Nome do bar/lanchonete atualizado", Toast.LENGTH_SHORT).show();
                     updateNameButton.setVisibility(View.INVISIBLE);
                 } else {
@@ -759,7 +759,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             @Override public void onClick(View v) {
                 if(!QueryHelpers.textEquals(addressField, "")) {
                     DatabaseReference pathStore = dataStore.reference;
-                    pathStore.m("endereco").o(TextFieldUtils.getTrimmedText(addressField));
+                    pathStore.child("endereco").setValue(TextFieldUtils.getTrimmedText(addressField));
                     Toast.makeText(OutrasConfiguracoesActivity.this, "Endereço do bar/lanchonete atualizado", Toast.LENGTH_SHORT).show();
                     updateAddressButton.setVisibility(View.INVISIBLE);
                 } else {
@@ -774,16 +774,16 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                 boolean filled = TextLengthCounter.getLength(cnpjField) > 0;
                 if(cnpjSwitch.isChecked() && filled) {
                     DatabaseReference pathAdd = dataStore.reference;
-                    pathAdd.m("adicionarCNPJ").o(true);
+                    pathAdd.child("adicionarCNPJ").setValue(true);
                     DatabaseReference pathStore = dataStore.reference;
                     String cnpj = TextFieldUtils.getTrimmedText(cnpjField);
-                    pathStore.m("cnpj").o(cnpj);
+                    pathStore.child("cnpj").setValue(cnpj);
                 } else if(cnpjSwitch.isChecked() && !filled) {
                     cnpjSwitch.setChecked(!cnpjSwitch.isChecked());
                     Toast.makeText(OutrasConfiguracoesActivity.this, "Informe o CNPJ", Toast.LENGTH_SHORT).show();
                 } else {
                     DatabaseReference pathAdd = dataStore.reference;
-                    pathAdd.m("adicionarCNPJ").o(false);
+                    pathAdd.child("adicionarCNPJ").setValue(false);
                 }
             }
         });
@@ -797,12 +797,12 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                         || TextLengthCounter.getLength(phoneField) == 15;
                 if(phoneSwitch.isChecked() && filled) {
                     DatabaseReference pathAdd = dataStore.reference;
-                    pathAdd.m("adicionarTelefone").o(true);
+                    pathAdd.child("adicionarTelefone").setValue(true);
                     DatabaseReference pathStore = dataStore.reference;
                     // The switch stores the raw field text, while the update button stores the
                     // trimmed text, rewriting 14-character numbers.
                     String phoneNo = phoneField.getText().toString();
-                    pathStore.m("telefone").o(phoneNo);
+                    pathStore.child("telefone").setValue(phoneNo);
                     phoneRadioGroup.setVisibility(View.VISIBLE);
                 } else if(phoneSwitch.isChecked() && !filled) {
                     // The tap is undone so the switch stays off until a valid number is typed, but
@@ -813,7 +813,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                 } else {
                     phoneRadioGroup.setVisibility(View.INVISIBLE);
                     DatabaseReference pathAdd = dataStore.reference;
-                    pathAdd.m("adicionarTelefone").o(false);
+                    pathAdd.child("adicionarTelefone").setValue(false);
                 }
             }
         });
@@ -824,7 +824,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                 if(TextLengthCounter.getLength(cnpjField) > 0) {
                     DatabaseReference pathStore = dataStore.reference;
                     String cnpj = TextFieldUtils.getTrimmedText(cnpjField);
-                    pathStore.m("cnpj").o(cnpj);
+                    pathStore.child("cnpj").setValue(cnpj);
                     Toast.makeText(OutrasConfiguracoesActivity.this, "CNPJ atualizado", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(OutrasConfiguracoesActivity.this, "Informe o CNPJ", Toast.LENGTH_SHORT).show();
@@ -849,7 +849,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                         String phoneNoLimpo = phoneNo.replace("-", "");
                         phoneNo = new StringBuilder(phoneNoLimpo).insert(9, "-").toString();
                     }
-                    pathStore.m("telefone").o(phoneNo);
+                    pathStore.child("telefone").setValue(phoneNo);
                     Toast.makeText(OutrasConfiguracoesActivity.this, "Telefone atualizado", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(OutrasConfiguracoesActivity.this, "Informe um telefone/celular válido", Toast.LENGTH_SHORT).show();
@@ -862,7 +862,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             public void onClick(View v) {
                 if(phoneRadioButton.isChecked()) {
                     DatabaseReference pathStore = dataStore.reference;
-                    pathStore.m("tipoTelefone").o(Settings2.TIPO_TELEFONE);
+                    pathStore.child("tipoTelefone").setValue(Settings2.TIPO_TELEFONE);
                 }
             }
         });
@@ -872,7 +872,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             public void onClick(View v) {
                 if(whatsappRadioButton.isChecked()) {
                     DatabaseReference pathStore = dataStore.reference;
-                    pathStore.m("tipoTelefone").o(Settings2.TIPO_TELEFONE_WHATSAPP);
+                    pathStore.child("tipoTelefone").setValue(Settings2.TIPO_TELEFONE_WHATSAPP);
                 }
             }
         });
@@ -882,7 +882,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             @Override public void onClick(View v) {
                 Toast.makeText(OutrasConfiguracoesActivity.this, "Mensagem atualizada", Toast.LENGTH_SHORT).show();
                 DatabaseReference pathStore = dataStore.reference;
-                pathStore.m("mensagemRecibo").o(TextFieldUtils.getTrimmedText(receiptMessageField));
+                pathStore.child("mensagemRecibo").setValue(TextFieldUtils.getTrimmedText(receiptMessageField));
             }
         });
 
@@ -897,7 +897,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                 }
                 double feeValue = Double.parseDouble(deliveryFee);
                 DatabaseReference pathStore = dataStore.reference;
-                pathStore.m("valorFrete").o(feeValue);
+                pathStore.child("valorFrete").setValue(feeValue);
             }
         });
 
@@ -915,13 +915,13 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                     // Enabling the switch always overwrites the stored counter with this start
                     // value, even if numbering was already under way.
                     long from = Long.parseLong(sequenceStartField.getText().toString());
-                    dataStore.reference.m("habilitarNumeracaoSequencial").o(true);
+                    dataStore.reference.child("habilitarNumeracaoSequencial").setValue(true);
                     AppState.orderCounter = from;
                     // The counter is kept at the establishment root, not under the settings
                     // reference, so all devices of the establishment share it.
-                    FirebaseProvider.getRoot().m(AppConstants.establishmentId).m("contador").m("numero").o(from);
+                    FirebaseProvider.getRoot().child(AppConstants.establishmentId).child("contador").child("numero").setValue(from);
                 } else {
-                    dataStore.reference.m("habilitarNumeracaoSequencial").o(false);
+                    dataStore.reference.child("habilitarNumeracaoSequencial").setValue(false);
                     Toast.makeText(OutrasConfiguracoesActivity.this, "Recurso desabilitado", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -938,12 +938,12 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                     }
                     showMultiDeviceDialog(OutrasConfiguracoesActivity.this, "Caso utilize o app em mais de um aparelho simultaneamente para registrar as vendas balcão, certifique-se que todos os aparelhos estejam conectados à internet para evitar a perda da sincronização dos dados.\n\nSe isso acontecer, pedidos podem ser registrados com a mesma numeração.");
                     long from = Long.parseLong(counterSaleStartField.getText().toString());
-                    dataStore.reference.m("habilitarNumeracaoSequencialVendaBalcao").o(true);
+                    dataStore.reference.child("habilitarNumeracaoSequencialVendaBalcao").setValue(true);
                     AppState.counterSaleNumber = from;
                     // Counter-sale orders use their own counter, separate from the delivery one.
-                    FirebaseProvider.getRoot().m(AppConstants.establishmentId).m("contadorVendaBalcao").m("numero").o(from);
+                    FirebaseProvider.getRoot().child(AppConstants.establishmentId).child("contadorVendaBalcao").child("numero").setValue(from);
                 } else {
-                    dataStore.reference.m("habilitarNumeracaoSequencialVendaBalcao").o(false);
+                    dataStore.reference.child("habilitarNumeracaoSequencialVendaBalcao").setValue(false);
                     Toast.makeText(OutrasConfiguracoesActivity.this, "Recurso desabilitado", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -961,13 +961,13 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
                     }
                     showMultiDeviceDialog(OutrasConfiguracoesActivity.this, "Caso utilize o app em mais de um aparelho simultaneamente para registrar as vendas diretas, certifique-se que todos os aparelhos estejam conectados à internet para evitar a perda da sincronização dos dados.\n\nSe isso acontecer, pedidos podem ser registrados com a mesma numeração.");
                     long from = Long.parseLong(directSaleStartField.getText().toString());
-                    dataStore.reference.m("habilitarNumeracaoSequencialVendaDireta").o(true);
+                    dataStore.reference.child("habilitarNumeracaoSequencialVendaDireta").setValue(true);
                     AppState.directSaleNumber = from;
                     // Direct sales use a third counter, separate from the delivery and
                     // counter-sale ones.
-                    FirebaseProvider.getRoot().m(AppConstants.establishmentId).m("contadorVendaDireta").m("numero").o(from);
+                    FirebaseProvider.getRoot().child(AppConstants.establishmentId).child("contadorVendaDireta").child("numero").setValue(from);
                 } else {
-                    dataStore.reference.m("habilitarNumeracaoSequencialVendaDireta").o(false);
+                    dataStore.reference.child("habilitarNumeracaoSequencialVendaDireta").setValue(false);
                     Toast.makeText(OutrasConfiguracoesActivity.this, "Recurso desabilitado", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -978,7 +978,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             @Override public void onClick(View v) {
                 Toast.makeText(OutrasConfiguracoesActivity.this, "Código QR atualizado", Toast.LENGTH_SHORT).show();
                 DatabaseReference pathStore = dataStore.reference;
-                pathStore.m("qrCodePagamento").o(TextFieldUtils.getTrimmedText(qrCodePaymentField));
+                pathStore.child("qrCodePagamento").setValue(TextFieldUtils.getTrimmedText(qrCodePaymentField));
             }
         });
 
@@ -987,7 +987,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             @Override public void onClick(View v) {
                 Toast.makeText(OutrasConfiguracoesActivity.this, "Chave PIX atualizada", Toast.LENGTH_SHORT).show();
                 DatabaseReference pathStore = dataStore.reference;
-                pathStore.m("chavePIX").o(TextFieldUtils.getTrimmedText(pixKeyField));
+                pathStore.child("chavePIX").setValue(TextFieldUtils.getTrimmedText(pixKeyField));
             }
         });
 

@@ -17,7 +17,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
@@ -65,7 +64,7 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
      * if companyId was still empty, and then narrows it to this order's id before the listener is
      * attached in onStart.
      */
-    public DatabaseReference pedidoRef = FirebaseProvider.getDatabaseReference().m(AppConstants.establishmentId).m("pedidos");
+    public DatabaseReference pedidoRef = FirebaseProvider.getDatabaseReference().child(AppConstants.establishmentId).child("pedidos");
     public Toolbar toolbar;
     public TextView numeroPedidoText;
     public TextView pedidoText;
@@ -192,11 +191,11 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
         // after loading.
         if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             AppUtils.loadEstablishmentId(getApplicationContext());
-            pedidoRef = FirebaseProvider.getDatabaseReference().m(AppConstants.establishmentId).m("pedidos");
+            pedidoRef = FirebaseProvider.getDatabaseReference().child(AppConstants.establishmentId).child("pedidos");
         }
 
         toolbar.setTitle("Novo pedido");
-        B(toolbar);
+        setSupportActionBar(toolbar);
 
         if (AppState.pizzariaMode) {
             selecionarProdutosButton.setVisibility(View.INVISIBLE);
@@ -291,7 +290,7 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
 
         // Each child under this order holds one pedido, and each pedido holds its items. The
         // listener walks both levels.
-        pedidoRef = FirebaseProvider.getDatabaseReference().m(AppConstants.establishmentId).m("pedidos").m(conta.getId());
+        pedidoRef = FirebaseProvider.getDatabaseReference().child(AppConstants.establishmentId).child("pedidos").child(conta.getId());
 
         itensPedido = new ArrayList<>();
 
@@ -337,9 +336,9 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
                 int separandoProdutoDelivery = 0;
                 int prontoParaEntregaDelivery = 0;
 
-                for (DataSnapshot cadaPedido : dataSnapshot.a()) {
-                    for (DataSnapshot cadaItemDoPedido : cadaPedido.a()) {
-                        OrderItem item = cadaItemDoPedido.c(OrderItem.class);
+                for (DataSnapshot cadaPedido : dataSnapshot.getChildren()) {
+                    for (DataSnapshot cadaItemDoPedido : cadaPedido.getChildren()) {
+                        OrderItem item = cadaItemDoPedido.getValue(OrderItem.class);
                         itensPedido.add(item);
                         // Cancelled items stay in itensPedido but add nothing to totals, counters,
                         // status or the summary.
@@ -494,7 +493,7 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
                 conta.setValorRecebido(valorCobrado);
                 // Every snapshot overwrites the full conta record, including the fee and the
                 // customer fields held in memory at that moment.
-                contaStore.contasRef.m(conta.getId()).o(conta);
+                contaStore.contasRef.child(conta.getId()).setValue(conta);
 
                 // Changes the separator from ", " to line breaks for display. An empty order hides
                 // the value label.
@@ -582,7 +581,7 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
                         conta.setPedidoConfirmado(true);
                         // pedidoConfirmado is written as its own child so it does not depend on
                         // the listener's full write.
-                        contaStore.contasRef.m(conta.getId()).m("pedidoConfirmado").o(conta.isPedidoConfirmado());
+                        contaStore.contasRef.child(conta.getId()).child("pedidoConfirmado").setValue(conta.isPedidoConfirmado());
                         finish();
                     }
                 } else if (confirmarPedidoButton.getText().toString().equals("Registrar pagamento")) {
@@ -884,7 +883,7 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
                         conta.setFormaPagamento((String) pagamentoSpinner.getSelectedItem());
                         // Saves the whole conta so that the change amount and payment method are
                         // stored together.
-                        contaStore.contasRef.m(conta.getId()).o(conta);
+                        contaStore.contasRef.child(conta.getId()).setValue(conta);
                         trocoEditText.setEnabled(false);
                         pagamentoSpinner.setEnabled(false);
                         salvarSugestaoButton.setImageResource(R.drawable.icone_editar);
@@ -995,7 +994,7 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
             AppState.orderCounter -= 1;
             // Se o número for o último reservado, apenas recuar o contador:
             if (AppState.orderCounter == numero) {
-                FirebaseProvider.getDatabaseReference().m(AppConstants.establishmentId).m("contador").m("numero").o(AppState.orderCounter);
+                FirebaseProvider.getDatabaseReference().child(AppConstants.establishmentId).child("contador").child("numero").setValue(AppState.orderCounter);
                 numeroReservado = false;
             } else { // Desconta o -1:
                 AppState.orderCounter += 1;
@@ -1012,7 +1011,7 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
             // reservar o número
             if (AppConfig.habilitarNumeracaoSequencial && !numeroReservado) {
                 AppState.orderCounter += 1;
-                FirebaseProvider.getDatabaseReference().m(AppConstants.establishmentId).m("contador").m("numero").o(AppState.orderCounter);
+                FirebaseProvider.getDatabaseReference().child(AppConstants.establishmentId).child("contador").child("numero").setValue(AppState.orderCounter);
                 numeroReservado = true;
             }
         }
@@ -1023,7 +1022,7 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
     public final void onStart() {
         super.onStart();
         // The listener is attached only while the activity is visible and is removed in onStop.
-        pedidoRef.c(pedidoListener);
+        pedidoRef.addValueEventListener(pedidoListener);
     }
 
     @Override
@@ -1034,7 +1033,7 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
         if (pedidoText.getText().toString().isEmpty() && !navegandoParaOutraTela) {
             deleteUnsavedOrder();
         }
-        pedidoRef.i(pedidoListener);
+        pedidoRef.removeEventListener(pedidoListener);
     }
 
     @Override
@@ -1049,20 +1048,18 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
      */
     public static void showCancelDialog(PedidoDeliveryActivity pedidoDeliveryActivity) {
         pedidoDeliveryActivity.cancelDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(pedidoDeliveryActivity);
-        AlertController.AlertParams alert = pedidoDeliveryActivity.cancelDialogBuilder.a;
-        alert.e = "Confirmar cancelamento";
-        alert.g = "Confirma o cancelamento desse pedido?";
-        alert.c = android.R.drawable.ic_dialog_alert;
-        pedidoDeliveryActivity.cancelDialogBuilder.c("Sim", (dialog, which) -> {
+        pedidoDeliveryActivity.cancelDialogBuilder.setTitle("Confirmar cancelamento");
+        pedidoDeliveryActivity.cancelDialogBuilder.setMessage("Confirma o cancelamento desse pedido?");
+        pedidoDeliveryActivity.cancelDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+        pedidoDeliveryActivity.cancelDialogBuilder.setPositiveButton("Sim", (dialog, which) -> {
             pedidoDeliveryActivity.deleteUnsavedOrder();
             pedidoDeliveryActivity.finish();
         });
-        pedidoDeliveryActivity.cancelDialogBuilder.b("Não", (dialog, which) -> {
+        pedidoDeliveryActivity.cancelDialogBuilder.setNegativeButton("Não", (dialog, which) -> {
         });
 
-        AlertController.AlertParams alert1 = pedidoDeliveryActivity.cancelDialogBuilder.a;
-        alert1.n = false;
-        pedidoDeliveryActivity.cancelDialogBuilder.d();
+        pedidoDeliveryActivity.cancelDialogBuilder.setCancelable(false);
+        pedidoDeliveryActivity.cancelDialogBuilder.show();
     }
 
     /**
@@ -1085,9 +1082,9 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
      * be undone.
      */
     public final void deleteUnsavedOrder() {       // Excluir a conta não salva e os seus pedidos
-        DatabaseReference contaRef = FirebaseProvider.getDatabaseReference().m(AppConstants.establishmentId).m("contas").m(conta.getId());
-        contaRef.o(null);
-        FirebaseProvider.getDatabaseReference().m(AppConstants.establishmentId).m("pedidos").m(conta.getId()).o(null);
+        DatabaseReference contaRef = FirebaseProvider.getDatabaseReference().child(AppConstants.establishmentId).child("contas").child(conta.getId());
+        contaRef.setValue(null);
+        FirebaseProvider.getDatabaseReference().child(AppConstants.establishmentId).child("pedidos").child(conta.getId()).setValue(null);
     }
 
     /**

@@ -454,18 +454,18 @@ public class PedidosPorMesaActivity extends BaseActivity {
                 // Cleared each time the dialog opens so an earlier entry does not carry over.
                 dialogInput = "";
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(PedidosPorMesaActivity.this);
-                builder.a.e = "Nº de pessoas na mesa";
-                builder.a.g = "Informe o número de pessoas que estão na mesa clicando na linha abaixo. Em seguida, clique em 'Ok'.";
+                builder.setTitle("Nº de pessoas na mesa");
+                builder.setMessage("Informe o número de pessoas que estão na mesa clicando na linha abaixo. Em seguida, clique em 'Ok'.");
                 final EditText input = new EditText(PedidosPorMesaActivity.this);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 input.setLayoutParams(lp);
-                builder.a.r = input;
-                builder.a.c = android.R.drawable.ic_dialog_alert;
+                builder.setView(input);
+                builder.setIcon(android.R.drawable.ic_dialog_alert);
                 // The entered count is handled by NumeroPessoasClickListener, which receives this
                 // screen and the input field.
-                builder.c("Ok", new NumeroPessoasClickListener(PedidosPorMesaActivity.this, input));
-                builder.b("Cancelar", new NoOpClickListener());
-                builder.d();
+                builder.setPositiveButton("Ok", new NumeroPessoasClickListener(PedidosPorMesaActivity.this, input));
+                builder.setNegativeButton("Cancelar", new NoOpClickListener());
+                builder.show();
             }
         });
     }

@@ -23,7 +23,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
 
 import com.mellatra.meubarelanchonete.R;
@@ -75,12 +74,12 @@ public class RelatorioActivity extends BaseActivity {
      * onCreate rebuilds all of them when the id was still empty, and historyQuery is replaced for
      * each daily report.
      */
-    public DatabaseReference boxQuery = FirebaseProvider.getRootReference().m(AppConstants.establishmentId).m("caixa");
-    public DatabaseReference historyQuery = FirebaseProvider.getRootReference().m(AppConstants.establishmentId).m("historicoContas");
-    public DatabaseReference historyByDateQuery = FirebaseProvider.getRootReference().m(AppConstants.establishmentId).m("historicoContas");
-    public DatabaseReference expensesQuery = FirebaseProvider.getRootReference().m(AppConstants.establishmentId).m("despesas");
-    public DatabaseReference employeesQuery = FirebaseProvider.getRootReference().m(AppConstants.establishmentId).m("funcionarios");
-    public DatabaseReference productsQuery = FirebaseProvider.getRootReference().m(AppConstants.establishmentId).m("produtos");
+    public DatabaseReference boxQuery = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("caixa");
+    public DatabaseReference historyQuery = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("historicoContas");
+    public DatabaseReference historyByDateQuery = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("historicoContas");
+    public DatabaseReference expensesQuery = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("despesas");
+    public DatabaseReference employeesQuery = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("funcionarios");
+    public DatabaseReference productsQuery = FirebaseProvider.getRootReference().child(AppConstants.establishmentId).child("produtos");
 
     public TextView initialBoxView, finalBoxView, selectionHintView;
     public RadioButton dailyRadio, periodRadio;
@@ -202,15 +201,14 @@ public class RelatorioActivity extends BaseActivity {
     public static void showReportDialog(RelatorioActivity activity, String relatorio) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         activity.alertBuilder = builder;
-        AlertController.AlertParams params = builder.a;
-        params.e = "Relatório";
-        params.g = relatorio;
-        params.c = android.R.drawable.ic_dialog_info;
-        builder.c("Imprimir", new RelatorioDeleteListener(activity));
-        activity.alertBuilder.b("Fechar", new DismissClickListener());
-        activity.alertBuilder.a.n = true;
+        builder.setTitle("Relatório");
+        builder.setMessage(relatorio);
+        builder.setIcon(android.R.drawable.ic_dialog_info);
+        builder.setPositiveButton("Imprimir", new RelatorioDeleteListener(activity));
+        activity.alertBuilder.setNegativeButton("Fechar", new DismissClickListener());
+        activity.alertBuilder.setCancelable(true);
         if (!activity.isFinishing()) {
-            activity.alertBuilder.d();
+            activity.alertBuilder.show();
         }
     }
 
@@ -266,15 +264,14 @@ public class RelatorioActivity extends BaseActivity {
     public static void showTextReportDialog(RelatorioActivity activity, String relatorio) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         activity.alertBuilder = builder;
-        AlertController.AlertParams params = builder.a;
-        params.e = "Relatório";
-        params.g = relatorio;
-        params.c = android.R.drawable.ic_dialog_info;
-        builder.c("Imprimir", new FileDeleteClickListener(relatorio));
-        activity.alertBuilder.b("Fechar", new DismissDialogListener());
-        activity.alertBuilder.a.n = true;
+        builder.setTitle("Relatório");
+        builder.setMessage(relatorio);
+        builder.setIcon(android.R.drawable.ic_dialog_info);
+        builder.setPositiveButton("Imprimir", new FileDeleteClickListener(relatorio));
+        activity.alertBuilder.setNegativeButton("Fechar", new DismissDialogListener());
+        activity.alertBuilder.setCancelable(true);
         if (!activity.isFinishing()) {
-            activity.alertBuilder.d();
+            activity.alertBuilder.show();
         }
     }
 
@@ -643,24 +640,24 @@ public class RelatorioActivity extends BaseActivity {
         generateButton = findViewById(R.id.bt_gerar_relatorio_caixa);
         toolbar.setTitle("Relatório");
         toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
-        B(toolbar);
+        setSupportActionBar(toolbar);
 
         // The field initializers built these paths with the id as it was at construction. Once the
         // id is loaded, the paths are rebuilt so they use it.
         if (AppConstants.establishmentId == null || AppConstants.establishmentId.isEmpty()) {
             AppUtils.loadEstablishmentId(getApplicationContext());
             boxQuery = FirebaseProvider.getRootReference()
-                    .m(AppConstants.establishmentId).m("caixa");
+                    .child(AppConstants.establishmentId).child("caixa");
             historyQuery = FirebaseProvider.getRootReference()
-                    .m(AppConstants.establishmentId).m("historicoContas");
+                    .child(AppConstants.establishmentId).child("historicoContas");
             historyByDateQuery = FirebaseProvider.getRootReference()
-                    .m(AppConstants.establishmentId).m("historicoContas");
+                    .child(AppConstants.establishmentId).child("historicoContas");
             expensesQuery = FirebaseProvider.getRootReference()
-                    .m(AppConstants.establishmentId).m("despesas");
+                    .child(AppConstants.establishmentId).child("despesas");
             employeesQuery = FirebaseProvider.getRootReference()
-                    .m(AppConstants.establishmentId).m("funcionarios");
+                    .child(AppConstants.establishmentId).child("funcionarios");
             productsQuery = FirebaseProvider.getRootReference()
-                    .m(AppConstants.establishmentId).m("produtos");
+                    .child(AppConstants.establishmentId).child("produtos");
         }
 
         // Runtime permission requests apply from API 23. At API 33 and above,
@@ -672,10 +669,10 @@ public class RelatorioActivity extends BaseActivity {
         //precisa do catálogo de produtos pra somar os pedidos à venda, etc
         productsListener = new RelatorioContasListener(this);
 
-        productsQuery.c(productsListener);
+        productsQuery.addValueEventListener(productsListener);
         subscribed = true;
 
-        expensesQuery.g(true);
+        expensesQuery.keepSynced(true);
         subscribed = false;
 
         employeeNames = new ArrayList<>();
@@ -689,10 +686,10 @@ public class RelatorioActivity extends BaseActivity {
 
         employeesListener = new RelatorioFuncionariosListener(this);
 
-        employeesQuery.b(employeesListener);
+        employeesQuery.addListenerForSingleValueEvent(employeesListener);
 
         FirebaseProvider.getRootReference()
-                .m(AppConstants.establishmentId).m("caixa");
+                .child(AppConstants.establishmentId).child("caixa");
 
         openBoxes = new ArrayList<>();
         fetchedBoxes = new ArrayList<>();
@@ -716,7 +713,7 @@ public class RelatorioActivity extends BaseActivity {
                 // openBoxes index 0 is the last child. openBoxes and boxIds stay parallel:
                 // boxIds.get(i) is the id of openBoxes.get(i). List positions the user picks refer
                 // to this reversed order.
-                for (DataSnapshot child : dataSnapshot.a()) {
+                for (DataSnapshot child : dataSnapshot.getChildren()) {
                     CashRegister caixa = child.getValue(CashRegister.class);
                     fetchedBoxes.add(caixa);
                 }
@@ -828,11 +825,11 @@ public class RelatorioActivity extends BaseActivity {
                         String year = box.getDataAbertura().substring(box.getDataAbertura().length() - 2);
 
                         historyQuery = FirebaseProvider.getRootReference()
-                                .m(AppConstants.establishmentId).m("historicoContas").m(year)
-                                .m(month).m(day).m(box.getIdentificador());
+                                .child(AppConstants.establishmentId).child("historicoContas").child(year)
+                                .child(month).child(day).child(box.getIdentificador());
                         // g(true) is called before the listeners are attached and g(false) after
                         // them. Keep this order.
-                        historyQuery.g(true);
+                        historyQuery.keepSynced(true);
 
 
                         // Totals are reset before the listener is attached, since somarConta only
@@ -896,11 +893,11 @@ public class RelatorioActivity extends BaseActivity {
                         progressDialog.show();
 
 
-                        expensesQuery.m(box.getIdentificador()).b(new RelatorioBinder(RelatorioActivity.this));
+                        expensesQuery.child(box.getIdentificador()).addListenerForSingleValueEvent(new RelatorioBinder(RelatorioActivity.this));
 
-                        historyQuery.b(new ReportRenderer(RelatorioActivity.this, box));
+                        historyQuery.addListenerForSingleValueEvent(new ReportRenderer(RelatorioActivity.this, box));
 
-                        historyQuery.g(false);
+                        historyQuery.keepSynced(false);
 
                     } else { //por período
 
@@ -1037,7 +1034,7 @@ public class RelatorioActivity extends BaseActivity {
 
                             // Every box in the range gets g(true) before any listener is attached
                             // below. The matching g(false) calls follow the attachments.
-                            historyByDateQuery.m(year).m(month).m(day).m(iten.getIdentificador()).g(true);
+                            historyByDateQuery.child(year).child(month).child(day).child(iten.getIdentificador()).keepSynced(true);
                         }
                         progressDialog.setMessage("Processando...");
 
@@ -1086,7 +1083,7 @@ public class RelatorioActivity extends BaseActivity {
                             String month = iten.getDataAbertura().substring(3, 5);
                             String year = iten.getDataAbertura().substring(iten.getDataAbertura().length() - 2);
 
-                            historyByDateQuery.m(year).m(month).m(day).m(iten.getIdentificador()).b(new RelatorioResultCallback(RelatorioActivity.this, iten));
+                            historyByDateQuery.child(year).child(month).child(day).child(iten.getIdentificador()).addListenerForSingleValueEvent(new RelatorioResultCallback(RelatorioActivity.this, iten));
 
                         }
 
@@ -1095,7 +1092,7 @@ public class RelatorioActivity extends BaseActivity {
                         // initial one. The same box is passed to every ReportListener2.
                         CashRegister currentBox = boxesInPeriod.get(boxesInPeriod.size() - 1);
                         for (CashRegister iten : boxesInPeriod) {
-                            expensesQuery.m(iten.getIdentificador()).b(new ReportListener2(RelatorioActivity.this, currentBox, iten));
+                            expensesQuery.child(iten.getIdentificador()).addListenerForSingleValueEvent(new ReportListener2(RelatorioActivity.this, currentBox, iten));
 
                         }
                         for (CashRegister iten : boxesInPeriod) {
@@ -1104,7 +1101,7 @@ public class RelatorioActivity extends BaseActivity {
                             String month = iten.getDataAbertura().substring(3, 5);
                             String year = iten.getDataAbertura().substring(iten.getDataAbertura().length() - 2);
 
-                            historyByDateQuery.m(year).m(month).m(day).m(iten.getIdentificador()).g(false);
+                            historyByDateQuery.child(year).child(month).child(day).child(iten.getIdentificador()).keepSynced(false);
 
                         }
                     }
@@ -1121,11 +1118,11 @@ public class RelatorioActivity extends BaseActivity {
                         String year = box.getDataAbertura().substring(box.getDataAbertura().length() - 2);
 
                         historyQuery = FirebaseProvider.getRootReference()
-                                .m(AppConstants.establishmentId).m("historicoContas").m(year)
-                                .m(month).m(day).m(box.getIdentificador());
+                                .child(AppConstants.establishmentId).child("historicoContas").child(year)
+                                .child(month).child(day).child(box.getIdentificador());
 
 
-                        historyQuery.g(true);
+                        historyQuery.keepSynced(true);
 
                         //limpar os totalizadores
                         cashTotal = 0;
@@ -1172,10 +1169,10 @@ public class RelatorioActivity extends BaseActivity {
                         progressDialog.show();
 
                         //registrar o listener nos pedidos
-                        historyQuery.b(new RenewConfirmListener(RelatorioActivity.this, box, targetEmployee, targetLogin));
+                        historyQuery.addListenerForSingleValueEvent(new RenewConfirmListener(RelatorioActivity.this, box, targetEmployee, targetLogin));
 
                         //desregistrar
-                        historyQuery.g(false);
+                        historyQuery.keepSynced(false);
 
                     } else { //por período
 
@@ -1309,7 +1306,7 @@ public class RelatorioActivity extends BaseActivity {
                             String month = iten.getDataAbertura().substring(3, 5);
                             String year = iten.getDataAbertura().substring(iten.getDataAbertura().length() - 2);
 
-                            historyByDateQuery.m(year).m(month).m(day).m(iten.getIdentificador()).g(true);
+                            historyByDateQuery.child(year).child(month).child(day).child(iten.getIdentificador()).keepSynced(true);
                         }
 
 
@@ -1363,7 +1360,7 @@ public class RelatorioActivity extends BaseActivity {
                             // the same box is passed to every listener.
                             CashRegister currentBox = boxesInPeriod.get(boxesInPeriod.size() - 1);
 
-                            historyByDateQuery.m(year).m(month).m(day).m(iten.getIdentificador()).b(new ReportListener(RelatorioActivity.this, targetLogin, iten, currentBox));
+                            historyByDateQuery.child(year).child(month).child(day).child(iten.getIdentificador()).addListenerForSingleValueEvent(new ReportListener(RelatorioActivity.this, targetLogin, iten, currentBox));
                         }
 
                         for (CashRegister iten : boxesInPeriod) {
@@ -1372,7 +1369,7 @@ public class RelatorioActivity extends BaseActivity {
                             String month = iten.getDataAbertura().substring(3, 5);
                             String year = iten.getDataAbertura().substring(iten.getDataAbertura().length() - 2);
 
-                            historyByDateQuery.m(year).m(month).m(day).m(iten.getIdentificador()).g(false);
+                            historyByDateQuery.child(year).child(month).child(day).child(iten.getIdentificador()).keepSynced(false);
                         }
                     }
                 }
@@ -1445,7 +1442,7 @@ public class RelatorioActivity extends BaseActivity {
 
         if (subscribed) {
             subscribed = false;
-            expensesQuery.g(false);
+            expensesQuery.keepSynced(false);
         }
     }
 
@@ -1468,24 +1465,24 @@ public class RelatorioActivity extends BaseActivity {
 
         super.onStart();
         // This runs on every start, so the box list is reloaded each time the screen returns.
-        // onStop passes the same listener instance to i().
-        boxQuery.h("dataOrdenacao").c(orderListener);
+        // onStop passes the same listener instance to removeEventListener.
+        boxQuery.orderByChild("dataOrdenacao").addValueEventListener(orderListener);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
 
-        boxQuery.i(orderListener);
-        productsQuery.i(productsListener);
+        boxQuery.removeEventListener(orderListener);
+        productsQuery.removeEventListener(productsListener);
 
         if (employeesListener != null) {
-            employeesQuery.i(employeesListener);
+            employeesQuery.removeEventListener(employeesListener);
         }
 
         if (subscribed) {
             subscribed = false;
-            expensesQuery.g(false);
+            expensesQuery.keepSynced(false);
         }
     }
 

@@ -125,7 +125,7 @@ public class UploadImageActivity extends AppCompatActivity {
         //Configura Toolbar
         toolbar.setTitle("Definir logotipo");
         toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
-        B(toolbar);
+        setSupportActionBar(toolbar);
 
         // Establishment id is loaded before the storage path that depends on it is built.
         AppUtils.loadEstablishmentId(getApplicationContext());
@@ -167,7 +167,7 @@ public class UploadImageActivity extends AppCompatActivity {
                     progressDialog.show();
                     // The logo is stored at a fixed path per establishment, so a new upload lands
                     // on the same reference as the previous one.
-                    StorageReference imageRef = storageRef.d("imagens/" + AppConstants.establishmentId + "/logotipo");
+                    StorageReference imageRef = storageRef.child("imagens/" + AppConstants.establishmentId + "/logotipo");
                     Uri uri = filePath;
                     // Cria e enfileira o envio, registrando os listeners de sucesso, falha e progresso
                     UploadTask uploadTask = imageRef.putFile(uri);

@@ -49,7 +49,7 @@ public class VerificarEmailUsuarioActivity extends AppCompatActivity {
 
         //Configura toolbar
         toolbar.setTitle("Verificação de e-mail");
-        B(toolbar);
+        setSupportActionBar(toolbar);
 
         // Expects the login and password extras from the previous screen; without the extras
         // bundle this line throws.

@@ -59,7 +59,7 @@ public class VisualizarContaResumidaActivity extends AppCompatActivity {
         //Configura Toolbar
         toolbar.setTitle("Resumo da conta");
         toolbar.setNavigationIcon(R.drawable.ic_action_arrow_left);
-        B(toolbar);
+        setSupportActionBar(toolbar);
 
         AppUtils.loadEstablishmentId(getApplicationContext());
 
@@ -82,15 +82,15 @@ public class VisualizarContaResumidaActivity extends AppCompatActivity {
         orderList.setAdapter(adapter);
         // The path order is suffix, middle, then prefix, so it nests from the last pair of the id
         // down to the first.
-        query = FirebaseProvider.getDatabase().m(AppConstants.establishmentId).m("historicoPedidosContasResumido")
-                .m(idCaixaSuffix).m(idCaixaMiddle).m(idCaixaPrefix).m(account.getIdCaixa()).m(account.getId());
-        query.h("item").c(valueListener);
+        query = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("historicoPedidosContasResumido")
+                .child(idCaixaSuffix).child(idCaixaMiddle).child(idCaixaPrefix).child(account.getIdCaixa()).child(account.getId());
+        query.orderByChild("item").addValueEventListener(valueListener);
     }
 
     @Override
     public final void onRestart() {
         super.onRestart();
-        query.h("item").c(valueListener);
+        query.orderByChild("item").addValueEventListener(valueListener);
     }
 
     @Override
@@ -98,6 +98,6 @@ public class VisualizarContaResumidaActivity extends AppCompatActivity {
         super.onStop();
         // The same listener added in onCreate is removed here, so updates stop while the screen is
         // not visible; onRestart adds it again on return.
-        query.i(valueListener);
+        query.removeEventListener(valueListener);
     }
 }
