@@ -6,13 +6,13 @@ import app.order.print.CashRegister;
 import app.order.print.PizzaSettings;
 
 /**
- * The live copy of the establishment's settings node ("configuracoes", read as Settings2 and
+ * The live copy of the establishment's settings node ("configuracoes", read as Configuracoes and
  * copied here by PrincipalConfigLoader), under the same names, plus the state of this device:
  * its printer preferences (loaded by ActivityPrincipal from "preferencias.properties") and the
  * logo bitmap.
  */
 public final class AppConfig {
-    // Settings2, copied by PrincipalConfigLoader
+    // Configuracoes, copied by PrincipalConfigLoader
     public static String nomeFantasia;
     public static boolean imprimirEndereco;
     public static String endereco;
@@ -44,7 +44,7 @@ public final class AppConfig {
     public static CashRegister caixa;
     public static String identificadorCaixa;
     public static boolean caixaAberto;
-    /** The pizza sizes on offer (Settings2.configuracoesPizzas). */
+    /** The pizza sizes on offer (Configuracoes.configuracoesPizzas). */
     public static PizzaSettings settings;
     public static boolean temLogotipo;
     public static int quantidadeMesas;
@@ -63,7 +63,7 @@ public final class AppConfig {
     public static String chavePIX;
     public static String tipoChavePIX = "Telefone";
     public static String mensagemRecibo = "";
-    /** Receipt header: one of Settings2.IMPRIMIR_NOME, IMPRIMIR_LOGOTIPO, IMPRIMIR_NOME_LOGOTIPO. */
+    /** Receipt header: one of Configuracoes.IMPRIMIR_NOME, IMPRIMIR_LOGOTIPO, IMPRIMIR_NOME_LOGOTIPO. */
     public static String imprimirMarca = "Imprimir nome";
 
     // This device ("preferencias.properties")

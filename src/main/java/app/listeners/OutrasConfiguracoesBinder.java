@@ -9,7 +9,7 @@ import android.view.View;
 import com.mellatra.meubarelanchonete.activity.OutrasConfiguracoesActivity;
 
 import app.config.AppConfig;
-import app.order.print.Settings2;
+import app.order.print.Configuracoes;
 import app.sales.AppState;
 
 /**
@@ -31,7 +31,7 @@ public final class OutrasConfiguracoesBinder implements ValueEventListener {
     public final void onDataChange(DataSnapshot dataSnapshot) {
         // Every line below dereferences this result, so a snapshot with no value would stop the
         // screen from filling.
-        Settings2 config = dataSnapshot.getValue(Settings2.class);
+        Configuracoes config = dataSnapshot.getValue(Configuracoes.class);
         activity.businessNameField.setText(config.getNomeFantasia());
         activity.printAddressSwitch.setChecked(config.isImprimirEndereco());
         activity.addressField.setText(config.getEndereco());
@@ -144,12 +144,12 @@ public final class OutrasConfiguracoesBinder implements ValueEventListener {
         if (config.isAdicionarTelefone()) {
             activity.phoneRadioGroup.setVisibility(View.VISIBLE);
             String tipoTelefone = config.getTipoTelefone();
-            // A null phone type is read as Settings2.TIPO_TELEFONE; any other non-null value
+            // A null phone type is read as Configuracoes.TIPO_TELEFONE; any other non-null value
             // selects WhatsApp.
             if (tipoTelefone == null) {
-                tipoTelefone = Settings2.TIPO_TELEFONE;
+                tipoTelefone = Configuracoes.TIPO_TELEFONE;
             }
-            if (tipoTelefone.equals(Settings2.TIPO_TELEFONE)) {
+            if (tipoTelefone.equals(Configuracoes.TIPO_TELEFONE)) {
                 activity.phoneRadioButton.setChecked(true);
             } else {
                 activity.whatsappRadioButton.setChecked(true);

@@ -6,7 +6,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.mellatra.meubarelanchonete.activity.ConfiguracoesPizzaActivity;
 
 import app.config.AppConfig;
-import app.order.print.Settings2;
+import app.order.print.Configuracoes;
 
 /**
  * Reloads the pizza settings into AppConfig and redraws the pizza list.
@@ -21,7 +21,7 @@ public final class PizzaConfigListener implements ValueEventListener {
     @Override
     public void onDataChange(final DataSnapshot snapshot) {
         // A missing settings node gives null here.
-        final Settings2 configuracoes = snapshot.getValue(Settings2.class);
+        final Configuracoes configuracoes = snapshot.getValue(Configuracoes.class);
         if (configuracoes == null) {
             return;
         }

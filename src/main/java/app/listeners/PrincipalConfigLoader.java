@@ -20,7 +20,7 @@ import com.mellatra.meubarelanchonete.activity.ActivityPrincipal;
 import app.config.AppConfig;
 import app.store.CashRegisterStore;
 import app.data.FirebaseProvider;
-import app.order.print.Settings2;
+import app.order.print.Configuracoes;
 import app.sales.AppConstants;
 import app.sales.AppState;
 
@@ -41,7 +41,7 @@ public final class PrincipalConfigLoader implements ValueEventListener {
     @Override
     public void onDataChange(final DataSnapshot snapshot) {
         // A missing or empty settings node makes getValue return null, so nothing is loaded then.
-        final Settings2 settings = snapshot.getValue(Settings2.class);
+        final Configuracoes settings = snapshot.getValue(Configuracoes.class);
         if (settings == null) {
             return;
         }

@@ -40,7 +40,7 @@ public final class RelatorioResultCallback implements ValueEventListener {
             hasSdt = true;
             RelatorioActivity.parseProductItems(activity, sdt.getItens());
             RelatorioActivity.accumulateTotals(activity, sdt);
-            // Commission by the opening employee, as in the daily report; ReportListener2 lists it.
+            // Commission by the opening employee, as in the daily report; PeriodExpensesListener lists it.
             RelatorioActivity.addGroupTotal(activity, sdt.getIdFuncionarioAbertura(), sdt.getFuncionarioAbertura(), sdt.getComissao());
             RelatorioActivity.writeSaleRow(activity, sdt);
         }

@@ -15,10 +15,10 @@ import com.google.firebase.database.DatabaseReference;
  */
 public final class DispatchConfirmListener implements DialogInterface.OnClickListener {
 
-    public final DeliveryOrderAdapter2 adapter;
+    public final DeliveryTabAdapter adapter;
     public final Tab order;
 
-    public DispatchConfirmListener(DeliveryOrderAdapter2 adapter, Tab tab) {
+    public DispatchConfirmListener(DeliveryTabAdapter adapter, Tab tab) {
         this.adapter = adapter;
         this.order = tab;
     }

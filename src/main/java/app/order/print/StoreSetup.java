@@ -16,7 +16,7 @@ public final class StoreSetup {
     private CaixaInfo contador;
     private CaixaInfo contadorVendaBalcao;
     private CaixaInfo contadorVendaDireta;
-    private Settings2 configuracoes;
+    private Configuracoes configuracoes;
     private Promotion promocao;
 
     private Address endereco;
@@ -42,7 +42,7 @@ public final class StoreSetup {
         // Features start mostly disabled. Delivery, discount and sequential numbering are enabled.
         // Table defaults are 20 tables, capacity 80, a 10.0 service fee, and no cover or delivery
         // charge.
-        this.configuracoes = new Settings2();
+        this.configuracoes = new Configuracoes();
         this.configuracoes.setNomeFantasia(nomeFamilia);
         this.configuracoes.setImprimirEndereco(false);
         this.configuracoes.setEndereco(endereco);
@@ -59,7 +59,7 @@ public final class StoreSetup {
         this.configuracoes.setHabilitarDelivery(true);
         this.configuracoes.setTelefone("");
         this.configuracoes.setEnderecoCardapioDigital("");
-        this.configuracoes.setTipoTelefone(Settings2.TIPO_TELEFONE);
+        this.configuracoes.setTipoTelefone(Configuracoes.TIPO_TELEFONE);
         this.configuracoes.setImprimirMarca("Imprimir nome");
         this.configuracoes.setHabilitarDesconto(true);
         this.configuracoes.setHabilitarPagamentoPosterior(false);
@@ -141,7 +141,7 @@ public final class StoreSetup {
 
     }
 
-    public Settings2 getConfiguracoes() {
+    public Configuracoes getConfiguracoes() {
         return configuracoes;
     }
 
@@ -169,7 +169,7 @@ public final class StoreSetup {
         return promocao;
     }
 
-    public void setConfiguracoes(Settings2 parametro) {
+    public void setConfiguracoes(Configuracoes parametro) {
         this.configuracoes = parametro;
     }
 

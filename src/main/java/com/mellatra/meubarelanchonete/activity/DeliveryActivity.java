@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import app.ui.DeliveryOrderAdapter2;
+import app.ui.DeliveryTabAdapter;
 
 
 import app.order.print.Tab;
@@ -53,7 +53,7 @@ public class DeliveryActivity extends BaseActivity {
     public ArrayList<Tab> contas;
     public RadioButton buscarNumeroRadio;
     public RadioButton buscarNomeRadio;
-    public DeliveryOrderAdapter2 adapter;
+    public DeliveryTabAdapter adapter;
     public ListView listView;
     public EditText pesquisaField;
     public String termoBusca = "";
@@ -127,7 +127,7 @@ public class DeliveryActivity extends BaseActivity {
             }
         };
 
-        adapter = new DeliveryOrderAdapter2(this, contas, this);
+        adapter = new DeliveryTabAdapter(this, contas, this);
         listView.setAdapter(adapter);
 
         pesquisaField.addTextChangedListener(new TextWatcher() {

@@ -36,7 +36,7 @@ import app.listeners.QueryHelpers;
 import app.listeners.TextFieldUtils;
 import text.pattern.PhoneMask;
 import app.order.print.RestaurantTable;
-import app.order.print.Settings2;
+import app.order.print.Configuracoes;
 import app.sales.AppConstants;
 import app.sales.AppState;
 import app.sales.AppUtils;
@@ -125,7 +125,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
      * The read has no effect and the value is not kept.
      */
     public OutrasConfiguracoesActivity() {
-        String phoneType = Settings2.TIPO_TELEFONE;
+        String phoneType = Configuracoes.TIPO_TELEFONE;
     }
 
     /**
@@ -862,7 +862,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             public void onClick(View v) {
                 if(phoneRadioButton.isChecked()) {
                     DatabaseReference pathStore = dataStore.reference;
-                    pathStore.child("tipoTelefone").setValue(Settings2.TIPO_TELEFONE);
+                    pathStore.child("tipoTelefone").setValue(Configuracoes.TIPO_TELEFONE);
                 }
             }
         });
@@ -872,7 +872,7 @@ public class OutrasConfiguracoesActivity extends BaseActivity {
             public void onClick(View v) {
                 if(whatsappRadioButton.isChecked()) {
                     DatabaseReference pathStore = dataStore.reference;
-                    pathStore.child("tipoTelefone").setValue(Settings2.TIPO_TELEFONE_WHATSAPP);
+                    pathStore.child("tipoTelefone").setValue(Configuracoes.TIPO_TELEFONE_WHATSAPP);
                 }
             }
         });

@@ -26,7 +26,7 @@ import app.listeners.TextFieldUtils;
 import app.order.print.OrderItem;
 import app.order.print.Tab;
 import app.ui.DeliveryOrderAdapter;
-import app.ui.DeliveryOrderAdapter2;
+import app.ui.DeliveryTabAdapter;
 
 import app.data.FirebaseProvider;
 
@@ -256,10 +256,10 @@ public class PedidosAguardandoEntregaActivity extends AppCompatActivity {
                     }
                 }
 
-                // "idBusca" shows tabs from "contas" with DeliveryOrderAdapter2; the other modes
+                // "idBusca" shows tabs from "contas" with DeliveryTabAdapter; the other modes
                 // show items from "pedidos" with DeliveryOrderAdapter.
                 if (searchMode.equals("idBusca")) {
-                    adapter = new DeliveryOrderAdapter2(PedidosAguardandoEntregaActivity.this, pedidosFiltrados, PedidosAguardandoEntregaActivity.this);
+                    adapter = new DeliveryTabAdapter(PedidosAguardandoEntregaActivity.this, pedidosFiltrados, PedidosAguardandoEntregaActivity.this);
                     listView.setAdapter(adapter);
                     // pedidosQuery is pointed at "contas" here, so any later removeEventListener
                     // call acts on that node.
@@ -300,7 +300,7 @@ public class PedidosAguardandoEntregaActivity extends AppCompatActivity {
                 if (deliveryCheckBox.isChecked()) {
                     searchMode = "idBusca";
                     pedidosQuery.removeEventListener(pedidosListener);
-                    adapter = new DeliveryOrderAdapter2(PedidosAguardandoEntregaActivity.this, pedidosFiltrados, PedidosAguardandoEntregaActivity.this);
+                    adapter = new DeliveryTabAdapter(PedidosAguardandoEntregaActivity.this, pedidosFiltrados, PedidosAguardandoEntregaActivity.this);
                     listView.setAdapter(adapter);
                     pedidosQuery =
                             FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("contas");
@@ -331,7 +331,7 @@ public class PedidosAguardandoEntregaActivity extends AppCompatActivity {
                     // The items listener is taken off the current reference before the reference
                     // is moved to "contas".
                     pedidosQuery.removeEventListener(pedidosListener);
-                    adapter = new DeliveryOrderAdapter2(PedidosAguardandoEntregaActivity.this, pedidosFiltrados, PedidosAguardandoEntregaActivity.this);
+                    adapter = new DeliveryTabAdapter(PedidosAguardandoEntregaActivity.this, pedidosFiltrados, PedidosAguardandoEntregaActivity.this);
                     listView.setAdapter(adapter);
                     pedidosQuery =
                             FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("contas");

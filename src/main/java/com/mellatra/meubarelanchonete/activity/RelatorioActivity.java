@@ -40,7 +40,7 @@ import app.listeners.RelatorioContasListener;
 import app.listeners.RelatorioFuncionariosListener;
 import app.listeners.RelatorioResultCallback;
 import app.listeners.ReportListener;
-import app.listeners.ReportListener2;
+import app.listeners.PeriodExpensesListener;
 import app.listeners.ReportRenderer;
 import app.order.print.BillItem;
 import app.order.print.CashRegister;
@@ -1089,10 +1089,10 @@ public class RelatorioActivity extends BaseActivity {
 
                         runningTotal = 0;
                         // This is the last entry of boxesInPeriod, which is the oldest box, the
-                        // initial one. The same box is passed to every ReportListener2.
+                        // initial one. The same box is passed to every PeriodExpensesListener.
                         CashRegister currentBox = boxesInPeriod.get(boxesInPeriod.size() - 1);
                         for (CashRegister iten : boxesInPeriod) {
-                            expensesQuery.child(iten.getIdentificador()).addListenerForSingleValueEvent(new ReportListener2(RelatorioActivity.this, currentBox, iten));
+                            expensesQuery.child(iten.getIdentificador()).addListenerForSingleValueEvent(new PeriodExpensesListener(RelatorioActivity.this, currentBox, iten));
 
                         }
                         for (CashRegister iten : boxesInPeriod) {
@@ -1486,7 +1486,7 @@ public class RelatorioActivity extends BaseActivity {
         }
     }
 
-    // Accessors of the report listeners: ReportRenderer and ReportListener2 call the static form,
+    // Accessors of the report listeners: ReportRenderer and PeriodExpensesListener call the static form,
     // ReportListener the instance form. Each reads or writes the field of the same name.
     public static SpreadsheetReport getSpreadsheet(RelatorioActivity a) { return a.spreadsheet; }
     public static Locale getBrazilLocale(RelatorioActivity a) { return a.brazilLocale; }

@@ -8,7 +8,7 @@ import static testsupport.Store.read;
 
 import android.view.View;
 import android.widget.Switch;
-import app.order.print.Settings2;
+import app.order.print.Configuracoes;
 import app.sales.AppConstants;
 import app.sales.AppState;
 import com.google.firebase.database.DataSnapshot;
@@ -164,7 +164,7 @@ public class OutrasConfiguracoesActivityTest {
         assertEquals("12.345.678/0001-90", setting("cnpj"));
         assertEquals(true, setting("adicionarTelefone"));
         assertEquals("(11) 98765-4321", setting("telefone"));
-        assertEquals(Settings2.TIPO_TELEFONE_WHATSAPP, setting("tipoTelefone"));
+        assertEquals(Configuracoes.TIPO_TELEFONE_WHATSAPP, setting("tipoTelefone"));
         assertEquals("Volte sempre!", setting("mensagemRecibo"));
         // a landline typed through the mobile mask gets its hyphen after the fourth local digit
         screen.phoneField.setText("1134567890");

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 //Lista de pedidos delivery - o adapter preenche a lista de pedidos delivery
-public final class DeliveryOrderAdapter2 extends ArrayAdapter<Tab> {
+public final class DeliveryTabAdapter extends ArrayAdapter<Tab> {
 
     public ArrayList<Tab> orders;
     public Activity activity;
@@ -35,7 +35,7 @@ public final class DeliveryOrderAdapter2 extends ArrayAdapter<Tab> {
     public Locale locale = new Locale("pt", "BR");
     public Tab currentOrder;
 
-    public DeliveryOrderAdapter2(Context context, ArrayList<Tab> orders, Activity activity2) {
+    public DeliveryTabAdapter(Context context, ArrayList<Tab> orders, Activity activity2) {
         super(context, 0, orders);
         // The reference built here is not stored, so this call has no effect on the adapter's
         // state.
@@ -154,7 +154,7 @@ public final class DeliveryOrderAdapter2 extends ArrayAdapter<Tab> {
 
                 Tab tab = orders.get(position);
 
-                handleOrderAction(DeliveryOrderAdapter2.this, tab);
+                handleOrderAction(DeliveryTabAdapter.this, tab);
             }
         });
 
@@ -165,7 +165,7 @@ public final class DeliveryOrderAdapter2 extends ArrayAdapter<Tab> {
 
                 Tab tab = orders.get(position);
 
-                handleOrderAction(DeliveryOrderAdapter2.this, tab);
+                handleOrderAction(DeliveryTabAdapter.this, tab);
             }
         });
 
@@ -201,7 +201,7 @@ public final class DeliveryOrderAdapter2 extends ArrayAdapter<Tab> {
     }
 
     // Método que executa uma ação em um pedido
-    public static void handleOrderAction(DeliveryOrderAdapter2 adapter, Tab tab) {
+    public static void handleOrderAction(DeliveryTabAdapter adapter, Tab tab) {
         // A Tab with a null status takes no action, as in getView.
         if (tab.getStatusDelivery() == null) {
             return;

@@ -5,7 +5,7 @@ package app.order.print;
  * empty strings and negative numbers pass through and each reader of a getter has to handle them.
  * Reference fields start as null, numbers as zero and flags as false until a setter runs.
  */
-public final class Settings2 {
+public final class Configuracoes {
     /**
      * The three IMPRIMIR_ constants are the label values that imprimirMarca can be compared
      * against; the setter does not enforce them, so any other string, or null, can be stored.

@@ -19,13 +19,13 @@ import app.math.Average;
  * Collects the expenses of the period and, once both cash registers match, builds the report text
  * and optionally the spreadsheet export.
  */
-public final class ReportListener2 implements ValueEventListener {
+public final class PeriodExpensesListener implements ValueEventListener {
 
     private final RelatorioActivity aw;
     private final CashRegister first;
     private final CashRegister second;
 
-    public ReportListener2(RelatorioActivity relatorioActivity, CashRegister first, CashRegister second) {
+    public PeriodExpensesListener(RelatorioActivity relatorioActivity, CashRegister first, CashRegister second) {
         aw = relatorioActivity;
         this.first = first;
         this.second = second;
