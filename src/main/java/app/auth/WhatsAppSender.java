@@ -79,10 +79,10 @@ public class WhatsAppSender implements EngineWrapper {
         }
     }
     /**
-     * Builds the receipt text for a tab and hands it to openWhatsApp; when paidOff is true the
+     * Builds the receipt text for a tab and hands it to openWhatsApp; when emAberto is true the
      * text announces an open bill and adds an outstanding line.
      */
-    public static void sendReceipt(ArrayList<BillItem> arrayList, Tab tab, boolean paidOff, Activity activity) {
+    public static void sendReceipt(ArrayList<BillItem> arrayList, Tab tab, boolean emAberto, Activity activity) {
         String mobileNumber;
         Locale locale = new Locale("pt", "BR");
         StringBuilder sb = new StringBuilder();
@@ -90,75 +90,75 @@ public class WhatsAppSender implements EngineWrapper {
         sb.append("55");
         sb.append(tab.getCelular());
         mobileNumber = sb.toString();
-        StringBuilder tab_border = new StringBuilder();
-        tab_border.append("Oi, *");
-        tab_border.append(tab.getNomeCliente());
-        tab_border.append("*! Tudo bem?");
-        if (paidOff) {
-            tab_border.append("\n\nAbaixo, apresentamos a sua conta com pagamento em aberto:");
+        StringBuilder mensagem = new StringBuilder();
+        mensagem.append("Oi, *");
+        mensagem.append(tab.getNomeCliente());
+        mensagem.append("*! Tudo bem?");
+        if (emAberto) {
+            mensagem.append("\n\nAbaixo, apresentamos a sua conta com pagamento em aberto:");
         } else {
-            tab_border.append("\n\nAbaixo, apresentamos o seu comprovante de pagamento:");
+            mensagem.append("\n\nAbaixo, apresentamos o seu comprovante de pagamento:");
         }
-        tab_border.append("\n\n========================");
-        tab_border.append("\nItem do pedido - Total (R$)");
-        tab_border.append("\n_Qtd - Unidade (R$)_");
-        tab_border.append("\n------------------------");
+        mensagem.append("\n\n========================");
+        mensagem.append("\nItem do pedido - Total (R$)");
+        mensagem.append("\n_Qtd - Unidade (R$)_");
+        mensagem.append("\n------------------------");
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             BillItem billItem = (BillItem) it.next();
-            tab_border.append("\n");
-            tab_border.append(billItem.getNome());
-            tab_border.append(" - R$ ");
+            mensagem.append("\n");
+            mensagem.append(billItem.getNome());
+            mensagem.append(" - R$ ");
             // The pt-BR locale formats with a comma decimal separator, so 12.5 prints as "12,50".
-            tab_border.append(String.format(locale, "%.2f", billItem.getValorTotal()));
+            mensagem.append(String.format(locale, "%.2f", billItem.getValorTotal()));
             // Three layouts: per-unit items show quantity and unit price, weighed items show kg,
             // and only the exact unit type "Litro" shows l. A null unit type falls into the kg
             // branch.
             if (!billItem.isCobrancaPorPeso()) {
-                tab_border.append("\n_");
-                tab_border.append(billItem.getQuantidade() + "");
-                tab_border.append(" - R$ ");
-                Mensagens.appendFormatted(locale, "%.2f", new Object[]{billItem.getValorUnitario()}, tab_border, "_");
+                mensagem.append("\n_");
+                mensagem.append(billItem.getQuantidade() + "");
+                mensagem.append(" - R$ ");
+                Mensagens.appendFormatted(locale, "%.2f", new Object[]{billItem.getValorUnitario()}, mensagem, "_");
             } else if (billItem.getTipoUnidade() == null || !billItem.getTipoUnidade().equals("Litro")) {
-                tab_border.append("\n_");
+                mensagem.append("\n_");
                 String format = AppUtils.formatQuantityShort(billItem.getPeso(), billItem.getTipoUnidade());
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append(format);
                 sb2.append(" - kg: R$ ");
-                tab_border.append(sb2.toString());
-                Mensagens.appendFormatted(locale, "%.2f", new Object[]{billItem.getValorUnitario()}, tab_border, "_");
+                mensagem.append(sb2.toString());
+                Mensagens.appendFormatted(locale, "%.2f", new Object[]{billItem.getValorUnitario()}, mensagem, "_");
             } else {
-                tab_border.append("\n_");
+                mensagem.append("\n_");
                 String formatQuantityShort = AppUtils.formatQuantityShort(billItem.getPeso(), billItem.getTipoUnidade());
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append(formatQuantityShort);
                 sb3.append(" - l: R$ ");
-                tab_border.append(sb3.toString());
-                Mensagens.appendFormatted(locale, "%.2f", new Object[]{billItem.getValorUnitario()}, tab_border, "_");
+                mensagem.append(sb3.toString());
+                Mensagens.appendFormatted(locale, "%.2f", new Object[]{billItem.getValorUnitario()}, mensagem, "_");
             }
-            tab_border.append("\n------------------------");
+            mensagem.append("\n------------------------");
         }
         // Delivery and cover lines appear only for positive amounts; zero or negative values are
         // left out.
         if (tab.getTaxaEntrega() > 0.0d) {
-            tab_border.append("\n*Taxa de entrega:* R$ ");
-            tab_border.append(String.format(locale, "%.2f", tab.getTaxaEntrega()));
+            mensagem.append("\n*Taxa de entrega:* R$ ");
+            mensagem.append(String.format(locale, "%.2f", tab.getTaxaEntrega()));
         }
         if (tab.getTaxaCouvert() > 0.0d) {
-            tab_border.append("\n*Número de pessoas:* ");
-            tab_border.append(tab.getNumeroPessoas() + "");
-            tab_border.append("\n*Couvert artístico:* R$ ");
-            tab_border.append(String.format(locale, "%.2f", tab.getTaxaCouvert()));
+            mensagem.append("\n*Número de pessoas:* ");
+            mensagem.append(tab.getNumeroPessoas() + "");
+            mensagem.append("\n*Couvert artístico:* R$ ");
+            mensagem.append(String.format(locale, "%.2f", tab.getTaxaCouvert()));
         }
-        tab_border.append("\n*Total:* R$ ");
+        mensagem.append("\n*Total:* R$ ");
         // The total adds the delivery and cover charges, e.g. 50 + 5 + 10 prints "65,00".
-        tab_border.append(String.format(locale, "%.2f", (tab.getTotal() + tab.getTaxaEntrega()) + tab.getTaxaCouvert()));
+        mensagem.append(String.format(locale, "%.2f", (tab.getTotal() + tab.getTaxaEntrega()) + tab.getTaxaCouvert()));
         if (tab.getDesconto() > 0.0d) {
-            tab_border.append("\n*Desconto:* R$ ");
-            Mensagens.appendFormatted(locale, "%.2f", new Object[]{tab.getDesconto()}, tab_border, "\n*Total com desconto:* R$ ");
+            mensagem.append("\n*Desconto:* R$ ");
+            Mensagens.appendFormatted(locale, "%.2f", new Object[]{tab.getDesconto()}, mensagem, "\n*Total com desconto:* R$ ");
             // The discounted total subtracts the discount from that sum, e.g. 65 - 5 prints
             // "60,00".
-            tab_border.append(String.format(locale, "%.2f", ((tab.getTotal() + tab.getTaxaEntrega()) + tab.getTaxaCouvert()) - tab.getDesconto()));
+            mensagem.append(String.format(locale, "%.2f", ((tab.getTotal() + tab.getTaxaEntrega()) + tab.getTaxaCouvert()) - tab.getDesconto()));
         }
         if (tab.getComissao() > 0.0d) {
             StringBuilder sb4 = new StringBuilder();
@@ -168,23 +168,23 @@ public class WhatsAppSender implements EngineWrapper {
             // URL-encoded form of '%'.
             sb4.append("%25");
             sb4.append("%00):* R$ ");
-            tab_border.append(sb4.toString());
-            tab_border.append(String.format(locale, "%.2f", Double.valueOf(tab.getComissao())));
+            mensagem.append(sb4.toString());
+            mensagem.append(String.format(locale, "%.2f", Double.valueOf(tab.getComissao())));
         }
-        tab_border.append("\n*Valor pago:* R$ ");
-        tab_border.append(String.format(locale, "%.2f", tab.getValorRecebido()));
-        if (paidOff) {
-            tab_border.append("\n*Em aberto:* R$ ");
+        mensagem.append("\n*Valor pago:* R$ ");
+        mensagem.append(String.format(locale, "%.2f", tab.getValorRecebido()));
+        if (emAberto) {
+            mensagem.append("\n*Em aberto:* R$ ");
             // Outstanding = commission + total + delivery + cover - discount - received, e.g.
             // 6 + 50 + 5 + 0 - 0 - 40 = "21,00".
-            tab_border.append(String.format(locale, "%.2f", ((tab.getComissao() + (tab.getTotal() + tab.getTaxaEntrega())) + tab.getTaxaCouvert()) - tab.getDesconto() - tab.getValorRecebido()));
+            mensagem.append(String.format(locale, "%.2f", ((tab.getComissao() + (tab.getTotal() + tab.getTaxaEntrega())) + tab.getTaxaCouvert()) - tab.getDesconto() - tab.getValorRecebido()));
         }
-        tab_border.append("\n\nObrigado!\n");
-        tab_border.append("*");
-        tab_border.append(AppConfig.nomeFantasia);
-        tab_border.append("*");
+        mensagem.append("\n\nObrigado!\n");
+        mensagem.append("*");
+        mensagem.append(AppConfig.nomeFantasia);
+        mensagem.append("*");
         // Success here means only that startActivity did not throw, not that a message was sent.
-        if (openWhatsApp(mobileNumber, tab_border.toString(), activity)) {
+        if (openWhatsApp(mobileNumber, mensagem.toString(), activity)) {
             Toast.makeText(activity, "Preparando WhatsApp para envio da mensagem...", 0).show();
         } else {
             Toast.makeText(activity, "Problema ao enviar mensagem", 0).show();

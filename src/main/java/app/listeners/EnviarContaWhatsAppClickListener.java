@@ -40,11 +40,8 @@ public final class EnviarContaWhatsAppClickListener implements View.OnClickListe
             QueryHelpers.childPath(conta, caixaRepository.contasRef, "celular").setValue(conta.getCelular());
             Locale ptBr = new Locale("pt", "BR");
             // 55: código do país (Brasil)
-            StringBuilder receiptEngine = new StringBuilder("55").append(conta.getCelular());
-
-            // Number is prefix plus the stored text, so any mask characters in it are passed
-            // along.
-            String celularCliente = receiptEngine.toString();
+            // Number is prefix plus the stored text; openWhatsApp keeps only its digits.
+            String celularCliente = "55" + conta.getCelular();
             StringBuilder componenteRecibo = (new StringBuilder("Oi, *")).append(conta.getNomeCliente()).append("*! Tudo bem?").append("\n\nAbaixo, apresentamos a sua conta:").append("\n\n========================").append("\nItem do pedido - Total (R$)").append("\n_Qtd - Unidade (R$)_").append("\n------------------------");
             Iterator<BillItem> itens = this.activity.items.iterator();
 
