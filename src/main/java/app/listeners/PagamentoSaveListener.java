@@ -73,12 +73,10 @@ public final class PagamentoSaveListener implements ValueEventListener {
             DatabaseReference clientePagamentoPendenteRef = FirebaseProvider.getDatabase().child(AppConstants.establishmentId).child("clientePagamentoPendente");
             clientePagamentoPendenteRef.child(activity.selectedCustomer.getId()).setValue(activity.selectedCustomer);
         } else {
-            PagamentoActivity pagamentoActivity2 = activity;
             // Paid now: payment date and time are taken from the closing date and time, and the
             // payment is tied to the current register.
-            pagamentoActivity2.tab.setDataPagamento(pagamentoActivity2.tab.getDataFechamento());
-            PagamentoActivity pagamentoActivity3 = activity;
-            pagamentoActivity3.tab.setHoraPagamento(pagamentoActivity3.tab.getHoraFechamento());
+            activity.tab.setDataPagamento(activity.tab.getDataFechamento());
+            activity.tab.setHoraPagamento(activity.tab.getHoraFechamento());
             activity.tab.setPaga(true);
             activity.tab.setIdCaixaPagamento(AppConfig.caixa.getIdentificador());
             historicoSaver.save(activity.tab);

@@ -227,14 +227,12 @@ public final class PagamentoTotalsListener implements ValueEventListener {
         // Couvert is zero when the switch is missing, off, or the tab is a delivery. Otherwise it
         // is the per-person amount times the number of people, e.g. 10.00 × 4 = 40.00.
         if (couvertSwitch == null || !couvertSwitch.isChecked() || this.pagamentoActivity.tab.getTipo().equals("Delivery")) {
-            PagamentoActivity pagamentoActivity2 = this.pagamentoActivity;
-            pagamentoActivity2.couvertAmount = 0.0d;
-            pagamentoActivity2.tab.setTaxaCouvert(0.0d);
+            this.pagamentoActivity.couvertAmount = 0.0d;
+            this.pagamentoActivity.tab.setTaxaCouvert(0.0d);
         } else {
-            PagamentoActivity pagamentoActivity3 = this.pagamentoActivity;
             double couvertPorPessoa = AppConfig.taxaCouvert;
-            double numeroPessoas = pagamentoActivity3.tab.getNumeroPessoas();
-            pagamentoActivity3.couvertAmount = couvertPorPessoa * numeroPessoas;
+            double numeroPessoas = this.pagamentoActivity.tab.getNumeroPessoas();
+            this.pagamentoActivity.couvertAmount = couvertPorPessoa * numeroPessoas;
             this.pagamentoActivity.couvertText.setText("R$ " + String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{this.pagamentoActivity.couvertAmount}));
             this.pagamentoActivity.tab.setTaxaCouvert(this.pagamentoActivity.couvertAmount);
         }
@@ -269,14 +267,13 @@ public final class PagamentoTotalsListener implements ValueEventListener {
         this.pagamentoActivity.tab.setQtdPizzaGigante(this.pagamentoActivity.qtdPizzaGigante);
         this.pagamentoActivity.tab.setCusto(this.pagamentoActivity.costTotal);
         this.pagamentoActivity.tab.setTotal(this.pagamentoActivity.totalBeforeFees);
-        PagamentoActivity pagamentoActivity4 = this.pagamentoActivity;
         // The service fee is a percentage of the items total only. For example, 10% of 150.00 is
         // 15.00. Delivery fee and couvert are not included.
-        if (pagamentoActivity4.serviceFeeSwitch.isChecked()) {
+        if (this.pagamentoActivity.serviceFeeSwitch.isChecked()) {
             double taxaComissaoPercentual = AppConfig.taxaServico;
-            pagamentoActivity4.serviceFeeAmount = taxaComissaoPercentual / 100.0d * pagamentoActivity4.totalBeforeFees;
+            this.pagamentoActivity.serviceFeeAmount = taxaComissaoPercentual / 100.0d * this.pagamentoActivity.totalBeforeFees;
         } else {
-            pagamentoActivity4.serviceFeeAmount = 0.0d;
+            this.pagamentoActivity.serviceFeeAmount = 0.0d;
         }
         // Couvert is worked out again here with the same delivery check. This second value is the
         // one that goes into the charged total and the tab.
@@ -284,10 +281,9 @@ public final class PagamentoTotalsListener implements ValueEventListener {
         if (couvertSwitch2 == null || !couvertSwitch2.isChecked() || this.pagamentoActivity.tab.getTipo().equals("Delivery")) {
             this.pagamentoActivity.couvertAmount = 0.0d;
         } else {
-            PagamentoActivity pagamentoActivity5 = this.pagamentoActivity;
             double d2 = AppConfig.taxaCouvert;
-            double numeroPessoas = pagamentoActivity5.tab.getNumeroPessoas();
-            pagamentoActivity5.couvertAmount = d2 * numeroPessoas;
+            double numeroPessoas = this.pagamentoActivity.tab.getNumeroPessoas();
+            this.pagamentoActivity.couvertAmount = d2 * numeroPessoas;
         }
         // Charged total = items + service fee + delivery fee + couvert.
         this.pagamentoActivity.valorCobrado = ((this.pagamentoActivity.totalBeforeFees + this.pagamentoActivity.serviceFeeAmount) + this.pagamentoActivity.tab.getTaxaEntrega()) + this.pagamentoActivity.couvertAmount;
@@ -353,8 +349,7 @@ public final class PagamentoTotalsListener implements ValueEventListener {
         }
         // The split mode is applied last, after all totals and received values are final.
         this.pagamentoActivity.applySplitMode();
-        PagamentoActivity pagamentoActivity6 = this.pagamentoActivity;
-        pagamentoActivity6.ordersReference.removeEventListener(pagamentoActivity6.totalsListener);
+        this.pagamentoActivity.ordersReference.removeEventListener(this.pagamentoActivity.totalsListener);
     }
 
     @Override
