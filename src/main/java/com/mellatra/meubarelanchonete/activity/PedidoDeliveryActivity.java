@@ -985,7 +985,7 @@ public class PedidoDeliveryActivity extends AppCompatActivity {
     public final void onPause() {
         super.onPause();
         // Gives back a reserved order number when a new order is left without items or without a
-        // customer. Example: counter 42, number 42, so the counter drops to 41 and is saved. If
+        // customer. Example: counter 43, number 42, so the counter drops to 42 and is saved. If
         // another order took a number meanwhile, the counter is restored and the gap stays.
         if (AppConfig.habilitarNumeracaoSequencial && novoPedido &&
                 (pedidoText.getText().toString().isEmpty() || clienteView == null)) {
