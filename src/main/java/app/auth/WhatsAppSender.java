@@ -185,9 +185,9 @@ public class WhatsAppSender implements EngineWrapper {
         mensagem.append("*");
         // Success here means only that startActivity did not throw, not that a message was sent.
         if (openWhatsApp(mobileNumber, mensagem.toString(), activity)) {
-            Toast.makeText(activity, "Preparando WhatsApp para envio da mensagem...", 0).show();
+            Toast.makeText(activity, "Preparando WhatsApp para envio da mensagem...", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(activity, "Problema ao enviar mensagem", 0).show();
+            Toast.makeText(activity, "Problema ao enviar mensagem", Toast.LENGTH_SHORT).show();
         }
     }
     /**
@@ -248,9 +248,9 @@ public class WhatsAppSender implements EngineWrapper {
         sb22.append("*");
         message_order.append(sb22.toString());
         if (openWhatsApp(mobile_number, message_order.toString(), act)) {
-            Toast.makeText(act, "Preparando WhatsApp para envio da mensagem...", 0).show();
+            Toast.makeText(act, "Preparando WhatsApp para envio da mensagem...", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(act, "Problema ao enviar mensagem", 0).show();
+            Toast.makeText(act, "Problema ao enviar mensagem", Toast.LENGTH_SHORT).show();
         }
     }
     /**

@@ -28,7 +28,7 @@ public final class CadastroUsuarioListener implements OnCompleteListener<Object>
 
                 @Override
                 public final void onComplete(Task<Void> it) {
-                    Toast.makeText(activity, "Usu\u00E1rio cadastrado com sucesso." + "\nE-mail de confirma\u00E7\u00E3o enviado.", 1).show();
+                    Toast.makeText(activity, "Usu\u00E1rio cadastrado com sucesso." + "\nE-mail de confirma\u00E7\u00E3o enviado.", Toast.LENGTH_LONG).show();
                     auth.getCurrentUser().updateProfile(new UserProfileChangeRequest.Builder().setDisplayName(activity.usuario.getNome()).build());
                     Intent intent = new Intent(activity, VerificarEmailUsuarioActivity.class);
                     intent.putExtra("login", activity.usuario);
@@ -44,9 +44,9 @@ public final class CadastroUsuarioListener implements OnCompleteListener<Object>
             // Duplicate e-mail is found by the exception's simple class name, not by instanceof.
             boolean existeEmail = error.getClass().getSimpleName().equals("FirebaseAuthUserCollisionException");
             if (existeEmail) {
-                Toast.makeText(activity, "E-mail j\u00E1 cadastrado", 0).show();
+                Toast.makeText(activity, "E-mail j\u00E1 cadastrado", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(activity, "Verifique os dados informados", 0).show();
+                Toast.makeText(activity, "Verifique os dados informados", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -26,9 +26,9 @@ public final class EnviarContaWhatsAppClickListener implements View.OnClickListe
     @Override
     public final void onClick(View view) {
         if (EmptyFieldCheck.isEmpty(this.activity.customerNameInput)) {
-            Toast.makeText(activity, "Informe o nome do cliente", 0).show();
+            Toast.makeText(activity, "Informe o nome do cliente", Toast.LENGTH_SHORT).show();
         } else if (TextLengthCounter.getLength(this.activity.customerPhoneInput) < 14) {
-            Toast.makeText(activity, "Informe o número de WhatsApp do cliente", 0).show();
+            Toast.makeText(activity, "Informe o número de WhatsApp do cliente", Toast.LENGTH_SHORT).show();
         } else {
             this.activity.tab.setNomeCliente(this.activity.customerNameInput.getText().toString().trim());
             this.activity.tab.setCelular(this.activity.customerPhoneInput.getText().toString());
@@ -81,9 +81,9 @@ public final class EnviarContaWhatsAppClickListener implements View.OnClickListe
             // Result only reports whether the send was started; the toast text reflects this.
             boolean sucesso = WhatsAppSender.send(celularCliente, mensagem, this.activity);
             if (sucesso) {
-                Toast.makeText(this.activity, "Preparando WhatsApp para envio da mensagem...", 0).show();
+                Toast.makeText(this.activity, "Preparando WhatsApp para envio da mensagem...", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this.activity, "Problema ao enviar mensagem", 0).show();
+                Toast.makeText(this.activity, "Problema ao enviar mensagem", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -21,7 +21,7 @@ public final class FazerPedidoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         if (EmptyFieldCheck.isEmpty(this.activity.clientNameField)) {
-            Toast.makeText(this.activity, "Informe o nome do cliente", 0).show();
+            Toast.makeText(this.activity, "Informe o nome do cliente", Toast.LENGTH_SHORT).show();
         } else {
             // Phones shorter than 14 characters are blanked, so only a full masked number is kept.
             if (TextLengthCounter.getLength(this.activity.clientPhoneField) < 14) {
@@ -37,7 +37,7 @@ public final class FazerPedidoClickListener implements View.OnClickListener {
                 clientReference.child(this.activity.accountId).child("celular").setValue(this.activity.clientPhone);
             }
             // Shown in both paths, including when nothing was written to the database.
-            Toast.makeText(this.activity, "Dados atualizados!", 0).show();
+            Toast.makeText(this.activity, "Dados atualizados!", Toast.LENGTH_SHORT).show();
             this.activity.parentLayout.removeView(this.activity.contactView);
             this.activity.contactView = null;
             this.activity.clientNameText.setText(this.activity.clientName);

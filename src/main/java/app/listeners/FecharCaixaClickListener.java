@@ -3,6 +3,7 @@ package app.listeners;
 import com.google.firebase.database.DatabaseReference;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -32,21 +33,21 @@ public final class FecharCaixaClickListener implements DialogInterface.OnClickLi
         // The cash register closes only when the typed text equals the closing code exactly. Any
         // mismatch only shows a message.
         if (this.input.getText().toString().equals(this.principal.codigoFechamento)) {
-            Toast.makeText(this.principal, "Caixa fechado", 1).show();
+            Toast.makeText(this.principal, "Caixa fechado", Toast.LENGTH_LONG).show();
             ActivityPrincipal current = this.principal;
             // Invisible rather than gone, so the layout keeps its space while the closed-register
             // view is shown.
-            current.fecharCaixaButton.setVisibility(4);
-            current.iniciarAtendimentoIcon.setVisibility(4);
-            current.fecharContaButton.setVisibility(4);
-            current.fecharContaButton.setVisibility(4);
-            current.fecharContaButton.setVisibility(4);
-            current.mesasEmAtendimentoIcon.setVisibility(4);
-            current.mesasIcon.setVisibility(4);
-            current.mesasIcon.setVisibility(4);
-            current.valorAbrirCaixaEdit.setVisibility(0);
-            current.abrirCaixaCifraoText.setVisibility(0);
-            current.abrirCaixaButton.setVisibility(0);
+            current.fecharCaixaButton.setVisibility(View.INVISIBLE);
+            current.iniciarAtendimentoIcon.setVisibility(View.INVISIBLE);
+            current.fecharContaButton.setVisibility(View.INVISIBLE);
+            current.fecharContaButton.setVisibility(View.INVISIBLE);
+            current.fecharContaButton.setVisibility(View.INVISIBLE);
+            current.mesasEmAtendimentoIcon.setVisibility(View.INVISIBLE);
+            current.mesasIcon.setVisibility(View.INVISIBLE);
+            current.mesasIcon.setVisibility(View.INVISIBLE);
+            current.valorAbrirCaixaEdit.setVisibility(View.VISIBLE);
+            current.abrirCaixaCifraoText.setVisibility(View.VISIBLE);
+            current.abrirCaixaButton.setVisibility(View.VISIBLE);
             // On-screen totals are reset to zero text locally; stored sales totals are not changed
             // here.
             this.principal.valorDinheiroText.setText("0,00");
@@ -140,7 +141,7 @@ public final class FecharCaixaClickListener implements DialogInterface.OnClickLi
                         .child("pedidoImprimir").setValue(null);
             }
         } else {
-            Toast.makeText(this.principal, "Número incorreto", 0).show();
+            Toast.makeText(this.principal, "Número incorreto", Toast.LENGTH_SHORT).show();
         }
     }
     public FecharCaixaClickListener(ActivityPrincipal principal, EditText input) {

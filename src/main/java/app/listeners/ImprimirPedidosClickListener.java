@@ -24,7 +24,7 @@ public final class ImprimirPedidosClickListener implements DialogInterface.OnCli
     public final void onClick(DialogInterface dialog, int which) {
         // With printing disabled, the click does nothing: no flag is set and nothing is saved.
         if (AppConfig.printerConfigured) {
-            Toast.makeText(this.activity, "Imprimindo pedidos...", 0).show();
+            Toast.makeText(this.activity, "Imprimindo pedidos...", Toast.LENGTH_SHORT).show();
             Iterator<OrderItem> iterator = this.activity.pedidosNaoImpressos.iterator();
 
             while(iterator.hasNext()) {

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.mellatra.meubarelanchonete.activity.PagamentoActivity;
@@ -325,27 +326,27 @@ public final class PagamentoTotalsListener implements ValueEventListener {
             stringBuilder7.append(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorCobrado() - this.pagamentoActivity.tab.getValorRecebido())}));
             this.pagamentoActivity.receivedText.setText(stringBuilder7.toString());
             this.pagamentoActivity.cashValueText.setText(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorRecebidoEmEspecie())}));
-            this.pagamentoActivity.cashValueText.setVisibility(4);
+            this.pagamentoActivity.cashValueText.setVisibility(View.INVISIBLE);
             this.pagamentoActivity.debitValueText.setText(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorRecebidoDebito())}));
-            this.pagamentoActivity.debitValueText.setVisibility(4);
+            this.pagamentoActivity.debitValueText.setVisibility(View.INVISIBLE);
             this.pagamentoActivity.creditValueText.setText(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorRecebidoCredito())}));
-            this.pagamentoActivity.creditValueText.setVisibility(4);
+            this.pagamentoActivity.creditValueText.setVisibility(View.INVISIBLE);
             this.pagamentoActivity.pixValueText.setText(String.format(this.pagamentoActivity.locale, "%.2f", new Object[]{Double.valueOf(this.pagamentoActivity.tab.getValorRecebidoPIX())}));
-            this.pagamentoActivity.pixValueText.setVisibility(4);
+            this.pagamentoActivity.pixValueText.setVisibility(View.INVISIBLE);
             this.pagamentoActivity.cashInput.getEditText().setText(String.valueOf(this.pagamentoActivity.tab.getValorRecebidoEmEspecie()));
             this.pagamentoActivity.debitInput.getEditText().setText(String.valueOf(this.pagamentoActivity.tab.getValorRecebidoDebito()));
             this.pagamentoActivity.creditInput.getEditText().setText(String.valueOf(this.pagamentoActivity.tab.getValorRecebidoCredito()));
             this.pagamentoActivity.pixInput.getEditText().setText(String.valueOf(this.pagamentoActivity.tab.getValorRecebidoPIX()));
-            this.pagamentoActivity.cashInput.setVisibility(0);
-            this.pagamentoActivity.debitInput.setVisibility(0);
-            this.pagamentoActivity.creditInput.setVisibility(0);
-            this.pagamentoActivity.pixInput.setVisibility(0);
+            this.pagamentoActivity.cashInput.setVisibility(View.VISIBLE);
+            this.pagamentoActivity.debitInput.setVisibility(View.VISIBLE);
+            this.pagamentoActivity.creditInput.setVisibility(View.VISIBLE);
+            this.pagamentoActivity.pixInput.setVisibility(View.VISIBLE);
             this.pagamentoActivity.cashInput.getEditText().requestFocus();
-            this.pagamentoActivity.cashLabel.setVisibility(4);
-            this.pagamentoActivity.debitLabel.setVisibility(4);
-            this.pagamentoActivity.creditLabel.setVisibility(4);
-            this.pagamentoActivity.pixLabel.setVisibility(4);
-            this.pagamentoActivity.editReceivedButton.setVisibility(4);
+            this.pagamentoActivity.cashLabel.setVisibility(View.INVISIBLE);
+            this.pagamentoActivity.debitLabel.setVisibility(View.INVISIBLE);
+            this.pagamentoActivity.creditLabel.setVisibility(View.INVISIBLE);
+            this.pagamentoActivity.pixLabel.setVisibility(View.INVISIBLE);
+            this.pagamentoActivity.editReceivedButton.setVisibility(View.INVISIBLE);
         }
         // The split mode is applied last, after all totals and received values are final.
         this.pagamentoActivity.applySplitMode();

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
@@ -29,9 +31,9 @@ public final class RelatorioFuncionariosListener implements ValueEventListener {
             // indexes aligned with the spinner's.
             activity.employees.add(user);
         }
-        // Header plus at least two employees is needed before the spinner is shown (0 is VISIBLE).
+        // Header plus at least two employees is needed before the spinner is shown.
         if (activity.employeeNames.size() > 2) {
-            activity.employeeSpinner.setVisibility(0);
+            activity.employeeSpinner.setVisibility(View.VISIBLE);
         }
         activity.employeeAdapter.notifyDataSetChanged();
     }

@@ -22,7 +22,7 @@ public final class RemoverFuncionarioListener implements DialogInterface.OnClick
         activity.emailEditText.setText("");
         activity.funcionarioSelecionado.setHabilitado(false);
         activity.funcionariosManager.saveUser(activity.funcionarioSelecionado);
-        Toast.makeText(activity, new StringBuilder().append("O funcion\u00E1rio ").append(activity.funcionarioSelecionado.getNome()).append(" n\u00E3o tem mais acesso ao sistema").toString(), 1).show();
+        Toast.makeText(activity, new StringBuilder().append("O funcion\u00E1rio ").append(activity.funcionarioSelecionado.getNome()).append(" n\u00E3o tem mais acesso ao sistema").toString(), Toast.LENGTH_LONG).show();
         activity.usuariosSpinner.setSelection(0);
         RemovedUser usuarioRemovido = new RemovedUser(activity.funcionarioSelecionado.getNome(), activity.funcionarioSelecionado.getLogin(), activity.funcionarioSelecionado.getNomeBarLanchonete(), activity.funcionarioSelecionado.getIdEstabelecimento());
         FirebaseProvider.getDatabase().child("usuariosRemovidos").child(usuarioRemovido.getLogin().replace("@", "-").replaceAll("\\.", "-")).setValue(usuarioRemovido);

@@ -274,18 +274,18 @@ public final class ProductSelectionAdapter extends ArrayAdapter<Produto> {
         // requer preparo"; items that need preparation stay selectable even at zero stock.
         // Per-weight products check the kg stock instead of the unit count.
         if ((!this.current.isCobrancaPorPeso() && this.current.getQuantidade() == 0 && this.current.getRequerPreparo().equals("Não requer preparo")) || (this.current.isCobrancaPorPeso() && this.current.getQuantidadeKg() == 0.0d && this.current.getRequerPreparo().equals("Não requer preparo"))) {
-            itemViewHolder.tvAvisoEstoqueVazio.setVisibility(0);
-            itemViewHolder.ivAdicionar.setVisibility(4);
-            itemViewHolder.ivRemover.setVisibility(4);
-            itemViewHolder.tvQuantidade.setVisibility(4);
+            itemViewHolder.tvAvisoEstoqueVazio.setVisibility(View.VISIBLE);
+            itemViewHolder.ivAdicionar.setVisibility(View.INVISIBLE);
+            itemViewHolder.ivRemover.setVisibility(View.INVISIBLE);
+            itemViewHolder.tvQuantidade.setVisibility(View.INVISIBLE);
         }
         if (this.current.getTipoProduto().equals("Comida")) {
             itemViewHolder.tvServeNPessoas.setText("" + this.current.getServeNPessoas());
-            itemViewHolder.tvServeNPessoas.setVisibility(0);
-            itemViewHolder.ivServeNPessoas.setVisibility(0);
+            itemViewHolder.tvServeNPessoas.setVisibility(View.VISIBLE);
+            itemViewHolder.ivServeNPessoas.setVisibility(View.VISIBLE);
         } else {
-            itemViewHolder.tvServeNPessoas.setVisibility(4);
-            itemViewHolder.ivServeNPessoas.setVisibility(4);
+            itemViewHolder.tvServeNPessoas.setVisibility(View.INVISIBLE);
+            itemViewHolder.ivServeNPessoas.setVisibility(View.INVISIBLE);
         }
         if (this.current.isFoto()) {
             StorageReference fotoRef = FirebaseProvider.getStorage().child("barelanchonete").child(AppConstants.establishmentId).child("fotosProdutos").child(this.current.getId());
@@ -299,7 +299,7 @@ public final class ProductSelectionAdapter extends ArrayAdapter<Produto> {
             String substring = str.substring(str.indexOf(produto.getNome() + "("));
             String replace = substring.substring(0, substring.indexOf(")")).substring(produto.getNome().length() + 1);
             itemViewHolder.tvQuantidade.setText(replace);
-            itemViewHolder.ivObservacoes.setVisibility(0);
+            itemViewHolder.ivObservacoes.setVisibility(View.VISIBLE);
         }
         itemViewHolder.ivFoto.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -413,7 +413,7 @@ public final class ProductSelectionAdapter extends ArrayAdapter<Produto> {
                     }
                 } else if (ProductSelectionAdapter.this.current_2.isCobrancaPorPeso()) {
                     // A per-weight product may appear only once in the order.
-                    Toast.makeText(ProductSelectionAdapter.this.activity, "Alerta: Não é possível adicionar o mesmo item mais de uma vez caso ele seja cobrado por peso!", 1).show();
+                    Toast.makeText(ProductSelectionAdapter.this.activity, "Alerta: Não é possível adicionar o mesmo item mais de uma vez caso ele seja cobrado por peso!", Toast.LENGTH_LONG).show();
                 } else {
                     ProductSelectionAdapter productSelectionAdapter10 = ProductSelectionAdapter.this;
                     Produto produto4 = productSelectionAdapter10.current_2;
@@ -485,11 +485,11 @@ public final class ProductSelectionAdapter extends ArrayAdapter<Produto> {
                     ProductSelectionAdapter.this.txtValorTotal.setText(String.format(ProductSelectionAdapter.this.locale, "%.2f", Double.valueOf(ProductSelectionAdapter.this.mTotalCompra)));
                     ProductSelectionAdapter.this.txtValorTotalCusto.setText(String.format(ProductSelectionAdapter.this.locale, "%.2f", Double.valueOf(ProductSelectionAdapter.this.mTotalCusto)));
                 }
-                itemViewHolder.ivObservacoes.setVisibility(0);
+                itemViewHolder.ivObservacoes.setVisibility(View.VISIBLE);
                 // The low-stock warning compares stock before this order with the alert level and
                 // does not subtract the amount just added.
                 if ((!ProductSelectionAdapter.this.current_2.isCobrancaPorPeso() && ProductSelectionAdapter.this.current_2.getQuantidade() <= ProductSelectionAdapter.this.current_2.getQuantidadeAlerta()) || (ProductSelectionAdapter.this.current_2.isCobrancaPorPeso() && ProductSelectionAdapter.this.current_2.getQuantidadeKg() <= ProductSelectionAdapter.this.current_2.getQuantidadeAlertaKg())) {
-                    Toast.makeText(ProductSelectionAdapter.this.activity, "Alerta: Produto com quantidade inferior à desejada no estoque!", 0).show();
+                    Toast.makeText(ProductSelectionAdapter.this.activity, "Alerta: Produto com quantidade inferior à desejada no estoque!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -560,7 +560,7 @@ public final class ProductSelectionAdapter extends ArrayAdapter<Produto> {
                     // item with this product id; the notes icon is reset and hidden.
                     if (parseInt == 0) {
                         itemViewHolder.ivObservacoes.setImageResource(R.drawable.sem_observacao_icon);
-                        itemViewHolder.ivObservacoes.setVisibility(4);
+                        itemViewHolder.ivObservacoes.setVisibility(View.INVISIBLE);
                         String id = produto3.getId();
                         int i2 = 0;
                         String str3 = null;
@@ -581,7 +581,7 @@ public final class ProductSelectionAdapter extends ArrayAdapter<Produto> {
                     return;
                 }
                 // Remove on a product with no order item only shows a notice.
-                Toast.makeText(productSelectionAdapter3.activity, "Produto não selecionado", 0).show();
+                Toast.makeText(productSelectionAdapter3.activity, "Produto não selecionado", Toast.LENGTH_SHORT).show();
             }
         });
         inflate.setTag(itemViewHolder);

@@ -159,7 +159,7 @@ public class AlterarMesaActivity extends AppCompatActivity {
                     // Além disso, relacionar o número da mesa à variável que será utilizada para guaradá-la
                     novaMesa = Integer.parseInt(mesasSpinner.getSelectedItem().toString());
                 }else {
-                    Toast.makeText(AlterarMesaActivity.this, "Informe o número da mesa", 0);
+                    Toast.makeText(AlterarMesaActivity.this, "Informe o número da mesa", Toast.LENGTH_SHORT);
                     novaMesaText.setText("");
                     confirmButton.setEnabled(false);
                 }
