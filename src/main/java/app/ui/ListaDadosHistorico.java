@@ -6,7 +6,6 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
-import java.util.IdentityHashMap;
 
 import app.data.FirebaseProvider;
 import app.order.print.BillItem;
@@ -92,7 +91,6 @@ public final class ListaDadosHistorico implements ValueEventListener {
      * cost. A result of 0 or less deletes the record.
      */
     private void atualizarHistorico(ArrayList<ItemPedido> listaOrder, ArrayList<BillItem> ph, final String idCaixa) {
-        final IdentityHashMap<BillItem, Integer> restante = new IdentityHashMap<>();
         //Itens comprados pelos clientes
         for (final ItemPedido ip : listaOrder) {
             //Itens do histórico de pedidos
@@ -100,9 +98,9 @@ public final class ListaDadosHistorico implements ValueEventListener {
                 //Se o item do histórico de pedidos for igual ao item do pedido-conta, então atualize o registro
                 if (ip.itemId.equals(registroCaixa.getId())) {
                     //Caso a quantidade do histórico de pedidos menos a quantidade vendida seja menor ou igual a zero...
-                    final Integer atual = restante.get(registroCaixa);
-                    int quantidadeAtualizada = (atual != null ? atual : registroCaixa.getQuantidade()) - ip.quantity;
-                    restante.put(registroCaixa, quantidadeAtualizada);
+                    int quantidadeAtualizada = registroCaixa.getQuantidade() - ip.quantity;
+                    // The record keeps the new quantity, so a later line of the same item subtracts from it.
+                    registroCaixa.setQuantidade(quantidadeAtualizada);
                     if (quantidadeAtualizada <= 0) {
                         //Remova o item do histórico de pedidos
                         ((DatabaseReference) box.historicoCaixa.referencia).child(idCaixa).child(registroCaixa.getId()).setValue(null);

@@ -296,15 +296,7 @@ public class CadastrarProdutoActivity extends AppCompatActivity {
             String nomeCategoria = produtoEmEdicao.getCategoria();
             idCategoria = produtoEmEdicao.getIdCategoria();
 
-            // Products without a category, or marked "Sem categoria", select index 0. Others
-            // select the stored id, or the default category if that id is not in the cache.
-            if (produtoEmEdicao.getCategoria() != null && !produtoEmEdicao.getCategoria().equals("Sem categoria")) {
-                // The categories may still be loading from the database at this point. If the
-                // cache is empty, posicaoCategoria returns 0.
-                spCategorias.setSelection(posicaoCategoria(idCategoria));
-            } else {
-                spCategorias.setSelection(indiceZero);
-            }
+            selecionarCategoriaDoProduto();
         }
 
         cbCobrancaPorPeso.setOnClickListener(new View.OnClickListener() {
@@ -806,12 +798,22 @@ public class CadastrarProdutoActivity extends AppCompatActivity {
         }
 
         spCategorias.setAdapter(adaptador);
-        if (produtoEmEdicao != null && produtoEmEdicao.getCategoria() != null && !produtoEmEdicao.getCategoria().equals("Sem categoria")) {
-            spCategorias.setSelection(posicaoCategoria(idCategoria));
-        } else if (produtoEmEdicao != null) {
-            spCategorias.setSelection(indiceZero);
+        if (produtoEmEdicao != null) {
+            selecionarCategoriaDoProduto();
         } else {
             selecionarCategoriaPadrao();
+        }
+    }
+
+    // Products without a category, or marked "Sem categoria", select index 0. Others
+    // select the stored id, or the default category if that id is not in the cache.
+    private void selecionarCategoriaDoProduto() {
+        if (produtoEmEdicao.getCategoria() != null && !produtoEmEdicao.getCategoria().equals("Sem categoria")) {
+            // The categories may still be loading from the database at this point. If the
+            // cache is empty, posicaoCategoria returns 0.
+            spCategorias.setSelection(posicaoCategoria(idCategoria));
+        } else {
+            spCategorias.setSelection(indiceZero);
         }
     }
 

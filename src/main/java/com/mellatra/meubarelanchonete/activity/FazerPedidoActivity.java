@@ -632,10 +632,6 @@ public class FazerPedidoActivity extends AppCompatActivity {
                     while (productIndex < AppState.items.size() && !AppState.items.get(productIndex).getNome().equals(productName)) {
                         productIndex++;
                     }
-
-                    if (productIndex < AppState.items.size()) {
-                        Produto product = AppState.items.get(productIndex);
-                    }
                 }
 
                 selectedProductsSummary = "";
