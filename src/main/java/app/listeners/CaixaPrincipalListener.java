@@ -22,7 +22,10 @@ public final class CaixaPrincipalListener implements ValueEventListener {
     @Override
     public final void onDataChange(DataSnapshot dataSnapshot) {
         CaixaInfo contador = dataSnapshot.getValue(CaixaInfo.class);
-        // A missing node gives a null CaixaInfo, and this line then throws.
+        // A missing node gives a null CaixaInfo, and the number is then left as it is.
+        if (contador == null) {
+            return;
+        }
         AppState.counterSaleNumber = contador.getNumero();
     }
 

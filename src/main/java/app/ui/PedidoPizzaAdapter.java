@@ -84,37 +84,20 @@ public final class PedidoPizzaAdapter extends ArrayAdapter<PizzaOrder> {
 
         // informa por meio de icone qual é o tamanho da pizza
         switch (currentPedido.getTamanho()) {
-            // Each case falls through several setImageResource calls within itself; only the last
-            // call before break stays visible, so "Mini" ends with the pizza_gigante drawable.
             case "Mini":
                 holder.tamanhoIcon.setImageResource(R.drawable.pizza_mini);
-                holder.tamanhoIcon.setImageResource(R.drawable.pizza_pequena);
-                holder.tamanhoIcon.setImageResource(R.drawable.pizza_media);
-                holder.tamanhoIcon.setImageResource(R.drawable.pizza_grande);
-                holder.tamanhoIcon.setImageResource(R.drawable.pizza_familia);
-                holder.tamanhoIcon.setImageResource(R.drawable.pizza_gigante);
                 break;
             case "Pequena":
                 holder.tamanhoIcon.setImageResource(R.drawable.pizza_pequena);
-                holder.tamanhoIcon.setImageResource(R.drawable.pizza_media);
-                holder.tamanhoIcon.setImageResource(R.drawable.pizza_grande);
-                holder.tamanhoIcon.setImageResource(R.drawable.pizza_familia);
-                holder.tamanhoIcon.setImageResource(R.drawable.pizza_gigante);
                 break;
             case "Média":
                 holder.tamanhoIcon.setImageResource(R.drawable.pizza_media);
-                holder.tamanhoIcon.setImageResource(R.drawable.pizza_grande);
-                holder.tamanhoIcon.setImageResource(R.drawable.pizza_familia);
-                holder.tamanhoIcon.setImageResource(R.drawable.pizza_gigante);
                 break;
             case "Grande":
                 holder.tamanhoIcon.setImageResource(R.drawable.pizza_grande);
-                holder.tamanhoIcon.setImageResource(R.drawable.pizza_familia);
-                holder.tamanhoIcon.setImageResource(R.drawable.pizza_gigante);
                 break;
             case "Família":
                 holder.tamanhoIcon.setImageResource(R.drawable.pizza_familia);
-                holder.tamanhoIcon.setImageResource(R.drawable.pizza_gigante);
                 break;
             // A size outside these six strings leaves the layout's default icon; a null size
             // throws in the switch.

@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -311,6 +312,9 @@ public class PizzaTest {
         assertEquals(1, screen.pizzaOrders.size());
         assertTrue(read(AppConstants.establishmentId + "/pedidosPizza/" + pedido + "/" + screen.pizzaOrders.get(0).getId()).exists());
         shadowOf(screen.lvPedidos).populateItems();
+        // The row shows the icon of its own size
+        ImageView tamanho = screen.lvPedidos.getChildAt(0).findViewById(R.id.iv_tamanho_pedido_pizza);
+        assertEquals(R.drawable.pizza_media, shadowOf(tamanho.getDrawable()).getCreatedFromResId());
         screen.lvPedidos.getChildAt(0).findViewById(R.id.iv_observacoes_pizza).performClick();
         ((EditText) shadowOf(latestDialog()).getView()).setText("Sem cebola");
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
